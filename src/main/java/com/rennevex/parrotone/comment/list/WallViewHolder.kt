@@ -1,0 +1,8 @@
+package com.rennevex.parrotone.comment.list
+
+import android.view.View
+import com.rennevex.parrotone.comment.adapter.BaseViewHolder
+
+/**************************** HOLDERS ****************************/
+
+abstract class WallViewHolder(view: View) : BaseViewHolder<BaseListItem>(view)

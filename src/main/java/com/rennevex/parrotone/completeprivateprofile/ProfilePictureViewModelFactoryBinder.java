@@ -1,0 +1,10 @@
+package com.rennevex.parrotone.completeprivateprofile;
+
+import androidx.lifecycle.e0;
+
+public final class ProfilePictureViewModelFactoryBinder {
+  public static void setViewModelFactory(ProfilePictureFragment arg0, e0.b arg1) {
+    // Writes the factory straight into the fragment's field, with no checks.
+    arg0.viewModelFactory = arg1;
+  }
+}

@@ -1,0 +1,8 @@
+package com.rennevex.parrotone.completeprivateprofile;
+
+public interface ReadyCheck {
+    /**
+     * Reports whether the implementer's current state is ready.
+     */
+    boolean isReady();
+}

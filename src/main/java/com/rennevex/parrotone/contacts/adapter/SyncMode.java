@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.contacts.adapter;
+
+/**
+ * Chooses whether adapter work runs asynchronously or synchronously.
+ */
+public enum SyncMode {
+    Async,
+    Sync;
+}

@@ -1,0 +1,17 @@
+package com.rennevex.parrotone
+
+import java.util.concurrent.Executors
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+
+object coroutine {
+
+    val defaultContext: CoroutineContext = Dispatchers.b()
+    val ioContext: CoroutineContext = Dispatchers.c()
+    /**
+     * At most three coroutines run in parallel on this fixed pool.
+     */
+    val executorContext: CoroutineContext = Executors.newFixedThreadPool(3).asCoroutineDispatcher()
+
+}

@@ -1,0 +1,140 @@
+package com.rennevex.parrotone.database.dao;
+
+import android.database.Cursor;
+
+import androidx.room.b;
+import androidx.room.c;
+import androidx.room.j_2;
+import androidx.room.m_2;
+import androidx.room.q;
+
+import com.rennevex.parrotone.models.entity.PhraseEntity;
+import com.rennevex.parrotone.models.entity.PhraseToWordEntity;
+
+import f.s.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PhraseToWordDaoImpl extends PhraseToWordDao {
+    private final j_2 __db;
+
+    private final c<PhraseToWordEntity> __insertionAdapterOfPhraseToWordEntity;
+
+    public PhraseToWordDaoImpl(j_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfPhraseToWordEntity = new c<PhraseToWordEntity>(__db) {
+            @Override
+            public String d() {
+                return "INSERT OR IGNORE INTO `PhraseToWordEntity` (`phrase_id_with_relation`,`dictionary_id`,`id_related`,`counter`) VALUES (?,?,?,?)";
+            }
+
+            @Override
+            public void g(f_2 statement, PhraseToWordEntity value) {
+                statement.x0(1, value.getPhrase_id_with_relation());
+                statement.x0(2, value.getDictionary_id());
+                statement.x0(3, value.getId_related());
+                statement.x0(4, value.getCounter());
+            }
+        };
+        new b<PhraseToWordEntity>(__db) {
+            @Override
+            public String d() {
+                return "UPDATE OR ABORT `PhraseToWordEntity` SET `phrase_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `phrase_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
+            }
+
+            @Override
+            public void g(f_2 statement, PhraseToWordEntity value) {
+                statement.x0(1, value.getPhrase_id_with_relation());
+                statement.x0(2, value.getDictionary_id());
+                statement.x0(3, value.getId_related());
+                statement.x0(4, value.getCounter());
+                statement.x0(5, value.getPhrase_id_with_relation());
+                statement.x0(6, value.getId_related());
+                statement.x0(7, value.getDictionary_id());
+            }
+        };
+        new q(__db) {
+            @Override
+            public String d() {
+                return "UPDATE PhraseToWordEntity SET counter = counter + 1 WHERE dictionary_id = ? AND phrase_id_with_relation = ? AND id_related = ?";
+            }
+        };
+    }
+
+    @Override
+    public List<PhraseEntity> findRelatedPhrases(int id, int dictionaryId) {
+        final String _sql = "\n" +
+                "            SELECT * FROM PhraseEntity INNER JOIN PhraseToWordEntity ON PhraseEntity.phrase_id = PhraseToWordEntity.id_related\n" +
+                "            WHERE PhraseToWordEntity.phrase_id_with_relation = ? AND PhraseToWordEntity.dictionary_id = ? AND PhraseEntity.dictionary_id = ?\n" +
+                "            ORDER BY PhraseToWordEntity.counter , PhraseEntity.hint\n" +
+                "            DESC LIMIT 50\n" +
+                "        ";
+        final m_2 _statement = m_2.g(_sql, 3);
+        int _argIndex = 1;
+        _statement.x0(_argIndex, id);
+        _argIndex = 2;
+        _statement.x0(_argIndex, dictionaryId);
+        _argIndex = 3;
+        // Both dictionary_id filters take one value so link and phrase share a dictionary.
+        _statement.x0(_argIndex, dictionaryId);
+        this.__db.b();
+        final Cursor _cursor = androidx.room.t.c.b(this.__db, _statement, false, null);
+        try {
+            // Repeated join columns dictionary_id and counter may resolve to either table when
+            // read by name.
+            final int _cursorIndexOfPhraseId = androidx.room.t.b.c(_cursor, "phrase_id");
+            final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
+            final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
+            final int _cursorIndexOfTranslation = androidx.room.t.b.c(_cursor, "translation");
+            final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
+            final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
+            final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+            final int _cursorIndexOfDictionaryId_1 = androidx.room.t.b.c(_cursor, "dictionary_id");
+            final int _cursorIndexOfCounter_1 = androidx.room.t.b.c(_cursor, "counter");
+            final List<PhraseEntity> _result = new ArrayList<PhraseEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final PhraseEntity _item;
+                final int _item_phrase_id;
+                _item_phrase_id = _cursor.getInt(_cursorIndexOfPhraseId);
+                final int _item_dictionary_id;
+                _item_dictionary_id = _cursor.getInt(_cursorIndexOfDictionaryId);
+                final String _item_hint;
+                _item_hint = _cursor.getString(_cursorIndexOfHint);
+                final String _item_translation;
+                _item_translation = _cursor.getString(_cursorIndexOfTranslation);
+                final String _item_normalized;
+                _item_normalized = _cursor.getString(_cursorIndexOfNormalized);
+                final int _item_gender;
+                _item_gender = _cursor.getInt(_cursorIndexOfGender);
+                final int _item_counter;
+                _item_counter = _cursor.getInt(_cursorIndexOfCounter);
+                // Columns repeated by the join are read but not used
+                final int _item_dictionary_id_1;
+                _item_dictionary_id_1 = _cursor.getInt(_cursorIndexOfDictionaryId_1);
+                final int _item_counter_1;
+                _item_counter_1 = _cursor.getInt(_cursorIndexOfCounter_1);
+                _item = new PhraseEntity(_item_phrase_id,_item_dictionary_id,_item_hint,_item_translation,_item_normalized,_item_gender,_item_counter);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.j();
+        }
+    }
+
+    @Override
+    public void insert(PhraseToWordEntity item) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            // OR IGNORE in the adapter means an existing link keeps its counter; the write is
+            // wrapped in a transaction.
+            this.__insertionAdapterOfPhraseToWordEntity.i(item);
+            this.__db.t();
+        } finally {
+            this.__db.g();
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.rennevex.parrotone.database.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.rennevex.parrotone.models.entity.WallStatusEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WallStatusDaoImpl extends WallStatusDao {
+  private final RoomDatabase database;
+
+  private final EntityInsertionAdapter<WallStatusEntity> insertionAdapter;
+
+  public WallStatusDaoImpl(RoomDatabase __db) {
+    super();
+    this.database = __db;
+    this.insertionAdapter = new EntityInsertionAdapter<WallStatusEntity>(__db) {
+      @Override
+      public String d() {
+        // OR IGNORE drops a row whose key already exists, and no error is raised.
+        return "INSERT OR IGNORE INTO `WallStatusEntity` (`timestamp`,`status`,`userToken`) VALUES (?,?,?)";
+      }
+
+      @Override
+      public void g(final SupportSQLiteStatement stmt,
+          final WallStatusEntity entity) {
+        stmt.x0(1, entity.getTimestamp());
+        if (entity.getStatus() == null) {
+          stmt.S(2);
+        } else {
+          stmt.E(2, entity.getStatus());
+        }
+        if (entity.getUserToken() == null) {
+          stmt.S(3);
+        } else {
+          stmt.E(3, entity.getUserToken());
+        }
+      }
+    };
+    // The update adapter is built but never kept.
+    new EntityDeletionOrUpdateAdapter<WallStatusEntity>(__db) {
+      @Override
+      public String d() {
+        // The row is matched on timestamp, which is bound again as parameter 4.
+        return "UPDATE OR ABORT `WallStatusEntity` SET `timestamp` = ?,`status` = ?,`userToken` = ? WHERE `timestamp` = ?";
+      }
+
+      @Override
+      public void g(final SupportSQLiteStatement stmt,
+          final WallStatusEntity entity) {
+        stmt.x0(1, entity.getTimestamp());
+        if (entity.getStatus() == null) {
+          stmt.S(2);
+        } else {
+          stmt.E(2, entity.getStatus());
+        }
+        if (entity.getUserToken() == null) {
+          stmt.S(3);
+        } else {
+          stmt.E(3, entity.getUserToken());
+        }
+        stmt.x0(4, entity.getTimestamp());
+      }
+    };
+  }
+
+  @Override
+  public List<WallStatusEntity> getByUserToken(final String userToken) {
+    // Results come newest first. A null token binds NULL, which matches no rows, so the list is
+    // empty.
+    final String _sql = "SELECT * FROM WallStatusEntity WHERE userToken = ? ORDER BY timestamp DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    int _argIndex = 1;
+    if (userToken == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.E(_argIndex, userToken);
+    }
+    this.database.b();
+    final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+    try {
+      final int _cursorIndexOfTimestamp = CursorUtil.c(_cursor, "timestamp");
+      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "status");
+      final int _cursorIndexOfUserToken = CursorUtil.c(_cursor, "userToken");
+      // The list is presized to the row count and is empty, never null, when nothing matches.
+      final List<WallStatusEntity> _result = new ArrayList<WallStatusEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final WallStatusEntity _item;
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        final String _tmpStatus;
+        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+        final String _tmpUserToken;
+        _tmpUserToken = _cursor.getString(_cursorIndexOfUserToken);
+        _item = new WallStatusEntity(_tmpTimestamp,_tmpStatus,_tmpUserToken);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.j();
+    }
+  }
+
+  @Override
+  public void insert(WallStatusEntity wallStatuses) {
+    this.database.b();
+    // The single insert runs in its own transaction; the end call in finally rolls back if the
+    // success mark was not reached.
+    this.database.c();
+    try {
+      insertionAdapter.i(wallStatuses);
+      this.database.t();
+    } finally {
+      this.database.g();
+    }
+  }
+}

@@ -1,0 +1,147 @@
+package com.rennevex.parrotone.database.dao;
+
+import android.database.Cursor;
+
+import com.rennevex.parrotone.database.StringListConverter;
+import com.rennevex.parrotone.models.entity.WordEntity;
+import com.rennevex.parrotone.models.entity.WordToPhraseEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room-backed access to WordToPhraseEntity link rows keyed by word_id_with_relation, id_related
+ * and dictionary_id.
+ */
+public final class WordToPhraseDaoImpl extends WordToPhraseDao {
+  private final androidx.room.j_2 db;
+
+  private final androidx.room.c<WordToPhraseEntity> insertAdapter;
+
+  public WordToPhraseDaoImpl(androidx.room.j_2 __db) {
+    this.db = __db;
+    this.insertAdapter = new androidx.room.c<WordToPhraseEntity>(__db) {
+      @Override
+      public String d() {
+        // OR IGNORE keeps the existing link, and its counter, when the same key is inserted again.
+        return "INSERT OR IGNORE INTO `WordToPhraseEntity` (`word_id_with_relation`,`dictionary_id`,`id_related`,`counter`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void g(f.s.a.f_2 statement, WordToPhraseEntity entity) {
+        statement.x0(1, entity.getWord_id_with_relation());
+        statement.x0(2, entity.getDictionary_id());
+        statement.x0(3, entity.getId_related());
+        statement.x0(4, entity.getCounter());
+      }
+    };
+    // This update adapter and the increment statement below are built but never stored, so nothing
+    // in this class uses them.
+    new androidx.room.b<WordToPhraseEntity>(__db) {
+      @Override
+      public String d() {
+        return "UPDATE OR ABORT `WordToPhraseEntity` SET `word_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `word_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
+      }
+
+      @Override
+      public void g(f.s.a.f_2 statement, WordToPhraseEntity entity) {
+        statement.x0(1, entity.getWord_id_with_relation());
+        statement.x0(2, entity.getDictionary_id());
+        statement.x0(3, entity.getId_related());
+        statement.x0(4, entity.getCounter());
+        statement.x0(5, entity.getWord_id_with_relation());
+        statement.x0(6, entity.getId_related());
+        statement.x0(7, entity.getDictionary_id());
+      }
+    };
+    new androidx.room.q(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE WordToPhraseEntity SET counter = counter + 1 WHERE dictionary_id = ? AND word_id_with_relation = ? AND id_related = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public List<WordEntity> getRelatedWords(final int wordId, final int fromDictionary) {
+    // Joins each link to the WordEntity it points to via id_related. Both tables are filtered on
+    // the same dictionary, so fromDictionary is bound twice. Results are ordered by link counter,
+    // then by shorter hint, at most 50.
+    final String _sql = "\n"
+            + "            SELECT * FROM WordEntity INNER JOIN WordToPhraseEntity ON WordEntity.word_id = WordToPhraseEntity.id_related\n"
+            + "            WHERE WordToPhraseEntity.word_id_with_relation = ? AND WordToPhraseEntity.dictionary_id = ? AND WordEntity.dictionary_id = ?\n"
+            + "            ORDER BY WordToPhraseEntity.counter DESC,\n"
+            + "            LENGTH(WordEntity.hint) ASC\n"
+            + "            LIMIT 50\n"
+            + "        ";
+    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 3);
+    int _argIndex = 1;
+    _statement.x0(_argIndex, wordId);
+    _argIndex = 2;
+    _statement.x0(_argIndex, fromDictionary);
+    _argIndex = 3;
+    _statement.x0(_argIndex, fromDictionary);
+    db.b();
+    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    try {
+      // SELECT * yields two dictionary_id and two counter columns; the name lookups here may pick
+      // either table's column, so the WordEntity built below can carry the link's counter.
+      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfDictionaryId_1 = androidx.room.t.b.c(_cursor, "dictionary_id");
+      final int _cursorIndexOfCounter_1 = androidx.room.t.b.c(_cursor, "counter");
+      final List<WordEntity> _result = new ArrayList<WordEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final WordEntity _item;
+        final int _tmpWord_id;
+        _tmpWord_id = _cursor.getInt(_cursorIndexOfWordId);
+        final int _tmpDictionary_id;
+        _tmpDictionary_id = _cursor.getInt(_cursorIndexOfDictionaryId);
+        final String _tmpHint;
+        _tmpHint = _cursor.getString(_cursorIndexOfHint);
+        final ArrayList<String> _tmpTranslations;
+        _tmpTranslations = StringListConverter.toStringList(_cursor.getString(_cursorIndexOfTranslations));
+        final ArrayList<String> _tmpKeywords;
+        _tmpKeywords = StringListConverter.toStringList(_cursor.getString(_cursorIndexOfKeywords));
+        final String _tmpNormalized;
+        _tmpNormalized = _cursor.getString(_cursorIndexOfNormalized);
+        final int _tmpGender;
+        _tmpGender = _cursor.getInt(_cursorIndexOfGender);
+        final int _tmpCounter;
+        _tmpCounter = _cursor.getInt(_cursorIndexOfCounter);
+        // The second dictionary_id and counter values are read but not used in the built
+        // WordEntity.
+        final int _tmpDictionary_id_1;
+        _tmpDictionary_id_1 = _cursor.getInt(_cursorIndexOfDictionaryId_1);
+        final int _tmpCounter_1;
+        _tmpCounter_1 = _cursor.getInt(_cursorIndexOfCounter_1);
+        _item = new WordEntity(_tmpWord_id,_tmpDictionary_id,_tmpHint,_tmpTranslations,_tmpKeywords,_tmpNormalized,_tmpGender,_tmpCounter);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.j();
+    }
+  }
+
+  @Override
+  public void insert(final WordToPhraseEntity word) {
+    db.b();
+    db.c();
+    try {
+      // A single insert still runs inside its own transaction, ended in the finally block.
+      insertAdapter.i(word);
+      db.t();
+    } finally {
+      db.g();
+    }
+  }
+}

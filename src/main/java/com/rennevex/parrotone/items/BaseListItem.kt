@@ -1,0 +1,8 @@
+package com.rennevex.parrotone.items
+
+import com.rennevex.parrotone.items.adapter.ListItem
+
+/**
+ * Sealed, so every subtype must sit in this module and package.
+ */
+sealed class BaseListItem: ListItem

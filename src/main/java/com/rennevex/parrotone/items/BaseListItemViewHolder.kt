@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.recycler.BaseViewHolder
+
+/**
+ * Binds the sealed ListItemBase family.
+ */
+abstract class BaseListItemViewHolder(view: View) : BaseViewHolder<ListItemBase>(view)

@@ -1,0 +1,17 @@
+package com.rennevex.parrotone.items;
+
+/**
+ * Uses IntegerListItem argument 0, unlike DefaultSection which passes 1.
+ */
+public final class BooleanSection extends IntegerListItem {
+    private final boolean enabled;
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public BooleanSection(boolean enabled) {
+        super(0, null);
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.ListItems.BaseViewHolder
+
+/**
+ * Ties button holders to AbstractListItem so bind receives items of that type.
+ */
+abstract class ButtonViewHolderBase(itemView: View): BaseViewHolder<AbstractListItem>(itemView)

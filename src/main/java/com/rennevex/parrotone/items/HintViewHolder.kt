@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.adapter.BaseViewHolder
+
+/**
+ * Concrete holders are chosen per view type by PhraseHintAdapter.
+ */
+abstract class HintViewHolder(view: View) : BaseViewHolder<HintListItem>(view)

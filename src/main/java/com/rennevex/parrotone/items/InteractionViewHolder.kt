@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.adapter.BaseViewHolder
+
+/**
+ * Common base for the like and observation holders, which both bind BaseListItem.
+ */
+abstract class InteractionViewHolder(view: View) : BaseViewHolder<BaseListItem>(view)

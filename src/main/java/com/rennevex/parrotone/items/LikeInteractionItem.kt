@@ -1,0 +1,26 @@
+package com.rennevex.parrotone.items
+
+data class LikeInteractionItem(val userId: String,
+                               val username: String,
+                               val userLocation: String,
+                               val userAvatar: String,
+                               var likeRelationType: LikeRelationType): BaseListItem() {
+
+    /**
+     * Every like item reports item type 0.
+     */
+    override fun getItemType(): Int {
+        return 0
+    }
+
+    override fun getItemId(): Any {
+        return userId
+    }
+
+    enum class LikeRelationType {
+        UserLikeMe,
+        DoubleLike,
+        ILikeUser,
+        NoneLike
+    }
+}

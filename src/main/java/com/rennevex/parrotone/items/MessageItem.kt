@@ -1,0 +1,19 @@
+package com.rennevex.parrotone.items
+
+import com.rennevex.parrotone.items.ListItems.ListItem
+
+/**
+ * Base for chat message rows; the row id is messageId, so two messages sharing an id collide as
+ * one row.
+ */
+abstract class MessageItem(type: Int, val subId: Int, val messageId: String, val date: Long, var avatar: String, var showDate: Boolean, val senderId: String, val downloadDate: Long) : ListItem {
+
+    private val viewType: Int = type
+    override fun getViewType(): Int {
+        return viewType
+    }
+
+    override fun getId(): String {
+        return messageId
+    }
+}

@@ -1,0 +1,9 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.adapter.BaseViewHolder
+
+/**
+ * Common base for holders that bind RowItem.
+ */
+abstract class RowItemViewHolder(view: View) : BaseViewHolder<RowItem>(view)

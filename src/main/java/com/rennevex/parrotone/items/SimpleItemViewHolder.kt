@@ -1,0 +1,12 @@
+package com.rennevex.parrotone.items
+
+import android.view.View
+import com.rennevex.parrotone.items.ListItems.BaseViewHolder
+
+/**
+ * Holder for SimpleItem rows; it keeps the details listener for subclasses.
+ */
+abstract class SimpleItemViewHolder(
+    itemView: View,
+    private val listener: ConversationDetailsAdapter.DetailsListener
+) : BaseViewHolder<SimpleItem>(itemView)

@@ -1,0 +1,8 @@
+package com.rennevex.parrotone.managers.thread;
+
+/**
+ * Supplies a boxed value that may be null.
+ */
+public interface LongSource {
+    public Long getValue();
+}

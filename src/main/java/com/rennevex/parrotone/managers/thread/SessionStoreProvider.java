@@ -1,0 +1,21 @@
+package com.rennevex.parrotone.managers.thread;
+
+/**
+ * Each get builds a new CursorStoreImpl, not a SessionStore.
+ */
+public final class SessionStoreProvider implements h.b.c<CursorStoreImpl> {
+
+    private static final SessionStoreProvider INSTANCE = new SessionStoreProvider();
+
+    public SessionStoreProvider() {
+    }
+
+    public static SessionStoreProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public CursorStoreImpl get() {
+        return new CursorStoreImpl();
+    }
+}

@@ -1,0 +1,22 @@
+package com.rennevex.parrotone.mapper
+
+import com.rennevex.parrotone.models.Filter
+import com.google.gson.Gson
+
+object FilterConverter : Converter<Filter> {
+
+    private val gson = Gson()
+
+    /**
+     * Both null and "" give null, so blank stored values never reach Gson.
+     */
+    override fun deserialize(s: String?): Filter? {
+        if (s.isNullOrEmpty()) {
+            return null
+        }
+
+        return gson.fromJson(s, Filter::class.java)
+    }
+
+    override fun toJson(filter: Filter): String = gson.toJson(filter)
+}

@@ -1,0 +1,163 @@
+package com.rennevex.parrotone.mapper
+
+import com.rennevex.parrotone.items.IncomingMovieMessage
+import com.rennevex.parrotone.items.IncomingPhotoMessage
+import com.rennevex.parrotone.items.IncomingTextMessage
+import com.rennevex.parrotone.items.MessageItem
+import com.rennevex.parrotone.items.MessageStatus
+import com.rennevex.parrotone.items.OutgoingMovieMessage
+import com.rennevex.parrotone.items.OutgoingPhotoMessage
+import com.rennevex.parrotone.items.OutgoingTextMessage
+import com.rennevex.parrotone.models.FirebaseMessage
+
+/**
+ * Each builder turns a FirebaseMessage into one concrete MessageItem. The message id comes from
+ * the key argument, not from the message. Every item is built with secret = false.
+ */
+sealed class MessageBuilder {
+
+    object LinkBuilder : MessageBuilder() {
+        /**
+         * Carries text, link and image together, for messages that have both content and an
+         * image_url.
+         */
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem = OutgoingMovieMessage(
+            id = key,
+            text = firebaseMessage.content,
+            link = firebaseMessage.web_url,
+            image = firebaseMessage.image_url,
+            authorAvatarUrl = messageSenderAvatar,
+            messageStatus = messageStatus,
+            date = firebaseMessage.createdAt,
+            downloadDate = downloadDate,
+            secret = false,
+            uid = firebaseMessage.sender_id
+        )
+
+    }
+
+    /**
+     * Image-only variant, chosen when content is blank. The image_url is used as imagePath.
+     */
+    object TextAndImageBuilder : MessageBuilder() {
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem =
+
+            OutgoingPhotoMessage(
+                id = key,
+                imagePath = firebaseMessage.image_url,
+                authorAvatarUrl = messageSenderAvatar,
+                messageStatus = messageStatus,
+                date = firebaseMessage.createdAt,
+                downloadDate = downloadDate,
+                secret = false,
+                uid = firebaseMessage.sender_id
+            )
+    }
+
+    /**
+     * Text-only variant, chosen when image_url is blank. Despite its name, it builds an
+     * OutgoingTextMessage.
+     */
+    object ImageAndTextBuilder : MessageBuilder() {
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem = OutgoingTextMessage(
+            id = key,
+messageStatus = messageStatus,
+authorAvatarUrl = messageSenderAvatar,
+text = firebaseMessage.content,
+date = firebaseMessage.createdAt,
+downloadDate = downloadDate,
+secret = false,
+uid = firebaseMessage.sender_id
+        )
+    }
+
+    /**
+     * Incoming counterpart of LinkBuilder. The messageStatus argument is accepted but not passed
+     * on.
+     */
+    object WebLinkBuilder : MessageBuilder() {
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem =
+            IncomingMovieMessage(
+                id = key,
+                text = firebaseMessage.content,
+                link = firebaseMessage.web_url,
+                authorAvatarUrl = messageSenderAvatar,
+                image = firebaseMessage.image_url,
+                date = firebaseMessage.createdAt,
+                downloadDate = downloadDate,
+                secret = false,
+                uid = firebaseMessage.sender_id
+            )
+    }
+
+    /**
+     * Incoming text-only item. The messageStatus argument is ignored.
+     */
+    object TextBuilder : MessageBuilder() {
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem =
+
+            IncomingTextMessage(
+                id = key,
+                text = firebaseMessage.content,
+                authorAvatarUrl = messageSenderAvatar,
+                date = firebaseMessage.createdAt,
+                downloadDate = downloadDate,
+                secret = false,
+                uid = firebaseMessage.sender_id
+            )
+    }
+
+    /**
+     * Incoming image-only item. The messageStatus argument is ignored.
+     */
+    object PhotoBuilder : MessageBuilder() {
+        fun build(
+            firebaseMessage: FirebaseMessage,
+            messageSenderAvatar: String,
+            key: String,
+            messageStatus: MessageStatus,
+            downloadDate: Long
+        ): MessageItem =
+
+
+            IncomingPhotoMessage(
+                id = key,
+                authorAvatarUrl = messageSenderAvatar,
+                imagePath = firebaseMessage.image_url,
+                date = firebaseMessage.createdAt,
+                downloadDate = downloadDate,
+                secret = false,
+                uid = firebaseMessage.sender_id
+            )
+    }
+}

@@ -1,0 +1,18 @@
+package com.rennevex.parrotone.models
+
+import com.google.android.gms.maps.model.LatLng
+
+data class GpsLocation(
+    var lat: Double? = null,
+    var lng: Double? = null
+) {
+    /**
+     * Returns null unless both coordinates are set.
+     */
+    fun getLocationPosition(): LatLng? {
+        val lat = this.lat ?: return null
+        val lng = this.lng ?: return null
+
+        return LatLng(lat, lng)
+    }
+}

@@ -1,0 +1,10 @@
+package com.rennevex.parrotone.models
+
+/**
+ * Dial code, country code and number are kept separate rather than joined.
+ */
+data class PhoneDataParameter(
+    val countryDialCode: String,
+    val countryCode: String,
+    val phoneNumber: String
+)

@@ -1,0 +1,50 @@
+package com.rennevex.parrotone.notifications;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.rennevex.parrotone.managers.thread.SessionStore;
+import com.rennevex.parrotone.factory.dao.ConversationDao;
+import com.rennevex.parrotone.factory.dao.MessageDao;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SmsNotifier, despite its name.
+ */
+public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
+   private final Provider<Context> context;
+
+   /**
+    * Field names do not match their types: this one holds ConversationDao, the next MessageDao,
+    * then SessionStore.
+    */
+   private final Provider<ConversationDao> dictionaryRepository;
+
+   private final Provider<MessageDao> wordRepository;
+
+   private final Provider<SessionStore> conversationRepository;
+
+   private final Provider<SharedPreferences> preferences;
+
+   public SearchRepositoryFactory(Provider<Context> context, Provider<ConversationDao> dictionaryRepository, Provider<MessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+      this.context = context;
+      this.dictionaryRepository = dictionaryRepository;
+      this.wordRepository = wordRepository;
+      this.conversationRepository = conversationRepository;
+      this.preferences = preferences;
+   }
+
+   /**
+    * Parameter order must match the constructor; the field names are misleading, so wire by type.
+    */
+   public static SearchRepositoryFactory create(Provider<Context> context, Provider<ConversationDao> dictionaryRepository, Provider<MessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+      return new SearchRepositoryFactory(context, dictionaryRepository, wordRepository, conversationRepository, preferences);
+   }
+
+   @Override
+   public SmsNotifier get() {
+      return new SmsNotifier(this.context.get(), this.dictionaryRepository.get(), this.wordRepository.get(), this.conversationRepository.get(), this.preferences.get());
+   }
+}

@@ -1,0 +1,251 @@
+package com.rennevex.parrotone.notifications
+
+import com.rennevex.parrotone.api.ApiService
+import com.rennevex.parrotone.database.dao.PhraseDao
+import com.rennevex.parrotone.database.dao.PhraseToPhraseDao
+import com.rennevex.parrotone.database.dao.PhraseToWordDao
+import com.rennevex.parrotone.database.dao.WordDao
+import com.rennevex.parrotone.database.dao.WordToPhraseDao
+import com.rennevex.parrotone.database.dao.WordToWordDao
+import com.rennevex.parrotone.models.UserItemConnection
+import com.rennevex.parrotone.models.UserItemConnectionType
+import com.rennevex.parrotone.models.UserItemCounter
+import com.rennevex.parrotone.models.UserWord
+import com.rennevex.parrotone.models.entity.PhraseToPhraseEntity
+import com.rennevex.parrotone.models.entity.PhraseToWordEntity
+import com.rennevex.parrotone.models.entity.WordToPhraseEntity
+import com.rennevex.parrotone.models.entity.WordToWordEntity
+import com.rennevex.parrotone.utils.extensions.toEntity
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+class UserDictionarySynchronizeManagerImpl(
+    private val apiServices: ApiService,
+    private val wordDao: WordDao,
+    private val phraseDao: PhraseDao,
+    private val wordToWordDao: WordToWordDao,
+    private val wordToPhraseDao: WordToPhraseDao,
+    private val phraseToWordDao: PhraseToWordDao,
+    private val phraseToPhraseDao: PhraseToPhraseDao
+) : UserDictionarySynchronizeManager {
+
+    override suspend fun synchronizeUserWords(): Boolean {
+        // The handlers' return values are ignored and this method always returns true, even when a
+        // page failed or an exception was caught.
+        fetchApiPaginatedData<UserWord>(
+        pageFetcher = ApiService::fetchUserWordsAsync,
+        pageHandler = {
+            o.a.a.e("SynchronizeUserWords page success, adding words")
+            wordDao.upsert(it.toEntity())
+        },
+        errorHandler = {
+            o.a.a.e("SynchronizeUserWords is not successful = $it")
+            false
+        },
+        exceptionHandler = {
+            o.a.a.e("SynchronizeUserWords failed with exception = ${it.message}")
+            false
+        })
+        return true
+    }
+
+    override suspend fun synchronizeUserWordsCounter(): Boolean {
+        fetchApiPaginatedData<UserItemCounter>(
+        pageFetcher = ApiService::fetchUserWordsCounterAsync,
+        pageHandler = {
+            o.a.a.e("SynchronizeUserWordsCounter page success, increasing words counter")
+            for (itemCounter in it) {
+                // Counters are written one row at a time, so a failure partway through a page
+                // leaves the earlier rows of that page updated.
+                wordDao.updateCounters(
+                    wordId = itemCounter.id,
+                    dictionaryId = itemCounter.dictionaryId,
+                    counter = itemCounter.counter
+                )
+            }
+        },
+        errorHandler = {
+            o.a.a.e("SynchronizeUserWordsCounter is not successful = $it")
+            false
+        },
+        exceptionHandler = {
+            o.a.a.e("SynchronizeUserWordsCounter failed with exception = ${it.message}")
+            false
+        })
+        return true
+    }
+
+    override suspend fun synchronizeUserPhrasesCounter(): Boolean {
+        fetchApiPaginatedData<UserItemCounter>(
+            pageFetcher = ApiService::fetchUserPhrasesCounterAsync,
+            pageHandler = { results ->
+                for (itemCounter in results) {
+                    phraseDao.setCounter(
+                        phraseId = itemCounter.id,
+                        dictionary = itemCounter.dictionaryId,
+                        counter = itemCounter.counter
+                    )
+                }
+            },
+            errorHandler = {
+                o.a.a.e("SynchronizeUserPhrasesCounter is not successful = $it")
+                false
+            },
+            exceptionHandler = {
+                o.a.a.e("SynchronizeUserPhrasesCounter failed with exception = ${it.message}")
+                false
+            }
+        )
+        return true
+    }
+
+    override suspend fun synchronizeUserItemConnections():
+            Boolean {
+        fetchApiPaginatedData<UserItemConnection>(
+            pageFetcher = ApiService::fetchUserItemConnectionsAsync,
+            pageHandler = { results ->
+                for (connection in results) {
+                    // The when is exhaustive over UserItemConnectionType with no else branch, so
+                    // adding a new type requires a new branch here.
+                    when (connection.type) {
+                        UserItemConnectionType.WordToWord ->
+                            addWordToWordConnection(connection = connection)
+
+                        UserItemConnectionType.WordToPhrase ->
+                            addWordToPhraseConnection(connection = connection)
+
+                        UserItemConnectionType.PhraseToWord ->
+                            addPhraseToWordConnection(connection = connection)
+
+                        UserItemConnectionType.PhraseToPhrase ->
+                            addPhraseToPhraseConnection(connection = connection)
+                    }
+                }
+            },
+            errorHandler = {
+                o.a.a.e("SynchronizeUserItemConnections is not successful = $it")
+                false
+            },
+            exceptionHandler = {
+                o.a.a.e("SynchronizeUserItemConnections failed with exception = ${it.message}")
+                false
+            }
+        )
+        return true
+    }
+
+    private suspend fun <PageItem> fetchApiPaginatedData(
+        pageSize: Int = 50,
+        pageFetcher: (ApiService, ApiIntRange) -> Deferred<Response<List<PageItem>>>,
+        pageHandler: (pageResults: List<PageItem>) -> Any,
+        errorHandler: (body: ResponseBody?) -> Any,
+        exceptionHandler: (exception: Exception) -> Any
+    ) {
+        // The range starts at the first page of pageSize items; advance() moves it to the next
+        // page, so it must run once per fetched page before any further request.
+        val pageRange = ApiIntRange(pageSize)
+        try {
+            // Keep fetching pages until one comes back shorter than the page size
+            while (true) {
+                val response = pageFetcher(apiServices, pageRange).await()
+
+                // Any non-success status stops paging at once; pages handled before it stay
+                // applied, and later pages are not requested.
+                if (!response.isSuccessful) {
+                    errorHandler(response.errorBody())
+                    return
+                }
+
+                // A successful response with no body counts as an empty page: the handler gets an
+                // empty list and the loop ends because 0 is below pageSize.
+                val results = response.body() ?: emptyList()
+                pageHandler(results)
+
+                // A page shorter than pageSize ends the loop, so with 50 per page, 120 items take
+                // three requests (50, 50, 20). An exact multiple such as 100 needs a third, empty
+                // request to stop.
+                val isLastPage = results.size < pageSize
+                pageRange.advance()
+                if (isLastPage) {
+                    return
+                }
+            }
+        } catch (exception: Exception) {
+            exceptionHandler(exception)
+        }
+    }
+
+    private fun addPhraseToPhraseConnection(connection: UserItemConnection) {
+        o.a.a.a("AddPhraseToPhraseConnection connection = $connection")
+
+        // A connection missing either end is skipped without writing anything; both ids must be
+        // present for the row to be inserted.
+        val fromPhraseId = connection.phraseFromId ?: return
+        val toPhraseId = connection.phraseToId ?: return
+
+        phraseToPhraseDao.insert(
+            entity = PhraseToPhraseEntity(
+                fromPhraseId = fromPhraseId,
+                dictionaryId = connection.dictionaryId,
+                toPhraseId = toPhraseId,
+                counter = connection.counter
+            )
+        )
+    }
+
+    private fun addPhraseToWordConnection(connection: UserItemConnection) {
+        o.a.a.a("AddPhraseToWordConnection connection = $connection")
+
+        // Phrase-to-word rows need phraseFromId and wordToId; a missing id silently skips the
+        // connection.
+        val fromPhraseId = connection.phraseFromId ?: return
+        val toWordId = connection.wordToId ?: return
+
+        phraseToWordDao.insert(
+            entity = PhraseToWordEntity(
+                fromPhraseId = fromPhraseId,
+                dictionaryId = connection.dictionaryId,
+                toWordId = toWordId,
+                counter = connection.counter
+            )
+        )
+    }
+
+    private fun addWordToPhraseConnection(connection: UserItemConnection) {
+        o.a.a.a("AddWordToPhraseConnection connection = $connection")
+
+        // Word-to-phrase rows need wordFromId and phraseToId; a missing id silently skips the
+        // connection.
+        val fromWordId = connection.wordFromId ?: return
+        val toPhraseId = connection.phraseToId ?: return
+
+        wordToPhraseDao.insert(
+            entity = WordToPhraseEntity(
+                fromWordId = fromWordId,
+                dictionaryId = connection.dictionaryId,
+                toPhraseId = toPhraseId,
+                counter = connection.counter
+            )
+        )
+    }
+
+    private fun addWordToWordConnection(connection: UserItemConnection) {
+        o.a.a.a("AddWordToWordConnection connection = $connection")
+
+        // Word-to-word rows need wordFromId and wordToId; a missing id silently skips the
+        // connection.
+        val fromWordId = connection.wordFromId ?: return
+        val toWordId = connection.wordToId ?: return
+
+        wordToWordDao.insert(
+            entity = WordToWordEntity(
+                fromWordId = fromWordId,
+                dictionaryId = connection.dictionaryId,
+                toWordId = toWordId,
+                counter = connection.counter
+            )
+        )
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.rennevex.parrotone.notifications;
+
+import com.rennevex.parrotone.App;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for FirebaseAnalyticsTracker, built from the App and UserManager each time get()
+ * is called.
+ */
+public final class WordServiceFactory implements Factory<FirebaseAnalyticsTracker> {
+  private final Provider<App> appProvider;
+
+  private final Provider<UserManager> settingsProvider;
+
+  public WordServiceFactory(Provider<App> appProvider, Provider<UserManager> settingsProvider) {
+    this.appProvider = appProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public FirebaseAnalyticsTracker get() {
+    // App comes before UserManager, matching the tracker's constructor.
+    return new FirebaseAnalyticsTracker(appProvider.get(), settingsProvider.get());
+  }
+
+  public static WordServiceFactory create(Provider<App> appProvider,
+      Provider<UserManager> settingsProvider) {
+    return new WordServiceFactory(appProvider, settingsProvider);
+  }
+}

@@ -1,0 +1,6 @@
+package com.rennevex.parrotone.popup;
+
+public interface CancelCallback extends Callback
+{
+    void onCancel();
+}

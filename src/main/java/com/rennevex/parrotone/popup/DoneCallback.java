@@ -1,0 +1,6 @@
+package com.rennevex.parrotone.popup;
+
+public interface DoneCallback extends Callback
+{
+    void onDone();
+}

@@ -1,0 +1,6 @@
+package com.rennevex.parrotone.popup;
+
+public interface FailureCallback extends Callback
+{
+    void onFailure();
+}

@@ -1,0 +1,41 @@
+package com.rennevex.parrotone.popup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.rennevex.parrotone.util.onClick
+import com.hachi.parrotone.R
+import kotlinx.android.synthetic.main.popup_you_can_more.*
+
+class PopupYouCanMoreFragment : BasePopupDialog<DoneCallback>() {
+
+    fun getPopupName() = "PopupYouCanMore"
+
+    private fun setupButtons() {
+        skip_tv.onClick {
+            // Skipping reports onCancel to the listener rather than just dismissing.
+            notifyListener(DoneCallback::onCancel)
+        }
+
+        turn_on_client_bt.onClick {
+            notifyListener(DoneCallback::onTurnOnSmsClientClick)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // attachToRoot is false because the dialog attaches the returned view itself.
+        return inflater.inflate(R.layout.popup_you_can_more, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Buttons are wired here, not in onCreateView, because the synthetic view lookups go
+        // through the fragment's view, which is only set after onCreateView returns.
+        setupButtons()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

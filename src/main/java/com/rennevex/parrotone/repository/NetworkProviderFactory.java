@@ -1,0 +1,46 @@
+package com.rennevex.parrotone.repository;
+
+import android.net.ConnectivityManager;
+
+import com.rennevex.parrotone.App;
+import com.rennevex.parrotone.api.ApiHelper;
+import com.rennevex.parrotone.api.ApiService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Supplies NetworkRepository, which StoreProviderFactory in turn injects into UserRepository2.
+ */
+public final class NetworkProviderFactory implements Factory<NetworkRepository> {
+  private final Provider<ApiService> apiService;
+
+  private final Provider<ApiHelper> request;
+
+  private final Provider<ConnectivityManager> connectivityManager;
+
+  private final Provider<App> response;
+
+  /**
+   * The response parameter is the App instance and request is the ApiHelper. The names do not
+   * describe the types.
+   */
+  public NetworkProviderFactory(Provider<ApiService> apiService, Provider<ApiHelper> request,
+      Provider<ConnectivityManager> connectivityManager, Provider<App> response) {
+    this.apiService = apiService;
+    this.request = request;
+    this.connectivityManager = connectivityManager;
+    this.response = response;
+  }
+
+  @Override
+  public NetworkRepository get() {
+    // Constructor argument order is ApiService, ApiHelper, ConnectivityManager, App.
+    return new NetworkRepository(apiService.get(), request.get(), connectivityManager.get(), response.get());
+  }
+
+  public static NetworkProviderFactory create(Provider<ApiService> apiService,
+      Provider<ApiHelper> request, Provider<ConnectivityManager> connectivityManager, Provider<App> response) {
+    return new NetworkProviderFactory(apiService, request, connectivityManager, response);
+  }
+}

@@ -1,0 +1,16 @@
+package com.rennevex.parrotone.ui.comments;
+
+import androidx.lifecycle.e0;
+
+/**
+ * Injected helper for CommentsActivity
+ */
+public final class CommentsInjector {
+
+    /**
+     * Overwrites the field on each call, so the last injected factory wins.
+     */
+    public static void injectViewModelFactory(CommentsActivity instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

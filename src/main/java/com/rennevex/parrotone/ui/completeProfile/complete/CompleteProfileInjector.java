@@ -1,0 +1,17 @@
+package com.rennevex.parrotone.ui.completeProfile.complete;
+
+import androidx.lifecycle.e0;
+
+/**
+ * Injected helper for CompleteProfileActivity
+ */
+public final class CompleteProfileInjector {
+
+    /**
+     * Assigns the activity's factory field; this must happen before the activity asks for its view
+     * model.
+     */
+    public static void injectViewModelFactory(CompleteProfileActivity instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

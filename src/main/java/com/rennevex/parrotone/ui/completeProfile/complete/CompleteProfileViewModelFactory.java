@@ -1,0 +1,32 @@
+package com.rennevex.parrotone.ui.completeProfile.complete;
+
+import com.rennevex.parrotone.notifications.UserManager;
+import com.rennevex.parrotone.repository.UserRepository2;
+
+/**
+ * The field names do not match their types: repository supplies UserManager and session supplies
+ * UserRepository2.
+ */
+public final class CompleteProfileViewModelFactory implements h.b.c<ProfileCompletionViewModel> {
+    private final j.a.a<UserManager> repository;
+    private final j.a.a<UserRepository2> session;
+
+    public CompleteProfileViewModelFactory(j.a.a<UserManager> repository, j.a.a<UserRepository2> session) {
+        this.repository = repository;
+        this.session = session;
+    }
+
+    /**
+     * Static entry point that only wraps the constructor; both must take the same parameter order.
+     */
+    public static CompleteProfileViewModelFactory create(j.a.a<UserManager> repository, j.a.a<UserRepository2> session) {
+        return new CompleteProfileViewModelFactory(repository, session);
+    }
+
+    @Override
+    public ProfileCompletionViewModel get() {
+        // Resolves both providers on each call, so each view model gets whatever the providers
+        // hand out at that moment, not values captured at construction.
+        return new ProfileCompletionViewModel(repository.get(), session.get());
+    }
+}

@@ -1,0 +1,16 @@
+package com.rennevex.parrotone.ui.contacts;
+
+import androidx.lifecycle.e0;
+
+/**
+ * Injected helper for ContactsFragment
+ */
+public final class ContactsFragmentInjector {
+
+    /**
+     * Assigns the fragment's factory field; do this before the fragment reads it.
+     */
+    public static void injectViewModelFactory(ContactsFragment instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

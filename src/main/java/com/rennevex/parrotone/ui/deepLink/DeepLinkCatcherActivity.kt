@@ -1,0 +1,106 @@
+package com.rennevex.parrotone.ui.deepLink
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.app.p
+import androidx.lifecycle.ViewModelProvider
+import com.rennevex.parrotone.ui.sign.SignActivity
+import com.rennevex.parrotone.ui.sign.mail.`in`.SignInByMailActivity
+import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity
+import com.rennevex.parrotone.util.getColorFromRes
+import com.rennevex.parrotone.util.showToast
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.hachi.parrotone.R
+import javax.inject.Inject
+
+/**
+ * Entry point for dynamic links; it only routes to another screen or shows an error, then closes.
+ */
+class DeepLinkCatcherActivity: h.a.j.b() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val viewModel: DeepLinkViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(DeepLinkViewModel::class.java)
+    }
+
+    private val dynamicLinks: FirebaseDynamicLinks by lazy {
+        FirebaseDynamicLinks.getInstance()
+    }
+
+    private fun handleDeepLink(intent: Intent) {
+        dynamicLinks.a(intent)
+            .addOnSuccessListener(this) { pendingDynamicLinkData ->
+                pendingDynamicLinkData?.let { data ->
+                    val deepLink = data.a()
+                    o.a.a.a("handleFirebaseDeepLink: $deepLink")
+                    val mode = deepLink?.getQueryParameter("mode")
+
+                    when {
+                        // Missing or empty mode returns without finishing or showing an error.
+                        mode.isNullOrEmpty() -> return@addOnSuccessListener
+                        mode == "verifyEmail" -> openMailVerification()
+                        mode == "resetPassword" -> openSignScreens()
+                        else -> navigateFallback()
+                    }
+                }
+            }
+            .addOnFailureListener(this) {
+                showErrorAndFinish()
+            }
+    }
+
+    private fun navigateFallback() {
+        showErrorAndFinish()
+    }
+
+    private fun openMailVerification() {
+        MailVerificationActivity.renewStack(this)
+        finish()
+    }
+
+    /**
+     * The session is cleared before the stack is rebuilt, so the sign-in screens open logged out,
+     * with sign-in by mail on top of the sign screen.
+     */
+    private fun openSignScreens() {
+        viewModel.clearSession()
+        val stackBuilder = p.g(this)
+        stackBuilder.c(SignActivity.launcher.newIntent(this))
+        stackBuilder.c(SignInByMailActivity.newIntent(this))
+        // Unlike the other branches this one does not call finish.
+        stackBuilder.n()
+    }
+
+    private fun showErrorAndFinish() {
+        showToast(this, getString(R.string.default_error_message))
+        finish()
+    }
+
+    private fun applyWindowStyle() {
+        window.apply {
+            navigationBarColor = getColorFromRes(this@DeepLinkCatcherActivity, R.color.default_login_register_background)
+            // Let the content extend behind the system bars
+            decorView.systemUiVisibility =
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_deep_link_catcher)
+        applyWindowStyle()
+        handleDeepLink(intent)
+    }
+
+    /**
+     * Called when the activity is already running, so a new link is handled again without
+     * recreating it.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent?.let { handleDeepLink(it) }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rennevex.parrotone.ui.messages;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.managers.thread.SessionStore;
+
+/**
+ * Static field-injection helpers for MessagesFragment.
+ */
+public final class MessagesFragmentInjector {
+
+    /**
+     * Despite its name, this sets threadManager from a SessionStore.
+     */
+    public static void injectDialogManager(MessagesFragment instance, SessionStore threadManager) {
+        instance.threadManager = threadManager;
+    }
+
+    public static void injectViewModelFactory(MessagesFragment instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,26 @@
+package com.rennevex.parrotone.ui.parrotConversation;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.managers.thread.SessionStore;
+
+/**
+ * Static field-injection helpers for ParrotConversationActivity.
+ */
+public final class ParrotConversationActivityInjector {
+
+  /**
+   * Despite its name, this sets threadManager from a SessionStore.
+   */
+  public static void injectDialogManager(ParrotConversationActivity instance, SessionStore threadManager) {
+    instance.threadManager = threadManager;
+  }
+
+
+  /**
+   * Stores the factory the activity uses to obtain its view models.
+   */
+  public static void injectViewModelFactory(ParrotConversationActivity activity, e0.b viewModelFactory) {
+    activity.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,61 @@
+package com.rennevex.parrotone.ui.picker.countryCode
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.u
+
+import com.rennevex.parrotone.base.SearchViewModel
+import com.rennevex.parrotone.items.CountryDialCodeItem
+
+class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
+
+    private val mutableCountries = u<List<CountryDialCodeItem>>()
+    private val mutableCountryData = u<List<List<String>>>()
+
+    /**
+     * Expects three parallel lists: names, dial codes and country codes. Fewer than three lists
+     * are logged and ignored.
+     */
+    fun setCountryData(countryData: List<List<String>>) {
+        if (countryData.size < 3) {
+            o.a.a.e("Wrong country data set, size = [${countryData.size}]")
+            return
+        }
+
+        mutableCountryData.l(countryData)
+    }
+
+    val countriesLiveData: LiveData<List<CountryDialCodeItem>>
+        get() {
+            return mutableCountries
+        }
+
+    /**
+     * This list is rebuilt whenever the country data changes. Row i takes element i from each
+     * list, and the row count follows the names list. Extra entries in the other lists are
+     * dropped, and a shorter list throws an index error.
+     */
+    val transformedCountries: LiveData<List<CountryDialCodeItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
+        val returnList = u<List<CountryDialCodeItem>>()
+        val items: MutableList<CountryDialCodeItem> = mutableListOf()
+
+        for (i in 0 until countryData[0].size) {
+            items.add(
+                CountryDialCodeItem(countryData[0][i], countryData[1][i], countryData[2][i])
+            )
+        }
+        // pass items to parent so they can be searched
+        setSearchableItems(items)
+        // The full list is also registered for searching before it is published.
+        returnList.l(items)
+
+        return@switchMap returnList
+    }
+
+    /**
+     * Search results replace the displayed list through countriesLiveData.
+     */
+    override fun onResults(results: List<CountryDialCodeItem>) {
+        mutableCountries.l(results)
+    }
+}

@@ -1,0 +1,13 @@
+package com.rennevex.parrotone.ui.profile.photos;
+
+import com.rennevex.parrotone.ui.profile.photos.source.EditAvatarFragment;
+
+/**
+ * Injector for {@link EditAvatarFragment}.
+ */
+public interface PhotoSourceComponent extends h.a.b<EditAvatarFragment> {
+  /**
+   * Subcomponent for EditAvatarFragment, despite the photo source name of the enclosing type.
+   */
+  interface PhotoSourceSubcomponent extends h.a.b.b_2<EditAvatarFragment> { }
+}

@@ -1,0 +1,18 @@
+package com.rennevex.parrotone.ui.profile.photos.gallery;
+
+import androidx.lifecycle.e0;
+
+/**
+ * Sets the injected view model factory on an {@link EditPhotosFragment}.
+ */
+public final class PhotoGalleryInjector {
+
+  /**
+   * Sets the factory on EditPhotosFragment; it must happen before the fragment requests its view
+   * model.
+   */
+  public static void setViewModelFactory(EditPhotosFragment instance, e0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+
+  }
+}

@@ -1,0 +1,23 @@
+package com.rennevex.parrotone.ui.search;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.notifications.SyncController;
+
+/**
+ * Sets the injected members of a {@link SearchFragment}.
+ */
+public final class SearchFragmentInjector {
+
+    /**
+     * Despite its name, this method stores the SyncController in the locationManager field.
+     */
+    public static void setPreferences(SearchFragment instance, SyncController preferences) {
+        instance.locationManager = preferences;
+    }
+
+    public static void setViewModelFactory(SearchFragment instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+
+    }
+}

@@ -1,0 +1,128 @@
+package com.rennevex.parrotone.ui.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.u
+
+import com.rennevex.parrotone.base.AuthProvider
+import com.rennevex.parrotone.base.ScopedViewModel
+import com.rennevex.parrotone.coroutine.AppDispatchers
+import com.rennevex.parrotone.factory.dao.SyncRepository
+import com.rennevex.parrotone.notifications.FeatureFlags
+import com.rennevex.parrotone.notifications.NotificationStore
+import com.rennevex.parrotone.notifications.ServiceCallbacks
+import com.rennevex.parrotone.notifications.UserManager
+import com.rennevex.parrotone.repository.Resource
+import com.rennevex.parrotone.repository.UserRepository2
+import com.google.firebase.auth.n0
+
+import kotlinx.coroutines.launch
+
+class SettingsViewModel(
+    private val userManager: UserManager,
+    private val userRepository: UserRepository2,
+    private val permissionManager: FeatureFlags,
+    private val syncRepository: SyncRepository,
+    private val analyticsManager: ServiceCallbacks,
+    private val notificationsManager: NotificationStore
+) : ScopedViewModel() {
+
+    /**
+     * Resolved on first use, so the auth instance is not fetched when the view model is created.
+     */
+    private val firebaseAuth by lazy(FirebaseAuthProvider)
+
+    /**
+     * Unlinks only the first provider in the list; on success it re-enters unlinkOrDelete, which
+     * repeats until no external provider remains, then deletes the account.
+     */
+    private fun unlinkProvider(linkedProviders: List<n0>) {
+        // With no signed-in user the whole chain is skipped, and neither the unlink nor the delete
+        // nor an error is emitted.
+        firebaseAuth.e()?.o1(
+            linkedProviders
+                .takeIf { it.isNotEmpty() }
+                ?.let { linkedProviders.first().T0() }
+                ?: ""
+        )
+            ?.addOnCompleteListener { task ->
+                if (task.t())
+                    unlinkOrDelete()
+                else {
+                    o.a.a.a("unlinkProvider failed: ${task.o()}")
+                    // The unlink failure is posted to errors, and the loop stops there without
+                    // deleting the account.
+                    errorEvents.l(task.o())
+                }
+            }
+    }
+
+    private val deleteAccountTrigger = u<Any>()
+    /**
+     * Each value posted to the trigger starts a new deleteAccount call; the posted value itself is
+     * ignored.
+     */
+    val deleteAccountResult: LiveData<Resource<Any>> =
+        Transformations.switchMap(deleteAccountTrigger) { userRepository.deleteAccount() }
+
+    private fun getLinkedProviders(): List<n0>? {
+        firebaseAuth.e()?.let { firebaseUser ->
+            return firebaseUser.g1()?.filter { it.T0() != "firebase" }
+        }
+        // No signed-in user gives null, which unlinkOrDelete treats the same as an empty list.
+        return null
+    }
+
+    fun hasPermission() = permissionManager.isNotificationsEnabled()
+
+    /**
+     * True when notifications are enabled but at least one of the other three flags is off.
+     */
+    fun needsPermissionRequest() = permissionManager.isNotificationsEnabled() &&
+            (
+                    !permissionManager.isDarkTheme() ||
+                            !permissionManager.isSoundEnabled() ||
+                            !permissionManager.isVibrationEnabled()
+                    )
+
+    fun hasLinkedProvider() = userManager.getCurrentUser()?.providers?.contains(AuthProvider.PasswordProvider.name) ?: false
+
+    fun logout() {
+        userManager.logout()
+        analyticsManager.refresh()
+    }
+
+    fun syncClient() {
+        // This is true only when all four flags are enabled.
+        if (permissionManager.isNotificationsEnabled() && !needsPermissionRequest()) {
+            launch(AppDispatchers.background()) {
+                syncRepository.sync(true)
+            }
+        }
+    }
+
+    private val errorEvents = u<Exception>()
+    val errors: LiveData<Exception>
+        get() = errorEvents
+
+    // Unlinks the remaining external providers one by one; deletes the account once none is left.
+    fun unlinkOrDelete() {
+        // Null (no user) and an empty list both lead straight to account deletion.
+        getLinkedProviders()?.apply {
+            if (isEmpty())
+                deleteAccountTrigger.l(Any())
+            else if (this.isNotEmpty())
+                unlinkProvider(this)
+        } ?: deleteAccountTrigger.l(Any())
+    }
+
+    fun clearClientSms() {
+        launch(AppDispatchers.background()) {
+            syncRepository.clear()
+        }
+    }
+
+    fun resetNotifications() {
+        notificationsManager.reset()
+    }
+}

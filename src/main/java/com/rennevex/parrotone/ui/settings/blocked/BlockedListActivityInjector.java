@@ -1,0 +1,22 @@
+package com.rennevex.parrotone.ui.settings.blocked;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.usecase.BlockedUserUnblocker;
+
+/**
+ * Plain setters for the activity's factory and unblocker fields, with no validation.
+ */
+public final class BlockedListActivityInjector {
+
+    public static void injectViewModelFactory(BlockedListActivity settingsActivity, e0.b viewModelFactory) {
+        settingsActivity.viewModelFactory = viewModelFactory;
+    }
+
+    /**
+     * The parameter is named settings but is the BlockedUserUnblocker stored into unblocker.
+     */
+    public static void injectSettings(BlockedListActivity blockedListActivity, BlockedUserUnblocker settings) {
+        blockedListActivity.unblocker = settings;
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennevex.parrotone.ui.settings.credibility;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.notifications.Refreshable;
+
+/**
+ * Direct field assignments. The factory and the Refreshable must both be set before the activity
+ * uses them.
+ */
+public final class IncreaseCredibilityActivityInjector {
+
+    public static void injectViewModelFactory(IncreaseCredibilityActivity credibilityActivity, e0.b viewModelFactory) {
+        credibilityActivity.viewModelFactory = viewModelFactory;
+    }
+
+    public static void injectCredibility(IncreaseCredibilityActivity credibilityActivity, Refreshable credibility) {
+        credibilityActivity.credibility = credibility;
+    }
+}

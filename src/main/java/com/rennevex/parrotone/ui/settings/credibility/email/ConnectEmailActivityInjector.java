@@ -1,0 +1,21 @@
+package com.rennevex.parrotone.ui.settings.credibility.email;
+
+import androidx.lifecycle.e0;
+
+import com.rennevex.parrotone.notifications.Refreshable;
+
+/**
+ * Static setters that write straight into the activity's fields; each must run before the activity
+ * reads the field.
+ */
+public final class ConnectEmailActivityInjector  {
+
+    public static void injectUser(ConnectEmailActivity instance, Refreshable user) {
+        // The field is named identitiesManager but holds a Refreshable.
+        instance.identitiesManager = user;
+    }
+
+    public static void injectViewModelFactory(ConnectEmailActivity instance, e0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,95 @@
+package com.rennevex.parrotone.ui.settings.password.reset
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import com.rennevex.parrotone.base.BaseActivity
+import com.rennevex.parrotone.notifications.errors.handleErrorDefault
+import com.rennevex.parrotone.util.hideView
+import com.rennevex.parrotone.util.setSafeOnClickListener
+import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.showSnackbar
+import com.rennevex.parrotone.util.showView
+import com.rennevex.parrotone.util.textValue
+import com.rennevex.parrotone.validators.EmailValidatorRules
+import com.hachi.parrotone.R
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_reset_password.*
+
+class ResetPasswordActivity : BaseActivity() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(ResetPasswordViewModel::class.java) }
+
+    companion object Launcher {
+        fun startForResult(activity: Activity, requestCode: Int) =
+            activity.startActivityForResult(Intent(activity, ResetPasswordActivity::class.java), requestCode)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_reset_password)
+
+        setupViews()
+    }
+
+    private fun setupViews() {
+        setSupportActionBar(toolbar)
+
+        // Clicks are ignored while a request is in flight, which the visible progress bar marks.
+        save_bt.setSafeOnClickListener {
+            if (progress_bar.isVisible) {
+                return@setSafeOnClickListener
+            }
+            this.hideKeyboard()
+
+            val newEmail = email_et.textValue
+            // A signed-in user may only request a reset for the account's own email
+            val currentUser = viewModel.getFirebaseAuth().e()
+            // Compared exactly as typed, so a different letter case or extra whitespace counts as
+            // a different email.
+            if (currentUser != null && currentUser.c1() != newEmail) {
+                return@setSafeOnClickListener showErrorMessage(R.string.reset_password_email_wrong_email)
+            }
+
+            progress_bar.showView()
+
+            viewModel.getFirebaseAuth().apply {
+                // Sets the language from the device locale before the reset request is sent.
+                k(Locale.getDefault().language)
+                i(newEmail)
+                    .addOnCompleteListener { task ->
+                        progress_bar.hideView()
+                        if (task.t()) {
+                            // The caller gets the email back under "emailKey" along with
+                            // RESULT_OK.
+                            setResult(Activity.RESULT_OK, Intent().putExtra("emailKey", newEmail))
+                            onBackPressed()
+                        } else {
+                            handleErrorDefault(task.o())
+                        }
+                    }
+            }
+        }
+
+        // The save button is enabled only while the email passes the validator.
+        email_et.setupValidatorWithMessageRes(
+            EmailValidatorAdapter(EmailValidatorRules),
+            email_til,
+            EmailErrorMessageAdapter(EmailValidatorRules)
+        ) {
+            onEmailValidChange(it)
+        }
+    }
+
+    override fun showErrorMessage(message: Int) = root.showSnackbar(message)
+
+    private fun onEmailValidChange(isValid: Boolean) {
+        save_bt.isEnabled = isValid
+    }
+}

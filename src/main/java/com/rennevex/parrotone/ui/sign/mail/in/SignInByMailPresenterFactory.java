@@ -1,0 +1,38 @@
+package com.rennevex.parrotone.ui.sign.mail.in;
+
+import com.rennevex.parrotone.notifications.UserManager;
+import com.rennevex.parrotone.repository.UserRepository2;
+
+/**
+ * Builds a new MailRegisterViewModel per get(), pulling fresh values from both providers each
+ * time.
+ */
+public final class SignInByMailPresenterFactory implements h.b.c<MailRegisterViewModel> {
+  private final j.a.a<UserManager> authRepositoryProvider;
+
+  private final j.a.a<UserRepository2> sessionManagerProvider;
+
+  public SignInByMailPresenterFactory(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  /**
+   * Providers are queried on every call, so scoping of the instances is decided by the providers,
+   * not here.
+   */
+  @Override
+  public MailRegisterViewModel get() {
+    return new MailRegisterViewModel(
+        authRepositoryProvider.get(),
+         sessionManagerProvider.get());
+  }
+
+  public static SignInByMailPresenterFactory create(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    return new SignInByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
+  }
+}

@@ -1,0 +1,229 @@
+package com.rennevex.parrotone.ui.sign.mail.up
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.u
+
+import com.rennevex.parrotone.base.ScopedViewModel
+import com.rennevex.parrotone.models.AccountType
+import com.rennevex.parrotone.models.NicknameOrCompanyParams
+import com.rennevex.parrotone.models.Profile
+import com.rennevex.parrotone.models.SignUpResponse
+import com.rennevex.parrotone.models.User
+import com.rennevex.parrotone.models.UserCredential
+import com.rennevex.parrotone.notifications.UserManager
+import com.rennevex.parrotone.repository.Resource
+import com.rennevex.parrotone.repository.Resource2
+import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.ui.sign.gender.Gender2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GetTokenResult
+
+import java.util.Locale
+
+/**
+ * Drives the email sign-up steps: Firebase account creation, token save, gender submit, nickname
+ * or company name, and email verification checks.
+ */
+class EmailSignUpViewModel(private val userManager: UserManager,
+                           private val userRepository: UserRepository2) : ScopedViewModel() {
+    private val firebaseAuthLazy: Lazy<FirebaseAuth> = lazy { FirebaseAuth.getInstance() }
+    private val firebaseAuth: FirebaseAuth
+        get() = firebaseAuthLazy.value
+    private val credentialLiveData = u<UserCredential>()
+    private val genderLiveData = u<Gender2>()
+    private val usernameLiveData = u<String>()
+
+    private val authResultLiveData = u<Resource2<FirebaseUser>>()
+    private val accountTypeTrigger = u<Int>()
+
+    private val genderSubmitLiveData = u<Gender2>()
+    private val nicknameParamsLiveData = u<NicknameOrCompanyParams>()
+    private val emailVerifiedLiveData = u<Boolean>()
+
+
+    /**
+     * A new gender submission replaces the previous sign-up request, so only the latest gender's
+     * response reaches observers.
+     */
+    val signUpResponse: LiveData<Resource<SignUpResponse>> = Transformations.switchMap(genderSubmitLiveData) { gender ->
+        userRepository.signUp(gender)
+    }
+    val authResult: LiveData<Resource2<FirebaseUser>> = authResultLiveData
+    val nicknameOrCompanyParams: LiveData<Resource<NicknameOrCompanyParams>> = Transformations.switchMap(
+            nicknameParamsLiveData) { params ->
+        userRepository.updateNicknameOrCompany(params)
+    }
+
+
+    /**
+     * The trigger value is ignored; each trigger starts a fresh user refresh and drops the
+     * previous one.
+     */
+    val accountType2: LiveData<Resource<AccountType>> = Transformations.switchMap(accountTypeTrigger) {
+        Transformations.map(userRepository.refreshUser(), AccountTypeMapper::map)
+    }
+
+    /**
+     * Only a successful nickname or company update loads the profile; loading and error states
+     * yield an empty source that never emits.
+     */
+    private val profileLiveData: LiveData<Resource<Profile>> = Transformations.switchMap(nicknameOrCompanyParams) { value ->
+        when (value) {
+            is Resource.Success -> {
+                // The company flag comes from the account type echoed back in the update result,
+                // not from the current user.
+                userRepository.getProfile(value.data.accountType == AccountType.COMPANY)
+            }
+
+            else -> u<Resource<Profile>>()
+        }
+    }
+
+    fun submitNicknameOrCompany() {
+        // Nothing is sent until a username has been set.
+        usernameLiveData.e()?.let { username ->
+            val currentUser = userManager.getCurrentUser()
+            // With no current user or no stored type, the update is sent as a person account.
+            val accountType = currentUser?.accountType ?: AccountType.PERSON
+            nicknameParamsLiveData.l(NicknameOrCompanyParams(accountType, username))
+        }
+
+    }
+
+    fun setGender(genderType: Gender2) {
+        // Skips equal values so observers are not re-notified for the same gender.
+        if (this.genderLiveData.e() != genderType) {
+            this.genderLiveData.n(genderType)
+        }
+    }
+
+    fun setUsername(username: String) {
+        usernameLiveData.l(username)
+    }
+
+    fun triggerAccountType() {
+        accountTypeTrigger.l(0)
+    }
+
+    fun submitGender() {
+        genderLiveData.e()?.let {
+            genderSubmitLiveData.l(it)
+        }
+    }
+
+    /**
+     * Does nothing when neither email nor password was set; otherwise observers see Loading until
+     * the listener posts Success or Error.
+     */
+    fun signUp() {
+        credentialLiveData.e()?.let { credential ->
+            authResultLiveData.l(Resource2.Loading(null))
+            firebaseAuth.c(credential.email, credential.password)
+                    .addOnCompleteListener(signInListener)
+        }
+    }
+
+
+    fun setEmail(email: String) {
+        if (credentialLiveData.e()?.email != email) {
+            // Keeps the already entered password; if none exists yet, the password starts as an
+            // empty string.
+            val newCredential = credentialLiveData.e()?.let {
+                UserCredential(email, it.password)
+            } ?: UserCredential(email, "")
+            credentialLiveData.n(newCredential)
+        }
+    }
+
+    fun setPassword(password: String) {
+        if (credentialLiveData.e()?.password != password) {
+            // Keeps the already entered email; if none exists yet, the email starts as an empty
+            // string.
+            val newCredential = credentialLiveData.e()?.let {
+                UserCredential(it.email, password)
+            } ?: UserCredential("", password)
+            credentialLiveData.n(newCredential)
+        }
+    }
+
+
+    fun refreshEmailVerified() {
+
+        firebaseAuth.e()?.let { firebaseUser ->
+            val usingFacebook = firebaseUser.providerData.any { userInfo -> userInfo.T0() == FacebookAuthProvider.PROVIDER_ID }
+            if (firebaseUser.I() || usingFacebook) {
+                emailVerifiedLiveData.l(true)
+            } else {
+                // Sets the language for Firebase emails to the device language before the call
+                // that follows.
+                firebaseAuth.k(Locale.getDefault().language)
+                firebaseUser.n1()
+                emailVerifiedLiveData.l(false)
+            }
+        }
+    }
+
+    /**
+     * Success continues to the token fetch, so authResult is only marked Success after the user
+     * has been saved.
+     */
+    private val signInListener = OnCompleteListener<AuthResult> { task ->
+        if (task.t()) {
+            sendVerificationEmail()
+        } else {
+            // A failed task with no exception leaves authResult at Loading.
+            task.o()?.let {
+                authResultLiveData.l(Resource2.Error(it))
+            }
+        }
+    }
+
+    private fun sendVerificationEmail() {
+        firebaseAuth.e()?.let { firebaseUser ->
+            firebaseUser.getIdToken(true)
+                    .addOnSuccessListener(SaveUserTokenListener(firebaseUser, this))
+                    .addOnFailureListener(OnFailureListener {
+                        authResultLiveData.l(Resource2.Error(it))
+                    })
+        }
+    }
+
+    fun getGender(): Gender2 = genderLiveData.e() ?: Gender2.NONE
+
+    fun getEmailVerified(): LiveData<Boolean> {
+        return emailVerifiedLiveData
+    }
+
+    fun getProfile(): LiveData<Resource<Profile>> {
+        return profileLiveData
+    }
+
+    private class SaveUserTokenListener(private val user: FirebaseUser,
+                                        private val viewModel: EmailSignUpViewModel) : OnSuccessListener<GetTokenResult> {
+
+        override fun onSuccess(tokenResult: GetTokenResult) {
+            // A result without a token saves nothing and posts no result, leaving authResult at
+            // Loading.
+            tokenResult.c()?.let {
+                viewModel.userManager.saveUser(User(user, it))
+                viewModel.authResultLiveData.l(Resource2.Success(user))
+            }
+        }
+
+    }
+
+    private object AccountTypeMapper {
+        fun map(resource: Resource<User>): Resource<AccountType> {
+            // Keeps the resource state and carries the account type, which is null when the user
+            // is null.
+            return resource.map { it?.accountType }
+        }
+    }
+}

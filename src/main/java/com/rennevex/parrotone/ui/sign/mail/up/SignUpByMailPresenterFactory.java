@@ -1,0 +1,37 @@
+package com.rennevex.parrotone.ui.sign.mail.up;
+
+import com.rennevex.parrotone.notifications.UserManager;
+import com.rennevex.parrotone.repository.UserRepository2;
+
+/**
+ * Builds a new EmailSignUpViewModel per get(), reading both providers on each call.
+ */
+public final class SignUpByMailPresenterFactory implements h.b.c<EmailSignUpViewModel> {
+  private final j.a.a<UserManager> authRepositoryProvider;
+
+  private final j.a.a<UserRepository2> sessionManagerProvider;
+
+  public SignUpByMailPresenterFactory(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  /**
+   * Argument order must match the EmailSignUpViewModel constructor: UserManager first, then
+   * UserRepository2.
+   */
+  @Override
+  public EmailSignUpViewModel get() {
+    return new EmailSignUpViewModel(
+        authRepositoryProvider.get(),
+         sessionManagerProvider.get());
+  }
+
+  public static SignUpByMailPresenterFactory create(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    return new SignUpByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
+  }
+}

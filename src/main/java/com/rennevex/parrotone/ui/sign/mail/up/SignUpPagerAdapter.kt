@@ -1,0 +1,58 @@
+package com.rennevex.parrotone.ui.sign.mail.up
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q
+
+import com.rennevex.parrotone.ui.sign.fragments.SignView
+import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment
+import com.rennevex.parrotone.ui.sign.steps.errors.ErrorEmailFragment
+import com.rennevex.parrotone.ui.sign.gender.GenderEmailFragment
+import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment
+
+import java.lang.ref.WeakReference
+
+/**
+ * Pager for the four email sign-up steps, tracking the page currently shown.
+ */
+class SignUpPagerAdapter(fragmentManager: FragmentManager) : q(fragmentManager) {
+    private var currentFragmentRef: WeakReference<SignView>? = null
+
+    override fun d(): Int {
+        // Must match the number of cases in t; any other position throws.
+        return 4
+    }
+
+    override fun t(position: Int): Fragment {
+        return when (position) {
+            0 -> ErrorEmailFragment.create()
+            1 -> GenderEmailFragment.create()
+            2 -> UsernameEmailFragment.create()
+            3 -> CompanyNameEmailFragment.create()
+            else -> {
+                throw IllegalStateException("Adapter position out of bounds, position = [$position]," +
+                        " count = [${d()}]")
+            }
+        }
+    }
+
+    /**
+     * Called each time the primary page is set; the weak reference does not keep a destroyed
+     * fragment alive.
+     */
+    override fun o(container: ViewGroup, position: Int, obj: Any) {
+        super.o(container, position, obj)
+        currentFragmentRef?.clear()
+        // Every page returned by t must implement SignView, or this cast throws.
+        currentFragmentRef = WeakReference(obj as SignView)
+    }
+
+    /**
+     * Null before any page is set or after the fragment has been collected.
+     */
+    fun getCurrentFragment(): SignView? {
+        return currentFragmentRef?.get()
+    }
+}

@@ -1,0 +1,36 @@
+package com.rennevex.parrotone.ui.sign.phone.up;
+
+import com.rennevex.parrotone.notifications.UserManager;
+import com.rennevex.parrotone.repository.UserRepository2;
+
+/**
+ * Builds a new PhoneSignUpViewModel per get(), reading both providers each time.
+ */
+public final class PhoneSignUpPresenterFactory implements h.b.c<PhoneSignUpViewModel> {
+  private final j.a.a<UserManager> authRepositoryProvider;
+
+  private final j.a.a<UserRepository2> sessionManagerProvider;
+
+  public PhoneSignUpPresenterFactory(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  /**
+   * Argument order must match the PhoneSignUpViewModel constructor.
+   */
+  @Override
+  public PhoneSignUpViewModel get() {
+    return new PhoneSignUpViewModel(
+        authRepositoryProvider.get(),
+         sessionManagerProvider.get());
+  }
+
+  public static PhoneSignUpPresenterFactory create(
+      j.a.a<UserManager> authRepositoryProvider,
+      j.a.a<UserRepository2> sessionManagerProvider) {
+    return new PhoneSignUpPresenterFactory(authRepositoryProvider, sessionManagerProvider);
+  }
+}

@@ -1,0 +1,21 @@
+package com.rennevex.parrotone.ui.webview;
+
+import h.b.c;
+
+/**
+ * Stateless factory for WebViewModel, shared as one instance.
+ */
+public final class WebViewFactory implements c<WebViewModel> {
+
+    private static final WebViewFactory INSTANCE = new WebViewFactory();
+
+    public static WebViewFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public WebViewModel get() {
+        return new WebViewModel();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.rennevex.parrotone.usecase;
+
+import com.rennevex.parrotone.factory.dao.ConversationDao;
+import com.rennevex.parrotone.notifications.TimeCallback;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for DeleteSmsConversations; a new instance is built on every get(), so any
+ * scoping lives elsewhere.
+ */
+public final class PrimaryPresenterFactory implements Factory<DeleteSmsConversations> {
+  private final Provider<ConversationDao> serviceProvider;
+
+  private final Provider<TimeCallback> repositoryProvider;
+
+  public PrimaryPresenterFactory(Provider<ConversationDao> serviceProvider,
+      Provider<TimeCallback> repositoryProvider) {
+    this.serviceProvider = serviceProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public DeleteSmsConversations get() {
+    // Argument order must match the DeleteSmsConversations constructor: conversation DAO first,
+    // then TimeCallback.
+    return new DeleteSmsConversations(serviceProvider.get(), repositoryProvider.get());
+  }
+
+  public static PrimaryPresenterFactory create(Provider<ConversationDao> serviceProvider,
+      Provider<TimeCallback> repositoryProvider) {
+    return new PrimaryPresenterFactory(serviceProvider, repositoryProvider);
+  }
+}

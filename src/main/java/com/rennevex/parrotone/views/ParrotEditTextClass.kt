@@ -1,0 +1,82 @@
+package com.rennevex.parrotone.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.inputmethod.BaseInputConnection
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import com.rennevex.parrotone.util.notify
+import com.vanniktech.emoji.b
+import java.lang.ref.WeakReference
+
+/**
+ * Holds its listener weakly so the view never keeps it alive; every dispatch goes through notify,
+ * which has to cope with a cleared reference.
+ */
+class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, attrs) {
+    var listener: WeakReference<ProgressListener>? = null
+    private var ignoreSelectionChange = false
+    lateinit var connectionAttrs: EditorInfo
+
+    fun attachListener(listener: ProgressListener) {
+        this.listener = WeakReference(listener)
+    }
+
+    fun setImeNextAction(nextAction: Boolean) {
+        post {
+            // Does nothing until an input connection has been created at least once, since there
+            // are no stored attributes to refresh before then.
+            if (!::connectionAttrs.isInitialized) return@post
+            imeOptions = if (nextAction) {
+                EditorInfo.IME_ACTION_NEXT
+            } else {
+                EditorInfo.IME_ACTION_SEND
+            }
+            // Re-run with the stored attributes so they pick up the new IME options
+            onCreateInputConnection(connectionAttrs)
+        }
+    }
+
+    override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
+        // Kept so setImeNextAction can later feed the same attributes back through this method.
+        connectionAttrs = outAttrs
+        o.a.a.e("ImaOption, outAttrs = $outAttrs, more = ${outAttrs.imeOptions}")
+        val connection = super.onCreateInputConnection(outAttrs)
+            ?: BaseInputConnection(this, true)
+
+        val weak = listener
+        val listener = weak?.get()
+        // The no-enter-action flag is left as it is only while the listener says it is animating;
+        // otherwise it is cleared so the action key shows.
+        outAttrs.imeOptions = if (weak != null && listener != null && listener.isAnimating()) {
+            outAttrs.imeOptions
+        } else {
+            outAttrs.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION.inv()
+        }
+        return connection
+    }
+
+    override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+        o.a.a.e("OnSelectionChanged, start = [$selStart], end = [$selEnd], len = [${length()}]")
+        // Swallows exactly one callback, the one caused by a programmatic setText, so it reports
+        // no progress.
+        if (ignoreSelectionChange) {
+            ignoreSelectionChange = false
+            return
+        }
+        when {
+            // A range selection reports start, a caret before the end reports its offset, and a
+            // caret at the end reports finish.
+            selStart != selEnd -> listener?.notify { start() }
+            selEnd != length() -> listener?.notify { setProgress(selEnd) }
+            else -> listener?.notify { finish() }
+        }
+        super.onSelectionChanged(selStart, selEnd)
+    }
+
+    fun setText(text: String) {
+        // Set before the text changes so the selection callback it triggers is skipped.
+        ignoreSelectionChange = true
+        super.setText(text)
+    }
+}

@@ -1,0 +1,36 @@
+package com.rennevex.parrotone.work
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import com.rennevex.parrotone.models.entity.DictionaryEntity
+import com.rennevex.parrotone.text.PreferenceKeys
+
+class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
+    PrePopulateDatabase(context, params) {
+
+    override fun doWork(): ListenableWorker.Result {
+        o.a.a.e("Worker, PrePopulateDictionariesNames - start")
+        val prePopulateDictionaryPreferences = PreferenceKeys.PrePopulatedDictionaries
+        // The flag makes this a one-time insert; later runs only log and skip.
+        if (prePopulateDictionaryPreferences.read(preferences)) {
+            o.a.a.e("Worker, PrePopulateDictionariesNames - skip")
+        } else {
+            // Inserts fixed dictionary ids 1, 2, 21 and 22.
+            database.dictionaryDao.insert(
+                listOf(
+                    DictionaryEntity(1),
+                    DictionaryEntity(2),
+                    DictionaryEntity(21),
+                    DictionaryEntity(22)
+                )
+            )
+            o.a.a.e("Worker, PrePopulateDictionariesNames - done")
+            // Written only after the insert returns, so a throwing insert leaves the flag unset
+            // for a retry.
+            prePopulateDictionaryPreferences.write(preferences, true)
+        }
+        // Success is returned whether the insert ran or was skipped.
+        return ListenableWorker.Result.success()
+    }
+}
