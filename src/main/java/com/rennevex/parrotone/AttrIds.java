@@ -75,4 +75,11 @@ public final class AttrIds {
             2130969359,
             2130969360,
     };
+
+    public static final int[] backdrop = attrGroupA;
+    public static final int[] outlinedButton = attrGroupD;
+    public static final int[] parrotFabViewAttrs = attrGroupF;
+    public static final int[] parrotMultiFabViewAttrs = attrGroupG;
+    public static final int[] searchBar = attrGroupH;
+    public static final int[] viewState = attrGroupI;
 }
