@@ -7,16 +7,16 @@ import com.rennevex.parrotone.notifications.FeatureFlags;
 /**
  * Fetches both providers again on every get, so each ContextStore is a new instance.
  */
-public final class ContextStoreFactory implements h.b.c<ContextStore> {
-    private final j.a.a<Context> contextProvider;
-    private final j.a.a<FeatureFlags> storeProvider;
+public final class ContextStoreFactory implements dagger.internal.Factory<ContextStore> {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<FeatureFlags> storeProvider;
 
-    public ContextStoreFactory(j.a.a<Context> contextProvider, j.a.a<FeatureFlags> storeProvider) {
+    public ContextStoreFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeatureFlags> storeProvider) {
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static ContextStoreFactory create(j.a.a<Context> contextProvider, j.a.a<FeatureFlags> storeProvider) {
+    public static ContextStoreFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeatureFlags> storeProvider) {
         return new ContextStoreFactory(contextProvider, storeProvider);
     }
 

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for UserManager, which combines the App, shared preferences, a g.c.c.f_2 instance
+ * Dagger factory for UserManager, which combines the App, shared preferences, a com.google.gson.Gson instance
  * and four data sources.
  */
 public final class SettingsRepositoryFactory implements Factory<UserManager> {
@@ -20,7 +20,7 @@ public final class SettingsRepositoryFactory implements Factory<UserManager> {
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<g.c.c.f_2> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
   private final Provider<ContactDao> userDaoProvider;
 
@@ -31,7 +31,7 @@ public final class SettingsRepositoryFactory implements Factory<UserManager> {
   private final Provider<ConversationParrotDao> settingsDaoProvider;
 
   public SettingsRepositoryFactory(Provider<App> appProvider,
-      Provider<SharedPreferences> preferencesProvider, Provider<g.c.c.f_2> gsonProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider,
       Provider<ContactDao> userDaoProvider,
       Provider<NotificationCounterDaoBase> conversationDaoProvider,
       Provider<SyncRepository> wordListProvider,
@@ -47,14 +47,14 @@ public final class SettingsRepositoryFactory implements Factory<UserManager> {
 
   @Override
   public UserManager get() {
-    // Arguments follow the UserManager constructor: App, SharedPreferences, g.c.c.f_2, ContactDao,
+    // Arguments follow the UserManager constructor: App, SharedPreferences, com.google.gson.Gson, ContactDao,
     // NotificationCounterDaoBase, SyncRepository, ConversationParrotDao. Field names such as
     // conversationDaoProvider do not describe the type they hold, so go by the Provider type.
     return new UserManager(appProvider.get(), preferencesProvider.get(), gsonProvider.get(), userDaoProvider.get(), conversationDaoProvider.get(), wordListProvider.get(), settingsDaoProvider.get());
   }
 
   public static SettingsRepositoryFactory create(Provider<App> appProvider,
-      Provider<SharedPreferences> preferencesProvider, Provider<g.c.c.f_2> gsonProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider,
       Provider<ContactDao> userDaoProvider,
       Provider<NotificationCounterDaoBase> conversationDaoProvider,
       Provider<SyncRepository> wordListProvider,

@@ -7,32 +7,32 @@ import com.rennevex.parrotone.App;
 import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.database.dao.ContactDao;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ContactsRepository from six providers, despite the class name.
  */
-public final class ChatService_Factory implements c<ContactsRepository> {
-    private final a<App> appProvider;
+public final class ChatService_Factory implements Factory<ContactsRepository> {
+    private final Provider<App> appProvider;
 
-    private final a<ApiService> configProvider;
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<ContactDao> daoProvider;
+    private final Provider<ContactDao> daoProvider;
 
-    private final a<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     public ChatService_Factory(
-            a<App> appProvider,
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<App> appProvider,
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         this.appProvider = appProvider;
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
@@ -56,12 +56,12 @@ public final class ChatService_Factory implements c<ContactsRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static ChatService_Factory create(
-            a<App> appProvider,
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<App> appProvider,
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         return new ChatService_Factory(
                 appProvider,
                 configProvider,

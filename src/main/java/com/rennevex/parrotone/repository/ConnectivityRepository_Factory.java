@@ -4,24 +4,24 @@ import android.net.ConnectivityManager;
 
 import com.rennevex.parrotone.api.ApiService;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds BillingRepository from the shared API, connectivity and token providers, despite the
  * class name.
  */
-public final class ConnectivityRepository_Factory implements c<BillingRepository> {
-    private final a<ApiService> configProvider;
+public final class ConnectivityRepository_Factory implements Factory<BillingRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
     public ConnectivityRepository_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -37,9 +37,9 @@ public final class ConnectivityRepository_Factory implements c<BillingRepository
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static ConnectivityRepository_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider) {
         return new ConnectivityRepository_Factory(
                 configProvider, connectivityManagerProvider, helperProvider);
     }

@@ -6,32 +6,32 @@ import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.database.dao.SearchUserDao;
 import com.rennevex.parrotone.notifications.SearchSettingsStore;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SearchRepository from five providers, despite the class name.
  */
-public final class ContactRepository_Factory implements c<SearchRepository> {
-    private final a<ApiService> configProvider;
+public final class ContactRepository_Factory implements Factory<SearchRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<SearchUserDao> daoProvider;
+    private final Provider<SearchUserDao> daoProvider;
 
     /**
      * Holds SearchSettingsStore despite its name.
      */
-    private final a<SearchSettingsStore> apiProvider;
+    private final Provider<SearchSettingsStore> apiProvider;
 
     public ContactRepository_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<SearchUserDao> daoProvider,
-            a<SearchSettingsStore> apiProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<SearchUserDao> daoProvider,
+            Provider<SearchSettingsStore> apiProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -53,11 +53,11 @@ public final class ContactRepository_Factory implements c<SearchRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static ContactRepository_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<SearchUserDao> daoProvider,
-            a<SearchSettingsStore> apiProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<SearchUserDao> daoProvider,
+            Provider<SearchSettingsStore> apiProvider) {
         return new ContactRepository_Factory(
                 configProvider,
                 connectivityManagerProvider,

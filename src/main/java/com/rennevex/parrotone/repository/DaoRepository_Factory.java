@@ -3,19 +3,19 @@ package com.rennevex.parrotone.repository;
 import com.rennevex.parrotone.database.dao.NotificationCounterDaoBase;
 import com.rennevex.parrotone.notifications.UserManager;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds BadgeRepository from a counter DAO and UserManager, despite the class name.
  */
-public final class DaoRepository_Factory implements c<BadgeRepository> {
-    private final a<NotificationCounterDaoBase> daoProvider;
+public final class DaoRepository_Factory implements Factory<BadgeRepository> {
+    private final Provider<NotificationCounterDaoBase> daoProvider;
 
-    private final a<UserManager> repositoryProvider;
+    private final Provider<UserManager> repositoryProvider;
 
     public DaoRepository_Factory(
-            a<NotificationCounterDaoBase> daoProvider, a<UserManager> repositoryProvider) {
+            Provider<NotificationCounterDaoBase> daoProvider, Provider<UserManager> repositoryProvider) {
         this.daoProvider = daoProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -26,7 +26,7 @@ public final class DaoRepository_Factory implements c<BadgeRepository> {
     }
 
     public static DaoRepository_Factory create(
-            a<NotificationCounterDaoBase> daoProvider, a<UserManager> repositoryProvider) {
+            Provider<NotificationCounterDaoBase> daoProvider, Provider<UserManager> repositoryProvider) {
         return new DaoRepository_Factory(daoProvider, repositoryProvider);
     }
 }

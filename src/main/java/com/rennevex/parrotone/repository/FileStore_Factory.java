@@ -5,26 +5,26 @@ import android.net.ConnectivityManager;
 import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.database.dao.ContactDao;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds UserRepository from four providers, despite the class name.
  */
-public final class FileStore_Factory implements c<UserRepository> {
-    private final a<ApiService> configProvider;
+public final class FileStore_Factory implements Factory<UserRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<ContactDao> daoProvider;
+    private final Provider<ContactDao> daoProvider;
 
     public FileStore_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -44,10 +44,10 @@ public final class FileStore_Factory implements c<UserRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static FileStore_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider) {
         return new FileStore_Factory(
                 configProvider, connectivityManagerProvider, helperProvider, daoProvider);
     }

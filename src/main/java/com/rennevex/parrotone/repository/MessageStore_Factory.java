@@ -7,38 +7,38 @@ import com.rennevex.parrotone.database.dao.ContactDao;
 import com.rennevex.parrotone.database.dao.ConversationParrotDao;
 import com.rennevex.parrotone.notifications.ConversationCallbacks;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds BlockRepository, which itself depends on PostsRepository.
  */
-public final class MessageStore_Factory implements c<BlockRepository> {
-    private final a<ApiService> configProvider;
+public final class MessageStore_Factory implements Factory<BlockRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<ContactDao> daoProvider;
+    private final Provider<ContactDao> daoProvider;
 
     /**
      * PostsRepository is resolved here, so it must not depend back on BlockRepository.
      */
-    private final a<PostsRepository> syncSessionProvider;
+    private final Provider<PostsRepository> syncSessionProvider;
 
-    private final a<ConversationCallbacks> preferencesProvider;
+    private final Provider<ConversationCallbacks> preferencesProvider;
 
-    private final a<ConversationParrotDao> cacheProvider;
+    private final Provider<ConversationParrotDao> cacheProvider;
 
     public MessageStore_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider,
-            a<PostsRepository> syncSessionProvider,
-            a<ConversationCallbacks> preferencesProvider,
-            a<ConversationParrotDao> cacheProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider,
+            Provider<PostsRepository> syncSessionProvider,
+            Provider<ConversationCallbacks> preferencesProvider,
+            Provider<ConversationParrotDao> cacheProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -64,13 +64,13 @@ public final class MessageStore_Factory implements c<BlockRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static MessageStore_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ContactDao> daoProvider,
-            a<PostsRepository> syncSessionProvider,
-            a<ConversationCallbacks> preferencesProvider,
-            a<ConversationParrotDao> cacheProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider,
+            Provider<PostsRepository> syncSessionProvider,
+            Provider<ConversationCallbacks> preferencesProvider,
+            Provider<ConversationParrotDao> cacheProvider) {
         return new MessageStore_Factory(
                 configProvider,
                 connectivityManagerProvider,

@@ -3,18 +3,18 @@ package com.rennevex.parrotone.repository;
 import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.notifications.UserManager;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds TokenRefresher, the helper the repository factories here depend on.
  */
-public final class NetworkHelper_Factory implements c<TokenRefresher> {
-    private final a<ApiService> configProvider;
+public final class NetworkHelper_Factory implements Factory<TokenRefresher> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<UserManager> repositoryProvider;
+    private final Provider<UserManager> repositoryProvider;
 
-    public NetworkHelper_Factory(a<ApiService> configProvider, a<UserManager> repositoryProvider) {
+    public NetworkHelper_Factory(Provider<ApiService> configProvider, Provider<UserManager> repositoryProvider) {
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -28,7 +28,7 @@ public final class NetworkHelper_Factory implements c<TokenRefresher> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static NetworkHelper_Factory create(
-            a<ApiService> configProvider, a<UserManager> repositoryProvider) {
+            Provider<ApiService> configProvider, Provider<UserManager> repositoryProvider) {
         return new NetworkHelper_Factory(configProvider, repositoryProvider);
     }
 }

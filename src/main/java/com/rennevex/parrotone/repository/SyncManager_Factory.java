@@ -7,38 +7,38 @@ import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.notifications.NotificationStore;
 import com.rennevex.parrotone.notifications.UserManager;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds NotificationsRepository from seven providers, despite the class name.
  */
-public final class SyncManager_Factory implements c<NotificationsRepository> {
-    private final a<ApiService> configProvider;
+public final class SyncManager_Factory implements Factory<NotificationsRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     /**
      * Holds the TokenRefresher also passed to the other repositories here.
      */
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<BadgeRepository> handlerProvider;
+    private final Provider<BadgeRepository> handlerProvider;
 
-    private final a<NotificationStore> gatewayProvider;
+    private final Provider<NotificationStore> gatewayProvider;
 
-    private final a<UserManager> repositoryProvider;
+    private final Provider<UserManager> repositoryProvider;
 
-    private final a<App> appProvider;
+    private final Provider<App> appProvider;
 
     public SyncManager_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<BadgeRepository> handlerProvider,
-            a<NotificationStore> gatewayProvider,
-            a<UserManager> repositoryProvider,
-            a<App> appProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<BadgeRepository> handlerProvider,
+            Provider<NotificationStore> gatewayProvider,
+            Provider<UserManager> repositoryProvider,
+            Provider<App> appProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -64,13 +64,13 @@ public final class SyncManager_Factory implements c<NotificationsRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static SyncManager_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<BadgeRepository> handlerProvider,
-            a<NotificationStore> gatewayProvider,
-            a<UserManager> repositoryProvider,
-            a<App> appProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<BadgeRepository> handlerProvider,
+            Provider<NotificationStore> gatewayProvider,
+            Provider<UserManager> repositoryProvider,
+            Provider<App> appProvider) {
         return new SyncManager_Factory(
                 configProvider,
                 connectivityManagerProvider,

@@ -6,32 +6,32 @@ import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.notifications.ServiceCallbacks;
 import com.rennevex.parrotone.notifications.UserManager;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds PostsRepository from six providers, despite the class name.
  */
-public final class SyncSession_Factory implements c<PostsRepository> {
-    private final a<ApiService> configProvider;
+public final class SyncSession_Factory implements Factory<PostsRepository> {
+    private final Provider<ApiService> configProvider;
 
-    private final a<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a<TokenRefresher> helperProvider;
+    private final Provider<TokenRefresher> helperProvider;
 
-    private final a<ImageUploader> listenerProvider;
+    private final Provider<ImageUploader> listenerProvider;
 
-    private final a<ServiceCallbacks> authProvider;
+    private final Provider<ServiceCallbacks> authProvider;
 
-    private final a<UserManager> repositoryProvider;
+    private final Provider<UserManager> repositoryProvider;
 
     public SyncSession_Factory(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ImageUploader> listenerProvider,
-            a<ServiceCallbacks> authProvider,
-            a<UserManager> repositoryProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ImageUploader> listenerProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<UserManager> repositoryProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
@@ -55,12 +55,12 @@ public final class SyncSession_Factory implements c<PostsRepository> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static SyncSession_Factory create(
-            a<ApiService> configProvider,
-            a<ConnectivityManager> connectivityManagerProvider,
-            a<TokenRefresher> helperProvider,
-            a<ImageUploader> listenerProvider,
-            a<ServiceCallbacks> authProvider,
-            a<UserManager> repositoryProvider) {
+            Provider<ApiService> configProvider,
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<TokenRefresher> helperProvider,
+            Provider<ImageUploader> listenerProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<UserManager> repositoryProvider) {
         return new SyncSession_Factory(
                 configProvider,
                 connectivityManagerProvider,

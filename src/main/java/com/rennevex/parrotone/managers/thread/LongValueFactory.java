@@ -3,7 +3,7 @@ package com.rennevex.parrotone.managers.thread;
 /**
  * Each get call builds a new LongValue, so no instance is ever shared.
  */
-public final class LongValueFactory implements h.b.c<LongValue> {
+public final class LongValueFactory implements dagger.internal.Factory<LongValue> {
 
     private static final LongValueFactory INSTANCE = new LongValueFactory();
 

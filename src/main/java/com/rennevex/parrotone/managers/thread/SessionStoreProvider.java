@@ -3,7 +3,7 @@ package com.rennevex.parrotone.managers.thread;
 /**
  * Each get builds a new CursorStoreImpl, not a SessionStore.
  */
-public final class SessionStoreProvider implements h.b.c<CursorStoreImpl> {
+public final class SessionStoreProvider implements dagger.internal.Factory<CursorStoreImpl> {
 
     private static final SessionStoreProvider INSTANCE = new SessionStoreProvider();
 

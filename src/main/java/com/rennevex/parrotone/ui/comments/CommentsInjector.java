@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.comments;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injected helper for CommentsActivity
@@ -10,7 +10,7 @@ public final class CommentsInjector {
     /**
      * Overwrites the field on each call, so the last injected factory wins.
      */
-    public static void injectViewModelFactory(CommentsActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CommentsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

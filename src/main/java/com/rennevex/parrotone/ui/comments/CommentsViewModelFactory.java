@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.comments;
 /**
  * Stateless, so one shared instance serves every request.
  */
-public final class CommentsViewModelFactory implements h.b.c<CommentsViewModel> {
+public final class CommentsViewModelFactory implements dagger.internal.Factory<CommentsViewModel> {
     private static final CommentsViewModelFactory INSTANCE = new CommentsViewModelFactory();
 
     public static CommentsViewModelFactory getInstance() {

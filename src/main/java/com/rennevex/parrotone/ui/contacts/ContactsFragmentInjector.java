@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.contacts;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injected helper for ContactsFragment
@@ -10,7 +10,7 @@ public final class ContactsFragmentInjector {
     /**
      * Assigns the fragment's factory field; do this before the fragment reads it.
      */
-    public static void injectViewModelFactory(ContactsFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(ContactsFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.contacts;
 /**
  * Members injector for ContactsFragment.
  */
-public interface ContactsSubcomponent extends h.a.b<ContactsFragment> {
+public interface ContactsSubcomponent extends dagger.android.AndroidInjector<ContactsFragment> {
 
-    interface Builder extends h.a.b.b_2<ContactsFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ContactsFragment> {
     }
 
 }

@@ -13,23 +13,23 @@ import com.rennevex.parrotone.factory.dao.SyncRepository;
  * Several field names do not match their types: userRepository holds FeatureFlags, analytics holds
  * BadgeRepository and database holds ContactDao.
  */
-public final class ContactsViewModelFactory implements h.b.c<ContactsViewModel> {
-    private final j.a.a<UserManager> repository;
-    private final j.a.a<ContactsRepository> contactsUseCase;
-    private final j.a.a<SyncRepository> syncUseCase;
-    private final j.a.a<ContactDao> database;
-    private final j.a.a<FeatureFlags> userRepository;
-    private final j.a.a<SharedPreferences> preferences;
-    private final j.a.a<BadgeRepository> analytics;
+public final class ContactsViewModelFactory implements dagger.internal.Factory<ContactsViewModel> {
+    private final javax.inject.Provider<UserManager> repository;
+    private final javax.inject.Provider<ContactsRepository> contactsUseCase;
+    private final javax.inject.Provider<SyncRepository> syncUseCase;
+    private final javax.inject.Provider<ContactDao> database;
+    private final javax.inject.Provider<FeatureFlags> userRepository;
+    private final javax.inject.Provider<SharedPreferences> preferences;
+    private final javax.inject.Provider<BadgeRepository> analytics;
 
     public ContactsViewModelFactory(
-        j.a.a<UserManager> repository,
-        j.a.a<ContactsRepository> contactsUseCase,
-        j.a.a<SyncRepository> syncUseCase,
-        j.a.a<ContactDao> database,
-        j.a.a<FeatureFlags> userRepository,
-        j.a.a<SharedPreferences> preferences,
-        j.a.a<BadgeRepository> analytics) {
+        javax.inject.Provider<UserManager> repository,
+        javax.inject.Provider<ContactsRepository> contactsUseCase,
+        javax.inject.Provider<SyncRepository> syncUseCase,
+        javax.inject.Provider<ContactDao> database,
+        javax.inject.Provider<FeatureFlags> userRepository,
+        javax.inject.Provider<SharedPreferences> preferences,
+        javax.inject.Provider<BadgeRepository> analytics) {
         this.repository = repository;
         this.contactsUseCase = contactsUseCase;
         this.syncUseCase = syncUseCase;
@@ -44,13 +44,13 @@ public final class ContactsViewModelFactory implements h.b.c<ContactsViewModel> 
      * several arguments would be easy to swap.
      */
     public static ContactsViewModelFactory create(
-        j.a.a<UserManager> repository,
-        j.a.a<ContactsRepository> contactsUseCase,
-        j.a.a<SyncRepository> syncUseCase,
-        j.a.a<ContactDao> database,
-        j.a.a<FeatureFlags> userRepository,
-        j.a.a<SharedPreferences> preferences,
-        j.a.a<BadgeRepository> analytics) {
+        javax.inject.Provider<UserManager> repository,
+        javax.inject.Provider<ContactsRepository> contactsUseCase,
+        javax.inject.Provider<SyncRepository> syncUseCase,
+        javax.inject.Provider<ContactDao> database,
+        javax.inject.Provider<FeatureFlags> userRepository,
+        javax.inject.Provider<SharedPreferences> preferences,
+        javax.inject.Provider<BadgeRepository> analytics) {
         return new ContactsViewModelFactory(repository, contactsUseCase, syncUseCase, database, userRepository, preferences, analytics);
     }
 

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.main;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.WordRepository;
 import com.rennevex.parrotone.managers.thread.SessionStore;
@@ -25,7 +25,7 @@ public final class MainActivityInjector {
     /**
      * Stores the factory the activity uses to obtain its view models.
      */
-    public static void injectViewModelFactory(MainActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(MainActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.messages;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.managers.thread.SessionStore;
 
@@ -16,7 +16,7 @@ public final class MessagesFragmentInjector {
         instance.threadManager = threadManager;
     }
 
-    public static void injectViewModelFactory(MessagesFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(MessagesFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.parrotConversation;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.managers.thread.SessionStore;
 
@@ -20,7 +20,7 @@ public final class ParrotConversationActivityInjector {
   /**
    * Stores the factory the activity uses to obtain its view models.
    */
-  public static void injectViewModelFactory(ParrotConversationActivity activity, e0.b viewModelFactory) {
+  public static void injectViewModelFactory(ParrotConversationActivity activity, ViewModelProvider.Factory viewModelFactory) {
     activity.viewModelFactory = viewModelFactory;
   }
 }

@@ -2,13 +2,13 @@ package com.rennevex.parrotone.ui.premium;
 
 import com.rennevex.parrotone.notifications.UserManager;
 
-public final class PremiumOverviewFactory implements h.b.c<PremiumViewModel> {
-    private final j.a.a<UserManager> appRepository;
+public final class PremiumOverviewFactory implements dagger.internal.Factory<PremiumViewModel> {
+    private final javax.inject.Provider<UserManager> appRepository;
 
     /**
      * The only dependency is the UserManager source, which is read once per get() call.
      */
-    public PremiumOverviewFactory(j.a.a<UserManager> appRepositoryProvider) {
+    public PremiumOverviewFactory(javax.inject.Provider<UserManager> appRepositoryProvider) {
         this.appRepository = appRepositoryProvider;
     }
 
@@ -18,7 +18,7 @@ public final class PremiumOverviewFactory implements h.b.c<PremiumViewModel> {
         return new PremiumViewModel(this.appRepository.get());
     }
 
-    public static PremiumOverviewFactory create(j.a.a<UserManager> appRepositoryProvider) {
+    public static PremiumOverviewFactory create(javax.inject.Provider<UserManager> appRepositoryProvider) {
         return new PremiumOverviewFactory(appRepositoryProvider);
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.search;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.SyncController;
 
@@ -16,7 +16,7 @@ public final class SearchFragmentInjector {
         instance.locationManager = preferences;
     }
 
-    public static void setViewModelFactory(SearchFragment instance, e0.b viewModelFactory) {
+    public static void setViewModelFactory(SearchFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
 
     }

@@ -9,18 +9,18 @@ import com.rennevex.parrotone.repository.SearchRepository;
 /**
  * Creates {@link SearchFragmentViewModel} instances from the injected providers.
  */
-public final class SearchViewModelFactory implements h.b.c<SearchFragmentViewModel> {
+public final class SearchViewModelFactory implements dagger.internal.Factory<SearchFragmentViewModel> {
     /**
      * Field names do not describe their types: filterProvider is FeatureFlags, locationProvider is
      * SearchRepository, accountProvider is SyncController and databaseProvider is SearchUserDao.
      */
-    private final j.a.a<SearchSettingsStore> settingsProvider;
-    private final j.a.a<FeatureFlags> filterProvider;
-    private final j.a.a<SearchRepository> locationProvider;
-    private final j.a.a<SyncController> accountProvider;
-    private final j.a.a<SearchUserDao> databaseProvider;
+    private final javax.inject.Provider<SearchSettingsStore> settingsProvider;
+    private final javax.inject.Provider<FeatureFlags> filterProvider;
+    private final javax.inject.Provider<SearchRepository> locationProvider;
+    private final javax.inject.Provider<SyncController> accountProvider;
+    private final javax.inject.Provider<SearchUserDao> databaseProvider;
 
-    public SearchViewModelFactory(j.a.a<SearchSettingsStore> settingsProvider, j.a.a<FeatureFlags> filterProvider, j.a.a<SearchRepository> locationProvider, j.a.a<SyncController> accountProvider, j.a.a<SearchUserDao> databaseProvider) {
+    public SearchViewModelFactory(javax.inject.Provider<SearchSettingsStore> settingsProvider, javax.inject.Provider<FeatureFlags> filterProvider, javax.inject.Provider<SearchRepository> locationProvider, javax.inject.Provider<SyncController> accountProvider, javax.inject.Provider<SearchUserDao> databaseProvider) {
         this.settingsProvider = settingsProvider;
         this.filterProvider = filterProvider;
         this.locationProvider = locationProvider;
@@ -28,7 +28,7 @@ public final class SearchViewModelFactory implements h.b.c<SearchFragmentViewMod
         this.databaseProvider = databaseProvider;
     }
 
-    public static SearchViewModelFactory create(j.a.a<SearchSettingsStore> settingsProvider, j.a.a<FeatureFlags> filterProvider, j.a.a<SearchRepository> locationProvider, j.a.a<SyncController> accountProvider, j.a.a<SearchUserDao> databaseProvider) {
+    public static SearchViewModelFactory create(javax.inject.Provider<SearchSettingsStore> settingsProvider, javax.inject.Provider<FeatureFlags> filterProvider, javax.inject.Provider<SearchRepository> locationProvider, javax.inject.Provider<SyncController> accountProvider, javax.inject.Provider<SearchUserDao> databaseProvider) {
         return new SearchViewModelFactory(settingsProvider, filterProvider, locationProvider, accountProvider, databaseProvider);
     }
 

@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.settings;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Both fields are set by direct assignment with no check. Callers must supply both before the
@@ -10,7 +10,7 @@ import androidx.lifecycle.e0;
  */
 public final class SettingsActivityInjector {
 
-    public static void injectViewModelFactory(SettingsActivity settingsActivity, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SettingsActivity settingsActivity, ViewModelProvider.Factory viewModelFactory) {
         settingsActivity.viewModelFactory = viewModelFactory;
     }
 

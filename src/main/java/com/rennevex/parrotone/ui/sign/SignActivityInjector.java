@@ -1,10 +1,10 @@
 package com.rennevex.parrotone.ui.sign;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class SignActivityInjector {
 
-    public static void injectViewModelFactory(SignActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SignActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.sign;
 /**
  * Injector contract for SignActivity.
  */
-public interface SignActivitySubcomponent extends h.a.b<SignActivity> {
+public interface SignActivitySubcomponent extends dagger.android.AndroidInjector<SignActivity> {
 
-    interface Builder extends h.a.b.b_2<SignActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<SignActivity> {
     }
 
 }

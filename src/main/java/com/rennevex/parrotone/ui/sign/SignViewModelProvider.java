@@ -6,17 +6,17 @@ import com.rennevex.parrotone.repository.UserRepository2;
 /**
  * The provider is named for sign but builds RegisterViewModel, a new one per get call.
  */
-public final class SignViewModelProvider implements h.b.c<RegisterViewModel> {
+public final class SignViewModelProvider implements dagger.internal.Factory<RegisterViewModel> {
 
-    private final j.a.a<UserManager> service;
-    private final j.a.a<UserRepository2> userRepository;
+    private final javax.inject.Provider<UserManager> service;
+    private final javax.inject.Provider<UserRepository2> userRepository;
 
-    public SignViewModelProvider(j.a.a<UserManager> service, j.a.a<UserRepository2> userRepository) {
+    public SignViewModelProvider(javax.inject.Provider<UserManager> service, javax.inject.Provider<UserRepository2> userRepository) {
         this.service = service;
         this.userRepository = userRepository;
     }
 
-    public static SignViewModelProvider create(j.a.a<UserManager> service, j.a.a<UserRepository2> userRepository) {
+    public static SignViewModelProvider create(javax.inject.Provider<UserManager> service, javax.inject.Provider<UserRepository2> userRepository) {
         return new SignViewModelProvider(service, userRepository);
     }
 

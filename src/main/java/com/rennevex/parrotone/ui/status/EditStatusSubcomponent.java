@@ -1,14 +1,14 @@
 package com.rennevex.parrotone.ui.status;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
- * Injector for EditStatusActivity, bound to the generic b contract.
+ * Injector for EditStatusActivity, bound to the generic AndroidInjector contract.
  */
-public interface EditStatusSubcomponent extends b<EditStatusActivity> {
+public interface EditStatusSubcomponent extends AndroidInjector<EditStatusActivity> {
     /**
      * Builder that yields this subcomponent for an EditStatusActivity.
      */
-    interface Builder extends b.b_2<EditStatusActivity> {
+    interface Builder extends AndroidInjector.Factory<EditStatusActivity> {
     }
 }

@@ -4,23 +4,23 @@ import com.rennevex.parrotone.api.ApiService;
 import com.rennevex.parrotone.database.AppDatabase;
 import com.rennevex.parrotone.notifications.UserManager;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds EditStatusViewModel from three providers that are read on each get call.
  */
-public final class EditStatusViewModel_Factory implements c<EditStatusViewModel> {
-    private final a<UserManager> repositoryProvider;
+public final class EditStatusViewModel_Factory implements Factory<EditStatusViewModel> {
+    private final Provider<UserManager> repositoryProvider;
 
-    private final a<AppDatabase> appDatabaseProvider;
+    private final Provider<AppDatabase> appDatabaseProvider;
 
-    private final a<ApiService> settingsProvider;
+    private final Provider<ApiService> settingsProvider;
 
     public EditStatusViewModel_Factory(
-            a<UserManager> repositoryProvider,
-            a<AppDatabase> appDatabaseProvider,
-            a<ApiService> settingsProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<AppDatabase> appDatabaseProvider,
+            Provider<ApiService> settingsProvider) {
         this.repositoryProvider = repositoryProvider;
         this.appDatabaseProvider = appDatabaseProvider;
         this.settingsProvider = settingsProvider;
@@ -38,9 +38,9 @@ public final class EditStatusViewModel_Factory implements c<EditStatusViewModel>
      * Static entry point that wraps the given providers without resolving them.
      */
     public static EditStatusViewModel_Factory create(
-            a<UserManager> repositoryProvider,
-            a<AppDatabase> appDatabaseProvider,
-            a<ApiService> settingsProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<AppDatabase> appDatabaseProvider,
+            Provider<ApiService> settingsProvider) {
         return new EditStatusViewModel_Factory(
                 repositoryProvider, appDatabaseProvider, settingsProvider);
     }

@@ -1,14 +1,14 @@
 package com.rennevex.parrotone.ui.userWall;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for UserWallActivity, bound to the generic b contract.
  */
-public interface UserWallSubcomponent extends b<UserWallActivity> {
+public interface UserWallSubcomponent extends AndroidInjector<UserWallActivity> {
     /**
      * Builder that yields this subcomponent for a UserWallActivity.
      */
-    interface Builder extends b.b_2<UserWallActivity> {
+    interface Builder extends AndroidInjector.Factory<UserWallActivity> {
     }
 }

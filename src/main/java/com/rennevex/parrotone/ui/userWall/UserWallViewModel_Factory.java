@@ -9,45 +9,45 @@ import com.rennevex.parrotone.repository.BlockRepository;
 import com.rennevex.parrotone.repository.PostsRepository;
 import com.rennevex.parrotone.repository.UserRepository2;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds UserWallActivityViewModel from seven providers; field names do not reflect the provided
  * types.
  */
-public final class UserWallViewModel_Factory implements c<UserWallActivityViewModel> {
-    private final a<UserManager> repositoryProvider;
+public final class UserWallViewModel_Factory implements Factory<UserWallActivityViewModel> {
+    private final Provider<UserManager> repositoryProvider;
 
     /**
      * Holds UserRepository2 despite its name.
      */
-    private final a<UserRepository2> accountProvider;
+    private final Provider<UserRepository2> accountProvider;
 
     /**
      * Holds PostsRepository despite its name.
      */
-    private final a<PostsRepository> messageProvider;
+    private final Provider<PostsRepository> messageProvider;
 
     /**
      * Holds BlockRepository despite its name.
      */
-    private final a<BlockRepository> dispatcherProvider;
+    private final Provider<BlockRepository> dispatcherProvider;
 
-    private final a<ServiceCallbacks> authProvider;
+    private final Provider<ServiceCallbacks> authProvider;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     public UserWallViewModel_Factory(
-            a<UserManager> repositoryProvider,
-            a<UserRepository2> accountProvider,
-            a<PostsRepository> messageProvider,
-            a<BlockRepository> dispatcherProvider,
-            a<ServiceCallbacks> authProvider,
-            a<Context> contextProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<UserRepository2> accountProvider,
+            Provider<PostsRepository> messageProvider,
+            Provider<BlockRepository> dispatcherProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.accountProvider = accountProvider;
         this.messageProvider = messageProvider;
@@ -75,13 +75,13 @@ public final class UserWallViewModel_Factory implements c<UserWallActivityViewMo
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static UserWallViewModel_Factory create(
-            a<UserManager> repositoryProvider,
-            a<UserRepository2> accountProvider,
-            a<PostsRepository> messageProvider,
-            a<BlockRepository> dispatcherProvider,
-            a<ServiceCallbacks> authProvider,
-            a<Context> contextProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<UserRepository2> accountProvider,
+            Provider<PostsRepository> messageProvider,
+            Provider<BlockRepository> dispatcherProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         return new UserWallViewModel_Factory(
                 repositoryProvider,
                 accountProvider,

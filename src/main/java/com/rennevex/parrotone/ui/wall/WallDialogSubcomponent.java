@@ -2,12 +2,12 @@ package com.rennevex.parrotone.ui.wall;
 
 import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for WallRecentFragment, despite the WallDialog name.
  */
-public interface WallDialogSubcomponent extends b<WallRecentFragment> {
-    interface Builder extends b.b_2<WallRecentFragment> {
+public interface WallDialogSubcomponent extends AndroidInjector<WallRecentFragment> {
+    interface Builder extends AndroidInjector.Factory<WallRecentFragment> {
     }
 }

@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.ui.wall;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for WallFragment, bound to the generic b contract.
  */
-public interface WallFragmentSubcomponent extends b<WallFragment> {
-    interface Builder extends b.b_2<WallFragment> {
+public interface WallFragmentSubcomponent extends AndroidInjector<WallFragment> {
+    interface Builder extends AndroidInjector.Factory<WallFragment> {
     }
 }

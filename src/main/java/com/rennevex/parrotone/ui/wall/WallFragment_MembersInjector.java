@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.wall;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class WallFragment_MembersInjector {
 
     /**
      * Writes the field directly, so viewModelFactory must stay non-private.
      */
-    public static void injectViewModelFactory(WallFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(WallFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -2,12 +2,12 @@ package com.rennevex.parrotone.ui.wall;
 
 import com.rennevex.parrotone.ui.wall.groups.GroupsFragment;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for GroupsFragment, despite the WallList name.
  */
-public interface WallListSubcomponent extends b<GroupsFragment> {
-    interface Builder extends b.b_2<GroupsFragment> {
+public interface WallListSubcomponent extends AndroidInjector<GroupsFragment> {
+    interface Builder extends AndroidInjector.Factory<GroupsFragment> {
     }
 }

@@ -2,12 +2,12 @@ package com.rennevex.parrotone.ui.wall;
 
 import com.rennevex.parrotone.ui.wall.page.WallPageFragment;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for WallPageFragment, despite the WallSheet name.
  */
-public interface WallSheetSubcomponent extends b<WallPageFragment> {
-    interface Builder extends b.b_2<WallPageFragment> {
+public interface WallSheetSubcomponent extends AndroidInjector<WallPageFragment> {
+    interface Builder extends AndroidInjector.Factory<WallPageFragment> {
     }
 }

@@ -9,45 +9,45 @@ import com.rennevex.parrotone.repository.BadgeRepository;
 import com.rennevex.parrotone.repository.BlockRepository;
 import com.rennevex.parrotone.repository.PostsRepository;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds WallFragmentViewModel from seven providers; field names do not reflect the provided
  * types.
  */
-public final class WallViewModel_Factory implements c<WallFragmentViewModel> {
-    private final a<UserManager> repositoryProvider;
+public final class WallViewModel_Factory implements Factory<WallFragmentViewModel> {
+    private final Provider<UserManager> repositoryProvider;
 
     /**
      * Holds PostsRepository despite its name.
      */
-    private final a<PostsRepository> userProvider;
+    private final Provider<PostsRepository> userProvider;
 
     /**
      * Holds BlockRepository despite its name.
      */
-    private final a<BlockRepository> messageProvider;
+    private final Provider<BlockRepository> messageProvider;
 
-    private final a<ServiceCallbacks> authProvider;
+    private final Provider<ServiceCallbacks> authProvider;
 
     /**
      * Holds BadgeRepository despite its name.
      */
-    private final a<BadgeRepository> handlerProvider;
+    private final Provider<BadgeRepository> handlerProvider;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     public WallViewModel_Factory(
-            a<UserManager> repositoryProvider,
-            a<PostsRepository> userProvider,
-            a<BlockRepository> messageProvider,
-            a<ServiceCallbacks> authProvider,
-            a<BadgeRepository> handlerProvider,
-            a<Context> contextProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<PostsRepository> userProvider,
+            Provider<BlockRepository> messageProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<BadgeRepository> handlerProvider,
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.userProvider = userProvider;
         this.messageProvider = messageProvider;
@@ -75,13 +75,13 @@ public final class WallViewModel_Factory implements c<WallFragmentViewModel> {
      * Static entry point that stores providers and resolves nothing until get.
      */
     public static WallViewModel_Factory create(
-            a<UserManager> repositoryProvider,
-            a<PostsRepository> userProvider,
-            a<BlockRepository> messageProvider,
-            a<ServiceCallbacks> authProvider,
-            a<BadgeRepository> handlerProvider,
-            a<Context> contextProvider,
-            a<SharedPreferences> sharedPreferencesProvider) {
+            Provider<UserManager> repositoryProvider,
+            Provider<PostsRepository> userProvider,
+            Provider<BlockRepository> messageProvider,
+            Provider<ServiceCallbacks> authProvider,
+            Provider<BadgeRepository> handlerProvider,
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         return new WallViewModel_Factory(
                 repositoryProvider,
                 userProvider,

@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.ui.webview;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory for WebViewModel, shared as one instance.
  */
-public final class WebViewFactory implements c<WebViewModel> {
+public final class WebViewFactory implements Factory<WebViewModel> {
 
     private static final WebViewFactory INSTANCE = new WebViewFactory();
 

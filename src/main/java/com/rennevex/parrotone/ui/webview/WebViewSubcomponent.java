@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.ui.webview;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for WebViewActivity, bound to the generic b contract.
  */
-public interface WebViewSubcomponent extends b<WebViewActivity> {
-    interface Builder extends b.b_2<WebViewActivity> {
+public interface WebViewSubcomponent extends AndroidInjector<WebViewActivity> {
+    interface Builder extends AndroidInjector.Factory<WebViewActivity> {
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.words;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class WordsManagerActivity_MembersInjector {
 
@@ -8,7 +8,7 @@ public final class WordsManagerActivity_MembersInjector {
      * Writes the field directly, so viewModelFactory must stay non-private.
      */
     public static void injectViewModelFactory(
-            WordsManagerActivity instance, e0.b viewModelFactory) {
+            WordsManagerActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

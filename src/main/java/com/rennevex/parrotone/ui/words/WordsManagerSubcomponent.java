@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.ui.words;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for WordsManagerActivity, bound to the generic b contract.
  */
-public interface WordsManagerSubcomponent extends b<WordsManagerActivity> {
-    interface Builder extends b.b_2<WordsManagerActivity> {
+public interface WordsManagerSubcomponent extends AndroidInjector<WordsManagerActivity> {
+    interface Builder extends AndroidInjector.Factory<WordsManagerActivity> {
     }
 }

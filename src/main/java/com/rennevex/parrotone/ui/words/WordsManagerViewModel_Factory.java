@@ -2,16 +2,16 @@ package com.rennevex.parrotone.ui.words;
 
 import com.rennevex.parrotone.notifications.UserWordStore;
 
-import h.b.c;
-import j.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds WordsViewModel from a UserWordStore provider.
  */
-public final class WordsManagerViewModel_Factory implements c<WordsViewModel> {
-    private final a<UserWordStore> repositoryProvider;
+public final class WordsManagerViewModel_Factory implements Factory<WordsViewModel> {
+    private final Provider<UserWordStore> repositoryProvider;
 
-    public WordsManagerViewModel_Factory(a<UserWordStore> repositoryProvider) {
+    public WordsManagerViewModel_Factory(Provider<UserWordStore> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class WordsManagerViewModel_Factory implements c<WordsViewModel> {
         return new WordsViewModel(repositoryProvider.get());
     }
 
-    public static WordsManagerViewModel_Factory create(a<UserWordStore> repositoryProvider) {
+    public static WordsManagerViewModel_Factory create(Provider<UserWordStore> repositoryProvider) {
         return new WordsManagerViewModel_Factory(repositoryProvider);
     }
 }

@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.CompletePrivateProfileFragm
 /**
  * The name does not match the type it injects: it targets CompletePrivateProfileFragment.
  */
-public interface AddressSubcomponent extends h.a.b<CompletePrivateProfileFragment> {
+public interface AddressSubcomponent extends dagger.android.AndroidInjector<CompletePrivateProfileFragment> {
 
-    interface Builder extends h.a.b.b_2<CompletePrivateProfileFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<CompletePrivateProfileFragment> {
     }
 
 }

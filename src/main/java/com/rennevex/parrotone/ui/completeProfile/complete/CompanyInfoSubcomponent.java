@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.CompanyContactFragment;
 /**
  * The name does not match the type it injects: it targets CompanyContactFragment.
  */
-public interface CompanyInfoSubcomponent extends h.a.b<CompanyContactFragment> {
+public interface CompanyInfoSubcomponent extends dagger.android.AndroidInjector<CompanyContactFragment> {
 
-    interface Builder extends h.a.b.b_2<CompanyContactFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<CompanyContactFragment> {
     }
 
 }

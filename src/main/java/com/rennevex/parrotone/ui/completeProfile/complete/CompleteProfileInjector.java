@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.completeProfile.complete;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injected helper for CompleteProfileActivity
@@ -11,7 +11,7 @@ public final class CompleteProfileInjector {
      * Assigns the activity's factory field; this must happen before the activity asks for its view
      * model.
      */
-    public static void injectViewModelFactory(CompleteProfileActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CompleteProfileActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

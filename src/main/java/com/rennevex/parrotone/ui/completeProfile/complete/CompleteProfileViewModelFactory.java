@@ -7,11 +7,11 @@ import com.rennevex.parrotone.repository.UserRepository2;
  * The field names do not match their types: repository supplies UserManager and session supplies
  * UserRepository2.
  */
-public final class CompleteProfileViewModelFactory implements h.b.c<ProfileCompletionViewModel> {
-    private final j.a.a<UserManager> repository;
-    private final j.a.a<UserRepository2> session;
+public final class CompleteProfileViewModelFactory implements dagger.internal.Factory<ProfileCompletionViewModel> {
+    private final javax.inject.Provider<UserManager> repository;
+    private final javax.inject.Provider<UserRepository2> session;
 
-    public CompleteProfileViewModelFactory(j.a.a<UserManager> repository, j.a.a<UserRepository2> session) {
+    public CompleteProfileViewModelFactory(javax.inject.Provider<UserManager> repository, javax.inject.Provider<UserRepository2> session) {
         this.repository = repository;
         this.session = session;
     }
@@ -19,7 +19,7 @@ public final class CompleteProfileViewModelFactory implements h.b.c<ProfileCompl
     /**
      * Static entry point that only wraps the constructor; both must take the same parameter order.
      */
-    public static CompleteProfileViewModelFactory create(j.a.a<UserManager> repository, j.a.a<UserRepository2> session) {
+    public static CompleteProfileViewModelFactory create(javax.inject.Provider<UserManager> repository, javax.inject.Provider<UserRepository2> session) {
         return new CompleteProfileViewModelFactory(repository, session);
     }
 

@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.CompanyDescriptionFragment;
 /**
  * The name does not match the type it injects: it targets CompanyDescriptionFragment.
  */
-public interface ContactInfoSubcomponent extends h.a.b<CompanyDescriptionFragment> {
+public interface ContactInfoSubcomponent extends dagger.android.AndroidInjector<CompanyDescriptionFragment> {
 
-    interface Builder extends h.a.b.b_2<CompanyDescriptionFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<CompanyDescriptionFragment> {
     }
 
 }

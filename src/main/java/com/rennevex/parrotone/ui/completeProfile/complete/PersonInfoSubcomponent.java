@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.CompanyAddressFragment;
 /**
  * The name does not match the type it injects: it targets CompanyAddressFragment.
  */
-public interface PersonInfoSubcomponent extends h.a.b<CompanyAddressFragment> {
+public interface PersonInfoSubcomponent extends dagger.android.AndroidInjector<CompanyAddressFragment> {
 
-    interface Builder extends h.a.b.b_2<CompanyAddressFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<CompanyAddressFragment> {
     }
 
 }

@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.PersonSizeFragment;
 /**
  * Injects PersonSizeFragment, whatever the name suggests.
  */
-public interface PhotoSubcomponent extends h.a.b<PersonSizeFragment> {
+public interface PhotoSubcomponent extends dagger.android.AndroidInjector<PersonSizeFragment> {
 
-    interface Builder extends h.a.b.b_2<PersonSizeFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<PersonSizeFragment> {
     }
 
 }

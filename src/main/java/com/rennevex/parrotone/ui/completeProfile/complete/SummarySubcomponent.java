@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.ProfilePictureFragment;
 /**
  * The name does not match the type it injects: it targets ProfilePictureFragment.
  */
-public interface SummarySubcomponent extends h.a.b<ProfilePictureFragment> {
+public interface SummarySubcomponent extends dagger.android.AndroidInjector<ProfilePictureFragment> {
 
-    interface Builder extends h.a.b.b_2<ProfilePictureFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ProfilePictureFragment> {
     }
 
 }

@@ -5,9 +5,9 @@ import com.rennevex.parrotone.completeprivateprofile.ProfileAvatarFragment;
 /**
  * The name does not match the type it injects: it targets ProfileAvatarFragment.
  */
-public interface VerificationSubcomponent extends h.a.b<ProfileAvatarFragment> {
+public interface VerificationSubcomponent extends dagger.android.AndroidInjector<ProfileAvatarFragment> {
 
-    interface Builder extends h.a.b.b_2<ProfileAvatarFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ProfileAvatarFragment> {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.contacts.details;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injected helper for ContactDetailsActivity
@@ -10,7 +10,7 @@ public final class ContactDetailsInjector {
     /**
      * Overwrites the activity's factory field on each call.
      */
-    public static void injectViewModelFactory(ContactDetailsActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(ContactDetailsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.contacts.details;
 /**
  * Members injector for ContactDetailsActivity.
  */
-public interface ContactDetailsSubcomponent extends h.a.b<ContactDetailsActivity> {
+public interface ContactDetailsSubcomponent extends dagger.android.AndroidInjector<ContactDetailsActivity> {
 
-    interface Builder extends h.a.b.b_2<ContactDetailsActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ContactDetailsActivity> {
     }
 
 }

@@ -13,23 +13,23 @@ import com.rennevex.parrotone.repository.UserRepository;
  * Seven providers are read in a fixed order; get must pass them in the order the
  * ContactDetailsViewModel constructor expects.
  */
-public final class ContactDetailsViewModelFactory implements h.b.c<ContactDetailsViewModel> {
-    private final j.a.a<UserRepository> userRepository;
-    private final j.a.a<ConversationParrotRepository> conversationParrotRepository;
-    private final j.a.a<BlockRepository> blockRepository;
-    private final j.a.a<UserManager> userManager;
-    private final j.a.a<SearchRepository> searchRepository;
-    private final j.a.a<SharedPreferences> sharedPreferences;
-    private final j.a.a<SearchUserDao> searchUserDao;
+public final class ContactDetailsViewModelFactory implements dagger.internal.Factory<ContactDetailsViewModel> {
+    private final javax.inject.Provider<UserRepository> userRepository;
+    private final javax.inject.Provider<ConversationParrotRepository> conversationParrotRepository;
+    private final javax.inject.Provider<BlockRepository> blockRepository;
+    private final javax.inject.Provider<UserManager> userManager;
+    private final javax.inject.Provider<SearchRepository> searchRepository;
+    private final javax.inject.Provider<SharedPreferences> sharedPreferences;
+    private final javax.inject.Provider<SearchUserDao> searchUserDao;
 
     public ContactDetailsViewModelFactory(
-        j.a.a<UserRepository> userRepository,
-        j.a.a<ConversationParrotRepository> conversationParrotRepository,
-        j.a.a<BlockRepository> blockRepository,
-        j.a.a<UserManager> userManager,
-        j.a.a<SearchRepository> searchRepository,
-        j.a.a<SharedPreferences> sharedPreferences,
-        j.a.a<SearchUserDao> searchUserDao) {
+        javax.inject.Provider<UserRepository> userRepository,
+        javax.inject.Provider<ConversationParrotRepository> conversationParrotRepository,
+        javax.inject.Provider<BlockRepository> blockRepository,
+        javax.inject.Provider<UserManager> userManager,
+        javax.inject.Provider<SearchRepository> searchRepository,
+        javax.inject.Provider<SharedPreferences> sharedPreferences,
+        javax.inject.Provider<SearchUserDao> searchUserDao) {
         this.userRepository = userRepository;
         this.conversationParrotRepository = conversationParrotRepository;
         this.blockRepository = blockRepository;
@@ -43,13 +43,13 @@ public final class ContactDetailsViewModelFactory implements h.b.c<ContactDetail
      * Takes the same parameters in the same order as the constructor; keep the two in step.
      */
     public static ContactDetailsViewModelFactory create(
-        j.a.a<UserRepository> userRepository,
-        j.a.a<ConversationParrotRepository> conversationParrotRepository,
-        j.a.a<BlockRepository> blockRepository,
-        j.a.a<UserManager> userManager,
-        j.a.a<SearchRepository> searchRepository,
-        j.a.a<SharedPreferences> sharedPreferences,
-        j.a.a<SearchUserDao> searchUserDao) {
+        javax.inject.Provider<UserRepository> userRepository,
+        javax.inject.Provider<ConversationParrotRepository> conversationParrotRepository,
+        javax.inject.Provider<BlockRepository> blockRepository,
+        javax.inject.Provider<UserManager> userManager,
+        javax.inject.Provider<SearchRepository> searchRepository,
+        javax.inject.Provider<SharedPreferences> sharedPreferences,
+        javax.inject.Provider<SearchUserDao> searchUserDao) {
         return new ContactDetailsViewModelFactory(userRepository, conversationParrotRepository, blockRepository, userManager, searchRepository, sharedPreferences, searchUserDao);
     }
 

@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.messages.newMessage;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets the view model factory field on a NewMessageActivity.
  */
 public final class NewMessageActivityInjector {
 
-    public static void injectViewModelFactory(NewMessageActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(NewMessageActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

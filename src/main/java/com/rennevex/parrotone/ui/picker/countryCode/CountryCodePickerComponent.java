@@ -3,11 +3,11 @@ package com.rennevex.parrotone.ui.picker.countryCode;
 /**
  * Declares no members of its own and only fixes the type parameter to the picker activity.
  */
-public interface CountryCodePickerComponent extends h.a.b<CountryCodePickerActivity> {
+public interface CountryCodePickerComponent extends dagger.android.AndroidInjector<CountryCodePickerActivity> {
 
     /**
      * An empty nested interface that only binds the picker activity type.
      */
-    public interface CountryCodePickerSubcomponent extends h.a.b.b_2<CountryCodePickerActivity> {
+    public interface CountryCodePickerSubcomponent extends dagger.android.AndroidInjector.Factory<CountryCodePickerActivity> {
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.picker.countryCode;
 
-public final class CountryCodePickerFactory implements h.b.c<CountryCodeViewModel> {
+public final class CountryCodePickerFactory implements dagger.internal.Factory<CountryCodeViewModel> {
     /**
      * One shared instance is enough because the factory has no fields.
      */

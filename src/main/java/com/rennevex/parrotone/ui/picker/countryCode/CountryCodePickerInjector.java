@@ -1,12 +1,12 @@
 package com.rennevex.parrotone.ui.picker.countryCode;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class CountryCodePickerInjector {
     /**
      * Overwrites any factory the activity already held; the argument is not checked for null.
      */
-    public static void injectViewModelFactory(CountryCodePickerActivity activity, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CountryCodePickerActivity activity, ViewModelProvider.Factory viewModelFactory) {
         activity.viewModelFactory = viewModelFactory;
     }
 }

@@ -12,20 +12,20 @@ import com.rennevex.parrotone.repository.PostsRepository;
  * Each get() builds a new PostCreateViewModel and fetches all six dependencies again at that
  * moment.
  */
-public final class CreatePostFactory implements h.b.c<PostCreateViewModel> {
-    private final j.a.a<UserManager> appRepository;
-    private final j.a.a<WordLoader> apiService;
-    private final j.a.a<SharedPreferences> preferences;
-    private final j.a.a<UserWordStore> profileRepository;
-    private final j.a.a<PostsRepository> userSession;
-    private final j.a.a<SoundManager> postService;
+public final class CreatePostFactory implements dagger.internal.Factory<PostCreateViewModel> {
+    private final javax.inject.Provider<UserManager> appRepository;
+    private final javax.inject.Provider<WordLoader> apiService;
+    private final javax.inject.Provider<SharedPreferences> preferences;
+    private final javax.inject.Provider<UserWordStore> profileRepository;
+    private final javax.inject.Provider<PostsRepository> userSession;
+    private final javax.inject.Provider<SoundManager> postService;
 
     /**
      * The parameter order differs from the field declaration order. Callers must pass the
      * UserManager, PostsRepository, SoundManager, WordLoader, SharedPreferences and UserWordStore
      * sources in exactly that sequence.
      */
-    public CreatePostFactory(j.a.a<UserManager> appRepositoryProvider, j.a.a<PostsRepository> userSessionProvider, j.a.a<SoundManager> postServiceProvider, j.a.a<WordLoader> apiServiceProvider, j.a.a<SharedPreferences> preferencesProvider, j.a.a<UserWordStore> profileRepositoryProvider) {
+    public CreatePostFactory(javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<PostsRepository> userSessionProvider, javax.inject.Provider<SoundManager> postServiceProvider, javax.inject.Provider<WordLoader> apiServiceProvider, javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<UserWordStore> profileRepositoryProvider) {
         this.appRepository = appRepositoryProvider;
         this.userSession = userSessionProvider;
         this.postService = postServiceProvider;
@@ -46,7 +46,7 @@ public final class CreatePostFactory implements h.b.c<PostCreateViewModel> {
      * Takes the same parameters in the same order as the constructor and returns a new factory on
      * each call.
      */
-    public static CreatePostFactory create(j.a.a<UserManager> appRepositoryProvider, j.a.a<PostsRepository> userSessionProvider, j.a.a<SoundManager> postServiceProvider, j.a.a<WordLoader> apiServiceProvider, j.a.a<SharedPreferences> preferencesProvider, j.a.a<UserWordStore> profileRepositoryProvider) {
+    public static CreatePostFactory create(javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<PostsRepository> userSessionProvider, javax.inject.Provider<SoundManager> postServiceProvider, javax.inject.Provider<WordLoader> apiServiceProvider, javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<UserWordStore> profileRepositoryProvider) {
         return new CreatePostFactory(appRepositoryProvider, userSessionProvider, postServiceProvider, apiServiceProvider, preferencesProvider, profileRepositoryProvider);
     }
 }

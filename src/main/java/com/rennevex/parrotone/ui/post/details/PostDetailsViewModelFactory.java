@@ -13,22 +13,22 @@ import com.rennevex.parrotone.repository.PostsRepository;
 /**
  * Each get() builds a new PostDetailsViewModel and fetches all eight dependencies again.
  */
-public final class PostDetailsViewModelFactory implements h.b.c<PostDetailsViewModel> {
-    private final j.a.a<ServiceCallbacks> appDatabase;
-    private final j.a.a<UserManager> appRepository;
-    private final j.a.a<WordLoader> apiService;
-    private final j.a.a<Context> context;
-    private final j.a.a<SharedPreferences> preferences;
-    private final j.a.a<UserWordStore> profileRepository;
-    private final j.a.a<BlockRepository> resourceProvider;
-    private final j.a.a<PostsRepository> userSession;
+public final class PostDetailsViewModelFactory implements dagger.internal.Factory<PostDetailsViewModel> {
+    private final javax.inject.Provider<ServiceCallbacks> appDatabase;
+    private final javax.inject.Provider<UserManager> appRepository;
+    private final javax.inject.Provider<WordLoader> apiService;
+    private final javax.inject.Provider<Context> context;
+    private final javax.inject.Provider<SharedPreferences> preferences;
+    private final javax.inject.Provider<UserWordStore> profileRepository;
+    private final javax.inject.Provider<BlockRepository> resourceProvider;
+    private final javax.inject.Provider<PostsRepository> userSession;
 
     /**
      * The parameter order must stay PostsRepository, UserManager, BlockRepository,
      * ServiceCallbacks, WordLoader, SharedPreferences, UserWordStore, Context. The field names do
      * not describe the types they hold.
      */
-    public PostDetailsViewModelFactory(j.a.a<PostsRepository> userSessionProvider, j.a.a<UserManager> appRepositoryProvider, j.a.a<BlockRepository> resourceProviderProvider, j.a.a<ServiceCallbacks> appDatabaseProvider, j.a.a<WordLoader> apiServiceProvider, j.a.a<SharedPreferences> preferencesProvider, j.a.a<UserWordStore> profileRepositoryProvider, j.a.a<Context> contextProvider) {
+    public PostDetailsViewModelFactory(javax.inject.Provider<PostsRepository> userSessionProvider, javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<BlockRepository> resourceProviderProvider, javax.inject.Provider<ServiceCallbacks> appDatabaseProvider, javax.inject.Provider<WordLoader> apiServiceProvider, javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<UserWordStore> profileRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
         this.userSession = userSessionProvider;
         this.appRepository = appRepositoryProvider;
         this.resourceProvider = resourceProviderProvider;
@@ -49,7 +49,7 @@ public final class PostDetailsViewModelFactory implements h.b.c<PostDetailsViewM
     /**
      * Takes the same parameters in the same order as the constructor.
      */
-    public static PostDetailsViewModelFactory create(j.a.a<PostsRepository> userSessionProvider, j.a.a<UserManager> appRepositoryProvider, j.a.a<BlockRepository> resourceProviderProvider, j.a.a<ServiceCallbacks> appDatabaseProvider, j.a.a<WordLoader> apiServiceProvider, j.a.a<SharedPreferences> preferencesProvider, j.a.a<UserWordStore> profileRepositoryProvider, j.a.a<Context> contextProvider) {
+    public static PostDetailsViewModelFactory create(javax.inject.Provider<PostsRepository> userSessionProvider, javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<BlockRepository> resourceProviderProvider, javax.inject.Provider<ServiceCallbacks> appDatabaseProvider, javax.inject.Provider<WordLoader> apiServiceProvider, javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<UserWordStore> profileRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
         return new PostDetailsViewModelFactory(userSessionProvider, appRepositoryProvider, resourceProviderProvider, appDatabaseProvider, apiServiceProvider, preferencesProvider, profileRepositoryProvider, contextProvider);
     }
 }

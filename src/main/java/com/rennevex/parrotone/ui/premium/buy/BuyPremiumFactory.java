@@ -8,17 +8,17 @@ import com.rennevex.parrotone.repository.BillingRepository;
 /**
  * Each get() builds a new BuyPremiumViewModel and fetches all four dependencies again.
  */
-public final class BuyPremiumFactory implements h.b.c<BuyPremiumViewModel> {
-    private final j.a.a<UserManager> appRepository;
-    private final j.a.a<ServiceCallbacks> appDatabase;
-    private final j.a.a<BillingClientLifecycle> billingLifecycle;
-    private final j.a.a<BillingRepository> billingRepository;
+public final class BuyPremiumFactory implements dagger.internal.Factory<BuyPremiumViewModel> {
+    private final javax.inject.Provider<UserManager> appRepository;
+    private final javax.inject.Provider<ServiceCallbacks> appDatabase;
+    private final javax.inject.Provider<BillingClientLifecycle> billingLifecycle;
+    private final javax.inject.Provider<BillingRepository> billingRepository;
 
     /**
      * The parameter order is UserManager, BillingClientLifecycle, BillingRepository,
      * ServiceCallbacks, and the view model constructor expects the same order.
      */
-    public BuyPremiumFactory(j.a.a<UserManager> appRepositoryProvider, j.a.a<BillingClientLifecycle> billingLifecycleProvider, j.a.a<BillingRepository> billingRepositoryProvider, j.a.a<ServiceCallbacks> appDatabaseProvider) {
+    public BuyPremiumFactory(javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<BillingClientLifecycle> billingLifecycleProvider, javax.inject.Provider<BillingRepository> billingRepositoryProvider, javax.inject.Provider<ServiceCallbacks> appDatabaseProvider) {
         this.appRepository = appRepositoryProvider;
         this.billingLifecycle = billingLifecycleProvider;
         this.billingRepository = billingRepositoryProvider;
@@ -33,7 +33,7 @@ public final class BuyPremiumFactory implements h.b.c<BuyPremiumViewModel> {
     /**
      * Takes the same parameters in the same order as the constructor.
      */
-    public static BuyPremiumFactory create(j.a.a<UserManager> appRepositoryProvider, j.a.a<BillingClientLifecycle> billingLifecycleProvider, j.a.a<BillingRepository> billingRepositoryProvider, j.a.a<ServiceCallbacks> appDatabaseProvider) {
+    public static BuyPremiumFactory create(javax.inject.Provider<UserManager> appRepositoryProvider, javax.inject.Provider<BillingClientLifecycle> billingLifecycleProvider, javax.inject.Provider<BillingRepository> billingRepositoryProvider, javax.inject.Provider<ServiceCallbacks> appDatabaseProvider) {
         return new BuyPremiumFactory(appRepositoryProvider, billingLifecycleProvider, billingRepositoryProvider, appDatabaseProvider);
     }
 }

@@ -5,17 +5,17 @@ import com.rennevex.parrotone.repository.NotificationsRepository;
 /**
  * Creates {@link NotificationsViewModel} instances from the injected repository provider.
  */
-public final class NotificationsViewModelFactory implements h.b.c<NotificationsViewModel> {
-  private final j.a.a<NotificationsRepository> provider;
+public final class NotificationsViewModelFactory implements dagger.internal.Factory<NotificationsViewModel> {
+  private final javax.inject.Provider<NotificationsRepository> provider;
 
-  public NotificationsViewModelFactory(j.a.a<NotificationsRepository> provider) {
+  public NotificationsViewModelFactory(javax.inject.Provider<NotificationsRepository> provider) {
     this.provider = provider;
   }
 
   /**
    * Static creation path; equivalent to calling the constructor directly.
    */
-  public static NotificationsViewModelFactory create(j.a.a<NotificationsRepository> provider) {
+  public static NotificationsViewModelFactory create(javax.inject.Provider<NotificationsRepository> provider) {
     return new NotificationsViewModelFactory(provider);
   }
 

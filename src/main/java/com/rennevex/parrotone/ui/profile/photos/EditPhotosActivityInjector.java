@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.profile.photos;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets the injected view model factory on an {@link EditPhotosActivity}.
@@ -10,7 +10,7 @@ public final class EditPhotosActivityInjector {
   /**
    * Replaces the activity's current factory; call it before the activity creates its view model.
    */
-  public static void setViewModelFactory(EditPhotosActivity instance, e0.b viewModelFactory) {
+  public static void setViewModelFactory(EditPhotosActivity instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
 
   }

@@ -5,9 +5,9 @@ import com.rennevex.parrotone.ui.profile.photos.source.EditAvatarFragment;
 /**
  * Injector for {@link EditAvatarFragment}.
  */
-public interface PhotoSourceComponent extends h.a.b<EditAvatarFragment> {
+public interface PhotoSourceComponent extends dagger.android.AndroidInjector<EditAvatarFragment> {
   /**
    * Subcomponent for EditAvatarFragment, despite the photo source name of the enclosing type.
    */
-  interface PhotoSourceSubcomponent extends h.a.b.b_2<EditAvatarFragment> { }
+  interface PhotoSourceSubcomponent extends dagger.android.AndroidInjector.Factory<EditAvatarFragment> { }
 }

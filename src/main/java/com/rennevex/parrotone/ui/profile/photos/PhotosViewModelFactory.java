@@ -7,22 +7,22 @@ import com.rennevex.parrotone.repository.UserRepository2;
 /**
  * Creates {@link EditPhotosViewModel} instances from the injected providers.
  */
-public final class PhotosViewModelFactory implements h.b.c<EditPhotosViewModel> {
+public final class PhotosViewModelFactory implements dagger.internal.Factory<EditPhotosViewModel> {
   /**
    * Field names do not match their types: repoProvider supplies UserManager and settingsProvider
    * supplies UserRepository2.
    */
-  private final j.a.a<UserManager> repoProvider;
-  private final j.a.a<UserRepository2> settingsProvider;
-  private final j.a.a<BillingClientLifecycle> billingProvider;
+  private final javax.inject.Provider<UserManager> repoProvider;
+  private final javax.inject.Provider<UserRepository2> settingsProvider;
+  private final javax.inject.Provider<BillingClientLifecycle> billingProvider;
 
-  public PhotosViewModelFactory(j.a.a<UserManager> repoProvider, j.a.a<UserRepository2> settingsProvider, j.a.a<BillingClientLifecycle> billingProvider) {
+  public PhotosViewModelFactory(javax.inject.Provider<UserManager> repoProvider, javax.inject.Provider<UserRepository2> settingsProvider, javax.inject.Provider<BillingClientLifecycle> billingProvider) {
     this.repoProvider = repoProvider;
     this.settingsProvider = settingsProvider;
     this.billingProvider = billingProvider;
   }
 
-  public static PhotosViewModelFactory create(j.a.a<UserManager> repoProvider, j.a.a<UserRepository2> settingsProvider, j.a.a<BillingClientLifecycle> billingProvider) {
+  public static PhotosViewModelFactory create(javax.inject.Provider<UserManager> repoProvider, javax.inject.Provider<UserRepository2> settingsProvider, javax.inject.Provider<BillingClientLifecycle> billingProvider) {
     return new PhotosViewModelFactory(repoProvider, settingsProvider, billingProvider);
   }
 

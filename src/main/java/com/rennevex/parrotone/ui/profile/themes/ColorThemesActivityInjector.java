@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.profile.themes;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets the injected view model factory on a {@link ColorThemesActivity}.
@@ -10,7 +10,7 @@ public final class ColorThemesActivityInjector {
 	/**
 	 * Overwrites the activity's factory; it must run before the activity builds its view model.
 	 */
-	public static void setViewModelFactory(ColorThemesActivity instance, e0.b viewModelFactory) {
+	public static void setViewModelFactory(ColorThemesActivity instance, ViewModelProvider.Factory viewModelFactory) {
 		instance.viewModelFactory = viewModelFactory;
 
 	}

@@ -6,16 +6,16 @@ import com.rennevex.parrotone.notifications.UserManager;
 /**
  * Creates {@link ColorThemesViewModel} instances from the injected providers.
  */
-public final class ColorThemesViewModelFactory implements h.b.c<ColorThemesViewModel> {
-  private final j.a.a<UserManager> repoProvider;
-	private final j.a.a<BillingClientLifecycle> billingProvider;
+public final class ColorThemesViewModelFactory implements dagger.internal.Factory<ColorThemesViewModel> {
+  private final javax.inject.Provider<UserManager> repoProvider;
+	private final javax.inject.Provider<BillingClientLifecycle> billingProvider;
 
-	public ColorThemesViewModelFactory(j.a.a<UserManager> repoProvider, j.a.a<BillingClientLifecycle> billingProvider) {
+	public ColorThemesViewModelFactory(javax.inject.Provider<UserManager> repoProvider, javax.inject.Provider<BillingClientLifecycle> billingProvider) {
     this.repoProvider = repoProvider;
 		this.billingProvider = billingProvider;
   }
 
-  public static ColorThemesViewModelFactory create(j.a.a<UserManager> repoProvider, j.a.a<BillingClientLifecycle> billingProvider) {
+  public static ColorThemesViewModelFactory create(javax.inject.Provider<UserManager> repoProvider, javax.inject.Provider<BillingClientLifecycle> billingProvider) {
     return new ColorThemesViewModelFactory(repoProvider, billingProvider);
   }
 

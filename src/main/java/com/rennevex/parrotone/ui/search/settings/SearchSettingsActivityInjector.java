@@ -6,7 +6,7 @@ package com.rennevex.parrotone.ui.search.settings;
  */
 public final class SearchSettingsActivityInjector {
 
-    public static void injectViewModelFactory(SearchSettingsActivity searchSettingsActivity, androidx.lifecycle.e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SearchSettingsActivity searchSettingsActivity, androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
         searchSettingsActivity.viewModelFactory = viewModelFactory;
     }
 

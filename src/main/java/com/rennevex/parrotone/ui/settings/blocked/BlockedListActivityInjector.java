@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.settings.blocked;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.usecase.BlockedUserUnblocker;
 
@@ -9,7 +9,7 @@ import com.rennevex.parrotone.usecase.BlockedUserUnblocker;
  */
 public final class BlockedListActivityInjector {
 
-    public static void injectViewModelFactory(BlockedListActivity settingsActivity, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(BlockedListActivity settingsActivity, ViewModelProvider.Factory viewModelFactory) {
         settingsActivity.viewModelFactory = viewModelFactory;
     }
 

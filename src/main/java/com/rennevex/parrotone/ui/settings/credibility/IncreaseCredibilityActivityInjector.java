@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.settings.credibility;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.Refreshable;
 
@@ -10,7 +10,7 @@ import com.rennevex.parrotone.notifications.Refreshable;
  */
 public final class IncreaseCredibilityActivityInjector {
 
-    public static void injectViewModelFactory(IncreaseCredibilityActivity credibilityActivity, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(IncreaseCredibilityActivity credibilityActivity, ViewModelProvider.Factory viewModelFactory) {
         credibilityActivity.viewModelFactory = viewModelFactory;
     }
 

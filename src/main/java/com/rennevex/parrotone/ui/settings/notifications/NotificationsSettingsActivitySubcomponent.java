@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.notifications;
 /**
  * Injector contract for NotificationsSettingsActivity.
  */
-public interface NotificationsSettingsActivitySubcomponent extends h.a.b<NotificationsSettingsActivity> {
+public interface NotificationsSettingsActivitySubcomponent extends dagger.android.AndroidInjector<NotificationsSettingsActivity> {
 
-    interface Builder extends h.a.b.b_2<NotificationsSettingsActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<NotificationsSettingsActivity> {
     }
 
 }

@@ -7,19 +7,19 @@ import com.rennevex.parrotone.notifications.UserManager;
 /**
  * Each get call makes a new NotificationsViewModel from three dependencies.
  */
-public final class NotificationsSettingsViewModelProvider implements h.b.c<NotificationsViewModel> {
+public final class NotificationsSettingsViewModelProvider implements dagger.internal.Factory<NotificationsViewModel> {
 
-    private final j.a.a<NotificationStore> notificationStore;
-    private final j.a.a<UserManager> userManager;
-    private final j.a.a<FeatureFlags> featureFlags;
+    private final javax.inject.Provider<NotificationStore> notificationStore;
+    private final javax.inject.Provider<UserManager> userManager;
+    private final javax.inject.Provider<FeatureFlags> featureFlags;
 
-    public NotificationsSettingsViewModelProvider(j.a.a<NotificationStore> notificationStore, j.a.a<UserManager> userManager, j.a.a<FeatureFlags> featureFlags) {
+    public NotificationsSettingsViewModelProvider(javax.inject.Provider<NotificationStore> notificationStore, javax.inject.Provider<UserManager> userManager, javax.inject.Provider<FeatureFlags> featureFlags) {
         this.notificationStore = notificationStore;
         this.userManager = userManager;
         this.featureFlags = featureFlags;
     }
 
-    public static NotificationsSettingsViewModelProvider create(j.a.a<NotificationStore> notificationStore, j.a.a<UserManager> userManager, j.a.a<FeatureFlags> featureFlags) {
+    public static NotificationsSettingsViewModelProvider create(javax.inject.Provider<NotificationStore> notificationStore, javax.inject.Provider<UserManager> userManager, javax.inject.Provider<FeatureFlags> featureFlags) {
         return new NotificationsSettingsViewModelProvider(notificationStore, userManager, featureFlags);
     }
 

@@ -2,14 +2,14 @@ package com.rennevex.parrotone.ui.settings.sound;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fills the view model factory and SharedPreferences fields of SoundSettingsActivity.
  */
 public final class SoundSettingsActivityInjector {
 
-    public static void injectViewModelFactory(SoundSettingsActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SoundSettingsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.sound;
 /**
  * Injector contract for SoundSettingsActivity.
  */
-public interface SoundSettingsActivitySubcomponent extends h.a.b<SoundSettingsActivity> {
+public interface SoundSettingsActivitySubcomponent extends dagger.android.AndroidInjector<SoundSettingsActivity> {
 
-    interface Builder extends h.a.b.b_2<SoundSettingsActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<SoundSettingsActivity> {
     }
 
 }

@@ -4,7 +4,7 @@ package com.rennevex.parrotone.ui.settings.sound;
  * Has no dependencies, so one shared provider instance serves all callers, while get still returns
  * a new view model each time.
  */
-public final class SoundSettingsViewModelProvider implements h.b.c<SoundSettingsViewModel> {
+public final class SoundSettingsViewModelProvider implements dagger.internal.Factory<SoundSettingsViewModel> {
 
     private static final SoundSettingsViewModelProvider instance = new SoundSettingsViewModelProvider();
 

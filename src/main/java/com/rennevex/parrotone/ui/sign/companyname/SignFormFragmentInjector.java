@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.sign.companyname;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Named for a sign form but injects CompanyNameEmailFragment.
  */
 public final class SignFormFragmentInjector {
 
-    public static void injectViewModelFactory(CompanyNameEmailFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CompanyNameEmailFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.sign.companyname;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injects CompanyNamePhoneFragment's view model factory.
  */
 public final class SignPhoneFragmentInjector {
 
-    public static void injectViewModelFactory(CompanyNamePhoneFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CompanyNamePhoneFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.sign.gender;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injects GenderPhoneFragment's view model factory.
  */
 public final class GenderFieldInjector {
 
-    public static void injectViewModelFactory(GenderPhoneFragment instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(GenderPhoneFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.ui.sign.verification;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory for MailVerificationFragment, shared as one instance.
  */
-public final class MailVerificationFactory implements c<MailVerificationFragment> {
+public final class MailVerificationFactory implements Factory<MailVerificationFragment> {
 
     /**
      * Safe to share because get holds no state.

@@ -1,14 +1,14 @@
 package com.rennevex.parrotone.ui.sign.verification;
 
-import h.a.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for MailVerificationActivity, bound to the generic b contract for that one type.
  */
-public interface MailVerificationSubcomponent extends b<MailVerificationActivity> {
+public interface MailVerificationSubcomponent extends AndroidInjector<MailVerificationActivity> {
     /**
      * Builder that yields this subcomponent for a MailVerificationActivity.
      */
-    interface Builder extends b.b_2<MailVerificationActivity> {
+    interface Builder extends AndroidInjector.Factory<MailVerificationActivity> {
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.wall.groups;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class WallList_MembersInjector {
 
@@ -8,7 +8,7 @@ public final class WallList_MembersInjector {
      * Targets GroupsFragment; the field must stay non-private.
      */
     public static void injectViewModelFactory(
-            GroupsFragment instance, e0.b viewModelFactory) {
+            GroupsFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

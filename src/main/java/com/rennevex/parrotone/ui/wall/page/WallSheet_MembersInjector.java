@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.wall.page;
 
 import android.net.ConnectivityManager;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class WallSheet_MembersInjector {
 
@@ -18,7 +18,7 @@ public final class WallSheet_MembersInjector {
      * Separate from the connectivity setter, so each field may be injected on its own.
      */
     public static void injectViewModelFactory(
-            WallPageFragment instance, e0.b viewModelFactory) {
+            WallPageFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.wall.recent;
 
 import android.net.ConnectivityManager;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class WallDialog_MembersInjector {
 
@@ -18,7 +18,7 @@ public final class WallDialog_MembersInjector {
      * Separate from the connectivity setter, so each field may be injected on its own.
      */
     public static void injectViewModelFactory(
-            WallRecentFragment instance, e0.b viewModelFactory) {
+            WallRecentFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

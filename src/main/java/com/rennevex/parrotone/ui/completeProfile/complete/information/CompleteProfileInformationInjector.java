@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.completeProfile.complete.information;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injected helper for CompleteProfileInformationActivity
@@ -10,7 +10,7 @@ public final class CompleteProfileInformationInjector {
     /**
      * Sets the field directly; a later call replaces the earlier factory.
      */
-    public static void injectViewModelFactory(CompleteProfileInformationActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(CompleteProfileInformationActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.completeProfile.complete.information;
 /**
  * Members injector for CompleteProfileInformationActivity.
  */
-public interface CompleteProfileInformationSubcomponent extends h.a.b<CompleteProfileInformationActivity> {
+public interface CompleteProfileInformationSubcomponent extends dagger.android.AndroidInjector<CompleteProfileInformationActivity> {
 
-    interface Builder extends h.a.b.b_2<CompleteProfileInformationActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<CompleteProfileInformationActivity> {
     }
 
 }

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.completeProfile.complete.information;
 /**
  * Has no dependencies, so a single static instance is enough.
  */
-public final class CompleteProfileInformationViewModelFactory implements h.b.c<CompleteProfileInformationViewModel> {
+public final class CompleteProfileInformationViewModelFactory implements dagger.internal.Factory<CompleteProfileInformationViewModel> {
     private static final CompleteProfileInformationViewModelFactory INSTANCE = new CompleteProfileInformationViewModelFactory();
 
     public static CompleteProfileInformationViewModelFactory getInstance() {

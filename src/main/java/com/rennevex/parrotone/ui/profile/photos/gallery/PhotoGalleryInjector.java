@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.profile.photos.gallery;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets the injected view model factory on an {@link EditPhotosFragment}.
@@ -11,7 +11,7 @@ public final class PhotoGalleryInjector {
    * Sets the factory on EditPhotosFragment; it must happen before the fragment requests its view
    * model.
    */
-  public static void setViewModelFactory(EditPhotosFragment instance, e0.b viewModelFactory) {
+  public static void setViewModelFactory(EditPhotosFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
 
   }

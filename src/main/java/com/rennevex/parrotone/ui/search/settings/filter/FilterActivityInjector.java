@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.search.settings.filter;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Assigns the factory to the fragment's field with no check. It must run before the fragment uses
@@ -8,7 +8,7 @@ import androidx.lifecycle.e0;
  */
 public final class FilterActivityInjector {
 
-    public static void injectViewModelFactory(SearchFilterFragment filterFragment, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SearchFilterFragment filterFragment, ViewModelProvider.Factory viewModelFactory) {
         filterFragment.viewModelFactory = viewModelFactory;
     }
 }

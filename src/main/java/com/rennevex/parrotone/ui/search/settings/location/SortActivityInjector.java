@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.search.settings.location;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class SortActivityInjector {
 
     /**
      * Plain field assignment on the fragment, with no null check.
      */
-    public static void injectViewModelFactory(SearchSortFragment sortFragment, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SearchSortFragment sortFragment, ViewModelProvider.Factory viewModelFactory) {
         sortFragment.viewModelFactory = viewModelFactory;
     }
 }

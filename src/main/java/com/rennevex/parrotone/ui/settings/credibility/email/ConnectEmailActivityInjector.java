@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.settings.credibility.email;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.Refreshable;
 
@@ -15,7 +15,7 @@ public final class ConnectEmailActivityInjector  {
         instance.identitiesManager = user;
     }
 
-    public static void injectViewModelFactory(ConnectEmailActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(ConnectEmailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -4,9 +4,9 @@ package com.rennevex.parrotone.ui.settings.credibility.email;
  * Injector contract for ConnectEmailActivity; its Builder is what the parent graph uses to create
  * one per activity instance.
  */
-public interface ConnectEmailActivitySubcomponent extends h.a.b<ConnectEmailActivity> {
+public interface ConnectEmailActivitySubcomponent extends dagger.android.AndroidInjector<ConnectEmailActivity> {
 
-    interface Builder extends h.a.b.b_2<ConnectEmailActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ConnectEmailActivity> {
 
     }
 

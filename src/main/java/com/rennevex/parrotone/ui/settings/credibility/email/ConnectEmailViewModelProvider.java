@@ -5,15 +5,15 @@ import com.rennevex.parrotone.notifications.UserManager;
 /**
  * Builds a fresh ConnectEmailViewModel on every get call, so each request gets a new instance.
  */
-public final class ConnectEmailViewModelProvider implements h.b.c<ConnectEmailViewModel> {
+public final class ConnectEmailViewModelProvider implements dagger.internal.Factory<ConnectEmailViewModel> {
 
-    private final j.a.a<UserManager> service;
+    private final javax.inject.Provider<UserManager> service;
 
-    public ConnectEmailViewModelProvider(j.a.a<UserManager> service) {
+    public ConnectEmailViewModelProvider(javax.inject.Provider<UserManager> service) {
         this.service = service;
     }
 
-    public static ConnectEmailViewModelProvider create(j.a.a<UserManager> service) {
+    public static ConnectEmailViewModelProvider create(javax.inject.Provider<UserManager> service) {
         return new ConnectEmailViewModelProvider(service);
     }
 

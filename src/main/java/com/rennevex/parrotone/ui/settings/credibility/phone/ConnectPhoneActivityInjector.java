@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.settings.credibility.phone;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.Refreshable;
 
@@ -15,7 +15,7 @@ public final class ConnectPhoneActivityInjector  {
         instance.firebaseIdentitiesManager = user;
     }
 
-    public static void injectViewModelFactory(ConnectPhoneActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(ConnectPhoneActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.credibility.phone;
 /**
  * Injector contract for ConnectPhoneActivity, created through its Builder.
  */
-public interface ConnectPhoneActivitySubcomponent extends h.a.b<ConnectPhoneActivity> {
+public interface ConnectPhoneActivitySubcomponent extends dagger.android.AndroidInjector<ConnectPhoneActivity> {
 
-    interface Builder extends h.a.b.b_2<ConnectPhoneActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ConnectPhoneActivity> {
 
     }
 }

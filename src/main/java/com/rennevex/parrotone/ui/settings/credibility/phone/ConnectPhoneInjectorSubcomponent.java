@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.credibility.phone;
 /**
  * Despite the name, this injects PhoneConnectCompleteFragment, not the activity.
  */
-public interface ConnectPhoneInjectorSubcomponent extends h.a.b<PhoneConnectCompleteFragment> {
+public interface ConnectPhoneInjectorSubcomponent extends dagger.android.AndroidInjector<PhoneConnectCompleteFragment> {
 
-    interface Builder extends h.a.b.b_2<PhoneConnectCompleteFragment> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<PhoneConnectCompleteFragment> {
 
     }
 

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.settings.password.change;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rennevex.parrotone.notifications.Refreshable;
 
@@ -13,7 +13,7 @@ public final class ChangePasswordActivityInjector {
         instance.refreshable = user;
     }
 
-    public static void injectViewModelFactory(ChangePasswordActivity instance, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChangePasswordActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

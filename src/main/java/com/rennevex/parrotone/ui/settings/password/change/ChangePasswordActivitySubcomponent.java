@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.password.change;
 /**
  * Injector contract for ChangePasswordActivity.
  */
-public interface ChangePasswordActivitySubcomponent extends h.a.b<ChangePasswordActivity> {
+public interface ChangePasswordActivitySubcomponent extends dagger.android.AndroidInjector<ChangePasswordActivity> {
 
-    interface Builder extends h.a.b.b_2<ChangePasswordActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ChangePasswordActivity> {
     }
 
 }

@@ -5,15 +5,15 @@ import com.rennevex.parrotone.notifications.UserManager;
 /**
  * Makes a new ChangePasswordViewModel on each get call, with the UserManager fetched at that time.
  */
-public final class ChangePasswordViewModelProvider implements h.b.c<ChangePasswordViewModel> {
+public final class ChangePasswordViewModelProvider implements dagger.internal.Factory<ChangePasswordViewModel> {
 
-    private final j.a.a<UserManager> userManager;
+    private final javax.inject.Provider<UserManager> userManager;
 
-    public ChangePasswordViewModelProvider(j.a.a<UserManager> userManager) {
+    public ChangePasswordViewModelProvider(javax.inject.Provider<UserManager> userManager) {
         this.userManager = userManager;
     }
 
-    public static ChangePasswordViewModelProvider create(j.a.a<UserManager> userManager) {
+    public static ChangePasswordViewModelProvider create(javax.inject.Provider<UserManager> userManager) {
         return new ChangePasswordViewModelProvider(userManager);
     }
 

@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.settings.password.reset;
 /**
  * Injector contract for ResetPasswordActivity.
  */
-public interface ResetPasswordActivitySubcomponent extends h.a.b<ResetPasswordActivity> {
+public interface ResetPasswordActivitySubcomponent extends dagger.android.AndroidInjector<ResetPasswordActivity> {
 
-    interface Builder extends h.a.b.b_2<ResetPasswordActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<ResetPasswordActivity> {
     }
 
 }

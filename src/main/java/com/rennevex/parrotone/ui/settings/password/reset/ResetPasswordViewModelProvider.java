@@ -5,15 +5,15 @@ import com.rennevex.parrotone.notifications.UserManager;
 /**
  * Makes a new ResetPasswordViewModel on each get call, with the UserManager fetched at that time.
  */
-public final class ResetPasswordViewModelProvider implements h.b.c<ResetPasswordViewModel> {
+public final class ResetPasswordViewModelProvider implements dagger.internal.Factory<ResetPasswordViewModel> {
 
-    private final j.a.a<UserManager> userManager;
+    private final javax.inject.Provider<UserManager> userManager;
 
-    public ResetPasswordViewModelProvider(j.a.a<UserManager> userManager) {
+    public ResetPasswordViewModelProvider(javax.inject.Provider<UserManager> userManager) {
         this.userManager = userManager;
     }
 
-    public static ResetPasswordViewModelProvider create(j.a.a<UserManager> userManager) {
+    public static ResetPasswordViewModelProvider create(javax.inject.Provider<UserManager> userManager) {
         return new ResetPasswordViewModelProvider(userManager);
     }
 

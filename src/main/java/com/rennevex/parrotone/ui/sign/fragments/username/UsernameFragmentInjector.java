@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.sign.fragments.username;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class UsernameFragmentInjector {
 
   /**
    * Sets the phone-path username fragment's factory, replacing any earlier one.
    */
-  public static void injectViewModelFactory(UsernamePhoneFragment injectedFragment, e0.b viewModelFactory) {
+  public static void injectViewModelFactory(UsernamePhoneFragment injectedFragment, ViewModelProvider.Factory viewModelFactory) {
     injectedFragment.viewModelFactory = viewModelFactory;
   }
 }

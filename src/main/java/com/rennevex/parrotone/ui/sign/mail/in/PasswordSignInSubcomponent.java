@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.password.SignInPasswordFragment;
 /**
  * Injector for the sign-in password fragment.
  */
-public interface PasswordSignInSubcomponent extends h.a.b<SignInPasswordFragment> {
+public interface PasswordSignInSubcomponent extends dagger.android.AndroidInjector<SignInPasswordFragment> {
 
-    interface PasswordSignInSubcomponentBuilder extends h.a.b.b_2<SignInPasswordFragment> {
+    interface PasswordSignInSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<SignInPasswordFragment> {
     }
 }

@@ -7,14 +7,14 @@ import com.rennevex.parrotone.repository.UserRepository2;
  * Builds a new MailRegisterViewModel per get(), pulling fresh values from both providers each
  * time.
  */
-public final class SignInByMailPresenterFactory implements h.b.c<MailRegisterViewModel> {
-  private final j.a.a<UserManager> authRepositoryProvider;
+public final class SignInByMailPresenterFactory implements dagger.internal.Factory<MailRegisterViewModel> {
+  private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final j.a.a<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
 
   public SignInByMailPresenterFactory(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -31,8 +31,8 @@ public final class SignInByMailPresenterFactory implements h.b.c<MailRegisterVie
   }
 
   public static SignInByMailPresenterFactory create(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     return new SignInByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.gender.GenderEmailFragment;
 /**
  * Injector for GenderEmailFragment on the mail sign-up path.
  */
-public interface AccountTypeSignUpSubcomponent extends h.a.b<GenderEmailFragment> {
+public interface AccountTypeSignUpSubcomponent extends dagger.android.AndroidInjector<GenderEmailFragment> {
 
-    interface AccountTypeSignUpSubcomponentBuilder extends h.a.b.b_2<GenderEmailFragment> {
+    interface AccountTypeSignUpSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<GenderEmailFragment> {
     }
 }

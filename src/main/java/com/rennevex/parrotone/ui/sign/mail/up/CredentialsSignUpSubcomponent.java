@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.companyname.CompanyNameEmailFrag
 /**
  * Injector for CompanyNameEmailFragment on the mail sign-up path.
  */
-public interface CredentialsSignUpSubcomponent extends h.a.b<CompanyNameEmailFragment> {
+public interface CredentialsSignUpSubcomponent extends dagger.android.AndroidInjector<CompanyNameEmailFragment> {
 
-    interface CredentialsSignUpSubcomponentBuilder extends h.a.b.b_2<CompanyNameEmailFragment> {
+    interface CredentialsSignUpSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<CompanyNameEmailFragment> {
     }
 }

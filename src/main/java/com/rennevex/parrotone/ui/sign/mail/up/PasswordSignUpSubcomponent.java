@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.password.SignUpPasswordFragment;
 /**
  * Injector for the sign-up password fragment.
  */
-public interface PasswordSignUpSubcomponent extends h.a.b<SignUpPasswordFragment> {
+public interface PasswordSignUpSubcomponent extends dagger.android.AndroidInjector<SignUpPasswordFragment> {
 
-    interface PasswordSignUpSubcomponentBuilder extends h.a.b.b_2<SignUpPasswordFragment> {
+    interface PasswordSignUpSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<SignUpPasswordFragment> {
     }
 }

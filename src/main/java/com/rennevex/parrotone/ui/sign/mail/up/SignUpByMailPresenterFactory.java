@@ -6,14 +6,14 @@ import com.rennevex.parrotone.repository.UserRepository2;
 /**
  * Builds a new EmailSignUpViewModel per get(), reading both providers on each call.
  */
-public final class SignUpByMailPresenterFactory implements h.b.c<EmailSignUpViewModel> {
-  private final j.a.a<UserManager> authRepositoryProvider;
+public final class SignUpByMailPresenterFactory implements dagger.internal.Factory<EmailSignUpViewModel> {
+  private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final j.a.a<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
 
   public SignUpByMailPresenterFactory(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -30,8 +30,8 @@ public final class SignUpByMailPresenterFactory implements h.b.c<EmailSignUpView
   }
 
   public static SignUpByMailPresenterFactory create(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     return new SignUpByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

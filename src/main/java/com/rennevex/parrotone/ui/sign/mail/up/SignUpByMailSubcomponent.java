@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.sign.mail.up;
 /**
  * Injector for the mail sign-up activity.
  */
-public interface SignUpByMailSubcomponent extends h.a.b<SignUpByMailActivity> {
+public interface SignUpByMailSubcomponent extends dagger.android.AndroidInjector<SignUpByMailActivity> {
 
-  interface SignUpByMailSubcomponentBuilder extends h.a.b.b_2<SignUpByMailActivity> {}
+  interface SignUpByMailSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<SignUpByMailActivity> {}
 }

@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.username.UsernameEmailFragment;
 /**
  * Injector for UsernameEmailFragment on the mail sign-up path.
  */
-public interface UsernameSignUpSubcomponent extends h.a.b<UsernameEmailFragment> {
+public interface UsernameSignUpSubcomponent extends dagger.android.AndroidInjector<UsernameEmailFragment> {
 
-    interface UsernameSignUpSubcomponentBuilder extends h.a.b.b_2<UsernameEmailFragment> {
+    interface UsernameSignUpSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<UsernameEmailFragment> {
     }
 }

@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.companyname.CompanyNamePhoneFrag
 /**
  * Injector for CompanyNamePhoneFragment on the phone path.
  */
-public interface CredentialsSubcomponent extends h.a.b<CompanyNamePhoneFragment> {
+public interface CredentialsSubcomponent extends dagger.android.AndroidInjector<CompanyNamePhoneFragment> {
 
-    interface CredentialsSubcomponentBuilder extends h.a.b.b_2<CompanyNamePhoneFragment> {
+    interface CredentialsSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<CompanyNamePhoneFragment> {
     }
 }

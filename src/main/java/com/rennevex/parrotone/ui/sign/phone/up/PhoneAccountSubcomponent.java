@@ -5,7 +5,7 @@ import com.rennevex.parrotone.ui.sign.fragments.gender.GenderPhoneFragment;
 /**
  * Injector for GenderPhoneFragment on the phone path.
  */
-public interface PhoneAccountSubcomponent extends h.a.b<GenderPhoneFragment>{
+public interface PhoneAccountSubcomponent extends dagger.android.AndroidInjector<GenderPhoneFragment>{
 
-    interface PhoneAccountSubcomponentBuilder extends h.a.b.b_2<GenderPhoneFragment>{}
+    interface PhoneAccountSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<GenderPhoneFragment>{}
 }

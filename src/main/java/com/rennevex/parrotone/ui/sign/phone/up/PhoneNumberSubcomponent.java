@@ -5,7 +5,7 @@ import com.rennevex.parrotone.ui.sign.fragments.phonenumber.PhoneNumberFragment;
 /**
  * Injector for PhoneNumberFragment.
  */
-public interface PhoneNumberSubcomponent extends h.a.b<PhoneNumberFragment>{
+public interface PhoneNumberSubcomponent extends dagger.android.AndroidInjector<PhoneNumberFragment>{
 
-    interface PhoneNumberSubcomponentBuilder extends h.a.b.b_2<PhoneNumberFragment>{}
+    interface PhoneNumberSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<PhoneNumberFragment>{}
 }

@@ -6,14 +6,14 @@ import com.rennevex.parrotone.repository.UserRepository2;
 /**
  * Builds a new PhoneSignUpViewModel per get(), reading both providers each time.
  */
-public final class PhoneSignUpPresenterFactory implements h.b.c<PhoneSignUpViewModel> {
-  private final j.a.a<UserManager> authRepositoryProvider;
+public final class PhoneSignUpPresenterFactory implements dagger.internal.Factory<PhoneSignUpViewModel> {
+  private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final j.a.a<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
 
   public PhoneSignUpPresenterFactory(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -29,8 +29,8 @@ public final class PhoneSignUpPresenterFactory implements h.b.c<PhoneSignUpViewM
   }
 
   public static PhoneSignUpPresenterFactory create(
-      j.a.a<UserManager> authRepositoryProvider,
-      j.a.a<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<UserManager> authRepositoryProvider,
+      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
     return new PhoneSignUpPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

@@ -5,7 +5,7 @@ import com.rennevex.parrotone.ui.sign.fragments.pin.SmsPinFragment;
 /**
  * Injector for SmsPinFragment.
  */
-public interface PinSubcomponent extends h.a.b<SmsPinFragment> {
+public interface PinSubcomponent extends dagger.android.AndroidInjector<SmsPinFragment> {
 
-  interface PinSubcomponentBuilder extends h.a.b.b_2<SmsPinFragment> {}
+  interface PinSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<SmsPinFragment> {}
 }

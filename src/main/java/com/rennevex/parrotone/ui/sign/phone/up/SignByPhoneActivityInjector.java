@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class SignByPhoneActivityInjector {
 
   /**
    * Sets the phone activity's factory before it builds its view model.
    */
-  public static void injectViewModelFactory(SignByPhoneActivity injectedActivity, e0.b viewModelFactory) {
+  public static void injectViewModelFactory(SignByPhoneActivity injectedActivity, ViewModelProvider.Factory viewModelFactory) {
     injectedActivity.viewModelFactory = viewModelFactory;
   }
 }

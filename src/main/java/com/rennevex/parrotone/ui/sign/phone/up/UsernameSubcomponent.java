@@ -5,8 +5,8 @@ import com.rennevex.parrotone.ui.sign.fragments.username.UsernamePhoneFragment;
 /**
  * Injector for UsernamePhoneFragment on the phone path.
  */
-public interface UsernameSubcomponent extends h.a.b<UsernamePhoneFragment> {
+public interface UsernameSubcomponent extends dagger.android.AndroidInjector<UsernamePhoneFragment> {
 
-    interface UsernameSubcomponentBuilder extends h.a.b.b_2<UsernamePhoneFragment> {
+    interface UsernameSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<UsernamePhoneFragment> {
     }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.search.settings.sort.map;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class SearchSortMapActivityInjector {
 
@@ -8,7 +8,7 @@ public final class SearchSortMapActivityInjector {
      * Sets the activity's view model factory field directly. It must happen before the activity
      * uses the field.
      */
-    public static void injectViewModelFactory(SearchSortMapActivity searchSortMapActivity, e0.b viewModelFactory) {
+    public static void injectViewModelFactory(SearchSortMapActivity searchSortMapActivity, ViewModelProvider.Factory viewModelFactory) {
         searchSortMapActivity.viewModelFactory = viewModelFactory;
     }
 
