@@ -2,14 +2,14 @@ package com.rennevex.parrotone.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.rennevex.parrotone.models.entity.DictionaryEntity;
 
-import f.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,37 +19,37 @@ import java.util.List;
  * updates rewrite a row by its own id.
  */
 public final class DictionaryDaoImpl extends DictionaryDao {
-    private final j_2 __db;
-    private final c<DictionaryEntity> __insertionAdapterOfDictionaryEntity;
-    private final b<DictionaryEntity> __updateAdapterOfDictionaryEntity;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<DictionaryEntity> __insertionAdapterOfDictionaryEntity;
+    private final EntityDeletionOrUpdateAdapter<DictionaryEntity> __updateAdapterOfDictionaryEntity;
 
-    public DictionaryDaoImpl(j_2 __db) {
+    public DictionaryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDictionaryEntity = new c<DictionaryEntity>(__db) {
+        this.__insertionAdapterOfDictionaryEntity = new EntityInsertionAdapter<DictionaryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE makes inserting an existing dictionary_id a silent no-op, not a
                 // constraint failure, so repeated inserts of the same list are harmless.
                 return "INSERT OR IGNORE INTO `DictionaryEntity` (`dictionary_id`) VALUES (?)";
             }
 
             @Override
-            public void g(f_2 statement, DictionaryEntity value) {
-                statement.x0(1, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, DictionaryEntity value) {
+                statement.bindLong(1, value.getDictionary_id());
             }
         };
-        this.__updateAdapterOfDictionaryEntity = new b<DictionaryEntity>(__db) {
+        this.__updateAdapterOfDictionaryEntity = new EntityDeletionOrUpdateAdapter<DictionaryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Both placeholders get the same id, so a row is rewritten with the id it already
                 // has; no column value ever changes.
                 return "UPDATE OR ABORT `DictionaryEntity` SET `dictionary_id` = ? WHERE `dictionary_id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, DictionaryEntity value) {
-                statement.x0(1, value.getDictionary_id());
-                statement.x0(2, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, DictionaryEntity value) {
+                statement.bindLong(1, value.getDictionary_id());
+                statement.bindLong(2, value.getDictionary_id());
             }
         };
     }
@@ -58,40 +58,40 @@ public final class DictionaryDaoImpl extends DictionaryDao {
     public void insertAll(List<? extends DictionaryEntity> entities) {
         // Checks the calling thread before the write, so a misplaced call fails here and not
         // inside the transaction.
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // All rows go in one transaction, so a failure midway leaves none of the list written.
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDictionaryEntity.h(entities);
-            this.__db.t();
+            this.__insertionAdapterOfDictionaryEntity.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            // Ends the transaction on every path; without the t() call before it, the writes are
+            // Ends the transaction on every path; without the setTransactionSuccessful() call before it, the writes are
             // rolled back.
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void updateAll(List<? extends DictionaryEntity> entities) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfDictionaryEntity.i(entities);
-            this.__db.t();
+            this.__updateAdapterOfDictionaryEntity.handleMultiple(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public List<DictionaryEntity> getAll() {
-        m_2 _statement = m_2.g("SELECT * FROM DictionaryEntity", 0);
-        this.__db.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DictionaryEntity", 0);
+        this.__db.assertNotSuspendingTransaction();
         // Runs the query outside a transaction and without cancellation; an empty table gives an
         // empty list, never null.
-        Cursor _cursor = androidx.room.t.c.b(this.__db, _statement, false, null);
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
+            int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
             List<DictionaryEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _item_dictionary_id;
@@ -103,7 +103,7 @@ public final class DictionaryDaoImpl extends DictionaryDao {
         } finally {
             _cursor.close();
             // Releases the statement for reuse once the cursor is closed.
-            _statement.j();
+            _statement.release();
         }
     }
 
@@ -111,12 +111,12 @@ public final class DictionaryDaoImpl extends DictionaryDao {
     public void upsert(List<DictionaryEntity> entities) {
         // The inherited upsert runs inside one transaction, so its separate insert and update
         // steps commit or roll back together.
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             super.upsert(entities);
-            this.__db.t();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

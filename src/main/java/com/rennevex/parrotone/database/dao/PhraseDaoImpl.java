@@ -2,102 +2,102 @@ package com.rennevex.parrotone.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.rennevex.parrotone.models.entity.PhraseEntity;
 
-import f.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PhraseDaoImpl extends PhraseDao {
-    private final j_2 __db;
-    private final q incrementCounterQuery;
-    private final q setCounterQuery;
+    private final RoomDatabase __db;
+    private final SharedSQLiteStatement incrementCounterQuery;
+    private final SharedSQLiteStatement setCounterQuery;
 
-    public PhraseDaoImpl(j_2 __db) {
+    public PhraseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Insert and update adapters are built but not kept by this DAO
-        new c<PhraseEntity>(__db) {
+        new EntityInsertionAdapter<PhraseEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `PhraseEntity` (`phrase_id`,`dictionary_id`,`hint`,`translation`,`normalized`,`gender`,`counter`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 statement, PhraseEntity value) {
-                statement.x0(1, value.getPhrase_id());
-                statement.x0(2, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, PhraseEntity value) {
+                statement.bindLong(1, value.getPhrase_id());
+                statement.bindLong(2, value.getDictionary_id());
                 // Null text fields are bound as SQL NULL, since a Java null cannot be bound as a
                 // string.
                 if (value.getHint() == null) {
-                    statement.S(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E(3, value.getHint());
+                    statement.bindString(3, value.getHint());
                 }
                 if (value.getTranslation() == null) {
-                    statement.S(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E(4, value.getTranslation());
+                    statement.bindString(4, value.getTranslation());
                 }
                 if (value.getNormalized() == null) {
-                    statement.S(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.E(5, value.getNormalized());
+                    statement.bindString(5, value.getNormalized());
                 }
-                statement.x0(6, value.getGender());
-                statement.x0(7, value.getCounter());
+                statement.bindLong(6, value.getGender());
+                statement.bindLong(7, value.getCounter());
             }
         };
-        new b<PhraseEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<PhraseEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Rows are keyed by phrase_id and dictionary_id together, so the same phrase_id
                 // may occur in several dictionaries.
                 return "UPDATE OR ABORT `PhraseEntity` SET `phrase_id` = ?,`dictionary_id` = ?,`hint` = ?,`translation` = ?,`normalized` = ?,`gender` = ?,`counter` = ? WHERE `phrase_id` = ? AND `dictionary_id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, PhraseEntity value) {
-                statement.x0(1, value.getPhrase_id());
-                statement.x0(2, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, PhraseEntity value) {
+                statement.bindLong(1, value.getPhrase_id());
+                statement.bindLong(2, value.getDictionary_id());
                 if (value.getHint() == null) {
-                    statement.S(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E(3, value.getHint());
+                    statement.bindString(3, value.getHint());
                 }
                 if (value.getTranslation() == null) {
-                    statement.S(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E(4, value.getTranslation());
+                    statement.bindString(4, value.getTranslation());
                 }
                 if (value.getNormalized() == null) {
-                    statement.S(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.E(5, value.getNormalized());
+                    statement.bindString(5, value.getNormalized());
                 }
-                statement.x0(6, value.getGender());
-                statement.x0(7, value.getCounter());
-                statement.x0(8, value.getPhrase_id());
-                statement.x0(9, value.getDictionary_id());
+                statement.bindLong(6, value.getGender());
+                statement.bindLong(7, value.getCounter());
+                statement.bindLong(8, value.getPhrase_id());
+                statement.bindLong(9, value.getDictionary_id());
             }
         };
-        this.incrementCounterQuery = new q(__db) {
+        this.incrementCounterQuery = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Increment happens in SQL, so concurrent callers do not lose counts as they would
                 // with read-then-write.
                 return "UPDATE PhraseEntity SET counter = counter + 1 WHERE dictionary_id = ? AND phrase_id = ?";
             }
         };
-        this.setCounterQuery = new q(__db) {
+        this.setCounterQuery = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE PhraseEntity SET counter = ? WHERE dictionary_id = ? AND phrase_id = ?";
             }
         };
@@ -107,27 +107,27 @@ public final class PhraseDaoImpl extends PhraseDao {
     public List<PhraseEntity> searchPhrases(String normalized, int dictionaryId) {
         // LIKE uses the caller's text as given, so any wildcards such as "%" must already be in
         // it; ties in counter go to shorter hints, and at most 50 rows return.
-        m_2 _statement = m_2.g("SELECT * FROM PhraseEntity WHERE dictionary_id = ? AND normalized LIKE ? ORDER BY counter DESC, LENGTH(hint) ASC LIMIT 50", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PhraseEntity WHERE dictionary_id = ? AND normalized LIKE ? ORDER BY counter DESC, LENGTH(hint) ASC LIMIT 50", 2);
         int _argIndex = 1;
-        _statement.x0(_argIndex, dictionaryId);
+        _statement.bindLong(_argIndex, dictionaryId);
         _argIndex = 2;
         // A null pattern is bound as NULL, and LIKE against NULL matches no row, so the result is
         // empty.
         if (normalized == null) {
-            _statement.S(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.E(_argIndex, normalized);
+            _statement.bindString(_argIndex, normalized);
         }
-        this.__db.b();
-        Cursor _cursor = androidx.room.t.c.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfPhraseId = androidx.room.t.b.c(_cursor, "phrase_id");
-            int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-            int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-            int _cursorIndexOfTranslation = androidx.room.t.b.c(_cursor, "translation");
-            int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-            int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-            int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+            int _cursorIndexOfPhraseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phrase_id");
+            int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+            int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+            int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+            int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+            int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
             List<PhraseEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _item_phrase_id;
@@ -150,51 +150,51 @@ public final class PhraseDaoImpl extends PhraseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     @Override
     public void incrementCounter(int phraseId, int dictionaryId) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // Takes a shared compiled statement; it must be handed back via f() in the finally block,
         // or it is not released for reuse.
-        f_2 _stmt = this.incrementCounterQuery.a();
+        SupportSQLiteStatement _stmt = this.incrementCounterQuery.acquire();
         int _argIndex = 1;
         // Placeholder order follows the SQL, dictionary_id first, so arguments are bound in the
         // reverse of the parameter order.
-        _stmt.x0(_argIndex, dictionaryId);
+        _stmt.bindLong(_argIndex, dictionaryId);
         _argIndex = 2;
-        _stmt.x0(_argIndex, phraseId);
-        this.__db.c();
+        _stmt.bindLong(_argIndex, phraseId);
+        this.__db.beginTransaction();
         try {
             // A phrase/dictionary pair with no row updates nothing and raises no error.
-            _stmt.K();
-            this.__db.t();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.incrementCounterQuery.f(_stmt);
+            this.__db.endTransaction();
+            this.incrementCounterQuery.release(_stmt);
         }
     }
 
     @Override
     public void setCounter(int phraseId, int dictionaryId, int counter) {
-        this.__db.b();
-        f_2 _stmt = this.setCounterQuery.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.setCounterQuery.acquire();
         int _argIndex = 1;
         // Bound in SQL order: counter, then dictionary_id, then phrase_id.
-        _stmt.x0(_argIndex, counter);
+        _stmt.bindLong(_argIndex, counter);
         _argIndex = 2;
-        _stmt.x0(_argIndex, dictionaryId);
+        _stmt.bindLong(_argIndex, dictionaryId);
         _argIndex = 3;
-        _stmt.x0(_argIndex, phraseId);
-        this.__db.c();
+        _stmt.bindLong(_argIndex, phraseId);
+        this.__db.beginTransaction();
         try {
-            _stmt.K();
-            this.__db.t();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.setCounterQuery.f(_stmt);
+            this.__db.endTransaction();
+            this.setCounterQuery.release(_stmt);
         }
     }
 }

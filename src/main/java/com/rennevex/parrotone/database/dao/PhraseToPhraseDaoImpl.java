@@ -2,62 +2,62 @@ package com.rennevex.parrotone.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.rennevex.parrotone.models.entity.PhraseEntity;
 import com.rennevex.parrotone.models.entity.PhraseToPhraseEntity;
 
-import f.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
-    private final j_2 __db;
-    private final c<PhraseToPhraseEntity> __insertionAdapterOfPhraseToPhraseEntity;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<PhraseToPhraseEntity> __insertionAdapterOfPhraseToPhraseEntity;
 
-    public PhraseToPhraseDaoImpl(j_2 __db) {
+    public PhraseToPhraseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPhraseToPhraseEntity = new c<PhraseToPhraseEntity>(__db) {
+        this.__insertionAdapterOfPhraseToPhraseEntity = new EntityInsertionAdapter<PhraseToPhraseEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE makes re-inserting an existing link a no-op, so the stored counter is
                 // kept, not reset.
                 return "INSERT OR IGNORE INTO `PhraseToPhraseEntity` (`phrase_id_with_relation`,`dictionary_id`,`id_related`,`counter`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 statement, PhraseToPhraseEntity value) {
-                statement.x0(1, value.getPhrase_id_with_relation());
-                statement.x0(2, value.getDictionary_id());
-                statement.x0(3, value.getId_related());
-                statement.x0(4, value.getCounter());
+            public void bind(SupportSQLiteStatement statement, PhraseToPhraseEntity value) {
+                statement.bindLong(1, value.getPhrase_id_with_relation());
+                statement.bindLong(2, value.getDictionary_id());
+                statement.bindLong(3, value.getId_related());
+                statement.bindLong(4, value.getCounter());
             }
         };
-        new b<PhraseToPhraseEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<PhraseToPhraseEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `PhraseToPhraseEntity` SET `phrase_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `phrase_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, PhraseToPhraseEntity value) {
-                statement.x0(1, value.getPhrase_id_with_relation());
-                statement.x0(2, value.getDictionary_id());
-                statement.x0(3, value.getId_related());
-                statement.x0(4, value.getCounter());
-                statement.x0(5, value.getPhrase_id_with_relation());
-                statement.x0(6, value.getId_related());
-                statement.x0(7, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, PhraseToPhraseEntity value) {
+                statement.bindLong(1, value.getPhrase_id_with_relation());
+                statement.bindLong(2, value.getDictionary_id());
+                statement.bindLong(3, value.getId_related());
+                statement.bindLong(4, value.getCounter());
+                statement.bindLong(5, value.getPhrase_id_with_relation());
+                statement.bindLong(6, value.getId_related());
+                statement.bindLong(7, value.getDictionary_id());
             }
         };
-        new q(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE PhraseToPhraseEntity SET counter = counter + 1 WHERE dictionary_id = ? AND phrase_id_with_relation = ? AND id_related = ?";
             }
         };
@@ -74,29 +74,29 @@ public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
                 "            LENGTH(PhraseEntity.hint) ASC\n" +
                 "            LIMIT 50\n" +
                 "        ";
-        final m_2 _statement = m_2.g(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.x0(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         _argIndex = 2;
-        _statement.x0(_argIndex, dictionaryId);
+        _statement.bindLong(_argIndex, dictionaryId);
         _argIndex = 3;
         // Same value as index 2; the SQL names the column twice, once per table.
-        _statement.x0(_argIndex, dictionaryId);
-        this.__db.b();
-        final Cursor _cursor = androidx.room.t.c.b(this.__db, _statement, false, null);
+        _statement.bindLong(_argIndex, dictionaryId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             // The join returns dictionary_id and counter from both tables, so a lookup by name may
             // pick either copy; the counter placed in the entity may be the link's, not the
             // phrase's.
-            final int _cursorIndexOfPhraseId = androidx.room.t.b.c(_cursor, "phrase_id");
-            final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-            final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-            final int _cursorIndexOfTranslation = androidx.room.t.b.c(_cursor, "translation");
-            final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-            final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-            final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
-            final int _cursorIndexOfDictionaryId_1 = androidx.room.t.b.c(_cursor, "dictionary_id");
-            final int _cursorIndexOfCounter_1 = androidx.room.t.b.c(_cursor, "counter");
+            final int _cursorIndexOfPhraseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phrase_id");
+            final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+            final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+            final int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+            final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+            final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+            final int _cursorIndexOfDictionaryId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+            final int _cursorIndexOfCounter_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
             final List<PhraseEntity> _result = new ArrayList<PhraseEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PhraseEntity _item;
@@ -125,20 +125,20 @@ public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(PhraseToPhraseEntity item) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // A single link is written in its own transaction.
-            this.__insertionAdapterOfPhraseToPhraseEntity.i(item);
-            this.__db.t();
+            this.__insertionAdapterOfPhraseToPhraseEntity.insert(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

@@ -2,61 +2,61 @@ package com.rennevex.parrotone.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.rennevex.parrotone.models.entity.PhraseEntity;
 import com.rennevex.parrotone.models.entity.PhraseToWordEntity;
 
-import f.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PhraseToWordDaoImpl extends PhraseToWordDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
-    private final c<PhraseToWordEntity> __insertionAdapterOfPhraseToWordEntity;
+    private final EntityInsertionAdapter<PhraseToWordEntity> __insertionAdapterOfPhraseToWordEntity;
 
-    public PhraseToWordDaoImpl(j_2 __db) {
+    public PhraseToWordDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPhraseToWordEntity = new c<PhraseToWordEntity>(__db) {
+        this.__insertionAdapterOfPhraseToWordEntity = new EntityInsertionAdapter<PhraseToWordEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `PhraseToWordEntity` (`phrase_id_with_relation`,`dictionary_id`,`id_related`,`counter`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 statement, PhraseToWordEntity value) {
-                statement.x0(1, value.getPhrase_id_with_relation());
-                statement.x0(2, value.getDictionary_id());
-                statement.x0(3, value.getId_related());
-                statement.x0(4, value.getCounter());
+            public void bind(SupportSQLiteStatement statement, PhraseToWordEntity value) {
+                statement.bindLong(1, value.getPhrase_id_with_relation());
+                statement.bindLong(2, value.getDictionary_id());
+                statement.bindLong(3, value.getId_related());
+                statement.bindLong(4, value.getCounter());
             }
         };
-        new b<PhraseToWordEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<PhraseToWordEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `PhraseToWordEntity` SET `phrase_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `phrase_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, PhraseToWordEntity value) {
-                statement.x0(1, value.getPhrase_id_with_relation());
-                statement.x0(2, value.getDictionary_id());
-                statement.x0(3, value.getId_related());
-                statement.x0(4, value.getCounter());
-                statement.x0(5, value.getPhrase_id_with_relation());
-                statement.x0(6, value.getId_related());
-                statement.x0(7, value.getDictionary_id());
+            public void bind(SupportSQLiteStatement statement, PhraseToWordEntity value) {
+                statement.bindLong(1, value.getPhrase_id_with_relation());
+                statement.bindLong(2, value.getDictionary_id());
+                statement.bindLong(3, value.getId_related());
+                statement.bindLong(4, value.getCounter());
+                statement.bindLong(5, value.getPhrase_id_with_relation());
+                statement.bindLong(6, value.getId_related());
+                statement.bindLong(7, value.getDictionary_id());
             }
         };
-        new q(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE PhraseToWordEntity SET counter = counter + 1 WHERE dictionary_id = ? AND phrase_id_with_relation = ? AND id_related = ?";
             }
         };
@@ -70,28 +70,28 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
                 "            ORDER BY PhraseToWordEntity.counter , PhraseEntity.hint\n" +
                 "            DESC LIMIT 50\n" +
                 "        ";
-        final m_2 _statement = m_2.g(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.x0(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         _argIndex = 2;
-        _statement.x0(_argIndex, dictionaryId);
+        _statement.bindLong(_argIndex, dictionaryId);
         _argIndex = 3;
         // Both dictionary_id filters take one value so link and phrase share a dictionary.
-        _statement.x0(_argIndex, dictionaryId);
-        this.__db.b();
-        final Cursor _cursor = androidx.room.t.c.b(this.__db, _statement, false, null);
+        _statement.bindLong(_argIndex, dictionaryId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             // Repeated join columns dictionary_id and counter may resolve to either table when
             // read by name.
-            final int _cursorIndexOfPhraseId = androidx.room.t.b.c(_cursor, "phrase_id");
-            final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-            final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-            final int _cursorIndexOfTranslation = androidx.room.t.b.c(_cursor, "translation");
-            final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-            final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-            final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
-            final int _cursorIndexOfDictionaryId_1 = androidx.room.t.b.c(_cursor, "dictionary_id");
-            final int _cursorIndexOfCounter_1 = androidx.room.t.b.c(_cursor, "counter");
+            final int _cursorIndexOfPhraseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phrase_id");
+            final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+            final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+            final int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+            final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+            final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+            final int _cursorIndexOfDictionaryId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+            final int _cursorIndexOfCounter_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
             final List<PhraseEntity> _result = new ArrayList<PhraseEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PhraseEntity _item;
@@ -120,21 +120,21 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(PhraseToWordEntity item) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // OR IGNORE in the adapter means an existing link keeps its counter; the write is
             // wrapped in a transaction.
-            this.__insertionAdapterOfPhraseToWordEntity.i(item);
-            this.__db.t();
+            this.__insertionAdapterOfPhraseToWordEntity.insert(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

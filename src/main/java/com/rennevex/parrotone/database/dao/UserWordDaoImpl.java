@@ -34,60 +34,60 @@ public final class UserWordDaoImpl extends UserWordDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<UserWordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With nullif(?, 0), a wordId of 0 is stored as NULL, so SQLite assigns a new key; OR
         // IGNORE silently drops a row that clashes with an existing key.
         return "INSERT OR IGNORE INTO `UserWordEntity` (`wordId`,`dictionaryId`,`hint`,`createDate`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final UserWordEntity entity) {
         // Parameter positions 1 to 4 follow the column order in the INSERT text above; reordering
         // either breaks the mapping.
-        stmt.x0(1, entity.getWordId());
-        stmt.x0(2, entity.getDictionaryId());
+        stmt.bindLong(1, entity.getWordId());
+        stmt.bindLong(2, entity.getDictionaryId());
         // A null hint is bound as SQL NULL rather than an empty string.
         if (entity.getHint() == null) {
-          stmt.S(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, entity.getHint());
+          stmt.bindString(3, entity.getHint());
         }
-        stmt.x0(4, entity.getCreateDate());
+        stmt.bindLong(4, entity.getCreateDate());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<UserWordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched on the entity's current wordId, which is bound again as parameter 5; OR
         // ABORT fails the statement on a constraint clash.
         return "UPDATE OR ABORT `UserWordEntity` SET `wordId` = ?,`dictionaryId` = ?,`hint` = ?,`createDate` = ? WHERE `wordId` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final UserWordEntity entity) {
-        stmt.x0(1, entity.getWordId());
-        stmt.x0(2, entity.getDictionaryId());
+        stmt.bindLong(1, entity.getWordId());
+        stmt.bindLong(2, entity.getDictionaryId());
         if (entity.getHint() == null) {
-          stmt.S(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, entity.getHint());
+          stmt.bindString(3, entity.getHint());
         }
-        stmt.x0(4, entity.getCreateDate());
-        stmt.x0(5, entity.getWordId());
+        stmt.bindLong(4, entity.getCreateDate());
+        stmt.bindLong(5, entity.getWordId());
       }
     };
     this.deleteByWordIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM UserWordEntity WHERE wordId = ?";
         return query;
       }
     };
     this.deleteByDictionaryIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM UserWordEntity WHERE dictionaryId = ?";
         return query;
       }
@@ -98,58 +98,58 @@ public final class UserWordDaoImpl extends UserWordDao {
   public void insertAll(final List<? extends UserWordEntity> words) {
     // Every write checks the database state first and runs inside a transaction, so a batch either
     // commits whole or rolls back when an exception skips the success mark.
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       this.insertionAdapter.h(words);
-      this.database.t();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<? extends UserWordEntity> words) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       this.updateAdapter.i(words);
-      this.database.t();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteByCategory(final int categoryId) {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // The shared statement is acquired here and must be released in the finally block so it can be
     // reused by the next call.
-    final SupportSQLiteStatement stmt = this.deleteByDictionaryIdStatement.a();
+    final SupportSQLiteStatement stmt = this.deleteByDictionaryIdStatement.acquire();
     // Although the parameter is called categoryId, it is bound to dictionaryId.
-    stmt.x0(1, categoryId);
-    this.database.c();
+    stmt.bindLong(1, categoryId);
+    this.database.beginTransaction();
     try {
-      stmt.K();
-      this.database.t();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.deleteByDictionaryIdStatement.f(stmt);
+      this.database.endTransaction();
+      this.deleteByDictionaryIdStatement.release(stmt);
     }
   }
 
   @Override
   public void deleteById(final int wordId) {
-    this.database.b();
-    final SupportSQLiteStatement stmt = this.deleteByWordIdStatement.a();
-    stmt.x0(1, wordId);
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement stmt = this.deleteByWordIdStatement.acquire();
+    stmt.bindLong(1, wordId);
+    this.database.beginTransaction();
     try {
-      stmt.K();
-      this.database.t();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.deleteByWordIdStatement.f(stmt);
+      this.database.endTransaction();
+      this.deleteByWordIdStatement.release(stmt);
     }
   }
 
@@ -158,22 +158,22 @@ public final class UserWordDaoImpl extends UserWordDao {
     // The word argument is matched against the hint column. A null word binds NULL, and since
     // "hint = NULL" never matches, the method then returns null.
     final String _sql = "SELECT * FROM UserWordEntity WHERE dictionaryId = ? AND hint = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.x0(_argIndex, languageId);
+    _statement.bindLong(_argIndex, languageId);
     _argIndex = 2;
     if (word == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, word);
+      _statement.bindString(_argIndex, word);
     }
-    this.database.b();
-    final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = CursorUtil.c(_cursor, "wordId");
-      final int _cursorIndexOfDictionaryId = CursorUtil.c(_cursor, "dictionaryId");
-      final int _cursorIndexOfHint = CursorUtil.c(_cursor, "hint");
-      final int _cursorIndexOfCreateDate = CursorUtil.c(_cursor, "createDate");
+      final int _cursorIndexOfWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+      final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryId");
+      final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
       final UserWordEntity _result;
       // Only the first matching row is read; when no row matches, the result is null.
       if(_cursor.moveToFirst()) {
@@ -192,7 +192,7 @@ public final class UserWordDaoImpl extends UserWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -200,16 +200,16 @@ public final class UserWordDaoImpl extends UserWordDao {
   public List<UserWordEntity> findAllByUserId(final int categoryId) {
     // Newest word ids come first, and hint breaks ties.
     final String _sql = "SELECT * FROM UserWordEntity WHERE dictionaryId = ? ORDER BY wordId DESC, hint ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.x0(_argIndex, categoryId);
-    this.database.b();
-    final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = CursorUtil.c(_cursor, "wordId");
-      final int _cursorIndexOfDictionaryId = CursorUtil.c(_cursor, "dictionaryId");
-      final int _cursorIndexOfHint = CursorUtil.c(_cursor, "hint");
-      final int _cursorIndexOfCreateDate = CursorUtil.c(_cursor, "createDate");
+      final int _cursorIndexOfWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+      final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryId");
+      final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
       // The list is presized to the row count; an empty result gives an empty list, never null.
       final List<UserWordEntity> _result = new ArrayList<UserWordEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -228,27 +228,27 @@ public final class UserWordDaoImpl extends UserWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<UserWordEntity>> observeAllByUserId(final int categoryId) {
     final String _sql = "SELECT * FROM UserWordEntity WHERE dictionaryId = ? ORDER BY wordId DESC, hint ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.x0(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     // The LiveData re-runs the query whenever the UserWordEntity table changes; the statement is
     // kept open across those runs, so it is not released in the finally block.
-    return database.i().d(new String[]{"UserWordEntity"}, false, new Callable<List<UserWordEntity>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"UserWordEntity"}, false, new Callable<List<UserWordEntity>>() {
       @Override
       public List<UserWordEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = CursorUtil.c(_cursor, "wordId");
-          final int _cursorIndexOfDictionaryId = CursorUtil.c(_cursor, "dictionaryId");
-          final int _cursorIndexOfHint = CursorUtil.c(_cursor, "hint");
-          final int _cursorIndexOfCreateDate = CursorUtil.c(_cursor, "createDate");
+          final int _cursorIndexOfWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfDictionaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryId");
+          final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+          final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
           final List<UserWordEntity> _result = new ArrayList<UserWordEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final UserWordEntity _item;
@@ -272,7 +272,7 @@ public final class UserWordDaoImpl extends UserWordDao {
       // The query is released only once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -281,24 +281,24 @@ public final class UserWordDaoImpl extends UserWordDao {
   public void upsert(final List<UserWordEntity> words) {
     // Unlike the other writes, this one skips the initial state check and only wraps the inherited
     // upsert in one transaction, so its inner inserts and updates commit together.
-    database.c();
+    database.beginTransaction();
     try {
       super.upsert(words);
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(UserWordEntity word) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       insertionAdapter.i(word);
-      this.database.t();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 }

@@ -25,50 +25,50 @@ public final class WallStatusDaoImpl extends WallStatusDao {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<WallStatusEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE drops a row whose key already exists, and no error is raised.
         return "INSERT OR IGNORE INTO `WallStatusEntity` (`timestamp`,`status`,`userToken`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final WallStatusEntity entity) {
-        stmt.x0(1, entity.getTimestamp());
+        stmt.bindLong(1, entity.getTimestamp());
         if (entity.getStatus() == null) {
-          stmt.S(2);
+          stmt.bindNull(2);
         } else {
-          stmt.E(2, entity.getStatus());
+          stmt.bindString(2, entity.getStatus());
         }
         if (entity.getUserToken() == null) {
-          stmt.S(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, entity.getUserToken());
+          stmt.bindString(3, entity.getUserToken());
         }
       }
     };
     // The update adapter is built but never kept.
     new EntityDeletionOrUpdateAdapter<WallStatusEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The row is matched on timestamp, which is bound again as parameter 4.
         return "UPDATE OR ABORT `WallStatusEntity` SET `timestamp` = ?,`status` = ?,`userToken` = ? WHERE `timestamp` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final WallStatusEntity entity) {
-        stmt.x0(1, entity.getTimestamp());
+        stmt.bindLong(1, entity.getTimestamp());
         if (entity.getStatus() == null) {
-          stmt.S(2);
+          stmt.bindNull(2);
         } else {
-          stmt.E(2, entity.getStatus());
+          stmt.bindString(2, entity.getStatus());
         }
         if (entity.getUserToken() == null) {
-          stmt.S(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, entity.getUserToken());
+          stmt.bindString(3, entity.getUserToken());
         }
-        stmt.x0(4, entity.getTimestamp());
+        stmt.bindLong(4, entity.getTimestamp());
       }
     };
   }
@@ -78,19 +78,19 @@ public final class WallStatusDaoImpl extends WallStatusDao {
     // Results come newest first. A null token binds NULL, which matches no rows, so the list is
     // empty.
     final String _sql = "SELECT * FROM WallStatusEntity WHERE userToken = ? ORDER BY timestamp DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userToken == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, userToken);
+      _statement.bindString(_argIndex, userToken);
     }
-    this.database.b();
-    final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfTimestamp = CursorUtil.c(_cursor, "timestamp");
-      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "status");
-      final int _cursorIndexOfUserToken = CursorUtil.c(_cursor, "userToken");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfUserToken = CursorUtil.getColumnIndexOrThrow(_cursor, "userToken");
       // The list is presized to the row count and is empty, never null, when nothing matches.
       final List<WallStatusEntity> _result = new ArrayList<WallStatusEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -107,21 +107,21 @@ public final class WallStatusDaoImpl extends WallStatusDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(WallStatusEntity wallStatuses) {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // The single insert runs in its own transaction; the end call in finally rolls back if the
     // success mark was not reached.
-    this.database.c();
+    this.database.beginTransaction();
     try {
       insertionAdapter.i(wallStatuses);
-      this.database.t();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 }

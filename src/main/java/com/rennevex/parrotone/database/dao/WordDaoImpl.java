@@ -13,118 +13,118 @@ import java.util.List;
  * and every lookup and update filters on both.
  */
 public final class WordDaoImpl extends WordDao {
-  private final androidx.room.j_2 db;
+  private final androidx.room.RoomDatabase db;
 
-  private final androidx.room.c<WordEntity> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<WordEntity> insertAdapter;
 
-  private final androidx.room.b<WordEntity> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<WordEntity> updateAdapter;
 
-  private final androidx.room.q incrementCounterStatement;
+  private final androidx.room.SharedSQLiteStatement incrementCounterStatement;
 
-  private final androidx.room.q setCounterStatement;
+  private final androidx.room.SharedSQLiteStatement setCounterStatement;
 
-  public WordDaoImpl(androidx.room.j_2 __db) {
+  public WordDaoImpl(androidx.room.RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new androidx.room.c<WordEntity>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<WordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE means a row whose key already exists is skipped without error, so insertAll
         // never overwrites an existing word or its counter.
         return "INSERT OR IGNORE INTO `WordEntity` (`word_id`,`dictionary_id`,`hint`,`translations`,`keywords`,`normalized`,`gender`,`counter`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f.s.a.f_2 statement, WordEntity entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, WordEntity entity) {
         // Bind order must match the column list in the SQL above: indexes 1 to 8 map to word_id
         // through counter.
-        statement.x0(1, entity.getWord_id());
-        statement.x0(2, entity.getDictionary_id());
+        statement.bindLong(1, entity.getWord_id());
+        statement.bindLong(2, entity.getDictionary_id());
         if (entity.getHint() == null) {
-          statement.S(3);
+          statement.bindNull(3);
         } else {
-          statement.E(3, entity.getHint());
+          statement.bindString(3, entity.getHint());
         }
         final String _tmp;
         // Lists are stored as JSON text; a null from the converter is bound as SQL NULL rather
         // than as a string.
         _tmp = StringListConverter.toJsonString(entity.getTranslations());
         if (_tmp == null) {
-          statement.S(4);
+          statement.bindNull(4);
         } else {
-          statement.E(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = StringListConverter.toJsonString(entity.getKeywords());
         if (_tmp_1 == null) {
-          statement.S(5);
+          statement.bindNull(5);
         } else {
-          statement.E(5, _tmp_1);
+          statement.bindString(5, _tmp_1);
         }
         if (entity.getNormalized() == null) {
-          statement.S(6);
+          statement.bindNull(6);
         } else {
-          statement.E(6, entity.getNormalized());
+          statement.bindString(6, entity.getNormalized());
         }
-        statement.x0(7, entity.getGender());
-        statement.x0(8, entity.getCounter());
+        statement.bindLong(7, entity.getGender());
+        statement.bindLong(8, entity.getCounter());
       }
     };
-    this.updateAdapter = new androidx.room.b<WordEntity>(__db) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<WordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The key columns appear both in SET and in WHERE, so the row is matched by its current
         // word_id and dictionary_id and those values are written back unchanged.
         return "UPDATE OR ABORT `WordEntity` SET `word_id` = ?,`dictionary_id` = ?,`hint` = ?,`translations` = ?,`keywords` = ?,`normalized` = ?,`gender` = ?,`counter` = ? WHERE `word_id` = ? AND `dictionary_id` = ?";
       }
 
       @Override
-      public void g(f.s.a.f_2 statement, WordEntity entity) {
-        statement.x0(1, entity.getWord_id());
-        statement.x0(2, entity.getDictionary_id());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, WordEntity entity) {
+        statement.bindLong(1, entity.getWord_id());
+        statement.bindLong(2, entity.getDictionary_id());
         if (entity.getHint() == null) {
-          statement.S(3);
+          statement.bindNull(3);
         } else {
-          statement.E(3, entity.getHint());
+          statement.bindString(3, entity.getHint());
         }
         final String _tmp;
         _tmp = StringListConverter.toJsonString(entity.getTranslations());
         if (_tmp == null) {
-          statement.S(4);
+          statement.bindNull(4);
         } else {
-          statement.E(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = StringListConverter.toJsonString(entity.getKeywords());
         if (_tmp_1 == null) {
-          statement.S(5);
+          statement.bindNull(5);
         } else {
-          statement.E(5, _tmp_1);
+          statement.bindString(5, _tmp_1);
         }
         if (entity.getNormalized() == null) {
-          statement.S(6);
+          statement.bindNull(6);
         } else {
-          statement.E(6, entity.getNormalized());
+          statement.bindString(6, entity.getNormalized());
         }
-        statement.x0(7, entity.getGender());
-        statement.x0(8, entity.getCounter());
+        statement.bindLong(7, entity.getGender());
+        statement.bindLong(8, entity.getCounter());
         // Indexes 9 and 10 feed the WHERE clause and must stay in the same word_id, dictionary_id
         // order as the SQL.
-        statement.x0(9, entity.getWord_id());
-        statement.x0(10, entity.getDictionary_id());
+        statement.bindLong(9, entity.getWord_id());
+        statement.bindLong(10, entity.getDictionary_id());
       }
     };
-    this.incrementCounterStatement = new androidx.room.q(__db) {
+    this.incrementCounterStatement = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Increment happens inside SQLite, so no read-modify-write race in Java; a missing row
         // makes this a silent no-op.
         final String _query = "UPDATE WordEntity SET counter = counter + 1 WHERE dictionary_id = ? AND word_id = ?";
         return _query;
       }
     };
-    this.setCounterStatement = new androidx.room.q(__db) {
+    this.setCounterStatement = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Overwrites the counter outright; parameter order is counter, dictionary_id, word_id,
         // unlike the method's argument order.
         final String _query = "UPDATE WordEntity SET counter = ? WHERE dictionary_id = ? AND word_id = ?";
@@ -137,25 +137,25 @@ public final class WordDaoImpl extends WordDao {
   public void insertAll(final List<? extends WordEntity> words) {
     // The whole list is written in one transaction, so a failure rolls back every row of the
     // batch; the finally block always ends the transaction.
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertAdapter.h(words);
-      db.t();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<? extends WordEntity> words) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       updateAdapter.i(words);
-      db.t();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
@@ -164,30 +164,30 @@ public final class WordDaoImpl extends WordDao {
     // Exact match on the normalized column, so the caller must pass an already normalized value;
     // only the first matching row is returned.
     final String _sql = "SELECT * FROM WordEntity WHERE dictionary_id = ? AND normalized = ?";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Note the SQL binds dictionary_id first and the hint second, while the method receives them
     // in the reverse order.
-    _statement.x0(_argIndex, fromLanguage);
+    _statement.bindLong(_argIndex, fromLanguage);
     _argIndex = 2;
     // Binding NULL here never matches, since "normalized = NULL" is never true in SQL; the result
     // is then null.
     if (hint == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, hint);
+      _statement.bindString(_argIndex, hint);
     }
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
-      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
-      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
-      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
       final WordEntity _result;
       // No row gives null, not an exception.
       if(_cursor.moveToFirst()) {
@@ -215,7 +215,7 @@ public final class WordDaoImpl extends WordDao {
     } finally {
       // Cursor and statement are released even when reading a row throws.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -223,22 +223,22 @@ public final class WordDaoImpl extends WordDao {
   public WordEntity getWordById(final int wordId, final int dictionaryId) {
     // dictionary_id is bound before word_id, the reverse of the parameter order.
     final String _sql = "SELECT * FROM WordEntity WHERE dictionary_id = ? AND word_id = ?";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.x0(_argIndex, dictionaryId);
+    _statement.bindLong(_argIndex, dictionaryId);
     _argIndex = 2;
-    _statement.x0(_argIndex, wordId);
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, wordId);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
-      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
-      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
-      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
       final WordEntity _result;
       if(_cursor.moveToFirst()) {
         final int _tmpWord_id;
@@ -264,7 +264,7 @@ public final class WordDaoImpl extends WordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -276,26 +276,26 @@ public final class WordDaoImpl extends WordDao {
             + "        SELECT * FROM ( SELECT * FROM WordEntity WHERE dictionary_id = ? AND normalized LIKE ? ) as result\n"
             + "        ORDER BY result.counter DESC, LENGTH(hint) ASC  LIMIT 50\n"
             + "        ";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.x0(_argIndex, fromLanguage);
+    _statement.bindLong(_argIndex, fromLanguage);
     _argIndex = 2;
     if (word == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, word);
+      _statement.bindString(_argIndex, word);
     }
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
-      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
-      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
-      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
       // Returns an empty list, never null, when nothing matches.
       final List<WordEntity> _result = new ArrayList<WordEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -322,7 +322,7 @@ public final class WordDaoImpl extends WordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -331,26 +331,26 @@ public final class WordDaoImpl extends WordDao {
     // LENGTH(translations) > 2 keeps only rows whose JSON text is longer than two characters, for
     // example it drops "[]".
     final String _sql = "SELECT * FROM WordEntity WHERE LENGTH(translations) > 2 AND dictionary_id = ? AND normalized LIKE ? ORDER BY counter DESC, LENGTH(hint) ASC LIMIT 50";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.x0(_argIndex, fromLanguage);
+    _statement.bindLong(_argIndex, fromLanguage);
     _argIndex = 2;
     if (word == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, word);
+      _statement.bindString(_argIndex, word);
     }
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
-      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
-      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
-      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
       final List<WordEntity> _result = new ArrayList<WordEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WordEntity _item;
@@ -376,7 +376,7 @@ public final class WordDaoImpl extends WordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -385,9 +385,9 @@ public final class WordDaoImpl extends WordDao {
     // Despite the method name, this returns the largest word_id across all dictionaries, not a
     // counter; an empty table yields null.
     final String _sql = "SELECT MAX(word_id) FROM WordEntity";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 0);
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
       final Integer _result;
       if(_cursor.moveToFirst()) {
@@ -406,48 +406,48 @@ public final class WordDaoImpl extends WordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public void incrementCounter(final int wordId, final int dictionaryId) {
-    db.b();
+    db.assertNotSuspendingTransaction();
     // The compiled statement is acquired from a shared holder and must be handed back with f() in
     // the finally block so it can be reused.
-    final f.s.a.f_2 _stmt = incrementCounterStatement.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = incrementCounterStatement.acquire();
     int _argIndex = 1;
-    _stmt.x0(_argIndex, dictionaryId);
+    _stmt.bindLong(_argIndex, dictionaryId);
     _argIndex = 2;
-    _stmt.x0(_argIndex, wordId);
-    db.c();
+    _stmt.bindLong(_argIndex, wordId);
+    db.beginTransaction();
     try {
-      _stmt.K();
-      db.t();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      incrementCounterStatement.f(_stmt);
+      db.endTransaction();
+      incrementCounterStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateCounters(final int wordId, final int dictionaryId, final int counter) {
     // Same acquire, bind, execute, release pattern as incrementCounter, with three parameters.
-    db.b();
-    final f.s.a.f_2 _stmt = setCounterStatement.a();
+    db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = setCounterStatement.acquire();
     int _argIndex = 1;
-    _stmt.x0(_argIndex, counter);
+    _stmt.bindLong(_argIndex, counter);
     _argIndex = 2;
-    _stmt.x0(_argIndex, dictionaryId);
+    _stmt.bindLong(_argIndex, dictionaryId);
     _argIndex = 3;
-    _stmt.x0(_argIndex, wordId);
-    db.c();
+    _stmt.bindLong(_argIndex, wordId);
+    db.beginTransaction();
     try {
-      _stmt.K();
-      db.t();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      setCounterStatement.f(_stmt);
+      db.endTransaction();
+      setCounterStatement.release(_stmt);
     }
   }
 
@@ -455,12 +455,12 @@ public final class WordDaoImpl extends WordDao {
   public void upsert(final List<WordEntity> wordEntities) {
     // Runs the base class upsert logic inside one transaction so its inserts and updates commit or
     // roll back together.
-    db.c();
+    db.beginTransaction();
     try {
       super.upsert(wordEntities);
-      db.t();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 }

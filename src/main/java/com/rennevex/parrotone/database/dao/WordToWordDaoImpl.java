@@ -13,49 +13,49 @@ import java.util.List;
  * Room-backed access to WordToWordEntity link rows; same structure and key as the phrase link DAO.
  */
 public final class WordToWordDaoImpl extends WordToWordDao {
-  private final androidx.room.j_2 db;
+  private final androidx.room.RoomDatabase db;
 
-  private final androidx.room.c<WordToWordEntity> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<WordToWordEntity> insertAdapter;
 
-  public WordToWordDaoImpl(androidx.room.j_2 __db) {
+  public WordToWordDaoImpl(androidx.room.RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new androidx.room.c<WordToWordEntity>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<WordToWordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE leaves an existing link and its counter untouched on duplicate insert.
         return "INSERT OR IGNORE INTO `WordToWordEntity` (`word_id_with_relation`,`dictionary_id`,`id_related`,`counter`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(f.s.a.f_2 statement, WordToWordEntity entity) {
-        statement.x0(1, entity.getWord_id_with_relation());
-        statement.x0(2, entity.getDictionary_id());
-        statement.x0(3, entity.getId_related());
-        statement.x0(4, entity.getCounter());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, WordToWordEntity entity) {
+        statement.bindLong(1, entity.getWord_id_with_relation());
+        statement.bindLong(2, entity.getDictionary_id());
+        statement.bindLong(3, entity.getId_related());
+        statement.bindLong(4, entity.getCounter());
       }
     };
     // Built but not kept in a field, so this update adapter and the increment statement below are
     // not used by this class.
-    new androidx.room.b<WordToWordEntity>(__db) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<WordToWordEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `WordToWordEntity` SET `word_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `word_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
       }
 
       @Override
-      public void g(f.s.a.f_2 statement, WordToWordEntity entity) {
-        statement.x0(1, entity.getWord_id_with_relation());
-        statement.x0(2, entity.getDictionary_id());
-        statement.x0(3, entity.getId_related());
-        statement.x0(4, entity.getCounter());
-        statement.x0(5, entity.getWord_id_with_relation());
-        statement.x0(6, entity.getId_related());
-        statement.x0(7, entity.getDictionary_id());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, WordToWordEntity entity) {
+        statement.bindLong(1, entity.getWord_id_with_relation());
+        statement.bindLong(2, entity.getDictionary_id());
+        statement.bindLong(3, entity.getId_related());
+        statement.bindLong(4, entity.getCounter());
+        statement.bindLong(5, entity.getWord_id_with_relation());
+        statement.bindLong(6, entity.getId_related());
+        statement.bindLong(7, entity.getDictionary_id());
       }
     };
-    new androidx.room.q(__db) {
+    new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE WordToWordEntity SET counter = counter + 1 WHERE dictionary_id = ? AND word_id_with_relation = ? AND id_related = ?";
         return _query;
       }
@@ -73,28 +73,28 @@ public final class WordToWordDaoImpl extends WordToWordDao {
             + "            LENGTH(WordEntity.hint) ASC\n"
             + "            LIMIT 50\n"
             + "        ";
-    final androidx.room.m_2 _statement = androidx.room.m_2.g(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.x0(_argIndex, wordId);
+    _statement.bindLong(_argIndex, wordId);
     _argIndex = 2;
-    _statement.x0(_argIndex, fromDictionary);
+    _statement.bindLong(_argIndex, fromDictionary);
     _argIndex = 3;
-    _statement.x0(_argIndex, fromDictionary);
-    db.b();
-    final Cursor _cursor = androidx.room.t.c.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, fromDictionary);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
       // Duplicate column names from SELECT * make the dictionary_id and counter lookups ambiguous
       // between the two joined tables.
-      final int _cursorIndexOfWordId = androidx.room.t.b.c(_cursor, "word_id");
-      final int _cursorIndexOfDictionaryId = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfHint = androidx.room.t.b.c(_cursor, "hint");
-      final int _cursorIndexOfTranslations = androidx.room.t.b.c(_cursor, "translations");
-      final int _cursorIndexOfKeywords = androidx.room.t.b.c(_cursor, "keywords");
-      final int _cursorIndexOfNormalized = androidx.room.t.b.c(_cursor, "normalized");
-      final int _cursorIndexOfGender = androidx.room.t.b.c(_cursor, "gender");
-      final int _cursorIndexOfCounter = androidx.room.t.b.c(_cursor, "counter");
-      final int _cursorIndexOfDictionaryId_1 = androidx.room.t.b.c(_cursor, "dictionary_id");
-      final int _cursorIndexOfCounter_1 = androidx.room.t.b.c(_cursor, "counter");
+      final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
+      final int _cursorIndexOfDictionaryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+      final int _cursorIndexOfTranslations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translations");
+      final int _cursorIndexOfKeywords = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keywords");
+      final int _cursorIndexOfNormalized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "normalized");
+      final int _cursorIndexOfGender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+      final int _cursorIndexOfDictionaryId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dictionary_id");
+      final int _cursorIndexOfCounter_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
       final List<WordEntity> _result = new ArrayList<WordEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WordEntity _item;
@@ -125,20 +125,20 @@ public final class WordToWordDaoImpl extends WordToWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final WordToWordEntity word) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // Single insert wrapped in a transaction that is always closed in the finally block.
       insertAdapter.i(word);
-      db.t();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 }
