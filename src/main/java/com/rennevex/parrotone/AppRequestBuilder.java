@@ -14,7 +14,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 // Request builder whose chained calls keep returning this type
 public class AppRequestBuilder<TranscodeType>
@@ -33,8 +33,8 @@ public class AppRequestBuilder<TranscodeType>
      * parent's result.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> j0(g_2<TranscodeType> listener) {
-        super.j0(listener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        super.listener(listener);
         return this;
     }
 
@@ -44,14 +44,14 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     /**
-     * Named methods are used here because c and d are not overridden with a narrowed type.
+     * Named methods are used here because centerCrop and centerInside are not overridden with a narrowed type.
      */
     public AppRequestBuilder<TranscodeType> typedC() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public AppRequestBuilder<TranscodeType> typedD() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     /**
@@ -78,10 +78,10 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     /**
-     * Passes the other builder to p0 and keeps returning this builder for chaining.
+     * Passes the other builder to thumbnail and keeps returning this builder for chaining.
      */
     public AppRequestBuilder<TranscodeType> withBuilder(RequestBuilder<TranscodeType> builder) {
-        super.p0(builder);
+        super.thumbnail(builder);
         return this;
     }
 
@@ -116,18 +116,18 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
@@ -139,8 +139,8 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> V(int value) {
-        return (AppRequestBuilder<TranscodeType>) super.V(value);
+    public AppRequestBuilder<TranscodeType> placeholder(int value) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
@@ -164,18 +164,18 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d0(boolean enabled) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(enabled);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i0(boolean enabled) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(enabled);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean enabled) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(enabled);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.notifications;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 
 /**
  * Receives child events of a Firebase database listener.
@@ -8,11 +8,11 @@ import com.google.firebase.database.b;
 public interface DatabaseSyncCallbacks {
    void clear();
 
-   void onChildAdded(b data);
+   void onChildAdded(DataSnapshot data);
 
-   void onChildChanged(b data);
+   void onChildChanged(DataSnapshot data);
 
-   void onChildRemoved(b data);
+   void onChildRemoved(DataSnapshot data);
 
    void onComplete();
 

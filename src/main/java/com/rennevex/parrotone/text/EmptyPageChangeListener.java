@@ -3,17 +3,17 @@ package com.rennevex.parrotone.text;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Gives b and c empty bodies; subclasses implement the remaining callback.
+ * Gives onPageScrolled and onPageScrollStateChanged empty bodies; subclasses implement the remaining callback.
  */
-public abstract class EmptyPageChangeListener implements ViewPager.j {
+public abstract class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void b(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }
