@@ -42,7 +42,7 @@ class App : DaggerApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        Timber.f(LogTree())
+        Timber.plant(LogTree())
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.asCoroutineDispatcher
 
 object coroutine {
 
-    val defaultContext: CoroutineContext = Dispatchers.b()
-    val ioContext: CoroutineContext = Dispatchers.c()
+    val defaultContext: CoroutineContext = Dispatchers.Default
+    val ioContext: CoroutineContext = Dispatchers.IO
     /**
      * At most three coroutines run in parallel on this fixed pool.
      */

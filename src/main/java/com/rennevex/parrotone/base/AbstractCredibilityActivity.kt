@@ -30,6 +30,7 @@ import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.hachi.parrotone.R
+import timber.log.Timber
 
 /**
  * Base for screens that link Facebook, Google, e-mail or phone sign-in to the current Firebase
@@ -278,7 +279,7 @@ abstract class AbstractCredibilityActivity(
                 } else {
                     rootGroup.makeSnackBar(R.string.default_error_message, bottomMargin = snackBarBottom)
                 }
-                o.a.a.e("Failure, result = [$e]")
+                Timber.i("Failure, result = [$e]")
             }
     }
 

@@ -13,6 +13,7 @@ import com.rennevex.parrotone.util.ViewObserverUtils
 import f.h.m.e0
 import f.h.m.q
 import f.h.m.u
+import timber.log.Timber
 
 abstract class BaseActivity : h.a.j.b(), ErrorView {
 
@@ -37,7 +38,7 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
                 l.a.a.a.b.d(this@BaseActivity, object : l.a.a.a.c {
                     override fun a(isOpen: Boolean) {
                         this@BaseActivity.onKeyboardVisibilityChanged(isOpen)
-                        o.a.a.e("KeyboardVisibilityEvent, isOpen = [$isOpen]")
+                        Timber.i("KeyboardVisibilityEvent, isOpen = [$isOpen]")
 
                         // Focus moves back to the focus view only when the keyboard closes;
                         // opening it leaves focus where the user put it.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -42,21 +42,21 @@ class BillingClientLifecycle(
     /**
      * Available Subscriptions to buy
      */
-    private val _availableSubscriptions = u<AvailableSubscriptionsToBuy>()
+    private val _availableSubscriptions = MutableLiveData<AvailableSubscriptionsToBuy>()
     val availableSubscriptions: LiveData<AvailableSubscriptionsToBuy>
         get() = _availableSubscriptions
 
     /**
      * Purchases of the current user
      */
-    private val _purchases = u<List<Purchase>?>()
+    private val _purchases = MutableLiveData<List<Purchase>?>()
     val purchases: LiveData<List<Purchase>?>
         get() = _purchases
 
     /**
      * Response code of the last purchases update
      */
-    private val _responseCode = u<Int?>()
+    private val _responseCode = MutableLiveData<Int?>()
     val responseCode: LiveData<Int?>
         get() = _responseCode
 
@@ -80,7 +80,7 @@ class BillingClientLifecycle(
 
         // Keep only purchases matching the current account type
 
-        Timber.a("updatePurchases: $purchasesList")
+        Timber.d("updatePurchases: $purchasesList")
 
         // Keeps only purchases whose sku contains the account type title. A null list stays null
         // rather than becoming empty.
@@ -97,7 +97,7 @@ class BillingClientLifecycle(
         // When a() is false, the connection starts and both queries run later from
         // onBillingSetupFinished. Otherwise they run at once.
         if (!billingClient.a()) {
-            Timber.a("BillingClient: Start connection...")
+            Timber.d("BillingClient: Start connection...")
             billingClient.startConnection(this)
         }
         else {
@@ -110,7 +110,7 @@ class BillingClientLifecycle(
         billingResult: BillingResult, purchases: List<Purchase>?) {
 
         val responseCode = billingResult.a()
-        Timber.a("onPurchasesUpdated: ")
+        Timber.d("onPurchasesUpdated: ")
         // Purchases are read again from the client instead of taken from the callback, so the
         // account-type filter in updatePurchases applies.
         queryPurchases()
@@ -121,7 +121,7 @@ class BillingClientLifecycle(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.a()
 
-        Timber.a("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+        Timber.d("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
 
         // Only OK runs the queries. Any other setup result publishes nothing.
         when (responseCode) {
@@ -139,18 +139,18 @@ class BillingClientLifecycle(
 
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                Timber.a("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+                Timber.d("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
 
                 // A null list with an OK code is still published, as an empty map.
                 if (skuDetailsList == null) {
-                    Timber.a("onSkuDetailsResponse: No SkuDetails found")
+                    Timber.d("onSkuDetailsResponse: No SkuDetails found")
                     _availableSubscriptions.l(
                         AvailableSubscriptionsToBuy(responseCode, emptyMap())
                     )
                     return
                 }
 
-                Timber.a("onSkuDetailsResponse: $skuDetailsList")
+                Timber.d("onSkuDetailsResponse: $skuDetailsList")
                 _availableSubscriptions.l(
                     // Filter out Subscriptions by current user role
                     AvailableSubscriptionsToBuy(
@@ -175,14 +175,14 @@ class BillingClientLifecycle(
             BillingClient.BillingResponseCode.ERROR,
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED,
             BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> {
-                Timber.a("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+                Timber.d("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
                 _availableSubscriptions.l(AvailableSubscriptionsToBuy(responseCode, emptyMap()))
             }
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        Timber.a("onBillingServiceDisconnected")
+        Timber.d("onBillingServiceDisconnected")
         // Reconnects on every disconnect. A successful setup then runs both queries again.
         billingClient.startConnection(this)
     }
@@ -192,9 +192,9 @@ class BillingClientLifecycle(
      * onPurchasesUpdated.
      */
     fun launchBillingFlow2(activity: Activity, params: BillingFlowParams): Int {
-        Timber.a("Launching billing flow wth sku: ${params.d()}")
+        Timber.d("Launching billing flow wth sku: ${params.d()}")
         val billingResult = billingClient.launchBillingFlow(activity, params)
-        Timber.a(
+        Timber.d(
             "BillingResponse from launchBillingFlow(): $billingResult ${
                 BillingResponseMessages.messagesByCode[
                     billingResult.a()]}"
@@ -231,12 +231,12 @@ class BillingClientLifecycle(
     fun queryPurchases() {
         // When a() is false this only logs, and the query below runs either way.
         if (!billingClient.a()) {
-            Timber.a("BillingClient is not ready to query for existing currentPurchases")
+            Timber.d("BillingClient is not ready to query for existing currentPurchases")
         }
         val result = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
         updatePurchases(
             if (result.a() == null) {
-                Timber.a("Update purchases: Null purchase list")
+                Timber.d("Update purchases: Null purchase list")
                 null
             } else {
                 result.a()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.firebase.iid.FirebaseInstanceId
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * An [IntentService] subclass for handling asynchronous task requests in
@@ -27,9 +28,9 @@ class DeleteFcmTokenService : IntentService("DeleteFcmTokenService") {
             // deleteInstanceId blocks and makes a network call, so it must stay off the main
             // thread. It invalidates this instance's FCM token.
             FirebaseInstanceId.getInstance().deleteInstanceId()
-            o.a.a.a("-=FCM=- onDeleteInstanceId")
+            Timber.d("-=FCM=- onDeleteInstanceId")
         } catch (e: IOException) {
-            o.a.a.a("onHandleIntent: " + e.message)
+            Timber.d("onHandleIntent: " + e.message)
             e.printStackTrace()
         }
 

@@ -11,6 +11,7 @@ import com.rennevex.parrotone.repository.UserRepository2
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Random
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * This class is instantiated by android when the app receives a new FCM message.
@@ -33,7 +34,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        o.a.a.a("onMessageReceived: ${remoteMessage.data}")
+        Timber.d("onMessageReceived: ${remoteMessage.data}")
         // Nothing is shown or refreshed until the user is fully registered, so pushes arriving
         // during sign-up are discarded.
         if (!userManager.isFullyRegistered()) {
@@ -70,7 +71,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     override fun onNewToken(newToken: String) {
-        o.a.a.a("-=FCM=- onNewToken: $newToken")
+        Timber.d("-=FCM=- onNewToken: $newToken")
         updateUserToken(newToken)
     }
 
@@ -126,7 +127,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val key = data.getValue("conversation_key")
             notificationsManager.deleteByName(key)
         } catch (ex: Exception) {
-            o.a.a.a("handleChatInvite: ${ex.message}")
+            Timber.d("handleChatInvite: ${ex.message}")
         }
     }
 
@@ -165,7 +166,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 userId = userId
             )
         } catch (ex: Exception) {
-            o.a.a.a("handlePrivateMessage: ${ex.message}")
+            Timber.d("handlePrivateMessage: ${ex.message}")
         }
     }
 
@@ -198,7 +199,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 userId = userId
             )
         } catch (ex: Exception) {
-            o.a.a.a("handlePrivateImageMessage: ${ex.message}")
+            Timber.d("handlePrivateImageMessage: ${ex.message}")
         }
     }
 
@@ -211,7 +212,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val postId = data.getValue("post_id").toLong()
             notificationsManager.insertMessage(notificationId, userName, userId, postId)
         } catch (ex: Exception) {
-            o.a.a.a("handlePostLike: ${ex.message}")
+            Timber.d("handlePostLike: ${ex.message}")
         }
     }
     private fun handleCommentLike(data: Map<String, String>, notificationId: Int) {
@@ -222,7 +223,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val commentId = data.getValue("comment_id").toLong()
             notificationsManager.updateTimes(notificationId, userName, userId, postId, commentId)
         } catch (ex: Exception) {
-            o.a.a.a("handleCommentLike: ${ex.message}")
+            Timber.d("handleCommentLike: ${ex.message}")
         }
     }
 
@@ -232,7 +233,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val userId = data.getValue("user_gender")
             notificationsManager.updateFlag(notificationId, userName, userId, isUserPremium)
         } catch (ex: Exception) {
-            o.a.a.a("handleProfileLike: ${ex.message}")
+            Timber.d("handleProfileLike: ${ex.message}")
         }
     }
 
@@ -242,7 +243,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val userId = data.getValue("user_gender")
             notificationsManager.clearKey(notificationId, userName, userId)
         } catch (ex: Exception) {
-            o.a.a.a("handleProfileLikeReflected: ${ex.message}")
+            Timber.d("handleProfileLikeReflected: ${ex.message}")
         }
     }
 
@@ -252,7 +253,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val userId = data.getValue("user_gender")
             notificationsManager.removeFlagged(notificationId, userName, userId)
         } catch (ex: Exception) {
-            o.a.a.a("handleProfileVisitor: ${ex.message}")
+            Timber.d("handleProfileVisitor: ${ex.message}")
         }
     }
 
@@ -262,7 +263,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val userId = data.getValue("user_gender")
             notificationsManager.deleteFlagged(notificationId, userName, userId)
         } catch (ex: Exception) {
-            o.a.a.a("handleInvitationReceive: ${ex.message}")
+            Timber.d("handleInvitationReceive: ${ex.message}")
         }
     }
 
@@ -277,7 +278,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             }
             notificationsManager.deleteReply(notificationId, userName, userId)
         } catch (ex: Exception) {
-            o.a.a.a("handleInvitationAccept: ${ex.message}")
+            Timber.d("handleInvitationAccept: ${ex.message}")
         }
     }
 
@@ -287,7 +288,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val userId = data.getValue("user_gender")
             notificationsManager.deleteByKey(notificationId, userName, userId)
         } catch (ex: Exception) {
-            o.a.a.a("handleProfileObserver: ${ex.message}")
+            Timber.d("handleProfileObserver: ${ex.message}")
         }
     }
 
@@ -299,7 +300,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val commentId = data.getValue("comment_id").toLong()
             notificationsManager.updateFlagged(notificationId, userName, userId, postId, commentId)
         } catch (ex: Exception) {
-            o.a.a.a("handleMyPostComment: ${ex.message}")
+            Timber.d("handleMyPostComment: ${ex.message}")
         }
     }
 
@@ -311,7 +312,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val commentId = data.getValue("comment_id").toLong()
             notificationsManager.insertRange(notificationId, userName, userId, postId, commentId)
         } catch (ex: Exception) {
-            o.a.a.a("handleMyCommentReply: ${ex.message}")
+            Timber.d("handleMyCommentReply: ${ex.message}")
         }
     }
 
@@ -323,7 +324,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val commentId = data.getValue("comment_id").toLong()
             notificationsManager.replaceRange(notificationId, userName, userId, postId, commentId)
         } catch (ex: Exception) {
-            o.a.a.a("handlePostThreadComment: ${ex.message}")
+            Timber.d("handlePostThreadComment: ${ex.message}")
         }
     }
 
@@ -335,7 +336,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val proposedUserId = data.getValue("user_id")
             notificationsManager.insertReply(notificationId, userName, userId, proposedUserId)
         } catch (ex: Exception) {
-            o.a.a.a("handleProposedFriend: ${ex.message}")
+            Timber.d("handleProposedFriend: ${ex.message}")
         }
     }
 
@@ -349,7 +350,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val isPublic = data.getValue("private").toBoolean()
             notificationsManager.insertFlagged(notificationId, userName, userId, postId, isPublic)
         } catch (ex: Exception) {
-            o.a.a.a("handleObservedPost: ${ex.message}")
+            Timber.d("handleObservedPost: ${ex.message}")
         }
     }
 
@@ -361,7 +362,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val commentId = data.getValue("comment_id").toLong()
             notificationsManager.updateRange(notificationId, userName, userId, postId, commentId)
         } catch (ex: Exception) {
-            o.a.a.a("handleObservedComment: ${ex.message}")
+            Timber.d("handleObservedComment: ${ex.message}")
         }
     }
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.Random
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Handles the reply action from message notifications
@@ -79,7 +80,7 @@ class MessagingBroadcastReceiver : BroadcastReceiver() {
 
     private object FailureLogger : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            o.a.a.b("Firebase error, ${exception.message}, and ${exception.cause}")
+            Timber.e("Firebase error, ${exception.message}, and ${exception.cause}")
         }
     }
 

@@ -9,6 +9,7 @@ import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.loadAvatarFromUrl
 import com.rennevex.parrotone.util.setVisible
 import com.vanniktech.emoji.EmojiTextView
+import timber.log.Timber
 
 class IncomingMessageViewHolder(
         view : View,
@@ -44,7 +45,7 @@ class IncomingMessageViewHolder(
     override fun bind(item: MessageItem) {
         // Only IncomingTextMessage is bound; any other item keeps the previous contents.
         if (item !is IncomingTextMessage) return
-        o.a.a.e("IncomingMessageViewHolder, is enabled = $isEnabled")
+        Timber.i("IncomingMessageViewHolder, is enabled = $isEnabled")
         
         // isEnabled is fixed per holder, so all rows in this adapter share the same clickable
         // state.

@@ -7,6 +7,7 @@ import java.net.URISyntaxException
 import java.net.URL
 import java.util.regex.Pattern
 import m.a.c
+import timber.log.Timber
 
 object LinkPreviewFetcher {
 
@@ -20,7 +21,7 @@ object LinkPreviewFetcher {
             resolved = try {
                 URI(baseUrl)
             } catch (e: URISyntaxException) {
-                o.a.a.d(e, "resolveURL: ")
+                Timber.e(e, "resolveURL: ")
                 null
             }?.resolve(url)?.toString() ?: ""
         }
@@ -34,7 +35,7 @@ object LinkPreviewFetcher {
             // A link that is itself an image is its own preview; no page fetch follows.
             if (contentType.startsWith("image/")) return Resource.Success(linkUrl)
         } catch (e: Exception) {
-            o.a.a.a("getLinkPreview: $e")
+            Timber.d("getLinkPreview: $e")
         }
 
         try {
@@ -67,7 +68,7 @@ object LinkPreviewFetcher {
             // Success can carry an empty string when no image was found.
             return Resource.Success(linkImage)
         } catch (e: Exception) {
-            o.a.a.a("getLinkPreview: $e")
+            Timber.d("getLinkPreview: $e")
             return Resource.Error(e)
         }
     }

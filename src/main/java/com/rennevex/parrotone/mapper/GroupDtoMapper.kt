@@ -4,6 +4,7 @@ import com.rennevex.parrotone.wall.group.FeedEntry
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.models.dto.GroupDto
 import java.util.Date
+import timber.log.Timber
 
 object GroupDtoMapper : Mapper<List<GroupDto>, List<FeedEntry>> {
 
@@ -28,7 +29,7 @@ object GroupDtoMapper : Mapper<List<GroupDto>, List<FeedEntry>> {
                     lastReadDate = it.lastReadAt ?: Date()
                 )
                 else -> {
-                    o.a.a.a("GroupsDtoToGroupsListMapper: unrecognized groupType type: [${it.id}]")
+                    Timber.d("GroupsDtoToGroupsListMapper: unrecognized groupType type: [${it.id}]")
                     null
                 }
             }

@@ -40,6 +40,7 @@ import com.rennevex.parrotone.util.removeFromNameList
 import com.rennevex.parrotone.util.toInt
 import com.hachi.parrotone.R
 import java.text.MessageFormat
+import timber.log.Timber
 
 class NotificationDispatcher(
     private val context: Context,
@@ -358,7 +359,7 @@ class NotificationDispatcher(
      * Adding an already present type duplicates it, while remove drops only one occurrence.
      */
     override fun insertItem(notificationSettingsItem: NotificationSettingsItem) {
-        o.a.a.a("updateEnableNotifications: $notificationSettingsItem");
+        Timber.d("updateEnableNotifications: $notificationSettingsItem");
         NotificationTypePreferences.write(
             sharedPreferences,
             getEnabledTypesFromPreferences()

@@ -6,6 +6,7 @@ import com.rennevex.parrotone.models.ConversationTopic
 import com.rennevex.parrotone.text.ObjectPreference
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.messaging.FirebaseMessaging
+import timber.log.Timber
 
 /**
  * Keeps Firebase topic subscriptions for conversations in step with the list of topics stored in
@@ -114,7 +115,7 @@ class TopicSubscriber(
         private val callback: (() -> Unit)?
     ) : OnSuccessListener<Void?> {
         override fun onSuccess(result: Void?) {
-            o.a.a.a("subscribeToTopic success: $topic")
+            Timber.d("subscribeToTopic success: $topic")
             callback?.invoke()
         }
     }
@@ -124,7 +125,7 @@ class TopicSubscriber(
         private val callback: (() -> Unit)?
     ) : OnSuccessListener<Void?> {
         override fun onSuccess(result: Void?) {
-            o.a.a.a("unsubscribeFromTopic success: $topic")
+            Timber.d("unsubscribeFromTopic success: $topic")
             callback?.invoke()
         }
     }

@@ -19,6 +19,7 @@ import com.rennevex.parrotone.utils.extensions.toEntity
 import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.Response
+import timber.log.Timber
 
 class UserDictionarySynchronizeManagerImpl(
     private val apiServices: ApiService,
@@ -36,15 +37,15 @@ class UserDictionarySynchronizeManagerImpl(
         fetchApiPaginatedData<UserWord>(
         pageFetcher = ApiService::fetchUserWordsAsync,
         pageHandler = {
-            o.a.a.e("SynchronizeUserWords page success, adding words")
+            Timber.i("SynchronizeUserWords page success, adding words")
             wordDao.upsert(it.toEntity())
         },
         errorHandler = {
-            o.a.a.e("SynchronizeUserWords is not successful = $it")
+            Timber.i("SynchronizeUserWords is not successful = $it")
             false
         },
         exceptionHandler = {
-            o.a.a.e("SynchronizeUserWords failed with exception = ${it.message}")
+            Timber.i("SynchronizeUserWords failed with exception = ${it.message}")
             false
         })
         return true
@@ -54,7 +55,7 @@ class UserDictionarySynchronizeManagerImpl(
         fetchApiPaginatedData<UserItemCounter>(
         pageFetcher = ApiService::fetchUserWordsCounterAsync,
         pageHandler = {
-            o.a.a.e("SynchronizeUserWordsCounter page success, increasing words counter")
+            Timber.i("SynchronizeUserWordsCounter page success, increasing words counter")
             for (itemCounter in it) {
                 // Counters are written one row at a time, so a failure partway through a page
                 // leaves the earlier rows of that page updated.
@@ -66,11 +67,11 @@ class UserDictionarySynchronizeManagerImpl(
             }
         },
         errorHandler = {
-            o.a.a.e("SynchronizeUserWordsCounter is not successful = $it")
+            Timber.i("SynchronizeUserWordsCounter is not successful = $it")
             false
         },
         exceptionHandler = {
-            o.a.a.e("SynchronizeUserWordsCounter failed with exception = ${it.message}")
+            Timber.i("SynchronizeUserWordsCounter failed with exception = ${it.message}")
             false
         })
         return true
@@ -89,11 +90,11 @@ class UserDictionarySynchronizeManagerImpl(
                 }
             },
             errorHandler = {
-                o.a.a.e("SynchronizeUserPhrasesCounter is not successful = $it")
+                Timber.i("SynchronizeUserPhrasesCounter is not successful = $it")
                 false
             },
             exceptionHandler = {
-                o.a.a.e("SynchronizeUserPhrasesCounter failed with exception = ${it.message}")
+                Timber.i("SynchronizeUserPhrasesCounter failed with exception = ${it.message}")
                 false
             }
         )
@@ -124,11 +125,11 @@ class UserDictionarySynchronizeManagerImpl(
                 }
             },
             errorHandler = {
-                o.a.a.e("SynchronizeUserItemConnections is not successful = $it")
+                Timber.i("SynchronizeUserItemConnections is not successful = $it")
                 false
             },
             exceptionHandler = {
-                o.a.a.e("SynchronizeUserItemConnections failed with exception = ${it.message}")
+                Timber.i("SynchronizeUserItemConnections failed with exception = ${it.message}")
                 false
             }
         )
@@ -177,7 +178,7 @@ class UserDictionarySynchronizeManagerImpl(
     }
 
     private fun addPhraseToPhraseConnection(connection: UserItemConnection) {
-        o.a.a.a("AddPhraseToPhraseConnection connection = $connection")
+        Timber.d("AddPhraseToPhraseConnection connection = $connection")
 
         // A connection missing either end is skipped without writing anything; both ids must be
         // present for the row to be inserted.
@@ -195,7 +196,7 @@ class UserDictionarySynchronizeManagerImpl(
     }
 
     private fun addPhraseToWordConnection(connection: UserItemConnection) {
-        o.a.a.a("AddPhraseToWordConnection connection = $connection")
+        Timber.d("AddPhraseToWordConnection connection = $connection")
 
         // Phrase-to-word rows need phraseFromId and wordToId; a missing id silently skips the
         // connection.
@@ -213,7 +214,7 @@ class UserDictionarySynchronizeManagerImpl(
     }
 
     private fun addWordToPhraseConnection(connection: UserItemConnection) {
-        o.a.a.a("AddWordToPhraseConnection connection = $connection")
+        Timber.d("AddWordToPhraseConnection connection = $connection")
 
         // Word-to-phrase rows need wordFromId and phraseToId; a missing id silently skips the
         // connection.
@@ -231,7 +232,7 @@ class UserDictionarySynchronizeManagerImpl(
     }
 
     private fun addWordToWordConnection(connection: UserItemConnection) {
-        o.a.a.a("AddWordToWordConnection connection = $connection")
+        Timber.d("AddWordToWordConnection connection = $connection")
 
         // Word-to-word rows need wordFromId and wordToId; a missing id silently skips the
         // connection.

@@ -26,6 +26,7 @@ import com.rennevex.parrotone.util.topToTop
 import com.hachi.parrotone.R
 import f.u.q
 import kotlin.math.abs
+import timber.log.Timber
 
 class Backdrop @JvmOverloads constructor(
     context: Context,
@@ -93,7 +94,7 @@ class Backdrop @JvmOverloads constructor(
                 setStartState(array)
                 setStateFactor(array)
             } catch (e: Exception) {
-                o.a.a.c(e)
+                Timber.e(e)
             } finally {
                 array.recycle()
             }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputConnection
 import com.rennevex.parrotone.util.notify
 import com.vanniktech.emoji.b
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * Holds its listener weakly so the view never keeps it alive; every dispatch goes through notify,
@@ -40,7 +41,7 @@ class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, a
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         // Kept so setImeNextAction can later feed the same attributes back through this method.
         connectionAttrs = outAttrs
-        o.a.a.e("ImaOption, outAttrs = $outAttrs, more = ${outAttrs.imeOptions}")
+        Timber.i("ImaOption, outAttrs = $outAttrs, more = ${outAttrs.imeOptions}")
         val connection = super.onCreateInputConnection(outAttrs)
             ?: BaseInputConnection(this, true)
 
@@ -57,7 +58,7 @@ class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, a
     }
 
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
-        o.a.a.e("OnSelectionChanged, start = [$selStart], end = [$selEnd], len = [${length()}]")
+        Timber.i("OnSelectionChanged, start = [$selStart], end = [$selEnd], len = [${length()}]")
         // Swallows exactly one callback, the one caused by a programmatic setText, so it reports
         // no progress.
         if (ignoreSelectionChange) {

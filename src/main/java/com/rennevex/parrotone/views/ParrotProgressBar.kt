@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.hachi.parrotone.R
+import timber.log.Timber
 
 class ParrotProgressBar @JvmOverloads constructor(
     context: Context,
@@ -19,7 +20,7 @@ class ParrotProgressBar @JvmOverloads constructor(
         try {
             setBackgroundResource(R.drawable.progress_bar_animation)
         } catch (e: OutOfMemoryError) {
-            o.a.a.d(e, "ParrotProgressBar init")
+            Timber.e(e, "ParrotProgressBar init")
         }
 
         val size = resources.getDimensionPixelSize(R.dimen.progress_bar_size)

@@ -34,6 +34,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * Builds its icons and input field in code, so each gets a generated id before the ConstraintSet
@@ -107,7 +108,7 @@ class SearchBar @JvmOverloads constructor(
                     setHint(this)
                     setDebounceMillis(this)
                 } catch (e: Exception) {
-                    o.a.a.c(e)
+                    Timber.e(e)
                 } finally {
                     recycle()
                 }

@@ -5,16 +5,17 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.rennevex.parrotone.models.entity.DictionaryEntity
 import com.rennevex.parrotone.text.PreferenceKeys
+import timber.log.Timber
 
 class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
     PrePopulateDatabase(context, params) {
 
     override fun doWork(): ListenableWorker.Result {
-        o.a.a.e("Worker, PrePopulateDictionariesNames - start")
+        Timber.i("Worker, PrePopulateDictionariesNames - start")
         val prePopulateDictionaryPreferences = PreferenceKeys.PrePopulatedDictionaries
         // The flag makes this a one-time insert; later runs only log and skip.
         if (prePopulateDictionaryPreferences.read(preferences)) {
-            o.a.a.e("Worker, PrePopulateDictionariesNames - skip")
+            Timber.i("Worker, PrePopulateDictionariesNames - skip")
         } else {
             // Inserts fixed dictionary ids 1, 2, 21 and 22.
             database.dictionaryDao.insert(
@@ -25,7 +26,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
                     DictionaryEntity(22)
                 )
             )
-            o.a.a.e("Worker, PrePopulateDictionariesNames - done")
+            Timber.i("Worker, PrePopulateDictionariesNames - done")
             // Written only after the insert returns, so a throwing insert leaves the flag unset
             // for a retry.
             prePopulateDictionaryPreferences.write(preferences, true)

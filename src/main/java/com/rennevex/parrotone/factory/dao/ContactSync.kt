@@ -16,6 +16,7 @@ import com.rennevex.parrotone.receivers.SmsDeliveredReceiver
 import com.rennevex.parrotone.receivers.SmsSentReceiver
 import com.rennevex.parrotone.text.ConversationUtils
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Local rows from messageDao are kept in step with the system SMS provider: each change updates
@@ -115,7 +116,7 @@ class ContactSync(
                 // own, so one failure does not stop the rest.
                 context.contentResolver.update(updateUri, values, "${Telephony.BaseMmsColumns.READ} = 0", null)
             }catch (e : Exception){
-                o.a.a.g(e)
+                Timber.w(e)
             }
         }
     }

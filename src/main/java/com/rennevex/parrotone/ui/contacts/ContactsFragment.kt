@@ -63,6 +63,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class ContactsFragment :
     BaseFragment(), ContactAdapter.ContactActionListener, TitleListener, Refreshable {
@@ -379,15 +380,15 @@ class ContactsFragment :
             override fun onChanged(result: Resource<Any>) {
                 when (result) {
                     is Resource.Success -> {
-                        o.a.a.a("fetchContacts Success")
+                        Timber.d("fetchContacts Success")
                         showProgress(false)
                     }
                     is Resource.Loading -> {
-                        o.a.a.a("fetchContacts Loading")
+                        Timber.d("fetchContacts Loading")
                         showProgress(true)
                     }
                     is Resource.Error -> {
-                        o.a.a.a("fetchContacts Error: $result")
+                        Timber.d("fetchContacts Error: $result")
                         showProgress(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
@@ -398,15 +399,15 @@ class ContactsFragment :
             override fun onChanged(result: Resource<Any>) {
                 when (result) {
                     is Resource.Success -> {
-                        o.a.a.a("syncContacts Success")
+                        Timber.d("syncContacts Success")
                         showProgress(false)
                     }
                     is Resource.Loading -> {
-                        o.a.a.a("syncContacts Loading")
+                        Timber.d("syncContacts Loading")
                         showProgress(true)
                     }
                     is Resource.Error -> {
-                        o.a.a.a("syncContacts Error: $result")
+                        Timber.d("syncContacts Error: $result")
                         showProgress(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
@@ -417,14 +418,14 @@ class ContactsFragment :
             override fun onChanged(result: Resource<InviteToken>) {
                 when (result) {
                     is Resource.Success -> {
-                        o.a.a.a("inviteUser Success: ${result.data}")
+                        Timber.d("inviteUser Success: ${result.data}")
                         showProgress(false)
                         val view =
                             requireView().findViewById<ConstraintLayout>(ViewIds.rootView)
                         ViewUtils.showSnackbar(view, R.string.contact_invite_sent_successful)
                     }
                     is Resource.Loading -> {
-                        o.a.a.a("inviteUser Loading: ${result.data}")
+                        Timber.d("inviteUser Loading: ${result.data}")
                         showProgress(true)
                     }
                     is Resource.Error -> {
@@ -462,7 +463,7 @@ class ContactsFragment :
                 override fun onChanged(result: Resource<AcceptInvitationResponse>) {
                     when (result) {
                         is Resource.Success -> {
-                            o.a.a.a("acceptInvitation Success: ${result.data}")
+                            Timber.d("acceptInvitation Success: ${result.data}")
                             showProgress(false)
                             // A success response can still report failure, and then no
                             // confirmation is shown.
@@ -472,11 +473,11 @@ class ContactsFragment :
                             }
                         }
                         is Resource.Loading -> {
-                            o.a.a.a("acceptInvitation Loading: ${result.data}")
+                            Timber.d("acceptInvitation Loading: ${result.data}")
                             showProgress(true)
                         }
                         is InviteError -> {
-                            o.a.a.a("acceptInvitation Error: $result")
+                            Timber.d("acceptInvitation Error: $result")
                             showProgress(false)
                             // Both exceptions mean the invitation no longer exists on the server,
                             // so the local contact is deleted. Only the withdrawn case also shows
@@ -501,15 +502,15 @@ class ContactsFragment :
             override fun onChanged(result: Resource<RequestResponseStatus>) {
                 when (result) {
                     is Resource.Success -> {
-                        o.a.a.a("rejectInvitation Success: ${result.data}")
+                        Timber.d("rejectInvitation Success: ${result.data}")
                         showProgress(false)
                     }
                     is Resource.Loading -> {
-                        o.a.a.a("rejectInvitation Loading: ${result.data}")
+                        Timber.d("rejectInvitation Loading: ${result.data}")
                         showProgress(true)
                     }
                     is InviteError -> {
-                        o.a.a.a("rejectInvitation Error: $result")
+                        Timber.d("rejectInvitation Error: $result")
                         showProgress(false)
                         // Same handling as for accept: a stale invitation removes the contact
                         // locally, and only the withdrawn case is reported to the user.
@@ -531,7 +532,7 @@ class ContactsFragment :
         })
         viewModel.userIdResult.observe(viewLifecycleOwner, object : Observer<Resource<Any>> {
             override fun onChanged(result: Resource<Any>) {
-                o.a.a.a("setContactAsNotNew")
+                Timber.d("setContactAsNotNew")
             }
         })
         viewModel.selectedLiveData.observe(viewLifecycleOwner, object : Observer<Boolean?> {
@@ -630,7 +631,7 @@ class ContactsFragment :
         })
         viewModel.badgeRepository.counter().observe(this, object : Observer<Int> {
             override fun onChanged(counter: Int) {
-                o.a.a.e("BadgeCounter, contacts, counter = [$counter]")
+                Timber.i("BadgeCounter, contacts, counter = [$counter]")
                 requireView().findViewById<ConstraintLayout>(ViewIds.badgeGroup)
                     ?.let { ViewUtils.setBadgeVisible(it, counter > 0) }
                 // The badge text is capped so it fits; for example, 150 shows as "99+" and 99
@@ -699,7 +700,7 @@ class ContactsFragment :
         // Read before setItems so the check below sees the position from before the change; a list
         // that was at the top stays pinned to the top when items are inserted above.
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
-        o.a.a.a("showContacts: $contactList")
+        Timber.d("showContacts: $contactList")
         contactsAdapter.setItems(contactList)
         if (firstVisiblePosition == 0) {
             requireView().findViewById<MemorySafeRecyclerView>(ViewIds.contactsList)?.scrollToPosition(0)
@@ -753,7 +754,7 @@ class ContactsFragment :
     }
 
     override fun onInvite(userId: String, isNewContact: Boolean) {
-        o.a.a.a("onRegisteredInviteClick: $userId")
+        Timber.d("onRegisteredInviteClick: $userId")
         viewModel.triggerSearch(userId)
         if (isNewContact) {
             viewModel.triggerUserIdAction(userId)
@@ -778,7 +779,7 @@ class ContactsFragment :
     }
 
     override fun onItemClick(userId: String, isNewContact: Boolean) {
-        o.a.a.a("onRegisteredContactClick: $userId")
+        Timber.d("onRegisteredContactClick: $userId")
         context?.let {
             if (isNewContact) {
                 viewModel.triggerUserIdAction(userId)
@@ -788,7 +789,7 @@ class ContactsFragment :
     }
 
     override fun onAccept(contact: ContactItem, isNewContact: Boolean) {
-        o.a.a.a("onRegisteredAcceptClick: ${contact.userId}")
+        Timber.d("onRegisteredAcceptClick: ${contact.userId}")
         viewModel.acceptInvitation(contact.userId, contact.invitationToken)
         if (isNewContact) {
             viewModel.triggerUserIdAction(contact.userId)
@@ -797,7 +798,7 @@ class ContactsFragment :
 
     override fun onContactRemove(userId: String, isNewContact: Boolean) {
         // Unlike the other actions, removal does not mark the contact as not new.
-        o.a.a.a("onRegisteredRejectClick: $userId")
+        Timber.d("onRegisteredRejectClick: $userId")
         viewModel.triggerReject(userId)
     }
 
@@ -827,7 +828,7 @@ class ContactsFragment :
     }
 
     override fun onItemSelected(contact: ContactItem) {
-        o.a.a.a("onNotRegisteredInviteClick: $contact")
+        Timber.d("onNotRegisteredInviteClick: $contact")
         val profile = viewModel.profile.value
         // Invites fall back to an empty sender name while the profile has not loaded yet.
         val name = profile?.name ?: ""

@@ -35,6 +35,7 @@ import com.rennevex.parrotone.linkpreview.LinkPreviewFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class SmsConversationViewModel constructor(
     userManager: UserManager,
@@ -337,7 +338,7 @@ class SmsConversationViewModel constructor(
                 // both link and linkPreview.
                 for (link in links) {
                     val resource: Resource<String> = LinkPreviewFetcher.getLinkPreview(link.trim())
-                    o.a.a.a("link[$link] preview result = [$resource]")
+                    Timber.d("link[$link] preview result = [$resource]")
                     if (resource is Resource.Success) {
                         message.linkPreview = (resource as Resource.Success<String>).data
                         message.link = link

@@ -13,6 +13,7 @@ import com.rennevex.parrotone.util.showToast
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.hachi.parrotone.R
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Entry point for dynamic links; it only routes to another screen or shows an error, then closes.
@@ -35,7 +36,7 @@ class DeepLinkCatcherActivity: h.a.j.b() {
             .addOnSuccessListener(this) { pendingDynamicLinkData ->
                 pendingDynamicLinkData?.let { data ->
                     val deepLink = data.a()
-                    o.a.a.a("handleFirebaseDeepLink: $deepLink")
+                    Timber.d("handleFirebaseDeepLink: $deepLink")
                     val mode = deepLink?.getQueryParameter("mode")
 
                     when {

@@ -51,6 +51,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.abs
+import timber.log.Timber
 
 class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
@@ -372,7 +373,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     }
 
     override fun onAlreadyBlockedMeError() {
-        o.a.a.a("onAlreadyBlockedMeError: ")
+        Timber.d("onAlreadyBlockedMeError: ")
         viewModel.onBlockedByAuthor()
     }
 
@@ -380,7 +381,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         // An activity opened without a usable group id closes immediately instead of loading an
         // empty wall.
         if (groupId.isBlank()) {
-            o.a.a.a("Group id cant be blank")
+            Timber.d("Group id cant be blank")
             finish()
         } else {
             viewModel.loadGroup(groupId)
@@ -408,17 +409,17 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         // items are set. A loading result only redraws when it carries cached data, and it does
         // not clear the adapter, so existing posts stay visible while fetching.
         viewModel.groupPosts.observe(this@GroupActivity, Observer {
-            o.a.a.e("groupPosts: [$it]")
+            Timber.i("groupPosts: [$it]")
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.e("groupType posts success, result = [$it]")
+                    Timber.i("groupType posts success, result = [$it]")
 
                     clearAdapter()
                     showWall(it.data)
                     setLoading(false)
                 }
                 is Resource.Loading -> {
-                    o.a.a.e("groupType posts loading, result = [$it]")
+                    Timber.i("groupType posts loading, result = [$it]")
                     setLoading(true)
 
                     if (it.data != null) {
@@ -426,7 +427,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     }
                 }
                 is Resource.Error -> {
-                    o.a.a.a("fetch groupType posts error: exception: [${it.exception}]")
+                    Timber.d("fetch groupType posts error: exception: [${it.exception}]")
                     // On error the list is emptied before the error is shown, so stale posts are
                     // not left behind the error message.
                     clearAdapter()
@@ -439,14 +440,14 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         viewModel.markAsReadResult.observe(this@GroupActivity, Observer {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.e("mark groupType as read success, result = [$it]")
+                    Timber.i("mark groupType as read success, result = [$it]")
                     setLoading(false)
                 }
                 is Resource.Loading -> {
                     setLoading(true)
                 }
                 is Resource.Error -> {
-                    o.a.a.a("mark groupType as read error: exception: [${it.exception}]")
+                    Timber.d("mark groupType as read error: exception: [${it.exception}]")
                     setLoading(false)
                     with(ErrorHandler) { showError(it.exception, it.errorInfo, null, null) }
                 }
@@ -527,7 +528,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         })
 
         viewModel.updatedItem.observe(this@GroupActivity, Observer { item ->
-            o.a.a.e("UpdateItemTest, item = $item")
+            Timber.i("UpdateItemTest, item = $item")
             adapter.updateItem(item)
         })
     }

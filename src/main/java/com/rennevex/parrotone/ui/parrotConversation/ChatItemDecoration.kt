@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rennevex.parrotone.util.dipToPixelsDensity
+import timber.log.Timber
 
 /**
  * Indents chat rows by 30dp on one side, chosen by the adapter's view type.
@@ -24,7 +25,7 @@ class ChatItemDecoration : RecyclerView.ItemDecoration() {
 
         parent.adapter?.apply {
             val itemViewType = getItemViewType(position)
-            o.a.a.e("Test, itemViewType = $itemViewType")
+            Timber.i("Test, itemViewType = $itemViewType")
             when (itemViewType) {
                 // Odd view types get a right margin, which pushes the row towards the left edge.
                 1, 3, 5 -> {

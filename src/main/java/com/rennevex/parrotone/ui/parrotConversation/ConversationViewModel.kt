@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 private const val FREE_MESSAGE_COUNT = 2
 
@@ -394,7 +395,7 @@ class ConversationViewModel(
     }
 
     private fun sendImage(message: FirebaseMessage, messageKey: String) {
-        o.a.a.e("SendImage, key = $messageKey, start")
+        Timber.i("SendImage, key = $messageKey, start")
         // Removes the local placeholder so it does not stay next to the entry that is about to be
         // pushed under its real key.
         if (messageKey.contains("temp_key")) {
@@ -421,8 +422,8 @@ class ConversationViewModel(
         private val messageKey: String
     ) : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            o.a.a.e("SendImage, key = $messageKey, error = ${exception.cause}")
-            o.a.a.b("Firebase error, ${exception.message}, and ${exception.cause}")
+            Timber.i("SendImage, key = $messageKey, error = ${exception.cause}")
+            Timber.e("Firebase error, ${exception.message}, and ${exception.cause}")
             // Uses the pushed child key, not the temp key, so the entry is replaced and not
             // duplicated.
             viewModel.upsertMessageEntry(message, child.key ?: "", MessageStatus.MESSAGE_ERROR)
@@ -446,7 +447,7 @@ class ConversationViewModel(
                     sendAllowed = sendingAllowed
                 )
             launch(AppDispatchers.io) {
-                o.a.a.e("SendImage, key = $tempKey, loading")
+                Timber.i("SendImage, key = $tempKey, loading")
                 upsertMessageEntry(message, tempKey, MessageStatus.MESSAGE_SENT)
                 sortAndNotifyMessages(Loading)
                 when (val response = imageUploader.uploadMessageImage(uri, key)) {
@@ -454,11 +455,11 @@ class ConversationViewModel(
                         // A missing original URL ends the coroutine and leaves the placeholder in
                         // the list as SENT.
                         message.image_url = response.data.original ?: return@launch
-                        o.a.a.e("SendImage, key = $tempKey, success")
+                        Timber.i("SendImage, key = $tempKey, success")
                         sendImage(message, tempKey)
                     }
                     is Resource.Error -> {
-                        o.a.a.e("SendImage, key = $tempKey, error = ${response.exception.cause}")
+                        Timber.i("SendImage, key = $tempKey, error = ${response.exception.cause}")
                         upsertMessageEntry(message, tempKey, MessageStatus.MESSAGE_ERROR)
                         sortAndNotifyMessages(Loading)
                     }
@@ -500,7 +501,7 @@ class ConversationViewModel(
         private val message: FirebaseMessage
     ) : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            o.a.a.b("Firebase error, ${exception.message}, and ${exception.cause}")
+            Timber.e("Firebase error, ${exception.message}, and ${exception.cause}")
             viewModel.upsertMessageEntry(
                 message,
                 ref.key ?: "",
@@ -703,7 +704,7 @@ class ConversationViewModel(
             // database under the same key.
             for (link in links) {
                 val result = LinkPreviewFetcher.fetchImageUrl(link.trimIndent())
-                o.a.a.a("link[$link] preview result = [$result]")
+                Timber.d("link[$link] preview result = [$result]")
                 if (result is Resource.Success) {
                     message.url_checked = true
                     message.web_url = link

@@ -64,6 +64,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_parrot_conversation.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePickedListener,
     MessagesTutorialView.TutorialListener {
@@ -420,7 +421,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         viewModel.isParticipantMyFriendLiveData.observe(this, Observer { result ->
             when (result) {
                 is Resource.Success -> {
-                    o.a.a.a("isParticipantMyFriend success: ${result.data}")
+                    Timber.d("isParticipantMyFriend success: ${result.data}")
                     progress_bar.hide()
                     val isParticipantMyFriend = viewModel.isParticipantMyFriend()
 
@@ -436,11 +437,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     }
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("isParticipantMyFriend loading")
+                    Timber.d("isParticipantMyFriend loading")
                     progress_bar.show()
                 }
                 is Resource.Error -> {
-                    o.a.a.a("isParticipantMyFriend error: ${result.error}")
+                    Timber.d("isParticipantMyFriend error: ${result.error}")
                     progress_bar.hide()
                     showNoRelationshipDialog()
                 }
@@ -450,7 +451,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         viewModel.countLiveData.observe(this, Observer { response ->
             when (response) {
                 is Response.Success -> {
-                    o.a.a.a("countUserToStrangerMessages success: ${response.data}")
+                    Timber.d("countUserToStrangerMessages success: ${response.data}")
                     progress_bar.hide()
 
                     // Fewer than two counted messages to a non-friend leaves input usable; at two
@@ -469,11 +470,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     }
                 }
                 is Response.Loading -> {
-                    o.a.a.a("countUserToStrangerMessages loading")
+                    Timber.d("countUserToStrangerMessages loading")
                     progress_bar.show()
                 }
                 is Response.Error -> {
-                    o.a.a.a("countUserToStrangerMessages error: ${response.exception}")
+                    Timber.d("countUserToStrangerMessages error: ${response.exception}")
                     progress_bar.hide()
                     showNoRelationshipDialog()
                 }
@@ -529,7 +530,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         viewModel.normalBadgeLiveData.observe(this, Observer { isNormalConversationUnread: Boolean? ->
             if (isNormalConversationUnread == null) return@Observer
-            o.a.a.a("isNormalConversationUnread: $isNormalConversationUnread")
+            Timber.d("isNormalConversationUnread: $isNormalConversationUnread")
             // A Normal-unread update changes the badge only while Ephemeral is open, matching the
             // type observer above.
             if (viewModel.getCurrentConversationType() == ConversationType.Ephemeral) {
@@ -541,7 +542,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         viewModel.ephemeralBadgeLiveData.observe(this, Observer { isEphemeralConversationUnread: Boolean? ->
             if (isEphemeralConversationUnread == null) return@Observer
-            o.a.a.a("isEphemeralConversationUnread: $isEphemeralConversationUnread")
+            Timber.d("isEphemeralConversationUnread: $isEphemeralConversationUnread")
             // An Ephemeral-unread update changes the badge only while Normal is open.
             if (viewModel.getCurrentConversationType() == ConversationType.Normal) {
                 badge_iv.apply {
@@ -1007,7 +1008,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
     }
 
     override fun onResendPhoto(url: String, id: String) {
-        o.a.a.e("ResentPhoto, url = $url")
+        Timber.i("ResentPhoto, url = $url")
         viewModel.resendPhoto(url, id)
     }
 

@@ -24,6 +24,7 @@ import com.rennevex.parrotone.repository.UserRepository2
 import com.rennevex.parrotone.text.PreferenceKeys
 import com.rennevex.parrotone.ui.contacts.details.ProfileDetails
 import java.util.Date
+import timber.log.Timber
 
 class ProfileViewModel(private val userRepository: UserRepository2,
                        private val userManager: UserManager,
@@ -88,7 +89,7 @@ class ProfileViewModel(private val userRepository: UserRepository2,
     }
 
     private fun userToProfileFragmentData(user: User): ProfileFragmentData {
-        o.a.a.a("userToProfileFragmentData() called with: user = [$user]")
+        Timber.d("userToProfileFragmentData() called with: user = [$user]")
 
         val sections = ProfileSection.values().toList()
                 .filter { !(user.accountType == AccountType.COMPANY && it == ProfileSection.MyPosts)}

@@ -46,6 +46,7 @@ import com.hachi.parrotone.R
 import f.u.q
 import javax.inject.Inject
 import kotlin.math.abs
+import timber.log.Timber
 
 /**
  * Search screen that shows results in a two-column grid, with chips for the active filters and
@@ -146,7 +147,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
                     //  this threshold items available before end of the list
                     && visibleItemCount + firstVisibleItemPosition >= totalItemCount - 12
                     && totalItemCount >= 51) {
-                o.a.a.a("search result list onScrolled: visibleItemCount=[$visibleItemCount], totalItemCount=[$totalItemCount], firstVisibleItemPosition=[$firstVisibleItemPosition], isSearchLoading=[${viewModel.isRequestLoading}], isLastSearchPage=[${viewModel.hasSettingsChange()}]")
+                Timber.d("search result list onScrolled: visibleItemCount=[$visibleItemCount], totalItemCount=[$totalItemCount], firstVisibleItemPosition=[$firstVisibleItemPosition], isSearchLoading=[${viewModel.isRequestLoading}], isLastSearchPage=[${viewModel.hasSettingsChange()}]")
                 viewModel.search(findViewById<SearchBar>(ViewIds.searchBar).searchFor, true, true)
             }
         }
@@ -484,7 +485,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
         // empty grantResults, as on a cancelled request, counts as denied.
         if (requestCode == 1001) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                o.a.a.e("Localisation - granted")
+                Timber.i("Localisation - granted")
                 locationManager.start()
                 findViewById<ConstraintLayout>(ViewIds.headerLayout).show()
                 findViewById<CoordinatorLayout>(ViewIds.searchResultCoordinator).show()
@@ -492,7 +493,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
                 updateSearchSettings(viewModel.settingsLiveData.value)
                 viewModel.search(findViewById<SearchBar>(ViewIds.searchBar).searchFor, loadMore = false)
             } else {
-                o.a.a.e("Localisation - denied")
+                Timber.i("Localisation - denied")
             }
         }
     }

@@ -33,6 +33,7 @@ import com.rennevex.parrotone.util.showTextualDialog
 import com.hachi.parrotone.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_settings.*
+import timber.log.Timber
 
 class SettingsActivity : BaseActivity(), CancelCallback {
 
@@ -167,7 +168,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         viewModelLazy.deleteAccountResult.observe(this) { resource ->
             when (resource) {
                 is Resource.Success -> {
-                    o.a.a.a("deleteAccountResponse Success: $resource")
+                    Timber.d("deleteAccountResponse Success: $resource")
                     // The progress overlay from onCancel must be hidden on both success and error,
                     // or the settings content stays invisible.
                     setProgressVisible(false)
@@ -178,11 +179,11 @@ class SettingsActivity : BaseActivity(), CancelCallback {
                 }
                 is Resource.Error -> {
                     setProgressVisible(false)
-                    o.a.a.a("deleteAccountResponse Error: $resource")
+                    Timber.d("deleteAccountResponse Error: $resource")
                     handleErrorWithDefaults(this, resource.error, resource.message)
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("deleteAccountResponse Loading: $resource")
+                    Timber.d("deleteAccountResponse Loading: $resource")
                 }
             }
         }
@@ -314,7 +315,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
     override fun onCancel() {
         // The dialog reports confirmation through CancelCallback.onCancel, so this is where
         // deletion starts.
-        o.a.a.a("onDeleteAccountClick")
+        Timber.d("onDeleteAccountClick")
         setProgressVisible(true)
         viewModelLazy.unlinkOrDelete()
     }

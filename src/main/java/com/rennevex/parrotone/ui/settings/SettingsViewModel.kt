@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.settings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import com.rennevex.parrotone.base.AuthProvider
 import com.rennevex.parrotone.base.ScopedViewModel
@@ -17,6 +17,7 @@ import com.rennevex.parrotone.repository.UserRepository2
 import com.google.firebase.auth.n0
 
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class SettingsViewModel(
     private val userManager: UserManager,
@@ -49,7 +50,7 @@ class SettingsViewModel(
                 if (task.t())
                     unlinkOrDelete()
                 else {
-                    o.a.a.a("unlinkProvider failed: ${task.o()}")
+                    Timber.d("unlinkProvider failed: ${task.o()}")
                     // The unlink failure is posted to errors, and the loop stops there without
                     // deleting the account.
                     errorEvents.l(task.o())
@@ -57,7 +58,7 @@ class SettingsViewModel(
             }
     }
 
-    private val deleteAccountTrigger = u<Any>()
+    private val deleteAccountTrigger = MutableLiveData<Any>()
     /**
      * Each value posted to the trigger starts a new deleteAccount call; the posted value itself is
      * ignored.
@@ -101,7 +102,7 @@ class SettingsViewModel(
         }
     }
 
-    private val errorEvents = u<Exception>()
+    private val errorEvents = MutableLiveData<Exception>()
     val errors: LiveData<Exception>
         get() = errorEvents
 

@@ -3,6 +3,7 @@ package com.rennevex.parrotone.ui.words
 import androidx.arch.core.util.Function
 import com.rennevex.parrotone.items.UserWordListItem
 import com.rennevex.parrotone.models.entity.UserWordEntity
+import timber.log.Timber
 
 /**
  * Stateless, so one shared instance serves every map call.
@@ -11,7 +12,7 @@ class WordItemsMapper private constructor() : Function<List<UserWordEntity>, Lis
 
     override fun apply(input: List<UserWordEntity>): List<UserWordListItem> {
         val logMessage = "UserManagerWordsTest, items size = [${input.size}]"
-        o.a.a.e(logMessage)
+        Timber.i(logMessage)
 
         // Sized to the input, giving exactly one item per entity in the same order; an empty input
         // gives an empty list.

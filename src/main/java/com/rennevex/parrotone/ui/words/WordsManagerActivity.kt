@@ -20,6 +20,7 @@ import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_words_manager.*
+import timber.log.Timber
 
 class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListener {
 
@@ -49,7 +50,7 @@ class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListene
             this,
             Observer { words: List<UserWordListItem> ->
                 val logMessage = "UserManagerWordsTest, words to show = [$words]"
-                o.a.a.e(logMessage)
+                Timber.i(logMessage)
                 adapter.submitList(words)
                 // An empty list shows the empty-state view, and any words hide it.
                 val state: ViewState? = if (words.isEmpty()) viewstate else null
@@ -58,7 +59,7 @@ class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListene
         )
 
         viewModel.addingState.observe(this, Observer { newState: UserWordManagerImpl.State? ->
-            o.a.a.a("addingOrDeletingWordsState: $newState")
+            Timber.d("addingOrDeletingWordsState: $newState")
             // Every state other than Busy, including null, hides the progress bar.
             if (newState == UserWordManagerImpl.State.Busy) progress_bar.show() else progress_bar.hide()
         })

@@ -7,6 +7,7 @@ import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.items.UserWordListItem
 import com.rennevex.parrotone.notifications.UserWordManagerImpl
 import com.rennevex.parrotone.notifications.UserWordStore
+import timber.log.Timber
 
 class WordsViewModel(private val userWordManager: UserWordStore) : ScopedViewModel() {
 
@@ -17,7 +18,7 @@ class WordsViewModel(private val userWordManager: UserWordStore) : ScopedViewMod
      */
     private val words: LiveData<List<UserWordListItem>> = Transformations.switchMap(dictionaryId) { dictionaryId ->
         val logMessage = "UserManagerWordsTest, dictionaryId = [$dictionaryId]"
-        o.a.a.e(logMessage)
+        Timber.i(logMessage)
         Transformations.map(userWordManager.observeWords(dictionaryId), WordItemsMapper.instance)
     }
     val addingState: LiveData<UserWordManagerImpl.State>

@@ -11,6 +11,7 @@ import com.rennevex.parrotone.AttrIds
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.util.inflateView
 import com.hachi.parrotone.R
+import timber.log.Timber
 
 /**
  * Custom view for [ParrotMultiFabView] to use inside. Allows settings icon and text.
@@ -35,7 +36,7 @@ class ParrotFabView @JvmOverloads constructor(
 			setFabImageView(attributes)
 			setFabTitle(attributes)
 		} catch (e: Exception) {
-			o.a.a.c(e)
+			Timber.e(e)
 		} finally {
 			attributes.recycle()
 		}

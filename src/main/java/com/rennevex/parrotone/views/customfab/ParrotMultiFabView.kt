@@ -23,6 +23,7 @@ import com.rennevex.parrotone.util.dipToPixels
 import com.rennevex.parrotone.util.setOnClickAction
 import com.rennevex.parrotone.views.multifab.MultiFabOverlay
 import com.hachi.parrotone.R
+import timber.log.Timber
 
 /**
  *
@@ -108,7 +109,7 @@ class ParrotMultiFabView @JvmOverloads constructor(
 			setOverlayId(attributes)
 			setBigFabIcon(attributes)
 		} catch (e: Exception) {
-			o.a.a.c(e)
+			Timber.e(e)
 		} finally {
 			attributes.recycle()
 		}

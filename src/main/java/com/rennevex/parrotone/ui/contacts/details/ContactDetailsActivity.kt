@@ -59,6 +59,7 @@ import f.u.q
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_contact_details.*
+import timber.log.Timber
 
 class ContactDetailsActivity : BaseActivity() {
     private lateinit var userIdToDisplay: String
@@ -508,7 +509,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    o.a.a.a("removeFriend Success: ${resource.data}")
+                    Timber.d("removeFriend Success: ${resource.data}")
                     // After a friend is removed, this screen closes. On failure it stays open and
                     // shows a message.
                     if (resource.data.success) {
@@ -530,7 +531,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    o.a.a.a("rejectInvitation Success: ${resource.data}")
+                    Timber.d("rejectInvitation Success: ${resource.data}")
                     progress_bar.gone()
                     // The profile is reloaded only when the server reports success. Otherwise the
                     // old friendship state stays on screen.

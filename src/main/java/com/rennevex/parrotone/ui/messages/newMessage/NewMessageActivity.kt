@@ -25,6 +25,7 @@ import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.activity_new_message.*
 import java.util.Locale
 import javax.inject.Inject
+import timber.log.Timber
 
 class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListener {
 
@@ -115,7 +116,7 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
      */
     private object FetchContactsObserver : Observer<Resource<Any>> {
         override fun onChanged(response: Resource<Any>?) {
-            o.a.a.a("fetchContacts: ")
+            Timber.d("fetchContacts: ")
         }
     }
 

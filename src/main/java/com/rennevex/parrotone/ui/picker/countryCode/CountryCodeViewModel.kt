@@ -2,15 +2,16 @@ package com.rennevex.parrotone.ui.picker.countryCode
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import com.rennevex.parrotone.base.SearchViewModel
 import com.rennevex.parrotone.items.CountryDialCodeItem
+import timber.log.Timber
 
 class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
 
-    private val mutableCountries = u<List<CountryDialCodeItem>>()
-    private val mutableCountryData = u<List<List<String>>>()
+    private val mutableCountries = MutableLiveData<List<CountryDialCodeItem>>()
+    private val mutableCountryData = MutableLiveData<List<List<String>>>()
 
     /**
      * Expects three parallel lists: names, dial codes and country codes. Fewer than three lists
@@ -18,7 +19,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
      */
     fun setCountryData(countryData: List<List<String>>) {
         if (countryData.size < 3) {
-            o.a.a.e("Wrong country data set, size = [${countryData.size}]")
+            Timber.i("Wrong country data set, size = [${countryData.size}]")
             return
         }
 
@@ -36,7 +37,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
      * dropped, and a shorter list throws an index error.
      */
     val transformedCountries: LiveData<List<CountryDialCodeItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
-        val returnList = u<List<CountryDialCodeItem>>()
+        val returnList = MutableLiveData<List<CountryDialCodeItem>>()
         val items: MutableList<CountryDialCodeItem> = mutableListOf()
 
         for (i in 0 until countryData[0].size) {

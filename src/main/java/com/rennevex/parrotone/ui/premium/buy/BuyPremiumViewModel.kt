@@ -16,6 +16,7 @@ import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.BillingRepository
 import com.rennevex.parrotone.repository.Resource
 import java.util.Date
+import timber.log.Timber
 
 class BuyPremiumViewModel(
   private val userManager: UserManager,
@@ -114,7 +115,7 @@ class BuyPremiumViewModel(
       } ?: run {
         // Missing sku details, for example before billing state has loaded, reset billing rather
         // than start a flow.
-        o.a.a.a("Billing: Could not find SkuDetails to make purchase.")
+        Timber.d("Billing: Could not find SkuDetails to make purchase.")
         resetBilling()
       }
     }

@@ -32,6 +32,7 @@ import com.rennevex.parrotone.views.ParrotSwipeRefreshLayout
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Lists the user's notifications. It opens the matching profile or post when an item is tapped,
@@ -151,7 +152,7 @@ class NotificationsActivity :
     }
 
     override fun onNotificationClick(notificationListItem: NotificationListItem) {
-        o.a.a.a("onListItemClick: $notificationListItem")
+        Timber.d("onListItemClick: $notificationListItem")
         when (notificationListItem.notificationType) {
             NotificationType.ProfileObserver,
             NotificationType.ProfileVisitor,
@@ -260,16 +261,16 @@ class NotificationsActivity :
         ) {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("notification Success: ${it.data}")
+                    Timber.d("notification Success: ${it.data}")
                     showLoading(false)
                     showNotifications(it)
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("notification Loading: ")
+                    Timber.d("notification Loading: ")
                     showLoading(true)
                 }
                 is Resource.Error -> {
-                    o.a.a.a("notification Error: $it")
+                    Timber.d("notification Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
@@ -281,15 +282,15 @@ class NotificationsActivity :
         ) {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("setAsRead Success: ${it.data}")
+                    Timber.d("setAsRead Success: ${it.data}")
                     showReadMessage(it.data)
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("setAsRead Loading: ")
+                    Timber.d("setAsRead Loading: ")
                     showLoading(true)
                 }
                 is Resource.Error -> {
-                    o.a.a.a("setAsRead Error: $it")
+                    Timber.d("setAsRead Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
@@ -301,15 +302,15 @@ class NotificationsActivity :
         ) {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("deleteNotification Success: ${it.data}")
+                    Timber.d("deleteNotification Success: ${it.data}")
                     showDeleteMessage(it.data)
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("deleteNotification Loading: ")
+                    Timber.d("deleteNotification Loading: ")
                     showLoading(true)
                 }
                 is Resource.Error -> {
-                    o.a.a.a("deleteNotification Error: $it")
+                    Timber.d("deleteNotification Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
@@ -385,12 +386,12 @@ class NotificationsActivity :
     }
 
     private fun readAll() {
-        o.a.a.a("onReadAllClick: ")
+        Timber.d("onReadAllClick: ")
         viewModel.readNotification()
     }
 
     private fun readNotification(id: String) {
-        o.a.a.a("onReadClick: $id")
+        Timber.d("onReadClick: $id")
         viewModel.readNotification(id)
     }
 

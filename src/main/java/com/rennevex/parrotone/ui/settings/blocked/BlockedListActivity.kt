@@ -29,6 +29,7 @@ import com.rennevex.parrotone.views.ParrotSwipeRefreshLayout
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class BlockedListActivity :
     BaseActivity(),
@@ -110,17 +111,17 @@ class BlockedListActivity :
         viewModel.blockedUsers.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("parrotBlockedList Success")
+                    Timber.d("parrotBlockedList Success")
                     showLoading(false)
                 }
 
                 is Resource.Loading -> {
-                    o.a.a.a("parrotBlockedList Loading")
+                    Timber.d("parrotBlockedList Loading")
                     showLoading(true)
                 }
 
                 is Resource.Error -> {
-                    o.a.a.a("parrotBlockedList Error: $it")
+                    Timber.d("parrotBlockedList Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(this, it.error, it.errorMessage)
                 }
@@ -130,7 +131,7 @@ class BlockedListActivity :
         viewModel.unblockResult.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("toggleBlock Success")
+                    Timber.d("toggleBlock Success")
                     showLoading(false)
                     // The unblocked user is removed locally at once, and then a refresh reloads
                     // the list from the source.
@@ -139,12 +140,12 @@ class BlockedListActivity :
                 }
 
                 is Resource.Loading -> {
-                    o.a.a.a("toggleBlock Loading")
+                    Timber.d("toggleBlock Loading")
                     showLoading(true)
                 }
 
                 is Resource.Error -> {
-                    o.a.a.a("toggleBlock Error: $it")
+                    Timber.d("toggleBlock Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(this, it.error, it.errorMessage)
                 }

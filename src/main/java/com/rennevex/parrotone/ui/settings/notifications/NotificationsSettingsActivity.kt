@@ -15,6 +15,7 @@ import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_notifications_settings.*
+import timber.log.Timber
 
 class NotificationsSettingsActivity : BaseActivity(), NotificationToggleListener {
 
@@ -53,7 +54,7 @@ class NotificationsSettingsActivity : BaseActivity(), NotificationToggleListener
     }
 
     override fun onNotificationToggled(notificationSettingsItem: NotificationSettingsItem) {
-        o.a.a.a("onListItemClick: $notificationSettingsItem")
+        Timber.d("onListItemClick: $notificationSettingsItem")
 
         // Profile visitor notifications need premium: a non-premium tap opens the premium overview
         // and returns, leaving both the adapter and the store unchanged.

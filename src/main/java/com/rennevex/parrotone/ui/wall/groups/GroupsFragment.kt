@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.groups_fragment.*
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import timber.log.Timber
 
 class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickListener {
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -68,7 +69,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
         viewModel.getPostItems().observe(viewLifecycleOwner, Observer { resource ->
             when (resource) {
                 is Resource.Success -> {
-                    o.a.a.e("fetch Groups OnSuccess, result = [${resource}]")
+                    Timber.i("fetch Groups OnSuccess, result = [${resource}]")
                     // Only a non-empty result clears the state view; an empty success keeps
                     // whatever state is showing.
                     if (resource.data.isNotEmpty())
@@ -87,7 +88,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
                 }
 
                 is Resource.Error -> {
-                    o.a.a.a("fetch groups error: exception: [${resource.exception}]")
+                    Timber.d("fetch groups error: exception: [${resource.exception}]")
                     setLoading(false)
                     handleErrorWithDefaults(resource.exception, resource.errorData)
                 }

@@ -50,6 +50,7 @@ import kotlin.g0.g_2
 import kotlin.math.abs
 
 import kotlinx.android.synthetic.main.fragment_wall_page.*
+import timber.log.Timber
 
 class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refreshable {
 
@@ -147,7 +148,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
         viewModel.getSecondWallResult().observe(viewLifecycleOwner) { first ->
             when (first) {
                 is Resource.Error -> {
-                    o.a.a.a("postsRecentInfo error: [${first.error}]")
+                    Timber.d("postsRecentInfo error: [${first.error}]")
                     // The swipe spinner is stopped on error as well as on success, so it never
                     // stays on after a failed refresh.
                     swipe_to_refresh.isRefreshing = false
@@ -222,7 +223,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
         }
 
         viewModel.getUpdatedPost().observe(this) { item ->
-            o.a.a.e("UpdateItemTest, item = $item")
+            Timber.i("UpdateItemTest, item = $item")
             postsAdapter.updateComment(item)
         }
     }
@@ -258,7 +259,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                 val visibleItemCount = childCount
                 val totalItemCount = itemCount
 
-                o.a.a.e("WallPage, isLastRecentPage = ${viewModel.isSecondWallLastPage()}")
+                Timber.i("WallPage, isLastRecentPage = ${viewModel.isSecondWallLastPage()}")
 
                 // This loads the next page only when no load is running, more pages exist, and the
                 // last item is on screen. For example, with the first visible item at 35, 5 items

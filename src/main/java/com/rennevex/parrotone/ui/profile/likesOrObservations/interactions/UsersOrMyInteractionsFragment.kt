@@ -25,6 +25,7 @@ import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_users_or_my_interactions.*
+import timber.log.Timber
 
 class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.InteractionListener {
     companion object {
@@ -75,7 +76,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
         // The view model is shared across the activity, so a like in flight from any fragment
         // blocks new clicks; this keeps a single pending id meaningful for the next result.
         if (viewModel.likeResult.value is Resource.Loading) {
-            o.a.a.a("onLikeInteractionClick: blocked request in progress")
+            Timber.d("onLikeInteractionClick: blocked request in progress")
             return
         }
         // Set before posting so that a synchronous result or error still finds the id and can tell
@@ -92,7 +93,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
         // Same in-flight guard as for likes, tracked separately so a like and an observation can
         // run at once.
         if (viewModel.observationResult.value is Resource.Loading) {
-            o.a.a.a("onObservationInteractionClick: blocked request in progress")
+            Timber.d("onObservationInteractionClick: blocked request in progress")
             return
         }
         pendingObservationInteractionId = observationInteractionItem.userId

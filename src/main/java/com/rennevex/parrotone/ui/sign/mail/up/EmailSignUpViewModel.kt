@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.sign.mail.up
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.models.AccountType
@@ -36,16 +36,16 @@ class EmailSignUpViewModel(private val userManager: UserManager,
     private val firebaseAuthLazy: Lazy<FirebaseAuth> = lazy { FirebaseAuth.getInstance() }
     private val firebaseAuth: FirebaseAuth
         get() = firebaseAuthLazy.value
-    private val credentialLiveData = u<UserCredential>()
-    private val genderLiveData = u<Gender2>()
-    private val usernameLiveData = u<String>()
+    private val credentialLiveData = MutableLiveData<UserCredential>()
+    private val genderLiveData = MutableLiveData<Gender2>()
+    private val usernameLiveData = MutableLiveData<String>()
 
-    private val authResultLiveData = u<Resource2<FirebaseUser>>()
-    private val accountTypeTrigger = u<Int>()
+    private val authResultLiveData = MutableLiveData<Resource2<FirebaseUser>>()
+    private val accountTypeTrigger = MutableLiveData<Int>()
 
-    private val genderSubmitLiveData = u<Gender2>()
-    private val nicknameParamsLiveData = u<NicknameOrCompanyParams>()
-    private val emailVerifiedLiveData = u<Boolean>()
+    private val genderSubmitLiveData = MutableLiveData<Gender2>()
+    private val nicknameParamsLiveData = MutableLiveData<NicknameOrCompanyParams>()
+    private val emailVerifiedLiveData = MutableLiveData<Boolean>()
 
 
     /**
@@ -82,7 +82,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
                 userRepository.getProfile(value.data.accountType == AccountType.COMPANY)
             }
 
-            else -> u<Resource<Profile>>()
+            else -> MutableLiveData<Resource<Profile>>()
         }
     }
 

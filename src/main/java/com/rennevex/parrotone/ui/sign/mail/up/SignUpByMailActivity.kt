@@ -40,6 +40,7 @@ import com.google.firebase.auth.w
 import com.hachi.parrotone.R
 
 import javax.inject.Inject
+import timber.log.Timber
 
 internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
 
@@ -122,16 +123,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             Observer<Resource2<out w>> { result: Resource2<out w> ->
                 when (result) {
                     is Resource2.Loading -> {
-                        o.a.a.a("onRegisterFirebaseResult: loading")
+                        Timber.d("onRegisterFirebaseResult: loading")
                         setLoading(true)
                     }
                     is Resource2.Error -> {
-                        o.a.a.a("onRegisterFirebaseResult: error")
+                        Timber.d("onRegisterFirebaseResult: error")
                         setLoading(false)
                         handleErrorDefault(result.exception)
                     }
                     is Resource2.Success -> {
-                        o.a.a.a("onRegisterFirebaseResult: succes")
+                        Timber.d("onRegisterFirebaseResult: succes")
                         setLoading(false)
                         goBackToFirstPage()
                     }
@@ -143,16 +144,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             Observer<Resource<SignUpResponse>> { result: Resource<SignUpResponse>? ->
                 when (result) {
                     is Resource.Loading -> {
-                        o.a.a.a("onRegisterBackendResult: loading")
+                        Timber.d("onRegisterBackendResult: loading")
                         setLoading(true)
                     }
                     is Resource.Error<*> -> {
-                        o.a.a.a("onRegisterBackendResult: error")
+                        Timber.d("onRegisterBackendResult: error")
                         setLoading(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
                     is Resource.Success -> {
-                        o.a.a.a("onRegisterBackendResult: success")
+                        Timber.d("onRegisterBackendResult: success")
                         viewModel.triggerAccountType()
                     }
                 }
@@ -163,16 +164,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             Observer<Resource<out AccountType>> { result: Resource<out AccountType>? ->
                 when (result) {
                     is Resource.Loading -> {
-                        o.a.a.a("onSignInBackend: loading")
+                        Timber.d("onSignInBackend: loading")
                         setLoading(true)
                     }
                     is Resource.Error<*> -> {
-                        o.a.a.a("onSignInBackend: error")
+                        Timber.d("onSignInBackend: error")
                         setLoading(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
                     is Resource.Success -> {
-                        o.a.a.a("onSignInBackend: success")
+                        Timber.d("onSignInBackend: success")
                         setLoading(false)
                         showAccountTypeView(result.data)
                     }
@@ -184,16 +185,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             Observer<Resource<NicknameOrCompanyParams>> { result: Resource<NicknameOrCompanyParams>? ->
                 when (result) {
                     is Resource.Loading -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: loading")
+                        Timber.d("onSetNicknameOrCompanyNameResult: loading")
                         setLoading(true)
                     }
                     is Resource.Error<*> -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: error")
+                        Timber.d("onSetNicknameOrCompanyNameResult: error")
                         setLoading(false)
                         handleErrorDefault(result.exception)
                     }
                     is Resource.Success -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: success")
+                        Timber.d("onSetNicknameOrCompanyNameResult: success")
                         // do nothing
                     }
                 }
@@ -205,16 +206,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             Observer<Resource<Profile>> { result: Resource<Profile>? ->
                 when (result) {
                     is Resource.Loading -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: loading")
+                        Timber.d("onSetNicknameOrCompanyNameResult: loading")
                         setLoading(true)
                     }
                     is Resource.Error<*> -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: error")
+                        Timber.d("onSetNicknameOrCompanyNameResult: error")
                         setLoading(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
                     is Resource.Success -> {
-                        o.a.a.a("onSetNicknameOrCompanyNameResult: success")
+                        Timber.d("onSetNicknameOrCompanyNameResult: success")
                         // Email verification is refreshed only after the profile has been saved,
                         // and the emailVerified observer then picks the next screen.
                         setLoading(false)
@@ -383,7 +384,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             message,
             actionText
         ) {
-            o.a.a.a("handleFirebaseRegisterException: ")
+            Timber.d("handleFirebaseRegisterException: ")
             SignInByMailActivity.start(this)
             finish()
         }

@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.activity_sign_by_phone.*
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
@@ -289,12 +290,12 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                     progress_bar_action.showFluidly()
                 }
                 is Resource2.Error -> {
-                    o.a.a.a("PhoneSign-Firebase: error [${resource.exception.message}]")
+                    Timber.d("PhoneSign-Firebase: error [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
                     handleErrorDefault(resource.exception)
                 }
                 is Resource2.Success -> {
-                    o.a.a.a("setupListeners: ")
+                    Timber.d("setupListeners: ")
                 }
                 null -> {
                     // do nothing
@@ -308,7 +309,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
-                    o.a.a.a("PhoneSign-LogIn: error, [${resource.exception.message}]")
+                    Timber.d("PhoneSign-LogIn: error, [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
                     handleErrorWithDefaults(resource.exception, resource.errorDetails)
                 }

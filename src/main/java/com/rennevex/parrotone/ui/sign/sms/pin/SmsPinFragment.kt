@@ -26,6 +26,7 @@ import com.rennevex.parrotone.util.showSoftKeyboard
 import com.rennevex.parrotone.views.OutlinedButton
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * Screen that collects a six-digit SMS code; the host activity must implement PinView (checked in
@@ -69,14 +70,14 @@ class SmsPinFragment : BaseFragment(), SignView {
             override fun afterTextChanged(editable: Editable?) {}
 
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
-                o.a.a.e("Test, before")
+                Timber.i("Test, before")
                 // Records the length before the edit so onTextChanged can tell a deletion from an
                 // insertion by comparing lengths.
                 pinLength = text?.length ?: 0
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                o.a.a.e("Test, onTextChanged")
+                Timber.i("Test, onTextChanged")
                 val pin = text?.toString() ?: ""
                 viewModel.setVerificationCode(pin)
                 // Listener is a weak reference to the activity, so the dispatch goes through a
@@ -268,7 +269,7 @@ class SmsPinFragment : BaseFragment(), SignView {
      */
     private fun clearPinSelection() {
         val pinLength = requireView().findViewById<EditText>(R.id.pin_hidden).text.length
-        o.a.a.e("FocusedStatus, " + "remove selection, pin length = [" + pinLength + "]")
+        Timber.i("FocusedStatus, " + "remove selection, pin length = [" + pinLength + "]")
         requireView().findViewById<ImageView>(R.id.pin_1_border).setPinBoxState(PinState.DEFAULT)
         requireView().findViewById<ImageView>(R.id.pin_2_border).setPinBoxState(PinState.DEFAULT)
         requireView().findViewById<ImageView>(R.id.pin_3_border).setPinBoxState(PinState.DEFAULT)
@@ -282,7 +283,7 @@ class SmsPinFragment : BaseFragment(), SignView {
      * The box drawable is level-based, so the state's value picks the image level shown.
      */
     private fun ImageView.setPinBoxState(state: PinState) {
-        o.a.a.e("FocusedStatus, " + this.id + ", " + state.value)
+        Timber.i("FocusedStatus, " + this.id + ", " + state.value)
         setImageLevel(state.value)
     }
 
@@ -292,7 +293,7 @@ class SmsPinFragment : BaseFragment(), SignView {
      */
     private fun selectCurrentPinBox() {
         val pinLength = requireView().findViewById<EditText>(R.id.pin_hidden).text.length
-        o.a.a.e("FocusedStatus, " + "set selection, pin length = [" + pinLength + "]")
+        Timber.i("FocusedStatus, " + "set selection, pin length = [" + pinLength + "]")
         val pinLabel = requireView().findViewById<EditText>(R.id.pin_hidden).run {
             when(text.length) {
                 0 -> requireView().findViewById<ImageView>(R.id.pin_1_border)
@@ -427,7 +428,7 @@ class SmsPinFragment : BaseFragment(), SignView {
      * isAdded guards the requireView calls when the fragment is detached.
      */
     override fun onKeyboardVisibilityChanged(isKeyboardVisible: Boolean) {
-        o.a.a.e("FocusedStatus, " + "isKeyboardVisible = [" + isKeyboardVisible + "]")
+        Timber.i("FocusedStatus, " + "isKeyboardVisible = [" + isKeyboardVisible + "]")
         if (!isWrongPinVisible() && isAdded) {
             with(requireView().findViewById<EditText>(R.id.pin_hidden)) {
                 if (isFocused && isKeyboardVisible) selectCurrentPinBox()
