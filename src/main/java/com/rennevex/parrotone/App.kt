@@ -51,7 +51,7 @@ class App : DaggerApplication() {
 
         analyticsManager.refresh()
 
-        EmojiManager.install(com.vanniktech.emoji.d0.b())
+        EmojiManager.install(com.vanniktech.emoji.google.GoogleEmojiProvider())
 
         // This runs last, after injection in super.onCreate(), because it needs
         // notificationsManager.

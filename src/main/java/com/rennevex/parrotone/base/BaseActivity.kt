@@ -10,12 +10,14 @@ import android.view.inputmethod.InputMethodManager
 import com.rennevex.parrotone.notifications.ErrorView
 import com.rennevex.parrotone.notifications.ThemeManager
 import com.rennevex.parrotone.util.ViewObserverUtils
-import f.h.m.e0
-import f.h.m.q
-import f.h.m.u
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import timber.log.Timber
 
-abstract class BaseActivity : h.a.j.b(), ErrorView {
+abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity(), ErrorView {
 
     private var edgeToEdge: Boolean = false
 
@@ -35,8 +37,8 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
                 // Removed on the first layout pass so the visibility callback below is registered
                 // exactly once, not on every relayout.
                 ViewObserverUtils.removeGlobalLayoutListener(contentView.viewTreeObserver, this)
-                l.a.a.a.b.d(this@BaseActivity, object : l.a.a.a.c {
-                    override fun a(isOpen: Boolean) {
+                KeyboardVisibilityEvent.setEventListener(this@BaseActivity, object : KeyboardVisibilityEventListener {
+                    override fun onVisibilityChanged(isOpen: Boolean) {
                         this@BaseActivity.onKeyboardVisibilityChanged(isOpen)
                         Timber.i("KeyboardVisibilityEvent, isOpen = [$isOpen]")
 
@@ -123,18 +125,18 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
 
             // Registered only in edge-to-edge mode, where content otherwise sits under the system
             // bars.
-            u.u0(window.decorView, object : q {
-                override fun a(
+            ViewCompat.setOnApplyWindowInsetsListener(window.decorView, object : OnApplyWindowInsetsListener {
+                override fun onApplyWindowInsets(
                     v: View,
-                    insets: e0
-                ): e0 {
-                    val topPx = insets.g()
-                    val bottomPx = insets.d()
+                    insets: WindowInsetsCompat
+                ): WindowInsetsCompat {
+                    val topPx = insets.systemWindowInsetTop
+                    val bottomPx = insets.systemWindowInsetBottom
                     // Subclasses always get the raw top and bottom pixel values, even when the
                     // insets are not applied.
                     onInsetsChanged(topPx, bottomPx)
                     if (shouldApplyInsets()) {
-                        u.V(v, insets)
+                        ViewCompat.onApplyWindowInsets(v, insets)
                     }
                     // Insets are returned unconsumed so child views still receive them.
                     return insets
@@ -180,5 +182,5 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
         }
     }
 
-    fun isKeyboardOpen(): Boolean = l.a.a.a.b.b(this)
+    fun isKeyboardOpen(): Boolean = KeyboardVisibilityEvent.isKeyboardVisible(this)
 }

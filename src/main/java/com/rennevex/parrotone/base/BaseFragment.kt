@@ -3,18 +3,20 @@ package com.rennevex.parrotone.base
 import android.os.Bundle
 import android.view.View
 import com.rennevex.parrotone.notifications.ErrorView
-import f.h.m.e0
-import f.h.m.q
-import f.h.m.u
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-abstract class BaseFragment : h.a.j.d(), ErrorView {
+abstract class BaseFragment : dagger.android.support.DaggerFragment(), ErrorView {
 
     private fun registerKeyboardListener() {
         refreshFocusable(this)
 
         // Visibility events are tied to the host activity rather than the fragment view.
-        l.a.a.a.b.d(x0(), object : l.a.a.a.c {
-            override fun a(isOpen: Boolean) {
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 this@BaseFragment.onKeyboardVisibilityChanged(isOpen)
 
                 if (!isOpen && shouldManageFocus()) {
@@ -44,7 +46,7 @@ abstract class BaseFragment : h.a.j.d(), ErrorView {
     }
 
     open fun responseToKeyboardOpenOrNull(): View? {
-        return this.H1()
+        return this.view
     }
 
     open fun onKeyboardVisibilityChanged(isVisible: Boolean) {}
@@ -57,31 +59,31 @@ abstract class BaseFragment : h.a.j.d(), ErrorView {
     override fun showErrorMessage(code: Int) {
     }
 
-    override fun O2(view: View, savedInstanceState: Bundle?) {
-        super.O2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         registerKeyboardListener()
 
-        u.u0(view, object : q {
-            override fun a(
+        ViewCompat.setOnApplyWindowInsetsListener(view, object : OnApplyWindowInsetsListener {
+            override fun onApplyWindowInsets(
                 v: View,
-                insets: e0
-            ): e0 {
-                val topPx = insets.g()
-                val bottomPx = insets.d()
+                insets: WindowInsetsCompat
+            ): WindowInsetsCompat {
+                val topPx = insets.systemWindowInsetTop
+                val bottomPx = insets.systemWindowInsetBottom
                 onInsetsChanged(topPx, bottomPx)
                 // Unlike the activity, the fragment always applies insets to its view.
-                u.V(v, insets)
+                ViewCompat.onApplyWindowInsets(v, insets)
                 return insets
             }
         })
         // Requests insets immediately, since the view may already be attached and would not get a
         // new dispatch.
-        u.f0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
-    override fun w2() {
-        super.w2()
+    override fun onResume() {
+        super.onResume()
         // Views are set up on every pass through this callback, so setupViews should tolerate
         // repeated calls.
         setupViews()

@@ -34,7 +34,7 @@ class BillingClientLifecycle(
      */
     private val billingClient by lazy {
         val builder = BillingClient.newBuilder(app)
-        builder.b()
+        builder.enablePendingPurchases()
         builder.setListener(this)
         builder.build()
     }
@@ -84,7 +84,7 @@ class BillingClientLifecycle(
 
         // Keeps only purchases whose sku contains the account type title. A null list stays null
         // rather than becoming empty.
-        _purchases.l(
+        _purchases.postValue(
             purchasesList
                 ?.filter { purchase ->
                     purchase.sku.contains(getCurrentAccountType().title)
@@ -94,9 +94,9 @@ class BillingClientLifecycle(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun create() {
-        // When a() is false, the connection starts and both queries run later from
+        // When isReady is false, the connection starts and both queries run later from
         // onBillingSetupFinished. Otherwise they run at once.
-        if (!billingClient.a()) {
+        if (!billingClient.isReady) {
             Timber.d("BillingClient: Start connection...")
             billingClient.startConnection(this)
         }
@@ -109,17 +109,17 @@ class BillingClientLifecycle(
     override fun onPurchasesUpdated(
         billingResult: BillingResult, purchases: List<Purchase>?) {
 
-        val responseCode = billingResult.a()
+        val responseCode = billingResult.responseCode
         Timber.d("onPurchasesUpdated: ")
         // Purchases are read again from the client instead of taken from the callback, so the
         // account-type filter in updatePurchases applies.
         queryPurchases()
 
-        _responseCode.l(responseCode)
+        _responseCode.postValue(responseCode)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        val responseCode = billingResult.a()
+        val responseCode = billingResult.responseCode
 
         Timber.d("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
 
@@ -135,7 +135,7 @@ class BillingClientLifecycle(
     override fun onSkuDetailsResponse(
         billingResult: BillingResult, skuDetailsList: List<SkuDetails>?
     ) {
-        val responseCode = billingResult.a()
+        val responseCode = billingResult.responseCode
 
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
@@ -144,14 +144,14 @@ class BillingClientLifecycle(
                 // A null list with an OK code is still published, as an empty map.
                 if (skuDetailsList == null) {
                     Timber.d("onSkuDetailsResponse: No SkuDetails found")
-                    _availableSubscriptions.l(
+                    _availableSubscriptions.postValue(
                         AvailableSubscriptionsToBuy(responseCode, emptyMap())
                     )
                     return
                 }
 
                 Timber.d("onSkuDetailsResponse: $skuDetailsList")
-                _availableSubscriptions.l(
+                _availableSubscriptions.postValue(
                     // Filter out Subscriptions by current user role
                     AvailableSubscriptionsToBuy(
                         responseCode,
@@ -176,7 +176,7 @@ class BillingClientLifecycle(
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED,
             BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> {
                 Timber.d("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
-                _availableSubscriptions.l(AvailableSubscriptionsToBuy(responseCode, emptyMap()))
+                _availableSubscriptions.postValue(AvailableSubscriptionsToBuy(responseCode, emptyMap()))
             }
         }
     }
@@ -197,9 +197,9 @@ class BillingClientLifecycle(
         Timber.d(
             "BillingResponse from launchBillingFlow(): $billingResult ${
                 BillingResponseMessages.messagesByCode[
-                    billingResult.a()]}"
+                    billingResult.responseCode]}"
         )
-        return billingResult.a()
+        return billingResult.responseCode
     }
 
     fun querySubscriptions() {
@@ -225,21 +225,21 @@ class BillingClientLifecycle(
      * After this call observers see null, which differs from every billing response code.
      */
     fun resetResponseCode() {
-        _responseCode.l(null)
+        _responseCode.postValue(null)
     }
 
     fun queryPurchases() {
-        // When a() is false this only logs, and the query below runs either way.
-        if (!billingClient.a()) {
+        // When isReady is false this only logs, and the query below runs either way.
+        if (!billingClient.isReady) {
             Timber.d("BillingClient is not ready to query for existing currentPurchases")
         }
         val result = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
         updatePurchases(
-            if (result.a() == null) {
+            if (result.purchasesList == null) {
                 Timber.d("Update purchases: Null purchase list")
                 null
             } else {
-                result.a()
+                result.purchasesList
             }
         )
     }

@@ -102,7 +102,7 @@ class BuyPremiumViewModel(
   private fun launchPurchaseFlow(productId: String) {
     getExistingPurchase()?.let { purchase ->
       // An existing purchase is reported through the messages instead of buying again
-      messages.value = purchase.d()
+      messages.value = purchase.skus.firstOrNull()
     } ?: run {
       // Continue with the new purchase process as normal
       billingState.value?.skuDetails?.get(productId)?.let { itemSkuDetails ->
