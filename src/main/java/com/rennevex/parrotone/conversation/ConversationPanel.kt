@@ -30,8 +30,8 @@ import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showCheckBoxDialog
 import com.rennevex.parrotone.views.PageListener
 import com.hachi.parrotone.R
-import f.h.m.y
-import f.u.q
+import androidx.core.view.ViewCompat
+import androidx.transition.TransitionManager
 
 class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listener: SearchViewHost) : InputPresenter
 	(listener) {
@@ -173,10 +173,10 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 				// The transition starts only when visibility really changes, so repeated calls
 				// with the same value do nothing.
 				if (value && !visible) {
-					q.b(it, transition)
+					TransitionManager.beginDelayedTransition(it, transition)
 					secondaryList.show()
 				} else if (!value && visible) {
-					q.b(it, transition)
+					TransitionManager.beginDelayedTransition(it, transition)
 					secondaryList.hide()
 				}
 
@@ -191,17 +191,17 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 
 	override fun attachListeners() {
 		editText?.setListener(inputCallback)
-		wordAdapter.D(object : RecyclerView.AdapterDataObserver() {
+		wordAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
 			// When items are inserted, the list scrolls back to the selected word so it stays in
 			// view.
-			override fun d(positionStart: Int, itemCount: Int) {
-				super.d(positionStart, itemCount)
+			override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+				super.onItemRangeInserted(positionStart, itemCount)
 				headerList?.scrollToPosition(wordAdapter.getSelectedPosition())
 			}
 		})
-		phraseAdapter.D(object : RecyclerView.AdapterDataObserver() {
-			override fun d(positionStart: Int, itemCount: Int) {
-				super.d(positionStart, itemCount)
+		phraseAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+			override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+				super.onItemRangeInserted(positionStart, itemCount)
 				secondaryList?.scrollToPosition(phraseAdapter.getSelectedPosition())
 			}
 		})
@@ -328,11 +328,11 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 				// Only an explicit false hides the list; null or true shows it, and only when the
 				// host is expanded.
 				if (expandIfNecessary == false) {
-					q.b(it, transition)
+					TransitionManager.beginDelayedTransition(it, transition)
 					this.hide()
 				} else {
 					if (listenerRef.get()?.isExpanded == true) {
-						q.b(it, transition)
+						TransitionManager.beginDelayedTransition(it, transition)
 						this.show()
 					}
 				}
@@ -343,7 +343,7 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 
 	override fun setNestedScrollingEnabled(enabled: Boolean) {
 		headerList?.let {
-			y.a(it, enabled)
+			ViewCompat.setNestedScrollingEnabled(it, enabled)
 
 		}
 	}

@@ -15,7 +15,7 @@ import com.rennevex.parrotone.ui.image.ImageDetailsActivity
 import com.rennevex.parrotone.ui.words.WordsManagerActivity
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlin.g0.m
+import kotlin.text.trim
 
 /**
  * Base screen for text input; every call is routed to a presenter chosen once from first run,
@@ -142,7 +142,7 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
         try {
             // The link is transformed with m() before parsing; with no app to open it, an error
             // message is shown and nothing crashes.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.m()))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()))
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             showErrorMessage(R.string.conversation_movie_link_open_error)

@@ -65,8 +65,8 @@ class IncomingMessageViewHolder(
             val params = TextViewCompat.getTextMetricsParams(findViewById<EmojiTextView>(ViewIds.incoming_message_tv))
             // Text layout is precomputed with the view's own metrics params and applied through a
             // future.
-            setTextFuture(f.h.k.c.d(item.message, params, null))
-            k.a.a.a.h(1, this)
+            setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(item.message, params, null))
+            me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(1, this)
         }
 
         itemView.findViewById<ImageView>(ViewIds.avatar_incoming_message).apply {

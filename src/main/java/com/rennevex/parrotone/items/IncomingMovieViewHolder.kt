@@ -40,7 +40,7 @@ class IncomingMovieViewHolder(
             // The text is measured off the main thread with this view's metrics, so the params
             // must come from the same view that receives the future.
             setTextFuture(PrecomputedTextCompat.getTextFuture(text, params, null))
-            k.a.a.a.h(1, this)
+            me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(1, this)
         }
 
         itemView.findViewById<ImageView>(ViewIds.thumbnail_incoming_movie).run {

@@ -72,7 +72,7 @@ class OutgoingMessageViewHolder(
                     /* executor = */ null
                 )
             )
-            k.a.a.a.h(1, this)
+            me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(1, this)
         }
         val image = itemView.findViewById<ImageView>(ViewIds.D)
         image.loadAvatarFromUrl(item.avatar)

@@ -41,7 +41,7 @@ class OutgoingMovieViewHolder(itemView: View, private val listener: Conversation
         // is drawn.
         val param: PrecomputedTextCompat.Params = TextViewCompat.getTextMetricsParams(message.findViewById(ViewIds.message))
         message.setTextFuture(PrecomputedTextCompat.getTextFuture(item.message, param, null))
-        k.a.a.a.h(1, message)
+        me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(1, message)
         val previewView: ImageView = itemView.findViewById(ViewIds.thumbnail_outgoing_movie)
         previewView.loadImageWithFallback(
             imageUrl = item.thumbnail

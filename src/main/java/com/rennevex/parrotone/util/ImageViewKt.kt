@@ -23,7 +23,7 @@ fun ImageView.loadAvatar(
     @RawRes rawResourceId: Int
 ) {
     val builder = GlideApp.with(context).load(rawResourceId)
-    builder.K0()
+    builder.circleCrop()
     builder.into(this)
 }
 
@@ -32,7 +32,7 @@ fun ImageView.loadAvatar(
     @DrawableRes placeholder: Int = R.drawable.ic_profile_empty_state_round
 ) {
     val builder = GlideApp.with(context).load(photoUri).placeholder(placeholder)
-    builder.K0()
+    builder.circleCrop()
     builder.into(this)
 }
 
@@ -41,7 +41,7 @@ fun ImageView.loadAvatar(
     @DrawableRes placeholder: Int = R.drawable.ic_profile_empty_state_round
 ) {
     val builder = GlideApp.with(context).load(photoUrl).placeholder(placeholder)
-    builder.K0()
+    builder.circleCrop()
     builder.into(this)
 }
 
@@ -53,7 +53,7 @@ fun ImageView.loadImage(
     val builder = GlideApp.with(context).load(photoUri)
 
     if (bitmapOnly) {
-        builder.I0()
+        builder.centerCrop()
     }
 
     if (cornerRadius > 0) {
@@ -72,10 +72,10 @@ fun ImageView.loadImage(
     // Any URL containing ".gif" anywhere, including in a query string, goes through the GIF path
     // and is played by a custom target.
     if (photoUrl.contains(".gif")) {
-        val builder = GlideApp.with(context).asGif().load(kotlin.g0.g_2.m(photoUrl))
+        val builder = GlideApp.with(context).asGif().load(photoUrl.trim())
 
         if (bitmapOnly) {
-            builder.I0()
+            builder.centerCrop()
         }
 
         if (cornerRadius > 0) {
@@ -105,7 +105,7 @@ fun ImageView.loadImage(
     } else {
         val builder = GlideApp.with(context).load(photoUrl)
         if (bitmapOnly) {
-            builder.I0()
+            builder.centerCrop()
         }
 
         if (cornerRadius > 0) {
@@ -115,7 +115,7 @@ fun ImageView.loadImage(
         // The alternative URL is loaded as the error fallback when the main load fails; with the
         // default empty string that fallback has nothing to load.
         builder
-            .Q0(GlideApp.with(context).load(alternativePhotoUrl))
+            .error(GlideApp.with(context).load(alternativePhotoUrl))
             .into(this)
     }
 }
@@ -133,7 +133,7 @@ fun ImageView.loadImageWithPlaceHolder(
     val builder = GlideApp.with(context).load(photoUrl).placeholder(placeholder)
 
     if (bitmapOnly) {
-        builder.I0()
+        builder.centerCrop()
     }
 
     if (cornerRadius > 0) {
@@ -156,7 +156,7 @@ fun ImageView.loadUserProfileImage(
     val builder = GlideApp.with(context).load(photoUrl).placeholder(placeholder)
 
     if (bitmapOnly) {
-        builder.I0()
+        builder.centerCrop()
     }
 
     if (cornerRadius > 0) {

@@ -22,6 +22,7 @@ import com.rennevex.parrotone.util.show
 import com.google.android.material.card.MaterialCardView
 import com.hachi.parrotone.R
 import com.vanniktech.emoji.EmojiTextView
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class PostViewHolder(
     view: View,
@@ -256,8 +257,8 @@ class PostViewHolder(
 
         postContentTv.setTextFuture(precomputedTexPromise)
 
-        k.a.a.a.h(Linkify.WEB_URLS, postContentTv).l(object : k.a.a.a.d {
-            override fun a(textView: TextView?, url: String): Boolean {
+        BetterLinkMovementMethod.linkify(Linkify.WEB_URLS, postContentTv).setOnLinkClickListener(object : BetterLinkMovementMethod.OnLinkClickListener {
+            override fun onClick(textView: TextView?, url: String): Boolean {
                 listener?.onCommentAction(item, url)
                 return false
             }

@@ -323,7 +323,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     override fun onCommentTextClick(url: String) {
         try {
             // A link no installed app can handle shows a message instead of crashing.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(kotlin.g0.g_2.m(url)))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()))
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             onMessage(R.string.conversation_movie_link_open_error)

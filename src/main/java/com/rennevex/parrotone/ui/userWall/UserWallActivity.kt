@@ -52,7 +52,7 @@ import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlin.g0.m
+import kotlin.text.trim
 import kotlin.math.abs
 import timber.log.Timber
 
@@ -226,7 +226,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     override fun onPostUrlClick(url: String) {
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.m())))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())))
         } catch (ex: ActivityNotFoundException) {
             showErrorMessage(R.string.conversation_movie_link_open_error)
         }

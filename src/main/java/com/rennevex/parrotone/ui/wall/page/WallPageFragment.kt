@@ -46,7 +46,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-import kotlin.g0.g_2
+import kotlin.text.trim
 import kotlin.math.abs
 
 import kotlinx.android.synthetic.main.fragment_wall_page.*
@@ -372,7 +372,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
         // The link is opened by any app that handles ACTION_VIEW. If none exists, an error
         // snackbar is shown instead of crashing.
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(g_2.m(url))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())))
         } catch (e: ActivityNotFoundException) {
             showErrorMessage(R.string.conversation_movie_link_open_error)
         }
