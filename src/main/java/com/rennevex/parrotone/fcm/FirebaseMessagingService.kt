@@ -29,7 +29,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     override fun onCreate() {
         // Injection must run before super.onCreate() so the lateinit fields are set before any
         // callback can use them.
-        h.a.a.b(this)
+        dagger.android.AndroidInjection.inject(this)
         super.onCreate()
     }
 

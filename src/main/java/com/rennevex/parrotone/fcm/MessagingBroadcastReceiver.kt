@@ -87,7 +87,7 @@ class MessagingBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Must run before any injected field is used; it fills notificationsManager from the
         // context.
-        h.a.a.c(this, context)
+        dagger.android.AndroidInjection.inject(this, context)
         // The work runs off the main thread because it reads extras and starts a database write.
         GlobalScope.launch(AppDispatchers.io()) {
             // If any required extra is missing, the reply is dropped silently; every key must

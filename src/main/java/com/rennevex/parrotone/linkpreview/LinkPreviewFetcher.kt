@@ -6,7 +6,7 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
 import java.util.regex.Pattern
-import m.a.c
+import org.jsoup.Jsoup
 import timber.log.Timber
 
 object LinkPreviewFetcher {
@@ -42,20 +42,20 @@ object LinkPreviewFetcher {
             var linkImage = ""
 
             // Page fetch with a 30000 ms timeout.
-            val document = c.a(linkUrl).a(30000).get()
-            val openGraphImages = document.s0("meta[property=og:image]")
-            if (openGraphImages.size > 0) openGraphImages.c("content").let {
+            val document = Jsoup.connect(linkUrl).timeout(30000).get()
+            val openGraphImages = document.select("meta[property=og:image]")
+            if (openGraphImages.size > 0) openGraphImages.attr("content").let {
                 if (it.isNotEmpty()) linkImage = resolveUrl(linkUrl, it)
             }
 
             // Fallback order: og:image, then image_src, then apple-touch-icon, then a YouTube
             // thumbnail.
             if (linkImage.isBlank()) {
-                val imageSrc = document.s0("link[rel=image_src]").c("href")
+                val imageSrc = document.select("link[rel=image_src]").attr("href")
                 if (imageSrc.isNotEmpty()) {
                     linkImage = resolveUrl(linkUrl, imageSrc)
                 } else {
-                    val touchIcon = document.s0("link[rel=apple-touch-icon]").c("href")
+                    val touchIcon = document.select("link[rel=apple-touch-icon]").attr("href")
                     if (touchIcon.isNotEmpty()) {
                         linkImage = resolveUrl(linkUrl, touchIcon)
                     } else {

@@ -1,17 +1,17 @@
 package com.rennevex.parrotone.mapper
 
 import com.rennevex.parrotone.models.FirebaseMessage
-import com.google.firebase.database.b
-import com.google.firebase.database.d
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseException
 
-object FirebaseMessageMapper : Mapper<b, FirebaseMessage?> {
+object FirebaseMessageMapper : Mapper<DataSnapshot, FirebaseMessage?> {
 
     /**
-     * Returns null when the conversion throws d, so callers must handle a null result.
+     * Returns null when the conversion throws DatabaseException, so callers must handle a null result.
      */
-    override fun convert(from: b): FirebaseMessage? = try {
-        from.e(FirebaseMessage::class.java)
-    } catch (e: d) {
+    override fun convert(from: DataSnapshot): FirebaseMessage? = try {
+        from.getValue(FirebaseMessage::class.java)
+    } catch (e: DatabaseException) {
         null
     }
 }

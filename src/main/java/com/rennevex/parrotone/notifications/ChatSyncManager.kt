@@ -25,13 +25,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
   private val childListener =
     object : ChildEventListenerAdapter {
 
-      override fun b(snapshot: DataSnapshot, previousChildName: String?) {
+      override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.runIfPresent {
           onMessageAdded(snapshot)
         }
       }
 
-      override fun d(snapshot: DataSnapshot, previousChildName: String?) {
+      override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.runIfPresent {
           onMessageChanged(snapshot)
         }
@@ -89,28 +89,28 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
   // Page of up to 50 messages created at or before the given timestamp.
   private fun queryMessagesBefore(timestamp: Long): Query? {
     // Returns null while no conversation is bound, so callers must tolerate nothing being queried.
-    return conversationRef?.orderByChild("created_at")?.e(timestamp)
+    return conversationRef?.orderByChild("created_at")?.endAt(timestamp.toDouble())
       ?.limitToLast(50)
   }
 
   private fun rebindMessageListener() {
     // The old query is handled before the field is replaced, since afterwards it can no longer be
     // reached.
-    messageQuery?.l(childListener)
+    messageQuery?.removeEventListener(childListener)
 
     // With no conversation bound, the previous query is left in place.
     conversationRef?.let {
       messageQuery = queryNewestMessages(it)
-      messageQuery?.a(childListener)
+      messageQuery?.addChildEventListener(childListener)
     }
   }
 
   private fun rebindUserConversationListener(conversationKey: String, getUserId: () -> String?) {
-    userConversationsQuery?.m(conversationListener)
+    userConversationsQuery?.removeEventListener(conversationListener)
     // A null user id leaves the previous query in place and binds no new one.
     getUserId()?.let { userId ->
       userConversationsQuery = buildUserConversationQuery(conversationKey, userId)
-      userConversationsQuery?.d(conversationListener)
+      userConversationsQuery?.addValueEventListener(conversationListener)
     }
   }
 
@@ -135,9 +135,9 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
   fun loadMessagesBefore(timestamp: Long) {
     // Runs before reassignment so the previous page query is still reachable.
-    olderMessagesQuery?.m(pageListener)
+    olderMessagesQuery?.removeEventListener(pageListener)
     olderMessagesQuery =
       queryMessagesBefore(timestamp)
-    olderMessagesQuery?.c(pageListener)
+    olderMessagesQuery?.addListenerForSingleValueEvent(pageListener)
   }
 }

@@ -17,13 +17,13 @@ import com.rennevex.parrotone.api.PremiumRequiredException
 import com.rennevex.parrotone.api.ProfileIncompleteException
 import com.rennevex.parrotone.api.SingleRowRequiredException
 import com.rennevex.parrotone.api.UnavailableForLegalReasonsException
-import com.google.firebase.auth.o_2
-import com.google.firebase.auth.p
-import com.google.firebase.auth.r
-import com.google.firebase.auth.t
-import com.google.firebase.auth.u
-import com.google.firebase.k_2
-import com.google.firebase.m_2
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException
+import com.google.firebase.FirebaseNetworkException
+import com.google.firebase.FirebaseTooManyRequestsException
 import com.hachi.parrotone.R
 import java.net.UnknownHostException
 
@@ -95,30 +95,30 @@ interface ErrorView {
             is NicknameExistsException -> showErrorWithCallbacks(
                 { onAuthFailed() }, { onNetworkUnavailable() }
             )
-            is o_2 -> showErrorWithCallbacks(
+            is FirebaseAuthInvalidCredentialsException -> showErrorWithCallbacks(
                 { onStorageFull() }, { onPaymentRequired() }
             )
-            is p -> {
+            is FirebaseAuthInvalidUserException -> {
                 // The code string from this exception decides between a banned message and the
                 // generic fallback; any other code, including null, takes the else branch.
-                val code = exception.a()
+                val code = exception.errorCode
                 if (code == "ERROR_USER_DISABLED") {
                     showErrorWithCallbacks({ onBanned() }, { onPhoneVerified() })
                 } else {
                     showErrorWithCallbacks({ onAccountLocked() }, { onSubscriptionLapsed() })
                 }
             }
-            is u -> showErrorWithCallbacks(
+            is FirebaseAuthWeakPasswordException -> showErrorWithCallbacks(
                 { onUserMissing() }, { onReauthenticate() }
             )
-            is t -> showErrorWithCallbacks(
+            is FirebaseAuthUserCollisionException -> showErrorWithCallbacks(
                 { onTokenRevoked() }, { onEmailUnverified() }
             )
-            is m_2 -> showErrorWithCallbacks(
+            is FirebaseTooManyRequestsException -> showErrorWithCallbacks(
                 { onVerificationRequired() }, { onMaintenance() }
             )
 
-            is r -> showErrorWithCallbacks(
+            is FirebaseAuthRecentLoginRequiredException -> showErrorWithCallbacks(
                 { onCredentialExpired() }, { onDeviceChanged() }
             )
             is ProfileIncompleteException -> showErrorWithCallbacks(
@@ -170,7 +170,7 @@ interface ErrorView {
                 { onRateLimited() }, { onFinish() }
             )
 
-            is k_2 -> connectionAction?.invoke()
+            is FirebaseNetworkException -> connectionAction?.invoke()
             else -> showErrorWithCallbacks(
                 { onInvalidInput() }, { onPendingReview() }
             )

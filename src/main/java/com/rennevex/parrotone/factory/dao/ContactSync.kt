@@ -60,7 +60,7 @@ class ContactSync(
     override fun insert(messageEntity: MessageEntity) {
         val subscriptionId = messageEntity.subId.takeIf { it != -1 }
         // A subId of -1 means no specific SIM, so the default SmsManager is used.
-        val smsManager: SmsManager = subscriptionId?.let { com.klinker.android.send_message.a.a(it) } ?: SmsManager.getDefault()
+        val smsManager: SmsManager = subscriptionId?.let { com.klinker.android.send_message.SmsManagerFactory.createSmsManager(it) } ?: SmsManager.getDefault()
         // A null result becomes an empty list, so both intent lists below come out empty too.
         val parts = smsManager.divideMessage(messageEntity.body) ?: arrayListOf()
         val sPI = parts.map {

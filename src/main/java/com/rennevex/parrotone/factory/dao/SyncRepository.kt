@@ -9,9 +9,9 @@ interface SyncRepository {
      * Callers that omit the flag get a sync that is not user initiated.
      */
     fun syncMessages(isUserInitiated: Boolean = false)
-    fun observeSyncProgress(): i.a.c<SyncState>
+    fun observeSyncProgress(): io.reactivex.Observable<SyncState>
     fun clear()
-    fun observeSyncState(): i.a.c<SyncState>
+    fun observeSyncState(): io.reactivex.Observable<SyncState>
     fun getContacts(): List<BaseContact>
     fun getMessageByUri(uri: Uri): MessageEntity?
     sealed class SyncState {

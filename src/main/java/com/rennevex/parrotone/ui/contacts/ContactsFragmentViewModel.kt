@@ -226,7 +226,7 @@ class ContactsFragmentViewModel(
         launch(AppDispatchers.io()) {
             // The DAO is queried on the IO dispatcher, but observeForever has to be called on the
             // main thread, hence the hop to Main.
-            if (notRegisteredSource == null || notRegisteredSource?.g() == false) {
+            if (notRegisteredSource == null || notRegisteredSource?.hasActiveObservers() == false) {
                 notRegisteredSource = contactsDao.getNotRegisteredContactIdsLiveData()
                 launch(Dispatchers.Main) {
                     notRegisteredSource?.observeForever(notRegisteredObserver)
@@ -235,7 +235,7 @@ class ContactsFragmentViewModel(
         }
 
         launch(AppDispatchers.io()) {
-            if (contactsSource == null || contactsSource?.g() == false) {
+            if (contactsSource == null || contactsSource?.hasActiveObservers() == false) {
                 contactsSource = contactsDao.getContactsWithDataLiveData()
                 launch(Dispatchers.Main) {
                     contactsSource?.observeForever(contactsObserver)
@@ -244,7 +244,7 @@ class ContactsFragmentViewModel(
         }
 
         launch(AppDispatchers.io()) {
-            if (registeredSource == null || registeredSource?.g() == false) {
+            if (registeredSource == null || registeredSource?.hasActiveObservers() == false) {
                 registeredSource = contactsDao.getRegisteredContactsLiveData()
                 launch(Dispatchers.Main) {
                     registeredSource?.observeForever(registeredObserver)
@@ -253,13 +253,13 @@ class ContactsFragmentViewModel(
         }
 
         disposables += syncRepository.smsClient
-            .i(200, TimeUnit.MILLISECONDS)
-            .f()
+            .sample(200, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
             .subscribe { syncSmsProgress.postValue(it) }
 
         disposables += syncRepository.contactsSyncClient
-            .i(200, TimeUnit.MILLISECONDS)
-            .f()
+            .sample(200, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
             .subscribe { syncContactsProgress.postValue(it) }
     }
 

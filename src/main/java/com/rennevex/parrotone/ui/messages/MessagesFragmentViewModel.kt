@@ -23,9 +23,9 @@ import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.factory.dao.SyncRepository
 import com.rennevex.parrotone.usecase.DeleteSmsConversations
 import com.rennevex.parrotone.usecase.runTask
-import i.a.q.a
-import kotlinx.coroutines.a1
-import kotlinx.coroutines.d
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -71,7 +71,7 @@ class MessagesFragmentViewModel(
     private var conversationsSource: LiveData<List<ConversationEntity>>? = null
     private val _conversationClientObserver = Observer<List<ConversationEntity>> {
         // The recipient lookups run per conversation off the main thread.
-        d(AppDispatchers.io()) {
+        launch(AppDispatchers.io()) {
             val conversationsWithData = it.map {
                 ConversationWithData(
                         it,
@@ -81,7 +81,7 @@ class MessagesFragmentViewModel(
             val messageItems = conversationsWithData.map { ConversationWithDataMapper.map(it) }
             // setValue must run on the main thread, so the result is switched back before
             // assigning.
-            d(a1.c()) {
+            launch(Dispatchers.Main) {
                 smsConversations.value = messageItems
             }
         }
@@ -132,11 +132,11 @@ class MessagesFragmentViewModel(
         mergedConversations.observeForever(this)
         parrotConversationsSource.observeForever(parrotConversationsObserver)
 
-        disposables.a(
+        disposables.add(
             syncRepository.smsClient()
-                .i(3, TimeUnit.MICROSECONDS)
-                .f()
-                .k {
+                .sample(3, TimeUnit.MICROSECONDS)
+                .distinctUntilChanged()
+                .subscribe {
                     _syncProgress.postValue(it)
                 }
         )
@@ -171,12 +171,12 @@ class MessagesFragmentViewModel(
             return
         }
 
-        d(AppDispatchers.io()) {
+        launch(AppDispatchers.io()) {
             // This guard keeps repeated loadMessages calls from attaching the same observer to a
             // fresh DAO source each time.
-            if (permissionManager.isNotificationsEnabled && conversationsSource?.g() != true) {
+            if (permissionManager.isNotificationsEnabled && conversationsSource?.hasActiveObservers() != true) {
                 conversationsSource = conversationDao.allConversationsLiveData
-                d(a1.c()) {
+                launch(Dispatchers.Main) {
                     // observeForever must be called on the main thread.
                     conversationsSource?.observeForever(_conversationClientObserver)
                 }
