@@ -37,10 +37,10 @@ class LocationTracker(private val context: Context,
         LocationRequest().apply {
             // Configures the request lazily, only when requestSingleLocationUpdate first reads
             // locationRequest.
-            f1(1)
-            e1(300)
-            d1(100)
-            g1(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            setNumUpdates(1)
+            setInterval(300)
+            setFastestInterval(100)
+            setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
         }
     }
 
@@ -138,7 +138,7 @@ class LocationTracker(private val context: Context,
             fusedLocationClient.lastLocation.addOnCompleteListener(object : OnCompleteListener<Location> {
                 override fun onComplete(task: Task<Location>) {
                     // A failed task or a null result falls back to requesting a fresh update.
-                    if (task.t() && task.result != null) {
+                    if (task.isSuccessful && task.result != null) {
                         val location = task.result
 
                         val time = location?.time
@@ -160,7 +160,7 @@ class LocationTracker(private val context: Context,
                             requestSingleLocationUpdate()
                         }
                     } else {
-                        Timber.e("LocalisationLast - error = [${task.o()}]")
+                        Timber.e("LocalisationLast - error = [${task.exception}]")
                         Timber.e("LocalisationLast, request updates3")
                         requestSingleLocationUpdate()
                     }

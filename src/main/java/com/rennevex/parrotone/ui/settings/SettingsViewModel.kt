@@ -14,7 +14,7 @@ import com.rennevex.parrotone.notifications.ServiceCallbacks
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.repository.UserRepository2
-import com.google.firebase.auth.n0
+import com.google.firebase.auth.UserInfo
 
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -37,23 +37,23 @@ class SettingsViewModel(
      * Unlinks only the first provider in the list; on success it re-enters unlinkOrDelete, which
      * repeats until no external provider remains, then deletes the account.
      */
-    private fun unlinkProvider(linkedProviders: List<n0>) {
+    private fun unlinkProvider(linkedProviders: List<UserInfo>) {
         // With no signed-in user the whole chain is skipped, and neither the unlink nor the delete
         // nor an error is emitted.
-        firebaseAuth.e()?.o1(
+        firebaseAuth.currentUser?.unlink(
             linkedProviders
                 .takeIf { it.isNotEmpty() }
-                ?.let { linkedProviders.first().T0() }
+                ?.let { linkedProviders.first().providerId }
                 ?: ""
         )
             ?.addOnCompleteListener { task ->
-                if (task.t())
+                if (task.isSuccessful)
                     unlinkOrDelete()
                 else {
-                    Timber.d("unlinkProvider failed: ${task.o()}")
+                    Timber.d("unlinkProvider failed: ${task.exception}")
                     // The unlink failure is posted to errors, and the loop stops there without
                     // deleting the account.
-                    errorEvents.l(task.o())
+                    errorEvents.postValue(task.exception)
                 }
             }
     }
@@ -66,9 +66,9 @@ class SettingsViewModel(
     val deleteAccountResult: LiveData<Resource<Any>> =
         Transformations.switchMap(deleteAccountTrigger) { userRepository.deleteAccount() }
 
-    private fun getLinkedProviders(): List<n0>? {
-        firebaseAuth.e()?.let { firebaseUser ->
-            return firebaseUser.g1()?.filter { it.T0() != "firebase" }
+    private fun getLinkedProviders(): List<UserInfo>? {
+        firebaseAuth.currentUser?.let { firebaseUser ->
+            return firebaseUser.providerData?.filter { it.providerId != "firebase" }
         }
         // No signed-in user gives null, which unlinkOrDelete treats the same as an empty list.
         return null
@@ -111,10 +111,10 @@ class SettingsViewModel(
         // Null (no user) and an empty list both lead straight to account deletion.
         getLinkedProviders()?.apply {
             if (isEmpty())
-                deleteAccountTrigger.l(Any())
+                deleteAccountTrigger.postValue(Any())
             else if (this.isNotEmpty())
                 unlinkProvider(this)
-        } ?: deleteAccountTrigger.l(Any())
+        } ?: deleteAccountTrigger.postValue(Any())
     }
 
     fun clearClientSms() {

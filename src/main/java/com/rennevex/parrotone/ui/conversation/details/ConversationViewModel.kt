@@ -23,7 +23,7 @@ class ConversationViewModel : ScopedViewModel() {
 
     init {
         // Set once at construction, so details loads as soon as it is first observed.
-        idTrigger.n(";/")
+        idTrigger.setValue(";/")
     }
 
     private fun loadDetails(id: String): LiveData<Resource<List<SimpleItem>>> {

@@ -23,7 +23,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
             return
         }
 
-        mutableCountryData.l(countryData)
+        mutableCountryData.postValue(countryData)
     }
 
     val countriesLiveData: LiveData<List<CountryDialCodeItem>>
@@ -48,7 +48,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
         // pass items to parent so they can be searched
         setSearchableItems(items)
         // The full list is also registered for searching before it is published.
-        returnList.l(items)
+        returnList.postValue(items)
 
         return@switchMap returnList
     }
@@ -57,6 +57,6 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
      * Search results replace the displayed list through countriesLiveData.
      */
     override fun onResults(results: List<CountryDialCodeItem>) {
-        mutableCountries.l(results)
+        mutableCountries.postValue(results)
     }
 }

@@ -49,7 +49,7 @@ class SearchSettingsViewModel(
 
         // The settings object is changed in place and then posted again, so observers get notified
         // even though the reference stays the same.
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.ageFrom = age
         })
     }
@@ -60,7 +60,7 @@ class SearchSettingsViewModel(
     fun updateAgeRange(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.ageRange = isEnable
         })
     }
@@ -71,7 +71,7 @@ class SearchSettingsViewModel(
     fun updateAgeTo(age: Int) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.ageTo = age
         })
     }
@@ -82,7 +82,7 @@ class SearchSettingsViewModel(
     fun updateFemale(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.female = isEnable
         })
     }
@@ -93,7 +93,7 @@ class SearchSettingsViewModel(
     fun updateFilterType(filterType: SearchSettings.FilterType) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.filterType = filterType
         })
     }
@@ -104,7 +104,7 @@ class SearchSettingsViewModel(
     fun updateLastActive(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.lastActive = isEnable
         })
     }
@@ -115,7 +115,7 @@ class SearchSettingsViewModel(
     fun updateLocation(latLng: LatLng) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.lat = latLng.latitude
             it.lng = latLng.longitude
         })
@@ -127,7 +127,7 @@ class SearchSettingsViewModel(
     fun updateLocationRadius(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.locationRadius = isEnable
         })
     }
@@ -138,7 +138,7 @@ class SearchSettingsViewModel(
     fun updateLocationSortType(locationSorType: SearchSettings.LocationSortType) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.locationSortType = locationSorType
         })
     }
@@ -149,7 +149,7 @@ class SearchSettingsViewModel(
     fun updateMale(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.male = isEnable
         })
     }
@@ -160,7 +160,7 @@ class SearchSettingsViewModel(
     fun updateProfilePhoto(isEnable: Boolean) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.profilePhoto = isEnable
         })
     }
@@ -171,7 +171,7 @@ class SearchSettingsViewModel(
     fun updateRadius(radius: Int) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.radius = radius
         })
     }
@@ -182,7 +182,7 @@ class SearchSettingsViewModel(
     fun updateSortType(sorType: SearchSettings.SortType) {
         val settings = editingSearchSettings.value ?: return
 
-        editingSearchSettings.l(settings.also {
+        editingSearchSettings.postValue(settings.also {
             it.sortType = sorType
         })
     }
@@ -206,7 +206,7 @@ class SearchSettingsViewModel(
         val settings = editingSearchSettings.value
 
         if (settings?.locationSortType == SearchSettings.LocationSortType.Gps) {
-            locationLiveData.l(gpsLocation.locationPosition)
+            locationLiveData.postValue(gpsLocation.locationPosition)
         }
     }
 

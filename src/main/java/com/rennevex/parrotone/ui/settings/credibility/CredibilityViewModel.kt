@@ -84,9 +84,9 @@ class CredibilityViewModel @Inject constructor(private val userManager: UserMana
      */
     override fun onUserChanged(user: User?) {
         if (user == null) {
-            items.l(ArrayList())
+            items.postValue(ArrayList())
         } else {
-            items.l(buildItems(user))
+            items.postValue(buildItems(user))
         }
     }
 

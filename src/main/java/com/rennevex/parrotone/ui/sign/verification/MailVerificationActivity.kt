@@ -71,13 +71,13 @@ class MailVerificationActivity : BaseActivity() {
             labelPositive,
             onPositive = { alertDialog ->
                 alertDialog.dismiss()
-                firebaseAuth.o()
+                firebaseAuth.signOut()
                 finish()
             },
             cancelable = true,
             onCancel = { alertDialog ->
                 alertDialog.dismiss()
-                firebaseAuth.o()
+                firebaseAuth.signOut()
                 finish()
             }
         )
@@ -94,13 +94,13 @@ class MailVerificationActivity : BaseActivity() {
             labelPositive,
             onPositive = { alertDialog ->
                 alertDialog.dismiss()
-                firebaseAuth.o()
+                firebaseAuth.signOut()
                 finish()
             },
             cancelable = true,
             onCancel = { alertDialog ->
                 alertDialog.dismiss()
-                firebaseAuth.o()
+                firebaseAuth.signOut()
                 finish()
             }
         )
@@ -116,9 +116,9 @@ class MailVerificationActivity : BaseActivity() {
         if (currentUser?.isEmailVerified == true) {
             showVerifySuccessDialog()
         } else {
-            // The message resource is a format string whose placeholder takes the result of c1 on
+            // The message resource is a format string whose placeholder takes the result of getEmail on
             // the user.
-            textView.text = String.format(message, currentUser?.c1())
+            textView.text = String.format(message, currentUser?.email)
             setLoading(false)
         }
     }
@@ -169,14 +169,14 @@ class MailVerificationActivity : BaseActivity() {
 
     private fun reloadUserAndCheck() {
         // Only reached from checkSession after a non-null check, so the forced unwrap holds there.
-        val task = currentUser?.m1()!!
+        val task = currentUser?.reload()!!
         task.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 // Any failed reload is shown as a session error and leaves the loading state on
                 // until the dialog closes the screen.
-                if (task.t()) {
+                if (task.isSuccessful) {
                     refreshVerificationStatus()
-                } else if (!task.t()) {
+                } else if (!task.isSuccessful) {
                     showSessionErrorDialog()
                 }
             }
@@ -185,17 +185,17 @@ class MailVerificationActivity : BaseActivity() {
 
     private fun sendVerificationEmail() {
         // The device language is passed before sending, so the email follows the current locale.
-        firebaseAuth.k(Locale.getDefault().language)
+        firebaseAuth.setLanguageCode(Locale.getDefault().language)
         // Throws if the cached user is null; callers reach this only after a successful reload of
         // a non-null user.
-        val task = currentUser?.n1()!!
+        val task = currentUser?.sendEmailVerification()!!
         task.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
-                if (task.t()) {
+                if (task.isSuccessful) {
                     showMessage(R.string.mail_verification_send_success)
-                } else if (!task.t()) {
+                } else if (!task.isSuccessful) {
                     with(ErrorHandler) {
-                        this@MailVerificationActivity.handleErrorDefault(task.o())
+                        this@MailVerificationActivity.handleErrorDefault(task.exception)
                     }
                 }
                 // Stop loading the UI.
@@ -208,10 +208,10 @@ class MailVerificationActivity : BaseActivity() {
 
     private fun checkVerification() {
         setLoading(true)
-        val task = currentUser?.m1()!!
+        val task = currentUser?.reload()!!
         task.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(theTask: Task<Void>) {
-                if (theTask.t()) {
+                if (theTask.isSuccessful) {
                     // If already verified don't send the email.
                     if (currentUser?.isEmailVerified == true) {
                         showVerifySuccessDialog()
@@ -221,7 +221,7 @@ class MailVerificationActivity : BaseActivity() {
                     }
                     // Loading stays on through the send and is cleared in its completion listener.
                     sendVerificationEmail()
-                } else if (!theTask.t()) {
+                } else if (!theTask.isSuccessful) {
                     showSessionErrorDialog()
                 }
             }

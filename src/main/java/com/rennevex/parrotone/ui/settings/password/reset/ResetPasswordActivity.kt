@@ -50,10 +50,10 @@ class ResetPasswordActivity : BaseActivity() {
 
             val newEmail = email_et.textValue
             // A signed-in user may only request a reset for the account's own email
-            val currentUser = viewModel.getFirebaseAuth().e()
+            val currentUser = viewModel.getFirebaseAuth().currentUser
             // Compared exactly as typed, so a different letter case or extra whitespace counts as
             // a different email.
-            if (currentUser != null && currentUser.c1() != newEmail) {
+            if (currentUser != null && currentUser.email != newEmail) {
                 return@setSafeOnClickListener showErrorMessage(R.string.reset_password_email_wrong_email)
             }
 
@@ -61,17 +61,17 @@ class ResetPasswordActivity : BaseActivity() {
 
             viewModel.getFirebaseAuth().apply {
                 // Sets the language from the device locale before the reset request is sent.
-                k(Locale.getDefault().language)
-                i(newEmail)
+                setLanguageCode(Locale.getDefault().language)
+                sendPasswordResetEmail(newEmail)
                     .addOnCompleteListener { task ->
                         progress_bar.hideView()
-                        if (task.t()) {
+                        if (task.isSuccessful) {
                             // The caller gets the email back under "emailKey" along with
                             // RESULT_OK.
                             setResult(Activity.RESULT_OK, Intent().putExtra("emailKey", newEmail))
                             onBackPressed()
                         } else {
-                            handleErrorDefault(task.o())
+                            handleErrorDefault(task.exception)
                         }
                     }
             }

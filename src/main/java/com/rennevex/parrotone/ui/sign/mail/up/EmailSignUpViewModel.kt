@@ -88,33 +88,33 @@ class EmailSignUpViewModel(private val userManager: UserManager,
 
     fun submitNicknameOrCompany() {
         // Nothing is sent until a username has been set.
-        usernameLiveData.e()?.let { username ->
+        usernameLiveData.value?.let { username ->
             val currentUser = userManager.getCurrentUser()
             // With no current user or no stored type, the update is sent as a person account.
             val accountType = currentUser?.accountType ?: AccountType.PERSON
-            nicknameParamsLiveData.l(NicknameOrCompanyParams(accountType, username))
+            nicknameParamsLiveData.postValue(NicknameOrCompanyParams(accountType, username))
         }
 
     }
 
     fun setGender(genderType: Gender2) {
         // Skips equal values so observers are not re-notified for the same gender.
-        if (this.genderLiveData.e() != genderType) {
-            this.genderLiveData.n(genderType)
+        if (this.genderLiveData.value != genderType) {
+            this.genderLiveData.setValue(genderType)
         }
     }
 
     fun setUsername(username: String) {
-        usernameLiveData.l(username)
+        usernameLiveData.postValue(username)
     }
 
     fun triggerAccountType() {
-        accountTypeTrigger.l(0)
+        accountTypeTrigger.postValue(0)
     }
 
     fun submitGender() {
-        genderLiveData.e()?.let {
-            genderSubmitLiveData.l(it)
+        genderLiveData.value?.let {
+            genderSubmitLiveData.postValue(it)
         }
     }
 
@@ -123,49 +123,49 @@ class EmailSignUpViewModel(private val userManager: UserManager,
      * the listener posts Success or Error.
      */
     fun signUp() {
-        credentialLiveData.e()?.let { credential ->
-            authResultLiveData.l(Resource2.Loading(null))
-            firebaseAuth.c(credential.email, credential.password)
+        credentialLiveData.value?.let { credential ->
+            authResultLiveData.postValue(Resource2.Loading(null))
+            firebaseAuth.createUserWithEmailAndPassword(credential.email, credential.password)
                     .addOnCompleteListener(signInListener)
         }
     }
 
 
     fun setEmail(email: String) {
-        if (credentialLiveData.e()?.email != email) {
+        if (credentialLiveData.value?.email != email) {
             // Keeps the already entered password; if none exists yet, the password starts as an
             // empty string.
-            val newCredential = credentialLiveData.e()?.let {
+            val newCredential = credentialLiveData.value?.let {
                 UserCredential(email, it.password)
             } ?: UserCredential(email, "")
-            credentialLiveData.n(newCredential)
+            credentialLiveData.setValue(newCredential)
         }
     }
 
     fun setPassword(password: String) {
-        if (credentialLiveData.e()?.password != password) {
+        if (credentialLiveData.value?.password != password) {
             // Keeps the already entered email; if none exists yet, the email starts as an empty
             // string.
-            val newCredential = credentialLiveData.e()?.let {
+            val newCredential = credentialLiveData.value?.let {
                 UserCredential(it.email, password)
             } ?: UserCredential("", password)
-            credentialLiveData.n(newCredential)
+            credentialLiveData.setValue(newCredential)
         }
     }
 
 
     fun refreshEmailVerified() {
 
-        firebaseAuth.e()?.let { firebaseUser ->
-            val usingFacebook = firebaseUser.providerData.any { userInfo -> userInfo.T0() == FacebookAuthProvider.PROVIDER_ID }
-            if (firebaseUser.I() || usingFacebook) {
-                emailVerifiedLiveData.l(true)
+        firebaseAuth.currentUser?.let { firebaseUser ->
+            val usingFacebook = firebaseUser.providerData.any { userInfo -> userInfo.providerId == FacebookAuthProvider.PROVIDER_ID }
+            if (firebaseUser.isEmailVerified || usingFacebook) {
+                emailVerifiedLiveData.postValue(true)
             } else {
                 // Sets the language for Firebase emails to the device language before the call
                 // that follows.
-                firebaseAuth.k(Locale.getDefault().language)
-                firebaseUser.n1()
-                emailVerifiedLiveData.l(false)
+                firebaseAuth.setLanguageCode(Locale.getDefault().language)
+                firebaseUser.sendEmailVerification()
+                emailVerifiedLiveData.postValue(false)
             }
         }
     }
@@ -175,27 +175,27 @@ class EmailSignUpViewModel(private val userManager: UserManager,
      * has been saved.
      */
     private val signInListener = OnCompleteListener<AuthResult> { task ->
-        if (task.t()) {
+        if (task.isSuccessful) {
             sendVerificationEmail()
         } else {
             // A failed task with no exception leaves authResult at Loading.
-            task.o()?.let {
-                authResultLiveData.l(Resource2.Error(it))
+            task.exception?.let {
+                authResultLiveData.postValue(Resource2.Error(it))
             }
         }
     }
 
     private fun sendVerificationEmail() {
-        firebaseAuth.e()?.let { firebaseUser ->
+        firebaseAuth.currentUser?.let { firebaseUser ->
             firebaseUser.getIdToken(true)
                     .addOnSuccessListener(SaveUserTokenListener(firebaseUser, this))
                     .addOnFailureListener(OnFailureListener {
-                        authResultLiveData.l(Resource2.Error(it))
+                        authResultLiveData.postValue(Resource2.Error(it))
                     })
         }
     }
 
-    fun getGender(): Gender2 = genderLiveData.e() ?: Gender2.NONE
+    fun getGender(): Gender2 = genderLiveData.value ?: Gender2.NONE
 
     fun getEmailVerified(): LiveData<Boolean> {
         return emailVerifiedLiveData
@@ -211,9 +211,9 @@ class EmailSignUpViewModel(private val userManager: UserManager,
         override fun onSuccess(tokenResult: GetTokenResult) {
             // A result without a token saves nothing and posts no result, leaving authResult at
             // Loading.
-            tokenResult.c()?.let {
+            tokenResult.token?.let {
                 viewModel.userManager.saveUser(User(user, it))
-                viewModel.authResultLiveData.l(Resource2.Success(user))
+                viewModel.authResultLiveData.postValue(Resource2.Success(user))
             }
         }
 

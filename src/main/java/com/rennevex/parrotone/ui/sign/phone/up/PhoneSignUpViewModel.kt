@@ -20,8 +20,8 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GetTokenResult
-import com.google.firebase.auth.h0
-import com.google.firebase.auth.j0
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthProvider
 
 open class PhoneSignUpViewModel(
     private val userManager: UserManager,
@@ -31,7 +31,7 @@ open class PhoneSignUpViewModel(
     private val phoneData = MutableLiveData<PhoneDataParameter>()
     private val verificationCode = MutableLiveData<String>()
     private val verificationId = MutableLiveData<String>()
-    private val resendToken = MutableLiveData<j0.a>()
+    private val resendToken = MutableLiveData<PhoneAuthProvider.ForceResendingToken>()
     private val authResult = MutableLiveData<Resource2<FirebaseUser>>()
     private val genderSelection = MutableLiveData<Gender2>()
     private val genderType = MutableLiveData<Gender2>()
@@ -43,11 +43,11 @@ open class PhoneSignUpViewModel(
      * only after the forced token refresh.
      */
     private val signInListener = OnCompleteListener<AuthResult> { task ->
-        if (task.t()) {
+        if (task.isSuccessful) {
             refreshIdToken()
         } else {
             task.exception?.let { exception ->
-                authResult.l(Resource2.Error(exception))
+                authResult.postValue(Resource2.Error(exception))
             }
         }
     }
@@ -66,20 +66,20 @@ open class PhoneSignUpViewModel(
     ) : OnCompleteListener<GetTokenResult> {
 
         override fun onComplete(taskToken: Task<GetTokenResult>) {
-            if (taskToken.t()) {
+            if (taskToken.isSuccessful) {
                 // A successful task with no token publishes nothing, so observers of authResult
                 // keep seeing Loading.
-                taskToken.result?.c()?.let { token ->
+                taskToken.result?.token?.let { token ->
                     viewModel.userManager.saveUser(User(user, token))
-                    viewModel.authResult.l(Resource2.Success(user))
+                    viewModel.authResult.postValue(Resource2.Success(user))
                     // Reusing logoutTrigger with the user starts userRepository.loginUser()
                     // through userResult.
-                    viewModel.logoutTrigger.l(user)
+                    viewModel.logoutTrigger.postValue(user)
                 }
 
             } else {
                 taskToken.exception?.let { exception ->
-                    viewModel.authResult.l(Resource2.Error(exception))
+                    viewModel.authResult.postValue(Resource2.Error(exception))
                 }
             }
         }
@@ -154,7 +154,7 @@ open class PhoneSignUpViewModel(
     fun getVerificationId(): LiveData<String> =
         verificationId
 
-    fun getResendToken(): LiveData<j0.a> =
+    fun getResendToken(): LiveData<PhoneAuthProvider.ForceResendingToken> =
         resendToken
 
     /**
@@ -170,54 +170,54 @@ open class PhoneSignUpViewModel(
     } ?: false
 
     fun triggerLogout() {
-        logoutTrigger.l(Any())
+        logoutTrigger.postValue(Any())
     }
 
     fun setFullName(name: String) {
-        fullNameInput.l(name)
+        fullNameInput.postValue(name)
     }
 
-    fun setResendToken(token: j0.a?) {
-        resendToken.l(token)
+    fun setResendToken(token: PhoneAuthProvider.ForceResendingToken?) {
+        resendToken.postValue(token)
     }
 
     fun setGenderType(genderType: Gender2) {
         // Skips equal values so observers are not re-notified with the same selection.
         if (genderSelection.value != genderType) {
-            genderSelection.n(genderType)
+            genderSelection.setValue(genderType)
         }
     }
 
     fun setNickname(nickname: String) {
-        nicknameInput.l(nickname)
+        nicknameInput.postValue(nickname)
     }
 
     fun setVerificationCode(code: String) {
         if (verificationCode.value != code) {
-            verificationCode.n(code)
+            verificationCode.setValue(code)
         }
     }
 
     fun setVerificationId(id: String?) {
-        verificationId.l(id)
+        verificationId.postValue(id)
     }
 
     fun submitGenderType() {
         // Does nothing if no gender was selected yet. Setting the same value again still restarts
         // sign-up.
-        genderSelection.value?.let { genderType.l(it) }
+        genderSelection.value?.let { genderType.postValue(it) }
     }
 
-    fun signInWithCredential(credential: h0) {
+    fun signInWithCredential(credential: PhoneAuthCredential) {
         // Loading is posted before the async sign-in, so observers never miss the start of the
         // attempt.
-        authResult.l(Resource2.Loading(null))
+        authResult.postValue(Resource2.Loading(null))
         getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(signInListener)
     }
 
     fun submitCompanyName() {
         // The company name comes from fullNameInput, set by setFullName.
-        fullNameInput.value?.let { companyNameTrigger.l(it) }
+        fullNameInput.value?.let { companyNameTrigger.postValue(it) }
     }
 
     fun setCountryCode(code: String) {
@@ -227,7 +227,7 @@ open class PhoneSignUpViewModel(
         if (phoneData.value?.countryCode != code) {
             val countryDialCode = phoneData.value?.countryDialCode ?: ""
             val phoneNumber = phoneData.value?.phoneNumber ?: ""
-            phoneData.n(PhoneDataParameter(countryDialCode, code, phoneNumber))
+            phoneData.setValue(PhoneDataParameter(countryDialCode, code, phoneNumber))
         }
     }
 
@@ -235,7 +235,7 @@ open class PhoneSignUpViewModel(
         if (phoneData.value?.countryDialCode != dialCode) {
             val countryCode = phoneData.value?.countryCode ?: ""
             val phoneNumber = phoneData.value?.phoneNumber ?: ""
-            phoneData.n(PhoneDataParameter(dialCode, countryCode, phoneNumber))
+            phoneData.setValue(PhoneDataParameter(dialCode, countryCode, phoneNumber))
         }
     }
 
@@ -243,16 +243,16 @@ open class PhoneSignUpViewModel(
         if (phoneData.value?.phoneNumber != phone) {
             val countryDialCode = phoneData.value?.countryDialCode ?: ""
             val countryCode = phoneData.value?.countryCode ?: ""
-            phoneData.n(PhoneDataParameter(countryDialCode, countryCode, phone))
+            phoneData.setValue(PhoneDataParameter(countryDialCode, countryCode, phone))
         }
     }
 
     fun triggerProfileUpdate() {
-        profileUpdateTrigger.l(Any())
+        profileUpdateTrigger.postValue(Any())
     }
 
     fun submitNickname() {
-        nicknameInput.value?.let { nicknameTrigger.l(it) }
+        nicknameInput.value?.let { nicknameTrigger.postValue(it) }
     }
 
     /**
