@@ -60,8 +60,8 @@ class SmsNotifier(
                     }
 
                 val pendingIntent = TaskStackBuilder.create(context).run {
-                    d(Intent(context, MainActivity::class.java))
-                    c(smsIntent)
+                    addNextIntentWithParentStack(Intent(context, MainActivity::class.java))
+                    addNextIntent(smsIntent)
                     // The request code is offset by 10000 so it differs per thread. For example,
                     // thread 7 gives 10007. FLAG_CANCEL_CURRENT replaces the extras of an older
                     // intent.
@@ -69,25 +69,25 @@ class SmsNotifier(
                 }
 
                 val builder = NotificationCompat.Builder(context, NotificationType.SmsMessage.channelId)
-                builder.j(NotificationCompat.CATEGORY_MESSAGE)
-                builder.y(NotificationCompat.PRIORITY_MAX)
-                builder.A(R.drawable.ic_parrot_logo_notification)
-                builder.l(ContextCompat.getColor(context, R.color.sms_notification_color))
+                builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                builder.setPriority(NotificationCompat.PRIORITY_MAX)
+                builder.setSmallIcon(R.drawable.ic_parrot_logo_notification)
+                builder.setColor(ContextCompat.getColor(context, R.color.sms_notification_color))
                 // The badge number equals the message count in the thread.
-                builder.x(messages.size)
-                builder.i(true)
-                builder.m(pendingIntent)
+                builder.setNumber(messages.size)
+                builder.setAutoCancel(true)
+                builder.setContentIntent(pendingIntent)
 
                 builder.setLights(Color.WHITE, 500, 2000)
                 builder.setVibrate(VIBRATION_PATTERN)
 
                 // With conversation notifications turned off in settings, the notification is
-                // still posted but passes null to B.
+                // still posted but passes null to setSound.
                 if (!BooleanPreference.ConversationNotificationEnabled.get(sharedPreferences)) {
-                    builder.B(null)
+                    builder.setSound(null)
                 }
 
-                val self = Person.Builder().f("Me").build()
+                val self = Person.Builder().setName("Me").build()
 
                 val messagingStyle = NotificationCompat.MessagingStyle(self)
                 for (m in messages) {
@@ -99,18 +99,18 @@ class SmsNotifier(
                             PhoneNumberUtils.compare(it.recipient?.address, m.address)
                         }
                         val contact = recipient?.contacts?.firstOrNull()
-                        personBuilder.f(contact?.contact?.name ?: m.address)
-                        builder.c(contact?.contact?.lookupKey)
+                        personBuilder.setName(contact?.contact?.name ?: m.address)
+                        builder.addPerson(contact?.contact?.lookupKey)
                         val avatarTarget = GlideHelper.getRequestManager(context)
-                            .h()
-                            .K0()
-                            .B0(PhoneNumberUtils.stripSeparators(m.address))
-                            .F0(dipToPixels(64, context), dipToPixels(64, context))
+                            .asBitmap()
+                            .circleCrop()
+                            .load(PhoneNumberUtils.stripSeparators(m.address))
+                            .submit(dipToPixels(64, context), dipToPixels(64, context))
                         // The avatar load blocks this thread. On failure SafeCall yields no icon.
                         val avatar = SafeCall.call(false) { avatarTarget.get() }
-                        personBuilder.setIcon(avatar?.let { IconCompat.b(it) })
+                        personBuilder.setIcon(avatar?.let { IconCompat.createWithBitmap(it) })
                     }
-                    messagingStyle.g(
+                    messagingStyle.addMessage(
                         NotificationCompat.MessagingStyle.Message(
                             m.summary, m.date, personBuilder.build()
                         )
@@ -120,16 +120,16 @@ class SmsNotifier(
                 // The message count line is added only for more than one message. The title is the
                 // same in both branches.
                 if (messages.size > 1) {
-                    builder.o(context.getString(NotificationType.SmsMessage.notificationTitle))
-                    builder.n(context.resources.getQuantityString(R.plurals.notification_new_messages, messages.size, messages.size))
+                    builder.setContentTitle(context.getString(NotificationType.SmsMessage.notificationTitle))
+                    builder.setContentText(context.resources.getQuantityString(R.plurals.notification_new_messages, messages.size, messages.size))
                 } else {
-                    builder.o(context.getString(NotificationType.SmsMessage.notificationTitle))
+                    builder.setContentTitle(context.getString(NotificationType.SmsMessage.notificationTitle))
                 }
                 builder.setStyle(messagingStyle)
 
                 // threadId is truncated to Int here and for cancel, so both calls must use the
                 // same conversion.
-                notificationManager.notify(threadId.toInt(), builder.d())
+                notificationManager.notify(threadId.toInt(), builder.build())
 
             }
         } else {

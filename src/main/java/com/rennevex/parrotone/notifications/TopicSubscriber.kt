@@ -77,7 +77,7 @@ class TopicSubscriber(
     }
 
     private fun subscribe(topic: String, func: (() -> Unit)? = null) {
-        messaging.k(topic).addOnSuccessListener(SubscribeSuccessListener(topic, func))
+        messaging.subscribeToTopic(topic).addOnSuccessListener(SubscribeSuccessListener(topic, func))
     }
 
     /**
@@ -91,7 +91,7 @@ class TopicSubscriber(
     }
 
     private fun unsubscribe(topic: String, func: (() -> Unit)? = null) {
-        messaging.l(topic).addOnSuccessListener(UnsubscribeSuccessListener(topic, func))
+        messaging.unsubscribeFromTopic(topic).addOnSuccessListener(UnsubscribeSuccessListener(topic, func))
     }
 
     /**

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.deepLink
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.p
+import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.ui.sign.SignActivity
 import com.rennevex.parrotone.ui.sign.mail.`in`.SignInByMailActivity
@@ -18,7 +18,7 @@ import timber.log.Timber
 /**
  * Entry point for dynamic links; it only routes to another screen or shows an error, then closes.
  */
-class DeepLinkCatcherActivity: h.a.j.b() {
+class DeepLinkCatcherActivity: dagger.android.support.DaggerAppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -32,10 +32,10 @@ class DeepLinkCatcherActivity: h.a.j.b() {
     }
 
     private fun handleDeepLink(intent: Intent) {
-        dynamicLinks.a(intent)
+        dynamicLinks.getDynamicLink(intent)
             .addOnSuccessListener(this) { pendingDynamicLinkData ->
                 pendingDynamicLinkData?.let { data ->
-                    val deepLink = data.a()
+                    val deepLink = data.link
                     Timber.d("handleFirebaseDeepLink: $deepLink")
                     val mode = deepLink?.getQueryParameter("mode")
 
@@ -68,11 +68,11 @@ class DeepLinkCatcherActivity: h.a.j.b() {
      */
     private fun openSignScreens() {
         viewModel.clearSession()
-        val stackBuilder = p.g(this)
-        stackBuilder.c(SignActivity.launcher.newIntent(this))
-        stackBuilder.c(SignInByMailActivity.newIntent(this))
+        val stackBuilder = TaskStackBuilder.create(this)
+        stackBuilder.addNextIntent(SignActivity.launcher.newIntent(this))
+        stackBuilder.addNextIntent(SignInByMailActivity.newIntent(this))
         // Unlike the other branches this one does not call finish.
-        stackBuilder.n()
+        stackBuilder.startActivities()
     }
 
     private fun showErrorAndFinish() {

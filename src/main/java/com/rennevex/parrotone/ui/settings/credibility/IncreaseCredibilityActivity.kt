@@ -19,7 +19,7 @@ import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivity
 import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.views.ParrotProgressBar
-import com.google.firebase.auth.f_2
+import com.google.firebase.auth.AuthCredential
 import com.hachi.parrotone.R
 import javax.inject.Inject
 
@@ -59,7 +59,7 @@ class IncreaseCredibilityActivity : AbstractCredibilityActivity(R.id.root), Incr
      * This screen links extra providers to an existing account rather than finishing an
      * interrupted sign-in, so there is never a pending credential to pass on.
      */
-    override fun getPendingCredential(): f_2? {
+    override fun getPendingCredential(): AuthCredential? {
         return null
     }
 

@@ -35,7 +35,7 @@ import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.views.Button
 import com.rennevex.parrotone.views.NonSwipeableViewPager
 import com.rennevex.parrotone.views.ParrotProgressBar
-import com.google.firebase.auth.w
+import com.google.firebase.auth.FirebaseUser
 
 import com.hachi.parrotone.R
 
@@ -120,7 +120,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
     private fun observeViewModel() {
         viewModel.authResult.observe(
             this,
-            Observer<Resource2<out w>> { result: Resource2<out w> ->
+            Observer<Resource2<out FirebaseUser>> { result: Resource2<out FirebaseUser> ->
                 when (result) {
                     is Resource2.Loading -> {
                         Timber.d("onRegisterFirebaseResult: loading")

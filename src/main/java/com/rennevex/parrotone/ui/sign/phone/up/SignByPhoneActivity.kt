@@ -55,7 +55,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
     }
 
     private val phoneAuthProvider: PhoneAuthProvider by lazy {
-        PhoneAuthProvider.b()
+        PhoneAuthProvider.getInstance()
     }
 
     private val phoneAuthCallbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks by lazy {
@@ -152,7 +152,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
         val locale = Locale.getDefault()
         // The SMS text follows the device language.
-        firebaseAuth.k(locale.language)
+        firebaseAuth.setLanguageCode(locale.language)
 
         // Dial code and national number are joined with one space, e.g. "+48" and "600100200" give
         // "+48 600100200".
@@ -439,7 +439,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
         val phoneNumberParameter = viewModel.userPhoneDetails.value
         if (phoneNumberParameter != null) {
             val locale = Locale.getDefault()
-            firebaseAuth.k(locale.language)
+            firebaseAuth.setLanguageCode(locale.language)
 
             val phoneNumber = String.format(
                 "%s %s",
