@@ -24,7 +24,7 @@ import com.rennevex.parrotone.util.startToStart
 import com.rennevex.parrotone.util.topToBottom
 import com.rennevex.parrotone.util.topToTop
 import com.hachi.parrotone.R
-import f.u.q
+import androidx.transition.TransitionManager
 import kotlin.math.abs
 import timber.log.Timber
 
@@ -159,10 +159,10 @@ class Backdrop @JvmOverloads constructor(
 
     private fun setHeaderMarginTop(newMarginTop: Int, animate: Boolean) {
         if (animate) {
-            val transitionSet = f.u.c()
-            transitionSet.X(50L)
-            transitionSet.c0(0L)
-            q.b(this, transitionSet)
+            val transitionSet = androidx.transition.ChangeBounds()
+            transitionSet.setDuration(50L)
+            transitionSet.setStartDelay(0L)
+            TransitionManager.beginDelayedTransition(this, transitionSet)
         }
 
         (toggleButton.layoutParams as ViewGroup.MarginLayoutParams)

@@ -3,21 +3,21 @@ package com.rennevex.parrotone.ui.dictionary
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.hachi.parrotone.R
 
 class DictionaryPagerAdapter(
     fragmentManager: FragmentManager,
     private val context: Context
-) : q(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
     /**
      * Two tabs: position 0 is search, position 1 is downloaded; any other position throws.
      */
-    override fun d(): Int {
+    override fun getCount(): Int {
         return 2
     }
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when(position) {
             0 -> context.getString(R.string.dictionary_search_tab)
             1 -> context.getString(R.string.dictionary_downloaded_tab)
@@ -28,7 +28,7 @@ class DictionaryPagerAdapter(
     /**
      * Each call creates a new fragment, with the search flag true only for position 0.
      */
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when(position) {
             0 -> DictionaryFragment.newInstance(true)
             1 -> DictionaryFragment.newInstance(false)

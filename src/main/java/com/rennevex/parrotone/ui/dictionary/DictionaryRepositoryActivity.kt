@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.dictionary
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
@@ -59,11 +59,11 @@ class DictionaryRepositoryActivity : BaseActivity() {
         )
         val positive = getString(R.string.filter_dialog_positive)
         val negative = getString(R.string.filter_dialog_negative)
-        val positiveClick = { dialog: b, integer: Int?, selectedItem: String? ->
+        val positiveClick = { dialog: AlertDialog, integer: Int?, selectedItem: String? ->
             dialog.dismiss()
         }
-        val negativeClick: (b) -> Unit = {
-                dialog: b -> dialog.dismiss()
+        val negativeClick: (AlertDialog) -> Unit = {
+                dialog: AlertDialog -> dialog.dismiss()
         }
 
         // The first filter item starts selected; both buttons only close the dialog and the chosen

@@ -43,7 +43,7 @@ import com.rennevex.parrotone.views.ViewState
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.hachi.parrotone.R
-import f.u.q
+import androidx.transition.TransitionManager
 import javax.inject.Inject
 import kotlin.math.abs
 import timber.log.Timber
@@ -471,7 +471,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
     override fun onStart() {
         super.onStart()
         // Runs on every start with the root layout of this screen.
-        q.c(findViewById<ConstraintLayout>(ViewIds.searchRoot))
+        TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ViewIds.searchRoot))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?  {

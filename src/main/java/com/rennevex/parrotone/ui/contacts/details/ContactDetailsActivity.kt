@@ -54,7 +54,7 @@ import com.rennevex.parrotone.util.showTextualDialog
 
 import com.hachi.parrotone.R
 
-import f.u.q
+import androidx.transition.TransitionManager
 
 import javax.inject.Inject
 
@@ -943,8 +943,8 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun bindCompanyActions(company: CompanyProfileDetails) {
-        q.b(contentLayout, f.u.b().apply {
-            m0(200L)
+        TransitionManager.beginDelayedTransition(contentLayout, androidx.transition.AutoTransition().apply {
+            setDuration(200L)
         })
 
         friendship_accept_reject_cl.gone()
@@ -961,9 +961,9 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun bindPersonActions(person: PersonProfileDetails) {
-        q.b(
-            contentLayout, f.u.b().apply {
-                m0(200L)
+        TransitionManager.beginDelayedTransition(
+            contentLayout, androidx.transition.AutoTransition().apply {
+                setDuration(200L)
             })
 
         // Uses the view model's isSelf flag rather than comparing user ids.

@@ -3,13 +3,13 @@ package com.rennevex.parrotone.ui.settings.credibility.phone
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.phonenumber.PhoneNumberFragment
 import com.rennevex.parrotone.ui.sign.sms.pin.SmsPinFragment
 import java.lang.ref.WeakReference
 
-internal class ConnectPhonePagerAdapter(fragmentManager: FragmentManager) : q(fragmentManager) {
+internal class ConnectPhonePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Held weakly so the adapter never keeps a destroyed fragment alive; get() may then return

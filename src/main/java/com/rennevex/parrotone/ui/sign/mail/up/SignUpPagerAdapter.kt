@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment
@@ -17,15 +17,15 @@ import java.lang.ref.WeakReference
 /**
  * Pager for the four email sign-up steps, tracking the page currently shown.
  */
-class SignUpPagerAdapter(fragmentManager: FragmentManager) : q(fragmentManager) {
+class SignUpPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     private var currentFragmentRef: WeakReference<SignView>? = null
 
-    override fun d(): Int {
-        // Must match the number of cases in t; any other position throws.
+    override fun getCount(): Int {
+        // Must match the number of cases in getItem; any other position throws.
         return 4
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> ErrorEmailFragment.create()
             1 -> GenderEmailFragment.create()
@@ -33,7 +33,7 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) : q(fragmentManager) 
             3 -> CompanyNameEmailFragment.create()
             else -> {
                 throw IllegalStateException("Adapter position out of bounds, position = [$position]," +
-                        " count = [${d()}]")
+                        " count = [${getCount()}]")
             }
         }
     }
@@ -42,10 +42,10 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) : q(fragmentManager) 
      * Called each time the primary page is set; the weak reference does not keep a destroyed
      * fragment alive.
      */
-    override fun o(container: ViewGroup, position: Int, obj: Any) {
-        super.o(container, position, obj)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
         currentFragmentRef?.clear()
-        // Every page returned by t must implement SignView, or this cast throws.
+        // Every page returned by getItem must implement SignView, or this cast throws.
         currentFragmentRef = WeakReference(obj as SignView)
     }
 

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.sign.phone.up
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.companyname.CompanyNamePhoneFragment
 import com.rennevex.parrotone.ui.sign.gender.GenderPhoneFragment
@@ -13,18 +13,18 @@ import com.rennevex.parrotone.ui.sign.username.UsernamePhoneFragment
 import java.lang.ref.WeakReference
 
 class SignUpPagerAdapter(fragmentManager: FragmentManager) :
-    q(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
 
     private var currentPageRef: WeakReference<SignView>? = null
 
     /**
-     * Must match the number of positions t() can build; any larger count makes t() throw for the
+     * Must match the number of positions getItem() can build; any larger count makes getItem() throw for the
      * extra positions.
      */
-    override fun d(): Int =
+    override fun getCount(): Int =
         5
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> PhoneNumberFragment.newInstance()
             1 -> SmsPinFragment.newInstance()
@@ -32,7 +32,7 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) :
             3 -> UsernamePhoneFragment.newInstance()
             4 -> CompanyNamePhoneFragment.newInstance()
             else -> throw IllegalStateException(
-                "Adapter position out of bounds, position = [$position], count = [${d()}]"
+                "Adapter position out of bounds, position = [$position], count = [${getCount()}]"
             )
         }
     }
@@ -41,8 +41,8 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) :
      * Runs when the pager makes a page primary, so the weak reference always tracks the page
      * currently shown. The cast throws if a page does not implement SignView.
      */
-    override fun o(container: ViewGroup, position: Int, `object`: Any) {
-        super.o(container, position, `object`)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
         currentPageRef?.clear()
         currentPageRef = WeakReference(`object` as SignView)
     }
