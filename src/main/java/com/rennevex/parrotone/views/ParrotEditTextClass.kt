@@ -6,7 +6,7 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import com.rennevex.parrotone.util.notify
-import com.vanniktech.emoji.b
+import com.vanniktech.emoji.EmojiEditText
 import java.lang.ref.WeakReference
 import timber.log.Timber
 
@@ -14,7 +14,7 @@ import timber.log.Timber
  * Holds its listener weakly so the view never keeps it alive; every dispatch goes through notify,
  * which has to cope with a cleared reference.
  */
-class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, attrs) {
+class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : EmojiEditText(context, attrs) {
     var listener: WeakReference<ProgressListener>? = null
     private var ignoreSelectionChange = false
     lateinit var connectionAttrs: EditorInfo

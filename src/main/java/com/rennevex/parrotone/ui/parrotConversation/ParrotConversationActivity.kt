@@ -96,7 +96,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         ConversationAdapter(this, viewModel.isHintsEnabled())
     }
 
-    private var emojiPopup: com.vanniktech.emoji.g? = null
+    private var emojiPopup: com.vanniktech.emoji.EmojiPopup? = null
     private var finishRequested: Boolean = false
     private var screenSize: Point = Point()
 
@@ -195,8 +195,8 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         // Posted so the popup is built only after the root view is attached, since it is created
         // from the root.
         conversation_root.post {
-            emojiPopup = com.vanniktech.emoji.g.f.b(conversation_root)
-                .a(input_tv.findViewById<ParrotEditTextClass>(R.id.text_view))
+            emojiPopup = com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(conversation_root)
+                .build(input_tv.findViewById<ParrotEditTextClass>(R.id.text_view))
         }
 
         // A deleted participant gets the dialog and hidden input instead of the overlay.
@@ -334,7 +334,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         input_emoticon.setOnClickListener {
             it.isSelected = !it.isSelected
-            emojiPopup?.f()
+            emojiPopup?.toggle()
         }
 
         dictionary_bt.setOnClickListener {
@@ -702,7 +702,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
     private fun newTutorialBuilder(): g.h.a.i.b.b {
         return g.h.a.i.b.b(this).apply {
-            b(f.m.a.a.c())
+            b(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
             c(SHOWCASE_DELAY)
         }
     }
@@ -890,7 +890,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         return g.h.a.f.v(this).apply {
             p(getColorFromAttr(R.attr.messages_tutorial_background_color, resolveRefs = false))
             n(SHOWCASE_DELAY)
-            m(f.m.a.a.c())
+            m(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
         }
     }
 
@@ -1000,7 +1000,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         // The emoji button's selected state is taken from the popup after each keyboard change.
         // Before the popup is created in `post`, it reads as unselected.
-        input_emoticon.isSelected = emojiPopup?.c() ?: false
+        input_emoticon.isSelected = emojiPopup?.isShowing() ?: false
     }
 
     override fun onImagePicked(uri: Uri) {

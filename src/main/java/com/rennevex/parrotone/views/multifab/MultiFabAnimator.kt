@@ -3,7 +3,7 @@ package com.rennevex.parrotone.views.multifab
 import android.view.View
 import com.rennevex.parrotone.util.getLongFromRes
 import com.hachi.parrotone.R
-import f.h.m.u
+import androidx.core.view.ViewCompat
 
 /**
  * Fades views in and out.
@@ -12,7 +12,7 @@ internal object MultiFabAnimator {
 
     fun show(view: View, alpha: Float) {
         // cancel animation in progress if any
-        u.c(view).b()
+        ViewCompat.animate(view).cancel()
 
         // set initial starting parameters
         view.alpha = 0f
@@ -20,19 +20,19 @@ internal object MultiFabAnimator {
         view.visibility = View.VISIBLE
 
         // start the animation
-        u.c(view).run {
+        ViewCompat.animate(view).run {
             // Runs from the zero alpha set above up to the caller's target.
-            a(alpha)
-            m()
-            d(view.context.getLongFromRes(R.integer.multifab_open_animation_duration))
-            e(f.m.a.a.b())
-            j()
+            alpha(alpha)
+            withLayer()
+            setDuration(view.context.getLongFromRes(R.integer.multifab_open_animation_duration))
+            setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
+            start()
         }
     }
 
     fun hide(view: View, alpha: Float) {
         // cancel animation in progress if any
-        u.c(view).b()
+        ViewCompat.animate(view).cancel()
 
         // set initial starting parameters
         view.alpha = alpha
@@ -40,14 +40,14 @@ internal object MultiFabAnimator {
         view.visibility = View.VISIBLE
 
         // start the animation, the view is gone when it ends
-        u.c(view).run {
-            a(0f)
-            m()
-            d(view.context.getLongFromRes(R.integer.multifab_close_animation_duration))
-            e(f.m.a.a.b())
+        ViewCompat.animate(view).run {
+            alpha(0f)
+            withLayer()
+            setDuration(view.context.getLongFromRes(R.integer.multifab_close_animation_duration))
+            setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
             // Runs only at the end, so a cancelled hide leaves the view visible rather than GONE.
-            l(HideAfterAnimation(view))
-            j()
+            withEndAction(HideAfterAnimation(view))
+            start()
         }
     }
 
