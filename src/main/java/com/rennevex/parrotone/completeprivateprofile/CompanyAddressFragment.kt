@@ -75,7 +75,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
         // A field counts as done only when it has non-blank text and its layout's E() is false;
         // the town, postal code, street and building number checks all follow this rule, and the
         // first failing field ends the check.
-        if (townText.isNullOrBlank() || townLayout.E()) {
+        if (townText.isNullOrBlank() || townLayout.isErrorEnabled) {
             return false
         }
 
@@ -85,7 +85,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
                 .text
         val postalLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.postal_code_til)
-        if (postalText.isNullOrBlank() || postalLayout.E()) {
+        if (postalText.isNullOrBlank() || postalLayout.isErrorEnabled) {
             return false
         }
 
@@ -94,7 +94,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             requireView().findViewById<TextInputEditText>(ViewIds.street_et).text
         val streetLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.street_til)
-        if (streetText.isNullOrBlank() || streetLayout.E()) {
+        if (streetText.isNullOrBlank() || streetLayout.isErrorEnabled) {
             return false
         }
 
@@ -103,7 +103,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             requireView().findViewById<TextInputEditText>(ViewIds.building_nr_et).text
         val buildingNrLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.building_nr_til)
-        return !buildingNrText.isNullOrBlank() && !buildingNrLayout.E()
+        return !buildingNrText.isNullOrBlank() && !buildingNrLayout.isErrorEnabled
     }
 
     private fun setupFields() {

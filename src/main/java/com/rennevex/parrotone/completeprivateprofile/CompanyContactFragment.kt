@@ -154,9 +154,9 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
         get() {
             if(!requireView().findViewById<TextInputEditText>(ViewIds.country_code_et).text.isNullOrEmpty()) {
                 if(!requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).text.isNullOrEmpty() &&
-                        !requireView().findViewById<TextInputLayout>(ViewIds.phone_number_til).E()) {
+                        !requireView().findViewById<TextInputLayout>(ViewIds.phone_number_til).isErrorEnabled) {
                     if (!requireView().findViewById<TextInputEditText>(ViewIds.www_et).text.isNullOrEmpty() &&
-                            !requireView().findViewById<TextInputLayout>(ViewIds.www_til).E()) {
+                            !requireView().findViewById<TextInputLayout>(ViewIds.www_til).isErrorEnabled) {
                         return true
                     }
                 }

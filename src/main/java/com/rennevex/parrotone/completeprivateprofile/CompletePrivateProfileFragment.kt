@@ -116,11 +116,11 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
   override val isReady: Boolean
     get() = when {
       surname_et.text.isNullOrEmpty() -> false
-      surname_til.E() -> false
+      surname_til.isErrorEnabled -> false
       name_et.text.isNullOrEmpty() -> false
-      name_til.E() -> false
+      name_til.isErrorEnabled -> false
       birth_year_et.text.isNullOrEmpty() -> false
-      birth_year_til.E() -> false
+      birth_year_til.isErrorEnabled -> false
       else -> true
     }
 

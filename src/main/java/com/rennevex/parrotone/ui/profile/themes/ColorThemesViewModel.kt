@@ -14,7 +14,7 @@ class ColorThemesViewModel(
      * Only the first purchase in the list is considered; null when there are none or the value is
      * not yet available.
      */
-    fun getCurrentPurchase(): Purchase? = billingClientLifecycle.purchases.e()?.firstOrNull()
+    fun getCurrentPurchase(): Purchase? = billingClientLifecycle.purchases.value?.firstOrNull()
 
     /**
      * No current user counts as not premium.

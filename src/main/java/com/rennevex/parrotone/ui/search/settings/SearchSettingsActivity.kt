@@ -76,12 +76,12 @@ class SearchSettingsActivity : BaseActivity() {
         findViewById<ViewPager>(ViewIds.view_pager).adapter =
                 SettingsPagerAdapter(supportFragmentManager, filterTitle, distanceTitle, R.id.view_pager)
         findViewById<TabLayout>(ViewIds.tab_layout).setupWithViewPager(findViewById(ViewIds.view_pager))
-        findViewById<TabLayout>(ViewIds.tab_layout).b(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab?) {
+        findViewById<TabLayout>(ViewIds.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     // Only the second tab (sort) is told when it becomes selected; the first tab
                     // gets no callback.
-                    if (it.f() == 1) {
+                    if (it.position == 1) {
                         val adapter = ((findViewById<ViewPager>(ViewIds.view_pager)).adapter as? SettingsPagerAdapter)
                         // getItem returns the fragment the pager already attached when one exists,
                         // so this reaches the visible instance rather than a new one.
@@ -91,14 +91,14 @@ class SearchSettingsActivity : BaseActivity() {
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun b(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
         })
         // Tab 0 is already selected after setup, so only other positions need an explicit select.
         if (selectedTabPosition != 0) {
-            findViewById<TabLayout>(ViewIds.tab_layout).getTabAt(selectedTabPosition)?.k()
+            findViewById<TabLayout>(ViewIds.tab_layout).getTabAt(selectedTabPosition)?.select()
         }
     }
 

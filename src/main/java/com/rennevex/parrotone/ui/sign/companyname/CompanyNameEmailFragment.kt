@@ -98,7 +98,7 @@ class CompanyNameEmailFragment : BaseFragment(), SignView {
         val companyNameLayout: TextInputLayout = company_name_til
         // Enabled only when the text holds a non-blank character and the layout's E() check is
         // false; null, empty or whitespace-only text disables it.
-        return !(companyNameText.isNullOrBlank() || companyNameLayout.E())
+        return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }
 
     override fun getErrorMessage(): String {

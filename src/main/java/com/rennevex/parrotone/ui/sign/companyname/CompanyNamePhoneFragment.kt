@@ -94,7 +94,7 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
         val companyNameText = company_name_et.text
         val companyNameLayout: TextInputLayout = company_name_til
         // Null, empty or whitespace-only text, or a true E() on the layout, disables the step.
-        return !(companyNameText.isNullOrBlank() || companyNameLayout.E())
+        return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }
 
     override fun getErrorMessage(): String {

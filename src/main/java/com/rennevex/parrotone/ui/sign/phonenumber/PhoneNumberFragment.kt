@@ -156,7 +156,7 @@ class PhoneNumberFragment :
         get() {
             // Enabled only when the field holds non-blank text and the input layout's E check is
             // false.
-            return phone_number_et.text.isNullOrBlank().not() && !phone_number_til.E()
+            return phone_number_et.text.isNullOrBlank().not() && !phone_number_til.isErrorEnabled
         }
 
     override val errorMessage: String

@@ -95,10 +95,10 @@ class UsernameEmailFragment : BaseFragment(), SignView {
     }
 
     /**
-     * This is false for empty or whitespace-only text, or when username_til.E() is true.
+     * This is false for empty or whitespace-only text, or when username_til.isErrorEnabled is true.
      */
     override val isEnabled: Boolean
-        get() = !(username_et.text.isNullOrBlank() || username_til.E())
+        get() = !(username_et.text.isNullOrBlank() || username_til.isErrorEnabled)
 
     override val errorMessage: String
         get() = "UsernameEmailFragment"

@@ -134,19 +134,19 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
     // Uses the same checks as the Next button state. Returns false if either field is empty or
     // either layout's E() is true.
     private fun hasValidCredentials(): Boolean =
-        !password_til.E() && !password_et.text.isNullOrEmpty() &&
-                !email_til.E() && !email_et.text.isNullOrEmpty()
+        !password_til.isErrorEnabled && !password_et.text.isNullOrEmpty() &&
+                !email_til.isErrorEnabled && !email_et.text.isNullOrEmpty()
 
     private fun onEmailValidChange(isEmailValid: Boolean) {
         // Each callback reports only its own field, so the other field's layout and text are
         // rechecked here. An empty field always keeps Next disabled.
         next_bt.isEnabled = isEmailValid
-                && !password_til.E() && !password_et.text.isNullOrEmpty()
+                && !password_til.isErrorEnabled && !password_et.text.isNullOrEmpty()
     }
 
     private fun onPasswordValidChange(isPasswordValid: Boolean) {
         next_bt.isEnabled = isPasswordValid
-                && !email_til.E() && !email_et.text.isNullOrEmpty()
+                && !email_til.isErrorEnabled && !email_et.text.isNullOrEmpty()
     }
 
     // Defaults to false, so an intent from start() always runs the connect flow.
