@@ -31,7 +31,7 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
         // icon.
         itemView.findViewById<ImageView>(ViewIds.premium_remove_img).setDebouncedClickListener {
             if (item.image != null) {
-                listener.onPhotoClick(j())
+                listener.onPhotoClick(adapterPosition)
             }
         }
 
@@ -39,7 +39,7 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
         // to onAddPhoto instead.
         itemView.setDebouncedClickListener {
             if (item.isPremiumAccount) {
-                listener.onPhotoSelected(j())
+                listener.onPhotoSelected(adapterPosition)
             } else {
                 listener.onAddPhoto()
             }
@@ -48,8 +48,8 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
 
     override fun bind(item: ProfilePhotoItem) {
         this.item = item
-        // The shown number is one-based, so the slot at j() == 0 reads "1".
-        itemView.findViewById<TextView>(ViewIds.premium_photo_number_tv).text = (j() + 1).toString()
+        // The shown number is one-based, so the slot at adapterPosition == 0 reads "1".
+        itemView.findViewById<TextView>(ViewIds.premium_photo_number_tv).text = (adapterPosition + 1).toString()
 
         // Every branch sets each view's visibility, colour and alpha explicitly, because a
         // recycled holder still carries the state of its previous item.

@@ -24,11 +24,11 @@ class ProfilePhotoViewHolder(itemView: View, private val listener: ProfilePhotoA
     init {
         // The remove button does nothing on an empty slot, since there is no image to remove.
         itemView.findViewById<ImageView>(ViewIds.remove_img).setOnSingleClickListener {
-            if (item.image != null) listener.onPhotoClick(j())
+            if (item.image != null) listener.onPhotoClick(adapterPosition)
         }
 
         itemView.setOnSingleClickListener {
-            listener.onPhotoSelected(j())
+            listener.onPhotoSelected(adapterPosition)
         }
     }
 
@@ -36,7 +36,7 @@ class ProfilePhotoViewHolder(itemView: View, private val listener: ProfilePhotoA
         this.item = item
 
         // Slots are shown numbered from 1, so adapter position 0 displays "1".
-        itemView.findViewById<TextView>(ViewIds.photo_number_tv).text = (j() + 1).toString()
+        itemView.findViewById<TextView>(ViewIds.photo_number_tv).text = (adapterPosition + 1).toString()
 
         // Filled and empty slots set the same views to opposite states; recycled holders depend on
         // every branch resetting all of them.

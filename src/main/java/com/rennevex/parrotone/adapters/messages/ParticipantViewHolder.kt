@@ -31,7 +31,7 @@ class ParticipantViewHolder(
         }
         itemView.setOnLongClickListener {
             // Always returns true, which consumes the long press so no plain click follows it.
-            listener.onConversationLongClick(item.participantId, j())
+            listener.onConversationLongClick(item.participantId, adapterPosition)
             true
         }
     }

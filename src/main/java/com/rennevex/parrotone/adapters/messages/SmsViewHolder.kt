@@ -27,7 +27,7 @@ class SmsViewHolder(
         }
         itemView.setOnLongClickListener {
             // Always returns true, which consumes the long press so no plain click follows it.
-            listener.onSmsLongClick(item.id, j())
+            listener.onSmsLongClick(item.id, adapterPosition)
             true
         }
     }

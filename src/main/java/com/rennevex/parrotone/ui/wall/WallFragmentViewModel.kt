@@ -212,7 +212,7 @@ class WallFragmentViewModel(
 
                     // The second wall shares secondMutex; the recent wall uses the lock
                     // ImageResource gives by default.
-                    override fun createLock(): kotlinx.coroutines.a3.b = secondMutex
+                    override fun createLock(): kotlinx.coroutines.sync.Mutex = secondMutex
 
                     override fun isEnabled() = post.postImage.isBlank()
 
