@@ -274,7 +274,7 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
 
     private fun initMap(savedInstanceState: Bundle?) {
         view?.findViewById<MapView>(ViewIds.map_view)?.apply {
-            b(savedInstanceState)
+            onCreate(savedInstanceState)
             getMapAsync(this@SearchSortFragment)
         }
     }
@@ -287,7 +287,7 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
 
     private fun onLocationChanged(location: LatLng) {
         googleMap?.apply {
-            d()
+            clear()
             // The new marker replaces the ones cleared just above; selectedMarker is what
             // updateRadiusCircle later centres on.
             selectedMarker = addMarker(MapOverlayFactory.instance.createMarkerOptions(location))
@@ -350,14 +350,14 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             )
             // The camera fits the whole circle with 64 px of padding on each side, so the view
             // zooms out as the radius grows.
-            c(CameraUpdateFactory.newLatLngBounds(MapBounds.fromCircle(circle), 64))
+            animateCamera(CameraUpdateFactory.newLatLngBounds(MapBounds.fromCircle(circle), 64))
             radiusCircle = circle
         }
     }
 
     private fun moveCameraTo(location: LatLng) {
         googleMap?.apply {
-            c(
+            animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     location,
                     Math.max(cameraPosition.zoom, 14f)
@@ -372,18 +372,18 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             // is in metres, so a value of 5 gives a 5000 m circle. This only resizes a circle that
             // already exists; nothing is drawn here when radiusCircle is null.
             setRadius(radius * 1000)
-            googleMap?.c(CameraUpdateFactory.newLatLngBounds(MapBounds.fromCircle(this), 64))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(MapBounds.fromCircle(this), 64))
         }
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
         googleMap.apply {
-            j(false)
-            g(false)
+            isMyLocationEnabled = false
+            isBuildingsEnabled = false
             uiSettings.apply {
-                b(false)
-                c(false)
-                a(false)
+                isCompassEnabled = false
+                isZoomControlsEnabled = false
+                setAllGesturesEnabled(false)
             }
             googleMap.setOnMapLoadedCallback(this@SearchSortFragment)
             // The map is stored only here, so every drawing call before this point is a no-op.
@@ -422,22 +422,22 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
     }
 
     override fun onResume() {
-        view?.findViewById<MapView>(ViewIds.map_view)?.f()
+        view?.findViewById<MapView>(ViewIds.map_view)?.onResume()
         super.onResume()
     }
 
     override fun onPause() {
-        view?.findViewById<MapView>(ViewIds.map_view)?.e()
+        view?.findViewById<MapView>(ViewIds.map_view)?.onPause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        view?.findViewById<MapView>(ViewIds.map_view)?.c()
+        view?.findViewById<MapView>(ViewIds.map_view)?.onDestroy()
         super.onDestroy()
     }
 
     override fun onLowMemory() {
-        view?.findViewById<MapView>(ViewIds.map_view)?.d()
+        view?.findViewById<MapView>(ViewIds.map_view)?.onLowMemory()
         super.onLowMemory()
     }
 

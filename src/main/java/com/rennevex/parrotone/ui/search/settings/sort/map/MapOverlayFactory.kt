@@ -24,13 +24,13 @@ object MapOverlayFactory {
             center(position)
             // Circle radius is expected in metres
             radius(radiusInKilometers * 1000)
-            p1(8.0f)
-            q1(0f)
+            strokeWidth(8.0f)
+            zIndex(0f)
             // Outline is the theme colour at alpha 204 of 255 (80%), fill at 51 (20%), so the map
             // shows through.
-            o1(ColorUtils.setAlphaComponent(context.getColorFromAttr(R.attr.main_active_color_and_selected),
+            strokeColor(ColorUtils.setAlphaComponent(context.getColorFromAttr(R.attr.main_active_color_and_selected),
                     204))
-            d1(ColorUtils.setAlphaComponent(context.getColorFromAttr(R.attr.main_active_color_and_selected),
+            fillColor(ColorUtils.setAlphaComponent(context.getColorFromAttr(R.attr.main_active_color_and_selected),
                     51))
         }
     }
@@ -39,7 +39,7 @@ object MapOverlayFactory {
         return MarkerOptions().apply {
             position(position)
             icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_user))
-            r1(1.0f)
+            zIndex(1.0f)
         }
     }
 }

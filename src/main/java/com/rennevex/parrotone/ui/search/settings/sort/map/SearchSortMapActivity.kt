@@ -71,12 +71,12 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
     // visible.
     private fun drawRadiusCircle(position: LatLng, radius: Double) {
         val circle = map.addCircle(MapOverlayFactory.createRadiusCircle(position, radius, this))
-        map.c(CameraUpdateFactory.newLatLngBounds(getBounds(circle), 64))
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(getBounds(circle), 64))
     }
 
     // Clears earlier overlays first, so each tap leaves one marker and at most one circle.
     private fun placeMarker(position: LatLng) {
-        map.d()
+        map.clear()
         marker = map.addMarker(MapOverlayFactory.createMarkerOptions(position))
 
         if (positionCircleRadius != 0) {
@@ -84,15 +84,15 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
         } else {
             // Keeps the user's zoom if already closer; e.g. at zoom 16 it stays 16, at 10 it goes
             // to 14.
-            val currentZoom = map.e().h
-            map.c(CameraUpdateFactory.newLatLngZoom(position, Math.max(currentZoom, 14.0f)))
+            val currentZoom = map.cameraPosition.zoom
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, Math.max(currentZoom, 14.0f)))
         }
     }
 
     // The saved state is passed on so the map view can restore itself after recreation.
     private fun setupMapView(savedInstanceState: Bundle?) {
         view_mapView?.apply {
-            b(savedInstanceState)
+            onCreate(savedInstanceState)
             getMapAsync(this@SearchSortMapActivity)
         }
     }
@@ -113,12 +113,12 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
     // The map is stored last; the click listener only fires after this returns, so map is set by
     // then.
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.j(false)
-        googleMap.g(false)
+        googleMap.isMyLocationEnabled = false
+        googleMap.isBuildingsEnabled = false
 
-        googleMap.f().apply {
-            b(false)
-            c(true)
+        googleMap.uiSettings.apply {
+            isCompassEnabled = false
+            isZoomControlsEnabled = true
         }
         googleMap.setOnMapLoadedCallback(this)
 
@@ -142,7 +142,7 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
     // Always reports RESULT_OK; the position extra is null when no marker was placed.
     override fun onBackPressed() {
         val resultIntent = Intent()
-        resultIntent.putExtra(KEY_NEW_POSITION, marker?.a())
+        resultIntent.putExtra(KEY_NEW_POSITION, marker?.position)
         setResult(Activity.RESULT_OK, resultIntent)
         super.onBackPressed()
     }
