@@ -37,7 +37,7 @@ class ConversationViewModel : ScopedViewModel() {
         // A fresh LiveData per id, already holding Success, so an observer receives the list right
         // away.
         return MutableLiveData<Resource<List<SimpleItem>>>().also {
-            it.n(Resource.Success(items))
+            it.setValue(Resource.Success(items))
         }
     }
 }
