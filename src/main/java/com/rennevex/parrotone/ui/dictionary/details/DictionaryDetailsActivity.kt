@@ -124,8 +124,8 @@ class DictionaryDetailsActivity: BaseActivity(), CommentsAdapter.WallCommentList
 		// The anonymous layout manager turns two LinearLayoutManager behaviours off by returning
 		// false.
 		findViewById<MemorySafeRecyclerView>(ViewIds.commentsList).layoutManager = object: LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
-			override fun l(): Boolean = false
-			override fun m(): Boolean = false
+			override fun canScrollHorizontally(): Boolean = false
+			override fun canScrollVertically(): Boolean = false
 		}
 		findViewById<MemorySafeRecyclerView>(ViewIds.commentsList).adapter = commentsAdapter
 	}

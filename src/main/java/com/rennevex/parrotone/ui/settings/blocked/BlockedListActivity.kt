@@ -157,7 +157,7 @@ class BlockedListActivity :
         if (loading) {
             // The progress bar is shown only when the swipe-to-refresh spinner is not already
             // running, so only one loading indicator is visible.
-            findViewById<ParrotProgressBar>(ViewIds.progress_bar).setVisible(!findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).k())
+            findViewById<ParrotProgressBar>(ViewIds.progress_bar).setVisible(!findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).isRefreshing)
         } else {
             findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
             // Stopping the swipe spinner here also ends a refresh started by pulling down.
