@@ -72,7 +72,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
                 .text
         val townLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.town_til)
-        // A field counts as done only when it has non-blank text and its layout's E() is false;
+        // A field counts as done only when it has non-blank text and its layout's isErrorEnabled is false;
         // the town, postal code, street and building number checks all follow this rule, and the
         // first failing field ends the check.
         if (townText.isNullOrBlank() || townLayout.isErrorEnabled) {

@@ -111,7 +111,7 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
     })
   }
 
-  // Ready only when all three fields are non-empty and no input layout reports E(); an untouched
+  // Ready only when all three fields are non-empty and no input layout reports isErrorEnabled; an untouched
   // empty field counts as not ready.
   override val isReady: Boolean
     get() = when {

@@ -140,7 +140,7 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
 
     override fun onUrlClick(url: String) {
         try {
-            // The link is transformed with m() before parsing; with no app to open it, an error
+            // The link is transformed with trim() before parsing; with no app to open it, an error
             // message is shown and nothing crashes.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()))
             startActivity(intent)

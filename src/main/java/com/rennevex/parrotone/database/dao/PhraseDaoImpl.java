@@ -157,7 +157,7 @@ public final class PhraseDaoImpl extends PhraseDao {
     @Override
     public void incrementCounter(int phraseId, int dictionaryId) {
         this.__db.assertNotSuspendingTransaction();
-        // Takes a shared compiled statement; it must be handed back via f() in the finally block,
+        // Takes a shared compiled statement; it must be handed back via release() in the finally block,
         // or it is not released for reuse.
         SupportSQLiteStatement _stmt = this.incrementCounterQuery.acquire();
         int _argIndex = 1;

@@ -413,7 +413,7 @@ public final class WordDaoImpl extends WordDao {
   @Override
   public void incrementCounter(final int wordId, final int dictionaryId) {
     db.assertNotSuspendingTransaction();
-    // The compiled statement is acquired from a shared holder and must be handed back with f() in
+    // The compiled statement is acquired from a shared holder and must be handed back with release() in
     // the finally block so it can be reused.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = incrementCounterStatement.acquire();
     int _argIndex = 1;

@@ -96,7 +96,7 @@ class CompanyNameEmailFragment : BaseFragment(), SignView {
     override fun isEnabled(): Boolean {
         val companyNameText = company_name_et.text
         val companyNameLayout: TextInputLayout = company_name_til
-        // Enabled only when the text holds a non-blank character and the layout's E() check is
+        // Enabled only when the text holds a non-blank character and the layout's isErrorEnabled check is
         // false; null, empty or whitespace-only text disables it.
         return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }

@@ -93,7 +93,7 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
     override fun isEnabled(): Boolean {
         val companyNameText = company_name_et.text
         val companyNameLayout: TextInputLayout = company_name_til
-        // Null, empty or whitespace-only text, or a true E() on the layout, disables the step.
+        // Null, empty or whitespace-only text, or a true isErrorEnabled on the layout, disables the step.
         return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }
 

@@ -132,7 +132,7 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
     override fun isReAuthentication(): Boolean = readReAuthExtra()
 
     // Uses the same checks as the Next button state. Returns false if either field is empty or
-    // either layout's E() is true.
+    // either layout's isErrorEnabled is true.
     private fun hasValidCredentials(): Boolean =
         !password_til.isErrorEnabled && !password_et.text.isNullOrEmpty() &&
                 !email_til.isErrorEnabled && !email_et.text.isNullOrEmpty()

@@ -126,8 +126,8 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
      * Signs out any existing Firebase session so every phone sign-up starts unauthenticated.
      */
     private fun initFirebaseSession() {
-        if (FirebaseAuth.getInstance().e() != null) {
-            FirebaseAuth.getInstance().o()
+        if (FirebaseAuth.getInstance().currentUser != null) {
+            FirebaseAuth.getInstance().signOut()
         }
     }
 

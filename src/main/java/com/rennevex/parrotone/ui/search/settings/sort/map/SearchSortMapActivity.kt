@@ -157,22 +157,22 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
     // Each lifecycle event is forwarded to the map view, which needs them to manage its own
     // resources.
     override fun onDestroy() {
-        view_mapView?.c()
+        view_mapView?.onDestroy()
         super.onDestroy()
     }
 
     override fun onLowMemory() {
-        view_mapView?.d()
+        view_mapView?.onLowMemory()
         super.onLowMemory()
     }
 
     override fun onPause() {
-        view_mapView?.e()
+        view_mapView?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        view_mapView?.f()
+        view_mapView?.onResume()
         super.onResume()
     }
 }
