@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -34,7 +34,7 @@ class BillingClientLifecycle(
      */
     private val billingClient by lazy {
         val builder = BillingClient.newBuilder(app)
-        builder.b()
+        builder.enablePendingPurchases()
         builder.setListener(this)
         builder.build()
     }
@@ -42,21 +42,21 @@ class BillingClientLifecycle(
     /**
      * Available Subscriptions to buy
      */
-    private val _availableSubscriptions = u<AvailableSubscriptionsToBuy>()
+    private val _availableSubscriptions = MutableLiveData<AvailableSubscriptionsToBuy>()
     val availableSubscriptions: LiveData<AvailableSubscriptionsToBuy>
         get() = _availableSubscriptions
 
     /**
      * Purchases of the current user
      */
-    private val _purchases = u<List<Purchase>?>()
+    private val _purchases = MutableLiveData<List<Purchase>?>()
     val purchases: LiveData<List<Purchase>?>
         get() = _purchases
 
     /**
      * Response code of the last purchases update
      */
-    private val _responseCode = u<Int?>()
+    private val _responseCode = MutableLiveData<Int?>()
     val responseCode: LiveData<Int?>
         get() = _responseCode
 
@@ -80,11 +80,11 @@ class BillingClientLifecycle(
 
         // Keep only purchases matching the current account type
 
-        Timber.a("updatePurchases: $purchasesList")
+        Timber.d("updatePurchases: $purchasesList")
 
         // Keeps only purchases whose sku contains the account type title. A null list stays null
         // rather than becoming empty.
-        _purchases.l(
+        _purchases.postValue(
             purchasesList
                 ?.filter { purchase ->
                     purchase.sku.contains(getCurrentAccountType().title)
@@ -94,10 +94,10 @@ class BillingClientLifecycle(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun create() {
-        // When a() is false, the connection starts and both queries run later from
+        // When isReady is false, the connection starts and both queries run later from
         // onBillingSetupFinished. Otherwise they run at once.
-        if (!billingClient.a()) {
-            Timber.a("BillingClient: Start connection...")
+        if (!billingClient.isReady) {
+            Timber.d("BillingClient: Start connection...")
             billingClient.startConnection(this)
         }
         else {
@@ -109,19 +109,19 @@ class BillingClientLifecycle(
     override fun onPurchasesUpdated(
         billingResult: BillingResult, purchases: List<Purchase>?) {
 
-        val responseCode = billingResult.a()
-        Timber.a("onPurchasesUpdated: ")
+        val responseCode = billingResult.responseCode
+        Timber.d("onPurchasesUpdated: ")
         // Purchases are read again from the client instead of taken from the callback, so the
         // account-type filter in updatePurchases applies.
         queryPurchases()
 
-        _responseCode.l(responseCode)
+        _responseCode.postValue(responseCode)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        val responseCode = billingResult.a()
+        val responseCode = billingResult.responseCode
 
-        Timber.a("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+        Timber.d("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
 
         // Only OK runs the queries. Any other setup result publishes nothing.
         when (responseCode) {
@@ -135,23 +135,23 @@ class BillingClientLifecycle(
     override fun onSkuDetailsResponse(
         billingResult: BillingResult, skuDetailsList: List<SkuDetails>?
     ) {
-        val responseCode = billingResult.a()
+        val responseCode = billingResult.responseCode
 
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                Timber.a("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+                Timber.d("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
 
                 // A null list with an OK code is still published, as an empty map.
                 if (skuDetailsList == null) {
-                    Timber.a("onSkuDetailsResponse: No SkuDetails found")
-                    _availableSubscriptions.l(
+                    Timber.d("onSkuDetailsResponse: No SkuDetails found")
+                    _availableSubscriptions.postValue(
                         AvailableSubscriptionsToBuy(responseCode, emptyMap())
                     )
                     return
                 }
 
-                Timber.a("onSkuDetailsResponse: $skuDetailsList")
-                _availableSubscriptions.l(
+                Timber.d("onSkuDetailsResponse: $skuDetailsList")
+                _availableSubscriptions.postValue(
                     // Filter out Subscriptions by current user role
                     AvailableSubscriptionsToBuy(
                         responseCode,
@@ -175,14 +175,14 @@ class BillingClientLifecycle(
             BillingClient.BillingResponseCode.ERROR,
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED,
             BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> {
-                Timber.a("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
-                _availableSubscriptions.l(AvailableSubscriptionsToBuy(responseCode, emptyMap()))
+                Timber.d("onSkuDetailsResponse: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+                _availableSubscriptions.postValue(AvailableSubscriptionsToBuy(responseCode, emptyMap()))
             }
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        Timber.a("onBillingServiceDisconnected")
+        Timber.d("onBillingServiceDisconnected")
         // Reconnects on every disconnect. A successful setup then runs both queries again.
         billingClient.startConnection(this)
     }
@@ -192,14 +192,14 @@ class BillingClientLifecycle(
      * onPurchasesUpdated.
      */
     fun launchBillingFlow2(activity: Activity, params: BillingFlowParams): Int {
-        Timber.a("Launching billing flow wth sku: ${params.d()}")
+        Timber.d("Launching billing flow wth sku: ${params.d()}")
         val billingResult = billingClient.launchBillingFlow(activity, params)
-        Timber.a(
+        Timber.d(
             "BillingResponse from launchBillingFlow(): $billingResult ${
                 BillingResponseMessages.messagesByCode[
-                    billingResult.a()]}"
+                    billingResult.responseCode]}"
         )
-        return billingResult.a()
+        return billingResult.responseCode
     }
 
     fun querySubscriptions() {
@@ -225,21 +225,21 @@ class BillingClientLifecycle(
      * After this call observers see null, which differs from every billing response code.
      */
     fun resetResponseCode() {
-        _responseCode.l(null)
+        _responseCode.postValue(null)
     }
 
     fun queryPurchases() {
-        // When a() is false this only logs, and the query below runs either way.
-        if (!billingClient.a()) {
-            Timber.a("BillingClient is not ready to query for existing currentPurchases")
+        // When isReady is false this only logs, and the query below runs either way.
+        if (!billingClient.isReady) {
+            Timber.d("BillingClient is not ready to query for existing currentPurchases")
         }
         val result = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
         updatePurchases(
-            if (result.a() == null) {
-                Timber.a("Update purchases: Null purchase list")
+            if (result.purchasesList == null) {
+                Timber.d("Update purchases: Null purchase list")
                 null
             } else {
-                result.a()
+                result.purchasesList
             }
         )
     }

@@ -111,16 +111,16 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
     })
   }
 
-  // Ready only when all three fields are non-empty and no input layout reports E(); an untouched
+  // Ready only when all three fields are non-empty and no input layout reports isErrorEnabled; an untouched
   // empty field counts as not ready.
   override val isReady: Boolean
     get() = when {
       surname_et.text.isNullOrEmpty() -> false
-      surname_til.E() -> false
+      surname_til.isErrorEnabled -> false
       name_et.text.isNullOrEmpty() -> false
-      name_til.E() -> false
+      name_til.isErrorEnabled -> false
       birth_year_et.text.isNullOrEmpty() -> false
-      birth_year_til.E() -> false
+      birth_year_til.isErrorEnabled -> false
       else -> true
     }
 

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.Random
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Handles the reply action from message notifications
@@ -79,14 +80,14 @@ class MessagingBroadcastReceiver : BroadcastReceiver() {
 
     private object FailureLogger : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            o.a.a.b("Firebase error, ${exception.message}, and ${exception.cause}")
+            Timber.e("Firebase error, ${exception.message}, and ${exception.cause}")
         }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         // Must run before any injected field is used; it fills notificationsManager from the
         // context.
-        h.a.a.c(this, context)
+        dagger.android.AndroidInjection.inject(this, context)
         // The work runs off the main thread because it reads extras and starts a database write.
         GlobalScope.launch(AppDispatchers.io()) {
             // If any required extra is missing, the reply is dropped silently; every key must

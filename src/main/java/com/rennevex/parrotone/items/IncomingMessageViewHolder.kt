@@ -9,6 +9,7 @@ import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.loadAvatarFromUrl
 import com.rennevex.parrotone.util.setVisible
 import com.vanniktech.emoji.EmojiTextView
+import timber.log.Timber
 
 class IncomingMessageViewHolder(
         view : View,
@@ -44,7 +45,7 @@ class IncomingMessageViewHolder(
     override fun bind(item: MessageItem) {
         // Only IncomingTextMessage is bound; any other item keeps the previous contents.
         if (item !is IncomingTextMessage) return
-        o.a.a.e("IncomingMessageViewHolder, is enabled = $isEnabled")
+        Timber.i("IncomingMessageViewHolder, is enabled = $isEnabled")
         
         // isEnabled is fixed per holder, so all rows in this adapter share the same clickable
         // state.
@@ -64,8 +65,8 @@ class IncomingMessageViewHolder(
             val params = TextViewCompat.getTextMetricsParams(findViewById<EmojiTextView>(ViewIds.incoming_message_tv))
             // Text layout is precomputed with the view's own metrics params and applied through a
             // future.
-            setTextFuture(f.h.k.c.d(item.message, params, null))
-            k.a.a.a.h(1, this)
+            setTextFuture(androidx.core.text.PrecomputedTextCompat.getTextFuture(item.message, params, null))
+            me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(1, this)
         }
 
         itemView.findViewById<ImageView>(ViewIds.avatar_incoming_message).apply {

@@ -6,7 +6,8 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
 import java.util.regex.Pattern
-import m.a.c
+import org.jsoup.Jsoup
+import timber.log.Timber
 
 object LinkPreviewFetcher {
 
@@ -20,7 +21,7 @@ object LinkPreviewFetcher {
             resolved = try {
                 URI(baseUrl)
             } catch (e: URISyntaxException) {
-                o.a.a.d(e, "resolveURL: ")
+                Timber.e(e, "resolveURL: ")
                 null
             }?.resolve(url)?.toString() ?: ""
         }
@@ -34,27 +35,27 @@ object LinkPreviewFetcher {
             // A link that is itself an image is its own preview; no page fetch follows.
             if (contentType.startsWith("image/")) return Resource.Success(linkUrl)
         } catch (e: Exception) {
-            o.a.a.a("getLinkPreview: $e")
+            Timber.d("getLinkPreview: $e")
         }
 
         try {
             var linkImage = ""
 
             // Page fetch with a 30000 ms timeout.
-            val document = c.a(linkUrl).a(30000).get()
-            val openGraphImages = document.s0("meta[property=og:image]")
-            if (openGraphImages.size > 0) openGraphImages.c("content").let {
+            val document = Jsoup.connect(linkUrl).timeout(30000).get()
+            val openGraphImages = document.select("meta[property=og:image]")
+            if (openGraphImages.size > 0) openGraphImages.attr("content").let {
                 if (it.isNotEmpty()) linkImage = resolveUrl(linkUrl, it)
             }
 
             // Fallback order: og:image, then image_src, then apple-touch-icon, then a YouTube
             // thumbnail.
             if (linkImage.isBlank()) {
-                val imageSrc = document.s0("link[rel=image_src]").c("href")
+                val imageSrc = document.select("link[rel=image_src]").attr("href")
                 if (imageSrc.isNotEmpty()) {
                     linkImage = resolveUrl(linkUrl, imageSrc)
                 } else {
-                    val touchIcon = document.s0("link[rel=apple-touch-icon]").c("href")
+                    val touchIcon = document.select("link[rel=apple-touch-icon]").attr("href")
                     if (touchIcon.isNotEmpty()) {
                         linkImage = resolveUrl(linkUrl, touchIcon)
                     } else {
@@ -67,7 +68,7 @@ object LinkPreviewFetcher {
             // Success can carry an empty string when no image was found.
             return Resource.Success(linkImage)
         } catch (e: Exception) {
-            o.a.a.a("getLinkPreview: $e")
+            Timber.d("getLinkPreview: $e")
             return Resource.Error(e)
         }
     }

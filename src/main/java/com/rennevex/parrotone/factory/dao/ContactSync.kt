@@ -16,6 +16,7 @@ import com.rennevex.parrotone.receivers.SmsDeliveredReceiver
 import com.rennevex.parrotone.receivers.SmsSentReceiver
 import com.rennevex.parrotone.text.ConversationUtils
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Local rows from messageDao are kept in step with the system SMS provider: each change updates
@@ -59,7 +60,7 @@ class ContactSync(
     override fun insert(messageEntity: MessageEntity) {
         val subscriptionId = messageEntity.subId.takeIf { it != -1 }
         // A subId of -1 means no specific SIM, so the default SmsManager is used.
-        val smsManager: SmsManager = subscriptionId?.let { com.klinker.android.send_message.a.a(it) } ?: SmsManager.getDefault()
+        val smsManager: SmsManager = subscriptionId?.let { com.klinker.android.send_message.SmsManagerFactory.createSmsManager(it) } ?: SmsManager.getDefault()
         // A null result becomes an empty list, so both intent lists below come out empty too.
         val parts = smsManager.divideMessage(messageEntity.body) ?: arrayListOf()
         val sPI = parts.map {
@@ -115,7 +116,7 @@ class ContactSync(
                 // own, so one failure does not stop the rest.
                 context.contentResolver.update(updateUri, values, "${Telephony.BaseMmsColumns.READ} = 0", null)
             }catch (e : Exception){
-                o.a.a.g(e)
+                Timber.w(e)
             }
         }
     }

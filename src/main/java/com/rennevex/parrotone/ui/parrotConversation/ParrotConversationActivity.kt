@@ -64,6 +64,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_parrot_conversation.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePickedListener,
     MessagesTutorialView.TutorialListener {
@@ -95,7 +96,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         ConversationAdapter(this, viewModel.isHintsEnabled())
     }
 
-    private var emojiPopup: com.vanniktech.emoji.g? = null
+    private var emojiPopup: com.vanniktech.emoji.EmojiPopup? = null
     private var finishRequested: Boolean = false
     private var screenSize: Point = Point()
 
@@ -194,8 +195,8 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         // Posted so the popup is built only after the root view is attached, since it is created
         // from the root.
         conversation_root.post {
-            emojiPopup = com.vanniktech.emoji.g.f.b(conversation_root)
-                .a(input_tv.findViewById<ParrotEditTextClass>(R.id.text_view))
+            emojiPopup = com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(conversation_root)
+                .build(input_tv.findViewById<ParrotEditTextClass>(R.id.text_view))
         }
 
         // A deleted participant gets the dialog and hidden input instead of the overlay.
@@ -333,7 +334,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         input_emoticon.setOnClickListener {
             it.isSelected = !it.isSelected
-            emojiPopup?.f()
+            emojiPopup?.toggle()
         }
 
         dictionary_bt.setOnClickListener {
@@ -420,7 +421,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         viewModel.isParticipantMyFriendLiveData.observe(this, Observer { result ->
             when (result) {
                 is Resource.Success -> {
-                    o.a.a.a("isParticipantMyFriend success: ${result.data}")
+                    Timber.d("isParticipantMyFriend success: ${result.data}")
                     progress_bar.hide()
                     val isParticipantMyFriend = viewModel.isParticipantMyFriend()
 
@@ -436,11 +437,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     }
                 }
                 is Resource.Loading -> {
-                    o.a.a.a("isParticipantMyFriend loading")
+                    Timber.d("isParticipantMyFriend loading")
                     progress_bar.show()
                 }
                 is Resource.Error -> {
-                    o.a.a.a("isParticipantMyFriend error: ${result.error}")
+                    Timber.d("isParticipantMyFriend error: ${result.error}")
                     progress_bar.hide()
                     showNoRelationshipDialog()
                 }
@@ -450,7 +451,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         viewModel.countLiveData.observe(this, Observer { response ->
             when (response) {
                 is Response.Success -> {
-                    o.a.a.a("countUserToStrangerMessages success: ${response.data}")
+                    Timber.d("countUserToStrangerMessages success: ${response.data}")
                     progress_bar.hide()
 
                     // Fewer than two counted messages to a non-friend leaves input usable; at two
@@ -469,11 +470,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     }
                 }
                 is Response.Loading -> {
-                    o.a.a.a("countUserToStrangerMessages loading")
+                    Timber.d("countUserToStrangerMessages loading")
                     progress_bar.show()
                 }
                 is Response.Error -> {
-                    o.a.a.a("countUserToStrangerMessages error: ${response.exception}")
+                    Timber.d("countUserToStrangerMessages error: ${response.exception}")
                     progress_bar.hide()
                     showNoRelationshipDialog()
                 }
@@ -529,7 +530,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         viewModel.normalBadgeLiveData.observe(this, Observer { isNormalConversationUnread: Boolean? ->
             if (isNormalConversationUnread == null) return@Observer
-            o.a.a.a("isNormalConversationUnread: $isNormalConversationUnread")
+            Timber.d("isNormalConversationUnread: $isNormalConversationUnread")
             // A Normal-unread update changes the badge only while Ephemeral is open, matching the
             // type observer above.
             if (viewModel.getCurrentConversationType() == ConversationType.Ephemeral) {
@@ -541,7 +542,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         viewModel.ephemeralBadgeLiveData.observe(this, Observer { isEphemeralConversationUnread: Boolean? ->
             if (isEphemeralConversationUnread == null) return@Observer
-            o.a.a.a("isEphemeralConversationUnread: $isEphemeralConversationUnread")
+            Timber.d("isEphemeralConversationUnread: $isEphemeralConversationUnread")
             // An Ephemeral-unread update changes the badge only while Normal is open.
             if (viewModel.getCurrentConversationType() == ConversationType.Normal) {
                 badge_iv.apply {
@@ -701,7 +702,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
     private fun newTutorialBuilder(): g.h.a.i.b.b {
         return g.h.a.i.b.b(this).apply {
-            b(f.m.a.a.c())
+            b(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
             c(SHOWCASE_DELAY)
         }
     }
@@ -889,7 +890,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         return g.h.a.f.v(this).apply {
             p(getColorFromAttr(R.attr.messages_tutorial_background_color, resolveRefs = false))
             n(SHOWCASE_DELAY)
-            m(f.m.a.a.c())
+            m(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
         }
     }
 
@@ -999,7 +1000,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
         // The emoji button's selected state is taken from the popup after each keyboard change.
         // Before the popup is created in `post`, it reads as unselected.
-        input_emoticon.isSelected = emojiPopup?.c() ?: false
+        input_emoticon.isSelected = emojiPopup?.isShowing() ?: false
     }
 
     override fun onImagePicked(uri: Uri) {
@@ -1007,7 +1008,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
     }
 
     override fun onResendPhoto(url: String, id: String) {
-        o.a.a.e("ResentPhoto, url = $url")
+        Timber.i("ResentPhoto, url = $url")
         viewModel.resendPhoto(url, id)
     }
 

@@ -54,11 +54,12 @@ import com.rennevex.parrotone.util.showTextualDialog
 
 import com.hachi.parrotone.R
 
-import f.u.q
+import androidx.transition.TransitionManager
 
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_contact_details.*
+import timber.log.Timber
 
 class ContactDetailsActivity : BaseActivity() {
     private lateinit var userIdToDisplay: String
@@ -508,7 +509,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    o.a.a.a("removeFriend Success: ${resource.data}")
+                    Timber.d("removeFriend Success: ${resource.data}")
                     // After a friend is removed, this screen closes. On failure it stays open and
                     // shows a message.
                     if (resource.data.success) {
@@ -530,7 +531,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    o.a.a.a("rejectInvitation Success: ${resource.data}")
+                    Timber.d("rejectInvitation Success: ${resource.data}")
                     progress_bar.gone()
                     // The profile is reloaded only when the server reports success. Otherwise the
                     // old friendship state stays on screen.
@@ -942,8 +943,8 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun bindCompanyActions(company: CompanyProfileDetails) {
-        q.b(contentLayout, f.u.b().apply {
-            m0(200L)
+        TransitionManager.beginDelayedTransition(contentLayout, androidx.transition.AutoTransition().apply {
+            setDuration(200L)
         })
 
         friendship_accept_reject_cl.gone()
@@ -960,9 +961,9 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun bindPersonActions(person: PersonProfileDetails) {
-        q.b(
-            contentLayout, f.u.b().apply {
-                m0(200L)
+        TransitionManager.beginDelayedTransition(
+            contentLayout, androidx.transition.AutoTransition().apply {
+                setDuration(200L)
             })
 
         // Uses the view model's isSelf flag rather than comparing user ids.

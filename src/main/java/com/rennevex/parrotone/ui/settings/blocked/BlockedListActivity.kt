@@ -29,6 +29,7 @@ import com.rennevex.parrotone.views.ParrotSwipeRefreshLayout
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class BlockedListActivity :
     BaseActivity(),
@@ -110,17 +111,17 @@ class BlockedListActivity :
         viewModel.blockedUsers.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("parrotBlockedList Success")
+                    Timber.d("parrotBlockedList Success")
                     showLoading(false)
                 }
 
                 is Resource.Loading -> {
-                    o.a.a.a("parrotBlockedList Loading")
+                    Timber.d("parrotBlockedList Loading")
                     showLoading(true)
                 }
 
                 is Resource.Error -> {
-                    o.a.a.a("parrotBlockedList Error: $it")
+                    Timber.d("parrotBlockedList Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(this, it.error, it.errorMessage)
                 }
@@ -130,7 +131,7 @@ class BlockedListActivity :
         viewModel.unblockResult.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
-                    o.a.a.a("toggleBlock Success")
+                    Timber.d("toggleBlock Success")
                     showLoading(false)
                     // The unblocked user is removed locally at once, and then a refresh reloads
                     // the list from the source.
@@ -139,12 +140,12 @@ class BlockedListActivity :
                 }
 
                 is Resource.Loading -> {
-                    o.a.a.a("toggleBlock Loading")
+                    Timber.d("toggleBlock Loading")
                     showLoading(true)
                 }
 
                 is Resource.Error -> {
-                    o.a.a.a("toggleBlock Error: $it")
+                    Timber.d("toggleBlock Error: $it")
                     showLoading(false)
                     handleErrorWithDefaults(this, it.error, it.errorMessage)
                 }
@@ -156,7 +157,7 @@ class BlockedListActivity :
         if (loading) {
             // The progress bar is shown only when the swipe-to-refresh spinner is not already
             // running, so only one loading indicator is visible.
-            findViewById<ParrotProgressBar>(ViewIds.progress_bar).setVisible(!findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).k())
+            findViewById<ParrotProgressBar>(ViewIds.progress_bar).setVisible(!findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).isRefreshing)
         } else {
             findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
             // Stopping the swipe spinner here also ends a refresh started by pulling down.

@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.activity_sign_by_phone.*
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
@@ -54,7 +55,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
     }
 
     private val phoneAuthProvider: PhoneAuthProvider by lazy {
-        PhoneAuthProvider.b()
+        PhoneAuthProvider.getInstance()
     }
 
     private val phoneAuthCallbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks by lazy {
@@ -125,8 +126,8 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
      * Signs out any existing Firebase session so every phone sign-up starts unauthenticated.
      */
     private fun initFirebaseSession() {
-        if (FirebaseAuth.getInstance().e() != null) {
-            FirebaseAuth.getInstance().o()
+        if (FirebaseAuth.getInstance().currentUser != null) {
+            FirebaseAuth.getInstance().signOut()
         }
     }
 
@@ -151,7 +152,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
         val locale = Locale.getDefault()
         // The SMS text follows the device language.
-        firebaseAuth.k(locale.language)
+        firebaseAuth.setLanguageCode(locale.language)
 
         // Dial code and national number are joined with one space, e.g. "+48" and "600100200" give
         // "+48 600100200".
@@ -289,12 +290,12 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                     progress_bar_action.showFluidly()
                 }
                 is Resource2.Error -> {
-                    o.a.a.a("PhoneSign-Firebase: error [${resource.exception.message}]")
+                    Timber.d("PhoneSign-Firebase: error [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
                     handleErrorDefault(resource.exception)
                 }
                 is Resource2.Success -> {
-                    o.a.a.a("setupListeners: ")
+                    Timber.d("setupListeners: ")
                 }
                 null -> {
                     // do nothing
@@ -308,7 +309,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
-                    o.a.a.a("PhoneSign-LogIn: error, [${resource.exception.message}]")
+                    Timber.d("PhoneSign-LogIn: error, [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
                     handleErrorWithDefaults(resource.exception, resource.errorDetails)
                 }
@@ -438,7 +439,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
         val phoneNumberParameter = viewModel.userPhoneDetails.value
         if (phoneNumberParameter != null) {
             val locale = Locale.getDefault()
-            firebaseAuth.k(locale.language)
+            firebaseAuth.setLanguageCode(locale.language)
 
             val phoneNumber = String.format(
                 "%s %s",
