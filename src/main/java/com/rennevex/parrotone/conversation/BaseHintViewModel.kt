@@ -76,7 +76,7 @@ abstract class BaseHintViewModel(
         val liveData = MutableLiveData<List<DictionaryPickListItem>>()
         val array = ArrayList<DictionaryPickListItem>()
         items.forEach { entity: DictionaryEntity ->
-            val curDictionaryId = dictionaryId.value ?: PreferenceKeys.DictionaryId.read(sharedPreferences)
+            val curDictionaryId = dictionaryId.value ?: PreferenceKeys.DictionaryId.get(sharedPreferences)
             array.add(DictionaryPickListItem(entity, curDictionaryId))
         }
         liveData.postValue(array)
@@ -105,19 +105,19 @@ abstract class BaseHintViewModel(
      * Values are set synchronously, so the ViewModel must be built on the main thread.
      */
     init {
-        dictionaryId.value = PreferenceKeys.DictionaryId.read(sharedPreferences)
+        dictionaryId.value = PreferenceKeys.DictionaryId.get(sharedPreferences)
 
         if (isWall) {
-            wordPredictionEnabled.value = PreferenceKeys.WallWordPrediction.read(sharedPreferences)
-            phrasePredictionEnabled.value = PreferenceKeys.WallPhrasePrediction.read(sharedPreferences)
-            phraseTranslationEnabled.value = PreferenceKeys.WallPhraseTranslation.read(sharedPreferences)
+            wordPredictionEnabled.value = PreferenceKeys.WallWordPrediction.get(sharedPreferences)
+            phrasePredictionEnabled.value = PreferenceKeys.WallPhrasePrediction.get(sharedPreferences)
+            phraseTranslationEnabled.value = PreferenceKeys.WallPhraseTranslation.get(sharedPreferences)
         } else {
-            wordPredictionEnabled.value = PreferenceKeys.WordPrediction.read(sharedPreferences)
-            phrasePredictionEnabled.value = PreferenceKeys.PhrasePrediction.read(sharedPreferences)
-            phraseTranslationEnabled.value = PreferenceKeys.PhraseTranslation.read(sharedPreferences)
+            wordPredictionEnabled.value = PreferenceKeys.WordPrediction.get(sharedPreferences)
+            phrasePredictionEnabled.value = PreferenceKeys.PhrasePrediction.get(sharedPreferences)
+            phraseTranslationEnabled.value = PreferenceKeys.PhraseTranslation.get(sharedPreferences)
         }
 
-        wordTranslationEnabled.value = if (isWall) PreferenceKeys.WallWordTranslation.read(sharedPreferences) else PreferenceKeys.WordTranslation.read(sharedPreferences)
+        wordTranslationEnabled.value = if (isWall) PreferenceKeys.WallWordTranslation.get(sharedPreferences) else PreferenceKeys.WordTranslation.get(sharedPreferences)
 
         // Both sources feed one list: plain word hints, or the translations of a clicked word,
         // whichever changed last.
@@ -180,7 +180,7 @@ abstract class BaseHintViewModel(
             return
         }
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val favouritesPhrases = hintManager.getFavoriteWords(dictId, phrase.phraseId)
 
             updatePhrasesHintList(favouritesPhrases)
@@ -192,7 +192,7 @@ abstract class BaseHintViewModel(
     }
 
     private fun handleWordUpdateAsync(sentence: String, selectionEnd: Int) {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             // Throws if selectionEnd exceeds the text length; only the text before the cursor is
             // used to find the word being typed.
             val sentencePart = sentence.substring(0, selectionEnd)
@@ -228,13 +228,13 @@ abstract class BaseHintViewModel(
     }
 
     private fun loadDictionariesAsync() {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             dictionaries.postValue(hintManager.getDictionaries())
         }
     }
 
     private fun loadPhrasesHintAsync(phrase: String, existsItems: List<HintListItem> = emptyList()) {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val existingPhrasesList = hintManager.searchWords(phrase, existsItems) { dictionaryId.value }
             updatePhrasesHintList(existingPhrasesList)
         }
@@ -359,7 +359,7 @@ abstract class BaseHintViewModel(
 
     private fun showTranslationsForWord(item: WordListItem) {
         val dictId = dictionaryId.value ?: return
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val wordEntity = hintManager.getWord(dictId, item.id)
 
             // The entity is posted from a child coroutine on the main dispatcher; selectedWord
@@ -387,7 +387,7 @@ abstract class BaseHintViewModel(
                 if (isTranslatorEnabled()) word.translation else word.hint
                 ).contains(phraseWord, true)
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             var phrases = if (!isEqualWithSentence) {
                 emptyList()
             } else {
@@ -488,10 +488,10 @@ abstract class BaseHintViewModel(
     }
 
     fun saveDictionaryId(dictionaryId: Int) {
-        PreferenceKeys.DictionaryId.write(sharedPreferences, dictionaryId)
+        PreferenceKeys.DictionaryId.set(sharedPreferences, dictionaryId)
     }
 
-    fun isFirstRun() = PreferenceKeys.FirstRun.read(sharedPreferences)
+    fun isFirstRun() = PreferenceKeys.FirstRun.get(sharedPreferences)
 
     fun getDictionaryItems(): LiveData<List<DictionaryPickListItem>> {
         return dictionaryItems
@@ -541,9 +541,9 @@ abstract class BaseHintViewModel(
 
     fun setPhrasePredictionEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallPhrasePrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WallPhrasePrediction.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.PhrasePrediction.write(sharedPreferences, enable)
+            PreferenceKeys.PhrasePrediction.set(sharedPreferences, enable)
         }
         // The preference is always written; the LiveData is set only on change to avoid a
         // redundant emission.
@@ -554,9 +554,9 @@ abstract class BaseHintViewModel(
 
     fun setPhraseTranslationEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallPhraseTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WallPhraseTranslation.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.PhraseTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.PhraseTranslation.set(sharedPreferences, enable)
         }
         if (phraseTranslationEnabled.value != enable) {
             phraseTranslationEnabled.value = enable
@@ -565,9 +565,9 @@ abstract class BaseHintViewModel(
 
     fun setWordTranslationEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallWordTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WallWordTranslation.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.WordTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WordTranslation.set(sharedPreferences, enable)
         }
         if (wordTranslationEnabled.value != enable) {
             wordTranslationEnabled.value = enable
@@ -576,9 +576,9 @@ abstract class BaseHintViewModel(
 
     fun setWordPredictionEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallWordPrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WallWordPrediction.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.WordPrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WordPrediction.set(sharedPreferences, enable)
         }
         if (wordPredictionEnabled.value != enable) {
             wordPredictionEnabled.value = enable

@@ -68,10 +68,10 @@ class CounterManagerImpl(
      * isOnline() is true, so a false result is retried on every sync.
      */
     private suspend fun synchronizeConnections(): Boolean {
-        if (PreferenceKeys.connectionsSynced.key.read(sharedPreferences)) return true
+        if (PreferenceKeys.connectionsSynced.get(sharedPreferences)) return true
         val isOnline = userDictionarySynchronizeManager.isOnline()
         if (isOnline) {
-            PreferenceKeys.connectionsSynced.key.write(sharedPreferences, true)
+            PreferenceKeys.connectionsSynced.set(sharedPreferences, true)
         }
         return isOnline
     }
@@ -81,10 +81,10 @@ class CounterManagerImpl(
      * and stops the chain.
      */
     private suspend fun synchronizePhrasesCounter(): Boolean {
-        if (PreferenceKeys.phrasesCounterSynced.key.read(sharedPreferences)) return true
+        if (PreferenceKeys.phrasesCounterSynced.get(sharedPreferences)) return true
         val hasUnreadMessages = userDictionarySynchronizeManager.hasUnreadMessages()
         if (hasUnreadMessages) {
-            PreferenceKeys.phrasesCounterSynced.key.write(sharedPreferences, true)
+            PreferenceKeys.phrasesCounterSynced.set(sharedPreferences, true)
         }
         return hasUnreadMessages
     }
@@ -94,10 +94,10 @@ class CounterManagerImpl(
      * stored flag skips the query.
      */
     private suspend fun synchronizeWords(): Boolean {
-        if (PreferenceKeys.wordsSynced.key.read(sharedPreferences)) return true
+        if (PreferenceKeys.wordsSynced.get(sharedPreferences)) return true
         val isLoggedIn = userDictionarySynchronizeManager.isLoggedIn()
         if (isLoggedIn) {
-            PreferenceKeys.wordsSynced.key.write(sharedPreferences, true)
+            PreferenceKeys.wordsSynced.set(sharedPreferences, true)
         }
         return isLoggedIn
     }
@@ -107,10 +107,10 @@ class CounterManagerImpl(
      * connection steps.
      */
     private suspend fun synchronizeWordsCounter(): Boolean {
-        if (PreferenceKeys.wordsCounterSynced.key.read(sharedPreferences)) return true
+        if (PreferenceKeys.wordsCounterSynced.get(sharedPreferences)) return true
         val isSyncing = userDictionarySynchronizeManager.isSyncing()
         if (isSyncing) {
-            PreferenceKeys.wordsCounterSynced.key.write(sharedPreferences, true)
+            PreferenceKeys.wordsCounterSynced.set(sharedPreferences, true)
         }
         return isSyncing
     }

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.notifications
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.api.ErrorMapper
 import com.rennevex.parrotone.api.JwsSignatureException
@@ -57,7 +57,7 @@ class LocationUpdateManagerImpl(
     }
 
     private fun updateLocation() {
-        GlobalScope.launch(AppDispatchers.IO) {
+        GlobalScope.launch(AppDispatchers.io()) {
             Timber.e("LocationUpdateManager - launch")
 
             //prevent updating twice

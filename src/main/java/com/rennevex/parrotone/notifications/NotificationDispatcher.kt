@@ -359,7 +359,7 @@ class NotificationDispatcher(
      */
     override fun insertItem(notificationSettingsItem: NotificationSettingsItem) {
         o.a.a.a("updateEnableNotifications: $notificationSettingsItem");
-        NotificationTypePreferences.write(
+        NotificationTypePreferences.set(
             sharedPreferences,
             getEnabledTypesFromPreferences()
                 .toMutableList().apply {
@@ -757,7 +757,7 @@ class NotificationDispatcher(
 
         // When no preference has been stored, all types count as enabled. ProfileVisitor is
         // filtered out for non-premium users in both paths.
-        return NotificationTypePreferences.read(sharedPreferences)
+        return NotificationTypePreferences.get(sharedPreferences)
             .let { it ?: NotificationType.values().toList() }
             .filter { userIsPremium || it != NotificationType.ProfileVisitor }
     }

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
 import com.rennevex.parrotone.App
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.ContactDao
 import com.rennevex.parrotone.database.dao.ConversationParrotDao
 import com.rennevex.parrotone.database.dao.NotificationCounterDaoBase
@@ -94,7 +94,7 @@ class UserManager(
         editor.apply()
         // Database clearing runs in the background and is not awaited, so sign-out and the return
         // happen before the tables are empty.
-        GlobalScope.launch(AppDispatchers.IO) {
+        GlobalScope.launch(AppDispatchers.io()) {
             contactsDao.clearAll()
             conversationParrotDao.deleteAll()
             badgeDao.clear()

@@ -54,7 +54,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     }
 
     private fun execute(force: Boolean = false) {
-        scope.launch(AppDispatchers.io) {
+        scope.launch(AppDispatchers.io()) {
             // A forced run comes from a token refresh and skips the Loading state and the
             // shouldFetch check, always going to the network.
             if (!force) {
@@ -111,7 +111,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
      * value is skipped to avoid a duplicate emission.
      */
     private fun setValue(newValue: Resource<ResultType>) {
-        scope.launch(AppDispatchers.main) {
+        scope.launch(AppDispatchers.main()) {
             if (result.value != newValue) result.value = newValue
         }
     }

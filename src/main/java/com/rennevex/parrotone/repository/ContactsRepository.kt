@@ -217,7 +217,7 @@ class ContactsRepository(
                 saveContactsDtoToDb(apiData)
                 // The sync time is saved only after a successful response reaches mapResponse; it
                 // is stored as epoch milliseconds taken when the response is handled.
-                PreferenceKeys.ContactsSyncTime.save(sharedPreferences, Calendar.getInstance().timeInMillis)
+                PreferenceKeys.ContactsSyncTime.set(sharedPreferences, Calendar.getInstance().timeInMillis)
                 return Any()
             }
         }.result

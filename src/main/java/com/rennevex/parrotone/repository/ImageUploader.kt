@@ -54,7 +54,7 @@ class ImageUploader(
          // Decoding and EXIF reads block, so they run on the io dispatcher and the caller suspends
          // until the bitmap is ready. If the resolver gives no stream, the image is decoded
          // without any rotation.
-         return GlobalScope.async(AppDispatchers.io) {
+         return GlobalScope.async(AppDispatchers.io()) {
              // get input stream
              val inputStream = contentResolver.openInputStream(imageUri) ?:
              // this should not happen as long as imageUri param is a valid image

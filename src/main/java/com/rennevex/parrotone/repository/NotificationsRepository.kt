@@ -55,7 +55,7 @@ class NotificationsRepository(
 
     private fun setAllNotificationLocallyAsRead() {
         // Runs on the io dispatcher in GlobalScope, so the write is not cancelled with the caller.
-        GlobalScope.launch(AppDispatchers.io) {
+        GlobalScope.launch(AppDispatchers.io()) {
             badgeRepository.setBadgeCount(0)
         }
     }

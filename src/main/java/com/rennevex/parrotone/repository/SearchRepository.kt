@@ -3,7 +3,7 @@ package com.rennevex.parrotone.repository
 import android.net.ConnectivityManager
 import androidx.lifecycle.LiveData
 import com.rennevex.parrotone.api.ApiService
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.SearchUserDao
 import com.rennevex.parrotone.mapper.SearchUserAvatarMapper
 import com.rennevex.parrotone.mapper.SearchUserGeolocationMapper

@@ -74,7 +74,7 @@ class UserRepository2(
         parameters: UpdateUserParameters,
         liveData: MutableLiveData<Resource<Any>>
     ) {
-        GlobalScope.launch(AppDispatchers.Background) {
+        GlobalScope.launch(AppDispatchers.background()) {
             try {
                 liveData.postValue(Resource.Loading(1))
 

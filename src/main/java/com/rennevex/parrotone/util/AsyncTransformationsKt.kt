@@ -40,7 +40,7 @@ private class MapAsyncObserver<X, Y>(
         // Each emission starts its own coroutine; results are published in completion order, so a
         // slower older mapping can overwrite a newer one.
         coroutineScope.launch {
-            val mappedValue = withContext(AppDispatchers.io) {
+            val mappedValue = withContext(AppDispatchers.io()) {
                 func(source)
             }
             // Assigned after withContext returns, on the scope's dispatcher rather than io.

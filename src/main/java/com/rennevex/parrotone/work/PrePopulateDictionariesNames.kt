@@ -13,7 +13,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
         o.a.a.e("Worker, PrePopulateDictionariesNames - start")
         val prePopulateDictionaryPreferences = PreferenceKeys.PrePopulatedDictionaries
         // The flag makes this a one-time insert; later runs only log and skip.
-        if (prePopulateDictionaryPreferences.read(preferences)) {
+        if (prePopulateDictionaryPreferences.get(preferences)) {
             o.a.a.e("Worker, PrePopulateDictionariesNames - skip")
         } else {
             // Inserts fixed dictionary ids 1, 2, 21 and 22.
@@ -28,7 +28,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
             o.a.a.e("Worker, PrePopulateDictionariesNames - done")
             // Written only after the insert returns, so a throwing insert leaves the flag unset
             // for a retry.
-            prePopulateDictionaryPreferences.write(preferences, true)
+            prePopulateDictionaryPreferences.set(preferences, true)
         }
         // Success is returned whether the insert ran or was skipped.
         return ListenableWorker.Result.success()

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.base.SearchViewModel
 import com.rennevex.parrotone.contact.list.ContactItem
 import com.rennevex.parrotone.contact.list.ContactItem.HighlightPosition
@@ -451,7 +451,7 @@ class ContactsFragmentViewModel(
                 // The reusable calendar is loaded with the last stored sync time, then compared
                 // with now.
                 calendar.timeInMillis =
-                    PreferenceKeys.LAST_CONTACTS_SYNC_TIME.read(sharedPreferences)
+                    PreferenceKeys.ContactsSyncTime.get(sharedPreferences)
                 val currentCalendar = Calendar.getInstance()
                 val result = hoursBetween(calendar, currentCalendar)
                 // The refresh always runs when permission is granted, but its result is pushed to

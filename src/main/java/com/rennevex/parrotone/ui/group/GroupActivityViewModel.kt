@@ -159,7 +159,7 @@ class GroupActivityViewModel(
             val date = Date().time
             val posts = it?.allPosts?.toList() ?: emptyList()
             val currentId = currentUserId
-            val needsAttention = PreferenceKeys.Flags.needsAttention.get(sharedPreferences)
+            val needsAttention = PreferenceKeys.HelpLines.get(sharedPreferences)
             val updatedPosts =
                 posts.map { dto -> PostListItem.fromDto(dto, date, currentId, needsAttention) }
             // index of the first post that was not in the previous list

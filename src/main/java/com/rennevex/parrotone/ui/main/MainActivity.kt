@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(),
         // Stored words are deleted on the IO dispatcher when settings are missing; GlobalScope
         // keeps the deletion going even if the activity is destroyed.
         if (viewModel.hasMissingSettings()) {
-            GlobalScope.launch (AppDispatchers.io) {
+            GlobalScope.launch (AppDispatchers.io()) {
                 counterManager.deleteAllWords()
             }
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.conversation.BaseHintViewModel
-import com.rennevex.parrotone.concurrent.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.items.EphemeralSection
 import com.rennevex.parrotone.items.IncomingTextMessage
 import com.rennevex.parrotone.items.MessageItem
@@ -190,7 +190,7 @@ class ConversationViewModel(
     // Drops incoming ephemeral messages that are at least ten seconds old
     private val cleanupTask = object : TimerTask() {
         override fun run() {
-            launch(AppDispatchers.io) {
+            launch(AppDispatchers.io()) {
                 // Runs on the Timer thread and then on the IO dispatcher, so the list is changed
                 // off the main thread. Iterating a synchronizedList still needs its own lock, and
                 // upsertMessageEntry and removeMessageByKey lock the view model rather than the
@@ -445,7 +445,7 @@ class ConversationViewModel(
                     currentUser.nickOrCompanyName,
                     sendAllowed = sendingAllowed
                 )
-            launch(AppDispatchers.io) {
+            launch(AppDispatchers.io()) {
                 o.a.a.e("SendImage, key = $tempKey, loading")
                 upsertMessageEntry(message, tempKey, MessageStatus.MESSAGE_SENT)
                 sortAndNotifyMessages(Loading)
@@ -618,7 +618,7 @@ class ConversationViewModel(
         // cancelConversationNotification.
         if (currentConversationKey != threadManager.getToken()) return
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             conversationParrotRepository.markConversationRead(currentConversationKey)
         }
     }
@@ -695,7 +695,7 @@ class ConversationViewModel(
         // success.
         if (message.sender_id != userId || message.url_checked || message.content.isBlank()) return
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val links = message.content.findLinks()
             if (links.isEmpty()) return@launch
 

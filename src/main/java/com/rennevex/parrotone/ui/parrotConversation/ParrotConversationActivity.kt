@@ -279,7 +279,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             // The sequence is started from a new main-thread coroutine instead of inline. It
             // therefore runs after this layout callback returns, once the translated hints and the
             // panel have had a chance to be laid out.
-            GlobalScope.launch(AppDispatchers.main) {
+            GlobalScope.launch(AppDispatchers.main()) {
                 showTutorialSequence()
             }
         }

@@ -45,7 +45,7 @@ class TutorialLayoutListener(
         activity.prepareTutorial()
 
         // run tutorial with delay
-        GlobalScope.launch(AppDispatchers.mainDispatcher()) {
+        GlobalScope.launch(AppDispatchers.main()) {
             // Waits 700 ms before checking whether the tutorial should show. GlobalScope does not
             // cancel this coroutine when the activity finishes.
             delay(700)

@@ -106,7 +106,7 @@ class ProfileViewModel(private val userRepository: UserRepository2,
                 user.profile.likesCount
         )
 
-        val showVerificationPrompt = PreferenceKeys.ShowVerification.get(sharedPreferences)
+        val showVerificationPrompt = PreferenceKeys.HelpLines.get(sharedPreferences)
         val verification = ProfileVerificationItem(user.providers, showVerificationPrompt)
 
         // Header first, then verification, then sections; the fragment list relies on this order.
@@ -130,7 +130,7 @@ class ProfileViewModel(private val userRepository: UserRepository2,
     }
 
     fun resetPremiumPromptFlag() {
-        PreferenceKeys.PremiumPrompt.save(sharedPreferences, false)
+        PreferenceKeys.PremiumPrompt.set(sharedPreferences, false)
     }
 
     fun activatePremium(premiumValidDate: Date) {

@@ -146,12 +146,12 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         // shown.
         keyboard.setOnClickListener {
             keyboard_switch.toggle()
-            PreferenceKeys.Keyboard.save(sharedPreferences, keyboard_switch.isChecked)
+            PreferenceKeys.Keyboard.set(sharedPreferences, keyboard_switch.isChecked)
         }
 
         help_lines.setOnClickListener {
             help_lines_switch.toggle()
-            PreferenceKeys.HelpLines.save(sharedPreferences, help_lines_switch.isChecked)
+            PreferenceKeys.HelpLines.set(sharedPreferences, help_lines_switch.isChecked)
         }
 
         ViewUtils.setOnSafeClickListener(log_out) {
@@ -290,8 +290,8 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         // Recomputed on every resume because the default SMS app can change in system settings
         // while this screen is in the background.
         client_sms_switch.isChecked = Telephony.Sms.getDefaultSmsPackage(this) == packageName
-        keyboard_switch.isChecked = PreferenceKeys.Keyboard.load(sharedPreferences)
-        help_lines_switch.isChecked = PreferenceKeys.HelpLines.load(sharedPreferences)
+        keyboard_switch.isChecked = PreferenceKeys.Keyboard.get(sharedPreferences)
+        help_lines_switch.isChecked = PreferenceKeys.HelpLines.get(sharedPreferences)
     }
 
     override fun showErrorMessage(@StringRes res: Int) {

@@ -123,7 +123,7 @@ class UserWallActivityViewModel(
             lastPage = pagedPosts?.isLastPage ?: false
             val currentTime = Date().time
             val list = pagedPosts?.getAllPosts()?.toList() ?: emptyList()
-            val sharedPreferencesBool = PreferenceKeys.BooleanKeys.POSTS_FLAG.get(sharedPreferences)
+            val sharedPreferencesBool = PreferenceKeys.HelpLines.get(sharedPreferences)
             // With no user known yet, an empty id is passed, so no post is treated as the current
             // user's.
             val currentUserId = userLiveData.value?.id ?: ""

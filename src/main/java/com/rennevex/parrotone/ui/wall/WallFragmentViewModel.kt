@@ -249,7 +249,7 @@ class WallFragmentViewModel(
             recentLastPage = it?.isLastPage ?: false
             val time = Date().time
             val posts = it?.allPosts?.toList() ?: emptyList()
-            val postSetting = PreferenceKeys.BooleanKey.POST_SETTING.get(sharedPreferences)
+            val postSetting = PreferenceKeys.HelpLines.get(sharedPreferences)
             val postItems = posts.map { f ->
                 PostListItem.create(f, time, currentUserId, postSetting)
             }
@@ -286,7 +286,7 @@ class WallFragmentViewModel(
             secondWallLastPage = it?.isLastPage ?: false
             val time = Date().time
             val posts = it?.allPosts?.toList() ?: emptyList()
-            val postSetting = PreferenceKeys.BooleanKey.POST_SETTING.get(sharedPreferences)
+            val postSetting = PreferenceKeys.HelpLines.get(sharedPreferences)
             val postItems = posts.map { f ->
                 PostListItem.create(f, time, currentUserId, postSetting)
             }

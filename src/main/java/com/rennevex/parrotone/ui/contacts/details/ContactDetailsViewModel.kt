@@ -113,7 +113,7 @@ class ContactDetailsViewModel(
         private set
 
     private val featureEnabled =
-        PreferenceKeys.Helpers.SharedPreferencesHelper.isEnabled(sharedPreferences)!!
+        PreferenceKeys.HelpLines.get(sharedPreferences)
 
     init {
         searchResults.addSource(searchUsersDao.observeAll()) { users ->

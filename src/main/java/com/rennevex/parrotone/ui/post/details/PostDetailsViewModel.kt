@@ -31,7 +31,7 @@ import com.rennevex.parrotone.repository.PostImageUploader
 import com.rennevex.parrotone.repository.PostsRepository
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.conversation.BaseHintViewModel
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.ui.contacts.details.BlockStatus
 import com.rennevex.parrotone.util.AsyncTransformations
 import com.rennevex.parrotone.util.mapAsync
@@ -349,7 +349,7 @@ class PostDetailsViewModel(
 
             override fun key() = item.comment
 
-            override fun dispatcher() = AppDispatchers.io
+            override fun dispatcher() = AppDispatchers.io()
 
             override fun onResult(imageData: ImageData?) {
                 // A null result leaves the item and the repository unchanged.
@@ -374,7 +374,7 @@ class PostDetailsViewModel(
 
             override fun key() = item.postContent
 
-            override fun dispatcher() = AppDispatchers.default
+            override fun dispatcher() = AppDispatchers.default()
 
             override fun onResult(imageData: ImageData?) {
                 if (imageData == null) return
@@ -411,7 +411,7 @@ class PostDetailsViewModel(
         // One timestamp is shared by the post and all comments, so their relative times are
         // computed against the same moment.
         val date = Date()
-        val showHelpLines = PreferenceKeys.Settings.HELP_LINES.get(sharedPreferences)
+        val showHelpLines = PreferenceKeys.HelpLines.get(sharedPreferences)
         items.add(PostListItem.fromPost(
                 postWithComments.post,
                 date.time,

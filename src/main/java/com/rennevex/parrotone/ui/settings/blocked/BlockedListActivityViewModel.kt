@@ -104,7 +104,7 @@ class BlockedListActivityViewModel(
     ) {
         // Recipient lookups hit the DAO, so the merge runs on the io dispatcher and posts only the
         // result to Main.
-        this.launch(AppDispatchers.io) {
+        this.launch(AppDispatchers.io()) {
             val blockedUsers =
                 blockedUsers.map { user -> BlockedUserItem(user) }.sortedWith(BlockedUserComparator())
 
