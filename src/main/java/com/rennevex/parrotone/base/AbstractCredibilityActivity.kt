@@ -16,7 +16,7 @@ import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivity
 import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivity
 import com.rennevex.parrotone.ui.splash.SplashActivity
 import com.rennevex.parrotone.util.getDimenInPixel
-import com.rennevex.parrotone.util.makeSnackBar
+import com.rennevex.parrotone.util.showSnackbar
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -50,20 +50,20 @@ abstract class AbstractCredibilityActivity(
             } else {
                 onLoginFailed()
                 hideLoading()
-                rootGroup.makeSnackBar(R.string.login_facebook_error, bottomMargin = snackBarBottom)
+                rootGroup.showSnackbar(R.string.login_facebook_error, bottomMargin = snackBarBottom)
             }
         }
 
         override fun onCancel() {
             onLoginCancelled()
             hideLoading()
-            rootGroup.makeSnackBar(R.string.login_facebook_cancel, bottomMargin = snackBarBottom)
+            rootGroup.showSnackbar(R.string.login_facebook_cancel, bottomMargin = snackBarBottom)
         }
 
         override fun onError(error: FacebookException?) {
             onLoginFailed()
             hideLoading()
-            rootGroup.makeSnackBar(R.string.login_facebook_error, bottomMargin = snackBarBottom)
+            rootGroup.showSnackbar(R.string.login_facebook_error, bottomMargin = snackBarBottom)
         }
     }
 
@@ -218,7 +218,7 @@ abstract class AbstractCredibilityActivity(
                 signInWithGoogleAccount(account)
             } else {
                 hideLoading()
-                rootGroup.makeSnackBar(
+                rootGroup.showSnackbar(
                     R.string.login_google_error,
                     bottomMargin = snackBarBottom
                 )
@@ -227,9 +227,9 @@ abstract class AbstractCredibilityActivity(
             hideLoading()
             val statusCode = apiException.statusCode
             if (statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                rootGroup.makeSnackBar(R.string.login_google_cancel, bottomMargin = snackBarBottom)
+                rootGroup.showSnackbar(R.string.login_google_cancel, bottomMargin = snackBarBottom)
             } else {
-                rootGroup.makeSnackBar(R.string.login_google_error, bottomMargin = snackBarBottom)
+                rootGroup.showSnackbar(R.string.login_google_error, bottomMargin = snackBarBottom)
             }
         }
     }
@@ -256,7 +256,7 @@ abstract class AbstractCredibilityActivity(
         viewModel.firebaseAuth.currentUser?.linkWithCredential(credential)
             ?.addOnSuccessListener {
                 hideLoading()
-                rootGroup.makeSnackBar(
+                rootGroup.showSnackbar(
                     R.string.popup_increase_credibility_increased,
                     bottomMargin = snackBarBottom
                 )
@@ -267,7 +267,7 @@ abstract class AbstractCredibilityActivity(
             }?.addOnFailureListener { e ->
                 hideLoading()
                 if (e is FirebaseAuthUserCollisionException) {
-                    rootGroup.makeSnackBar(
+                    rootGroup.showSnackbar(
                         R.string.popup_increase_credibility_account_exist,
                         bottomMargin = snackBarBottom
                     )
@@ -276,7 +276,7 @@ abstract class AbstractCredibilityActivity(
                     // link is retried from pendingCredential once that succeeds.
                     showReAuthDialog()
                 } else {
-                    rootGroup.makeSnackBar(R.string.default_error_message, bottomMargin = snackBarBottom)
+                    rootGroup.showSnackbar(R.string.default_error_message, bottomMargin = snackBarBottom)
                 }
                 o.a.a.e("Failure, result = [$e]")
             }
@@ -340,7 +340,7 @@ abstract class AbstractCredibilityActivity(
                             // early, so the default message below is skipped. It still refreshes
                             // progress and reports the failure, just as the shared path does.
                             if (shouldShowReAuthOnError()) {
-                                rootGroup.makeSnackBar(
+                                rootGroup.showSnackbar(
                                     R.string.reauth_error_title,
                                     R.string.reauth_error_button,
                                     { showReAuthDialog() },
@@ -353,7 +353,7 @@ abstract class AbstractCredibilityActivity(
                             R.string.default_error_message
                         }
                     }.let { msg ->
-                        rootGroup.makeSnackBar(msg, bottomMargin = snackBarBottom)
+                        rootGroup.showSnackbar(msg, bottomMargin = snackBarBottom)
                     }
                     progressController.refresh()
                     onCredentialFailed()

@@ -33,7 +33,7 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
                 val contentView = getContentView(this@BaseActivity)
                 // Removed on the first layout pass so the visibility callback below is registered
                 // exactly once, not on every relayout.
-                ViewObserverUtils.removeGlobalLayoutListener(contentView.viewTreeObserver, this)
+                ViewObserverUtils.removeOnGlobalLayoutListener(contentView.viewTreeObserver, this)
                 l.a.a.a.b.d(this@BaseActivity, object : l.a.a.a.c {
                     override fun a(isOpen: Boolean) {
                         this@BaseActivity.onKeyboardVisibilityChanged(isOpen)
@@ -63,7 +63,7 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
         refreshFocusable(this)
         val contentView = getContentView(this)
         val viewTreeObserver = contentView.viewTreeObserver
-        ViewObserverUtils.addGlobalLayoutListener(viewTreeObserver, keyboardListener)
+        ViewObserverUtils.addOnGlobalLayoutListener(viewTreeObserver, keyboardListener)
     }
 
     private fun refreshFocusable(activity: BaseActivity) {
@@ -151,7 +151,7 @@ abstract class BaseActivity : h.a.j.b(), ErrorView {
         val viewTreeObserver = contentView.viewTreeObserver
         // Removes the listener in case the first layout never happened; otherwise it would outlive
         // the activity.
-        ViewObserverUtils.removeGlobalLayoutListener(viewTreeObserver, keyboardListener)
+        ViewObserverUtils.removeOnGlobalLayoutListener(viewTreeObserver, keyboardListener)
         super.onDestroy()
     }
 

@@ -15,10 +15,10 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.ui.completeProfile.complete.PickedCountryData
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
 import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerActivity
-import com.rennevex.parrotone.util.setOnClickAction
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
-import com.rennevex.parrotone.util.withReferent
+import com.rennevex.parrotone.util.ListenerDispatcher.dispatch
 import com.rennevex.parrotone.views.TextInputLayout
 import com.rennevex.parrotone.validators.AddressFieldValidator
 import com.rennevex.parrotone.validators.PostalCodeValidator
@@ -118,7 +118,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
                 countryEt.clearFocus()
             }
         }
-        countryEt.setOnClickAction {
+        countryEt.setOnClick {
             CountryCodePickerActivity.launcher.startForResult(
                 this,
                 COUNTRY_PICKER_REQUEST_CODE,
@@ -132,7 +132,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             requireView().findViewById<TextInputEditText>(ViewIds.town_et)
         val townLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.town_til)
-        townEt.setupValidatorWithMessageRes(
+        townEt.setupValidator(
             TownValidator::isValid,
             townLayout,
             TownValidator::errorMessage,
@@ -147,7 +147,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
 
         val postalLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.postal_code_til)
-        postalEt.setupValidatorWithMessageRes(
+        postalEt.setupValidator(
             {
                 // With no country picked yet, the postal code is checked against an empty country
                 // code, so the result depends on how PostalCodeValidator treats "".
@@ -170,7 +170,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             requireView().findViewById<TextInputEditText>(ViewIds.street_et)
         val streetLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.street_til)
-        streetEt.setupValidatorWithMessageRes(
+        streetEt.setupValidator(
             AddressFieldValidator::isValid,
             streetLayout,
             AddressFieldValidator::errorMessage,
@@ -183,7 +183,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             requireView().findViewById<TextInputEditText>(ViewIds.building_nr_et)
         val buildingLayout =
             requireView().findViewById<TextInputLayout>(ViewIds.building_nr_til)
-        buildingEt.setupValidatorWithMessageRes(
+        buildingEt.setupValidator(
             AddressFieldValidator::isValid,
             buildingLayout,
             AddressFieldValidator::errorMessage,
@@ -200,7 +200,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
                 requireView().findViewById<TextInputEditText>(ViewIds.town_et)
                     .requestFocus()
                 // Tell the listener whether this form is complete.
-                withReferent(listener) {
+                dispatch(listener) {
                     // Picking a country can complete the form, so the listener is told again here
                     // and not only from the field callbacks.
                     onFinished(isReady(), TAG)
@@ -213,7 +213,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
 
     private fun onTownStatusChange(isValid: Boolean) {
         // Tell the listener whether this form is complete.
-        withReferent(listener) {
+        dispatch(listener) {
             // The listener is told before the value is stored, and it is told even when the field
             // is invalid, so it can turn a "complete" state back off.
             onFinished(isReady(), TAG)
@@ -230,7 +230,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
 
     private fun onPostalCodeStatusChange(isValid: Boolean) {
         // Tell the listener whether this form is complete.
-        withReferent(listener) {
+        dispatch(listener) {
             onFinished(isReady(), TAG)
         }
 
@@ -243,7 +243,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
 
     private fun onStreetStatusChange(isValid: Boolean) {
         // Tell the listener whether this form is complete.
-        withReferent(listener) {
+        dispatch(listener) {
             onFinished(isReady(), TAG)
         }
 
@@ -256,7 +256,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
 
     private fun onBuildingNrStatusChange(isValid: Boolean) {
         // Tell the listener whether this form is complete.
-        withReferent(listener) {
+        dispatch(listener) {
             onFinished(isReady(), TAG)
         }
 

@@ -15,9 +15,9 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.ui.completeProfile.complete.PickedCountryData
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
 import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerActivity
-import com.rennevex.parrotone.util.ifPresent
-import com.rennevex.parrotone.util.onClick
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.dispatch
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
 import com.rennevex.parrotone.validation.PhoneValidator
 import com.rennevex.parrotone.validation.WebsiteValidator
@@ -76,7 +76,7 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
      * invalid number pushes null to clear the stored value.
      */
     private fun onPhoneValidChange(isValid: Boolean) {
-        listener.ifPresent { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
+        listener.dispatch { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
         var phone: String? = null
         if(isValid) {
             requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).let {
@@ -91,7 +91,7 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
      * website is invalid.
      */
     private fun onWebsiteValidChange(isValid: Boolean) {
-        listener.ifPresent { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
+        listener.dispatch { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
         var website: String? = null
         if(isValid) {
             requireView().findViewById<TextInputEditText>(ViewIds.www_et).let {
@@ -110,19 +110,19 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
                     }
                 }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.country_code_et).onClick {
+        requireView().findViewById<TextInputEditText>(ViewIds.country_code_et).setOnClick {
             // Request code 11 must match the branch in onActivityResult or the picked country is
             // dropped.
             CountryCodePickerActivity.startForResultFromFragment(this, 11)
         }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).setupValidatorWithMessageRes(
+        requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).setupValidator(
                 PhoneValidator::isValid, requireView().findViewById(ViewIds.phone_number_til),
                 PhoneValidator::getErrorMessage) {
             onPhoneValidChange(it)
         }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.www_et).setupValidatorWithMessageRes(
+        requireView().findViewById<TextInputEditText>(ViewIds.www_et).setupValidator(
                 WebsiteValidator::isValid, requireView().findViewById(ViewIds.www_til),
                 WebsiteValidator::getErrorMessage) {
             onWebsiteValidChange(it)

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
-import com.rennevex.parrotone.util.ifPresent
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.dispatch
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
 import com.rennevex.parrotone.validation.AddressFieldValidator
 import com.google.android.material.textfield.TextInputEditText
@@ -45,7 +45,7 @@ class CompanyDescriptionFragment: BaseFragment(), ReadyCheck {
      * so no stale value survives.
      */
     private fun onDescriptionStatusChange(isValid: Boolean) {
-        listener.ifPresent { onFinished(isValid, "CompanyDescriptionFragment") }
+        listener.dispatch { onFinished(isValid, "CompanyDescriptionFragment") }
         var headline: String? = null
         if(isValid) {
             requireView().findViewById<TextInputEditText>(ViewIds.desc_et).let {
@@ -56,7 +56,7 @@ class CompanyDescriptionFragment: BaseFragment(), ReadyCheck {
     }
 
     private fun setupViews() {
-        requireView().findViewById<TextInputEditText>(ViewIds.desc_et).setupValidatorWithMessageRes(
+        requireView().findViewById<TextInputEditText>(ViewIds.desc_et).setupValidator(
                 AddressFieldValidator::isValid, requireView().findViewById(ViewIds.desc_til),
                 AddressFieldValidator::getErrorMessage) {
             onDescriptionStatusChange(it)

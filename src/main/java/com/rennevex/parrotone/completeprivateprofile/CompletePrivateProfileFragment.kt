@@ -12,7 +12,7 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.text.EmptyTextWatcher
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
 import com.rennevex.parrotone.util.dispatch
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
 import com.rennevex.parrotone.validators.BirthYearValidator
 import com.rennevex.parrotone.validators.FirstNameValidator
@@ -57,21 +57,21 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
   }
 
   private fun bindFields() {
-    name_et.setupValidatorWithMessageRes(
+    name_et.setupValidator(
       FirstNameValidator::isValid,
       name_til,
       FirstNameValidator::getErrorMessage,
       ::onNameValidChange
     )
 
-    surname_et.setupValidatorWithMessageRes(
+    surname_et.setupValidator(
       LastNameValidator::isValid,
       surname_til,
       LastNameValidator::getErrorMessage,
       ::onSurnameValidChange
     )
 
-    birth_year_et.setupValidatorWithMessageRes(
+    birth_year_et.setupValidator(
       BirthYearValidator::isValid,
       birth_year_til,
       BirthYearValidator::getErrorMessage,

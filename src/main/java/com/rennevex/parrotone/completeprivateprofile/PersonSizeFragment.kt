@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
-import com.rennevex.parrotone.util.ifPresent
+import com.rennevex.parrotone.util.dispatch
 import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.fragment_person_size.*
 import java.lang.ref.WeakReference
@@ -49,7 +49,7 @@ class PersonSizeFragment : BaseFragment(), ReadyCheck {
             viewModel.setHeightChipStatus(height)
             // Every selection change reports readiness to the host, so it can react as soon as
             // both groups are filled or one is cleared.
-            listener.ifPresent { onReadyStateChanged(isReady(), "PersonSizeFragment") }
+            listener.dispatch { onReadyStateChanged(isReady(), "PersonSizeFragment") }
         }
         weight_chip_group.setOnCheckedChangeListener { _, checkedId ->
             val weight = when(checkedId) {
@@ -61,7 +61,7 @@ class PersonSizeFragment : BaseFragment(), ReadyCheck {
                 else -> null
             }
             viewModel.setWeightChipStatus(weight)
-            listener.ifPresent { onReadyStateChanged(isReady(), "PersonSizeFragment") }
+            listener.dispatch { onReadyStateChanged(isReady(), "PersonSizeFragment") }
         }
     }
 

@@ -17,7 +17,7 @@ import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewM
 import com.rennevex.parrotone.util.PictureOption
 import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.util.loadImage
-import com.rennevex.parrotone.util.showPictureOptionsDialog
+import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.hachi.parrotone.R
 import com.theartofdev.edmodo.cropper.CropImageView
 import kotlinx.android.synthetic.main.fragment_profile_avatar.*
@@ -65,7 +65,8 @@ class ProfileAvatarFragment : BaseFragment(), ReadyCheck,
     }
 
     private fun showPictureOptions() {
-        context?.showPictureOptionsDialog(
+        showPhotoOptionDialog(
+            context,
             getString(R.string.alert_dialog_picture_options_title_profile),
             listOf(PictureOption.CAMERA, PictureOption.GALLERY),
             { dialog, item ->
@@ -75,7 +76,7 @@ class ProfileAvatarFragment : BaseFragment(), ReadyCheck,
                     else -> Unit
                 }
                 dialog.dismiss()
-            }, true
+            }
         )
     }
 

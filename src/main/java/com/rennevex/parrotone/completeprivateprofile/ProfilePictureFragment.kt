@@ -18,8 +18,8 @@ import com.rennevex.parrotone.base.FragmentImagePicker
 import com.rennevex.parrotone.base.ImagePicker
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
 import com.rennevex.parrotone.util.PictureOption
-import com.rennevex.parrotone.util.onClick
-import com.rennevex.parrotone.util.showPictureOptionsDialog
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.hachi.parrotone.R
 import com.theartofdev.edmodo.cropper.CropImageView
@@ -95,18 +95,19 @@ class ProfilePictureFragment : BaseFragment(), ReadyCheck, ImagePicker.OnImagePi
         })
 
         // The button and the picture itself both open the same source dialog.
-        requireView().findViewById<FloatingActionButton>(ViewIds.select_picture_bt).onClick {
+        requireView().findViewById<FloatingActionButton>(ViewIds.select_picture_bt).setOnClick {
             showPictureDialog()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.profile_picture).onClick {
+        requireView().findViewById<ImageView>(ViewIds.profile_picture).setOnClick {
             showPictureDialog()
         }
     }
 
     private fun showPictureDialog() {
         // Nothing is shown if the fragment is no longer attached to a context.
-        context?.showPictureOptionsDialog(
+        showPhotoOptionDialog(
+            context,
             getString(R.string.alert_dialog_picture_options_title_profile),
             listOf(PictureOption.CAMERA, PictureOption.GALLERY),
             { alertDialog, item ->
@@ -117,8 +118,7 @@ class ProfilePictureFragment : BaseFragment(), ReadyCheck, ImagePicker.OnImagePi
 
                 // The dialog is closed after the picker has been started for either option.
                 alertDialog.dismiss()
-            },
-            true
+            }
         )
     }
 

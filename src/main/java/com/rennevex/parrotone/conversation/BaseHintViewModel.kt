@@ -20,8 +20,8 @@ import com.rennevex.parrotone.models.entity.WordEntity
 import com.rennevex.parrotone.notifications.PhraseFormatter
 import com.rennevex.parrotone.notifications.UserWordStore
 import com.rennevex.parrotone.notifications.WordLoader
-import com.rennevex.parrotone.util.getLastSentence
-import com.rennevex.parrotone.util.getLastWord
+import com.rennevex.parrotone.util.lastSentence
+import com.rennevex.parrotone.util.lastWord
 import com.rennevex.parrotone.util.insertSentence
 import com.rennevex.parrotone.util.removeNonLettersFromEnd
 import com.rennevex.parrotone.util.stripAccents
@@ -150,7 +150,7 @@ abstract class BaseHintViewModel(
         }
 
         val phrase = selectedPhrase.value
-        val lastSentence = sentence.getLastSentence()
+        val lastSentence = sentence.lastSentence()
         val cleanedSentence = PhraseFormatter.cleanSentence(sentence)
 
         val dictId = dictionaryId.value ?: return
@@ -196,7 +196,7 @@ abstract class BaseHintViewModel(
             // Throws if selectionEnd exceeds the text length; only the text before the cursor is
             // used to find the word being typed.
             val sentencePart = sentence.substring(0, selectionEnd)
-            val lastWord = sentencePart.getLastWord()
+            val lastWord = sentencePart.lastWord()
             val word = selectedWordItem.value
             // Captured on the IO thread, so a dictionary switch can race with this read.
             val dId = dictionaryId.value ?: return@launch
@@ -340,7 +340,7 @@ abstract class BaseHintViewModel(
                 .trim()
                 .stripAccents()
                 .equals(lastWord.getFormattedText(isTranslatorEnabled()), true)
-        val sentencePredStart = lowerCaseSentence.trim().getLastWord().stripAccents()!!.lowercase(Locale.getDefault())
+        val sentencePredStart = lowerCaseSentence.trim().lastWord().stripAccents()!!.lowercase(Locale.getDefault())
         val lastWordText = (if (isTranslatorEnabled()) lastWord.translation else lastWord.hint)
                 .stripAccents()!!.lowercase(Locale.getDefault())
         val newItemWordText = item.hint.stripAccents()!!.lowercase(Locale.getDefault())
@@ -398,7 +398,7 @@ abstract class BaseHintViewModel(
             // whose title starts with the last typed word.
             if (!isTranslatorEnabled()) {
                 val existingPhrasesList = hintManager.getWordsPage(word.id) { dictId }
-                val newPhrases = existingPhrasesList.filter { it.title.stripAccents()!!.startsWith(fullSentence.getLastWord()) }
+                val newPhrases = existingPhrasesList.filter { it.title.stripAccents()!!.startsWith(fullSentence.lastWord()) }
                 phrases += newPhrases
             }
 

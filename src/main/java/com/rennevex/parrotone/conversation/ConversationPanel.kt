@@ -24,7 +24,7 @@ import com.rennevex.parrotone.items.WordListItem
 import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showCheckBoxDialog
@@ -205,7 +205,7 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 				secondaryList?.scrollToPosition(phraseAdapter.getSelectedPosition())
 			}
 		})
-		customView?.setClickListener { hide() }
+		customView?.setOnClick { hide() }
 	}
 
 	override fun setupAdapters() {

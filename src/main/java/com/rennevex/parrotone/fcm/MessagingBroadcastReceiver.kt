@@ -9,7 +9,7 @@ import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.FirebaseMessage
 import com.rennevex.parrotone.notifications.NotificationStore
 import com.rennevex.parrotone.text.MessageTextFormatter
-import com.rennevex.parrotone.util.extractGifUrl
+import com.rennevex.parrotone.util.extractGif
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
@@ -53,7 +53,7 @@ class MessagingBroadcastReceiver : BroadcastReceiver() {
             .child("conversation-messages/${conversationKey.second}")
 
         // A reply with no GIF URL stores an empty string rather than null.
-        val gifUrl = content.extractGifUrl()?.let { it } ?: ""
+        val gifUrl = content.extractGif()?.let { it } ?: ""
 
         val formattedContent = MessageTextFormatter.format(content)
 

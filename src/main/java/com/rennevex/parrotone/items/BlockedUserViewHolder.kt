@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnSingleClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 
 /**
  * Clicks read the item set in bind, so they must not fire before the first bind with a
@@ -16,10 +16,10 @@ class BlockedUserViewHolder(itemView: View, private val listener: BlockedListAda
     private lateinit var item: ParrotBlockedListItem
 
     init {
-        itemView.setOnSingleClickListener {
+        itemView.setOnClick {
             listener.onItemOpened(item.userId)
         }
-        itemView.findViewById<ImageView>(ViewIds.more_iv).setOnSingleClickListener {
+        itemView.findViewById<ImageView>(ViewIds.more_iv).setOnClick {
             listener.onItemMenu(item.userId, itemView)
         }
     }
@@ -31,7 +31,7 @@ class BlockedUserViewHolder(itemView: View, private val listener: BlockedListAda
     override fun bind(item: ListItem) {
         (item as? ParrotBlockedListItem)?.let { blockedUserItem ->
             this.item = blockedUserItem
-            itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(blockedUserItem.avatar)
+            itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatar(blockedUserItem.avatar)
             itemView.findViewById<TextView>(ViewIds.name_tv).text = item.getTitle()
         }
     }

@@ -9,8 +9,8 @@ import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.getColorFromRes
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnSafeClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
@@ -26,12 +26,12 @@ class ChatItemViewHolder(
     private lateinit var item: MyActivitiesListItem
 
     init {
-        itemView.setOnSafeClickListener {
+        itemView.setOnClick {
             listener.onActivityClick(item)
         }
 
         // The avatar tap is handled separately from the row tap and passes the tapped view along.
-        itemView.findViewById<ImageView>(ViewIds.action_img).setOnSafeClickListener {
+        itemView.findViewById<ImageView>(ViewIds.action_img).setOnClick {
             listener.onUserClick(item.id, it)
         }
     }
@@ -39,7 +39,7 @@ class ChatItemViewHolder(
     override fun bind(item: MyActivitiesListItem) {
         this.item = item
 
-        itemView.findViewById<ImageView>(ViewIds.avatar_img).loadAvatarFromUrl(item.avatar)
+        itemView.findViewById<ImageView>(ViewIds.avatar_img).loadAvatar(item.avatar)
         // Falls back to an empty title when the type has no activity type or title resource, so
         // recycled rows don't show stale text.
         itemView.findViewById<TextView>(ViewIds.title_tv).text = item.type.activityType?.titleRes?.let { itemView.context.getString(it) }

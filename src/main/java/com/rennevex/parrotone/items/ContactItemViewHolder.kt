@@ -8,9 +8,9 @@ import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.items.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.getColorFromRes
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setClickListener
-import com.rennevex.parrotone.util.toInt
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.BoolConverter
 import com.hachi.parrotone.R
 import java.text.MessageFormat
 
@@ -25,16 +25,16 @@ class ContactItemViewHolder(
     init {
         // The listeners are set once and read the field item when clicked, so each click reports
         // the item from the latest bind.
-        itemView.setClickListener {
+        itemView.setOnClick {
             listener.onNotificationClick(item)
         }
 
-        itemView.findViewById<ImageView>(ViewIds.action_img).setClickListener {
+        itemView.findViewById<ImageView>(ViewIds.action_img).setOnClick {
             listener.onNotificationAction(item.id, it)
         }
 
         // Tapping the avatar deletes the notification, not opens the profile.
-        itemView.findViewById<ImageView>(ViewIds.avatar_img).setClickListener {
+        itemView.findViewById<ImageView>(ViewIds.avatar_img).setOnClick {
             listener.onNotificationDelete(item)
         }
     }
@@ -44,7 +44,7 @@ class ContactItemViewHolder(
 
         with(itemView) {
             findViewById<ImageView>(ViewIds.avatar_img).run {
-                loadAvatarFromUrl(this, item.avatar)
+                loadAvatar(item.avatar)
             }
 
             findViewById<TextView>(ViewIds.nickname_tv).run {
@@ -57,7 +57,7 @@ class ContactItemViewHolder(
                 // indices, and trim drops the space left where the blank argument goes.
                 text = MessageFormat.format(
                     itemView.context.getString(item.notificationType.notificationMessage),
-                    item.gender.ordinal, "", (item.isPrivatePost).toInt()
+                    item.gender.ordinal, "", BoolConverter.toInt(item.isPrivatePost)
                 ).trim()
             }
 
@@ -69,9 +69,9 @@ class ContactItemViewHolder(
             // branches set a colour, so a recycled row never keeps the old one.
             val bgColor =
                 if (item.isRead)
-                    getColorFromRes(context, R.color.transparent)
+                    context.getColorFromRes(R.color.transparent)
                 else
-                    getColorFromAttr(context, R.attr.unread_notification)
+                    context.getColorFromAttr(R.attr.unread_notification)
 
             findViewById<ConstraintLayout>(ViewIds.container_layout).run {
                 setBackgroundColor(bgColor)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
+import com.rennevex.parrotone.util.loadAvatar
 import com.hachi.parrotone.R
 
 class ConversationHeaderViewHolder(
@@ -37,7 +37,7 @@ class ConversationHeaderViewHolder(
         // previous one.
         itemView.findViewById<View>(ViewIds.a6).setBackgroundResource(R.color.transparent)
         val image = itemView.findViewById<ImageView>(ViewIds.B)
-        image.loadAvatarFromUrl(item.userAvatar)
+        image.loadAvatar(item.userAvatar)
         // Both the name and the status go to the same view, so the status overwrites the name.
         itemView.findViewById<TextView>(ViewIds.Y3).text = item.userName
         itemView.findViewById<TextView>(ViewIds.Y3).text = item.userStatus

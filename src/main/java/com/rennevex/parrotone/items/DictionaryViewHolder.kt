@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.items.adapter.BaseViewHolder
-import com.rennevex.parrotone.util.loadAvatarFromUrl
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.setVisibleOrInvisible
 import com.hachi.parrotone.R
@@ -33,7 +33,7 @@ class DictionaryViewHolder(
   override fun bindItem(item: DictionaryListItem) {
     this.item = item
 
-    itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(item.logo)
+    itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatar(item.logo)
     itemView.findViewById<TextView>(ViewIds.title_tv).text = item.name
     itemView.findViewById<TextView>(ViewIds.author_tv).apply {
       text = item.authorName

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadImageWithFallback
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.loadImage
 import com.rennevex.parrotone.util.setVisible
 
 class IncomingImageViewHolder(
@@ -41,16 +41,16 @@ class IncomingImageViewHolder(
 
         itemView
             .findViewById<ImageView>(ViewIds.image_incoming_image)
-            .run { loadImageWithFallback(this, original = item.photoUrl) }
+            .run { loadImage(item.photoUrl) }
 
         itemView
             .findViewById<ImageView>(ViewIds.avatar_incoming_image)
-            .run { loadAvatarFromUrl(this, item.avatar) }
+            .run { loadAvatar(item.avatar) }
 
         itemView
             .findViewById<TextView>(ViewIds.incoming_image_time_tv)
             .run {
-                setVisible(this, item.showDate)
+                setVisible(item.showDate)
                 text = TimeFormatter(itemView.context).format(item.date)
             }
     }

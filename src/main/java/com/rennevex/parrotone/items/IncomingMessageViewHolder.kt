@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
-import com.rennevex.parrotone.util.loadAvatarFromUrl
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setVisible
 import com.vanniktech.emoji.EmojiTextView
 
@@ -69,13 +69,13 @@ class IncomingMessageViewHolder(
         }
 
         itemView.findViewById<ImageView>(ViewIds.avatar_incoming_message).apply {
-            loadAvatarFromUrl(this, item.avatar)
+            loadAvatar(item.avatar)
         }
 
         itemView.findViewById<TextView>(ViewIds.incoming_message_time_tv).apply {
             // The visibility and the text are set separately; the time text is set even when it is
             // hidden.
-            setVisible(this, item.showDate)
+            setVisible(item.showDate)
         }
 
         itemView.findViewById<TextView>(ViewIds.incoming_message_time_tv).apply {

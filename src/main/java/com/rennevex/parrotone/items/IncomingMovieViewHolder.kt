@@ -8,9 +8,9 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.vanniktech.emoji.EmojiTextView
 
@@ -26,7 +26,7 @@ class IncomingMovieViewHolder(
         val previewVIew: ConstraintLayout = itemView.findViewById(ViewIds.incoming_movie_data_container)
         // The click listener is attached once here, but it reads movieItem when clicked, so a
         // click before the first bind would hit an uninitialised lateinit.
-        previewVIew.setClickListener { listener.onUrlClick(movieItem.url) }
+        previewVIew.setOnClick { listener.onUrlClick(movieItem.url) }
     }
 
     override fun bind(item: MessageItem) {
@@ -44,15 +44,15 @@ class IncomingMovieViewHolder(
         }
 
         itemView.findViewById<ImageView>(ViewIds.thumbnail_incoming_movie).run {
-            loadImageWithFallback(this, original = item.thumbnail)
+            loadImage(item.thumbnail)
         }
 
         itemView.findViewById<ImageView>(ViewIds.avatar_incoming_movie).run {
-            loadAvatarFromUrl(this, item.avatar)
+            loadAvatar(item.avatar)
         }
 
         itemView.findViewById<TextView>(ViewIds.incoming_movie_time_tv).run {
-            setVisible(this, item.showDate)
+            setVisible(item.showDate)
             // A new formatter is built on every bind, and the time text is set even when the view
             // is hidden.
             text = TimeFormatter(itemView.context).format(item.date)

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.items.InteractionAdapter.InteractionListener
 import com.rennevex.parrotone.items.LikeInteractionItem.LikeRelationType
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setSafeOnClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 import com.hachi.parrotone.R
 
 class LikeViewHolder(view: View, private val listener: InteractionListener): InteractionViewHolder(view) {
@@ -19,7 +19,7 @@ class LikeViewHolder(view: View, private val listener: InteractionListener): Int
     private lateinit var item: LikeInteractionItem
 
     init {
-        view.findViewById<ConstraintLayout>(ViewIds.like_root_view).setSafeOnClickListener {
+        view.findViewById<ConstraintLayout>(ViewIds.like_root_view).setOnClick {
             listener.onUserSelected(item.userId)
         }
 
@@ -82,7 +82,7 @@ class LikeViewHolder(view: View, private val listener: InteractionListener): Int
     override fun bind(item: BaseListItem) {
         if (item is LikeInteractionItem) {
             this.item = item
-            itemView.findViewById<ImageView>(ViewIds.like_avatar_iv).loadAvatarFromUrl(item.userAvatar)
+            itemView.findViewById<ImageView>(ViewIds.like_avatar_iv).loadAvatar(item.userAvatar)
             itemView.findViewById<TextView>(ViewIds.like_nickname_tv).text = item.username
             itemView.findViewById<TextView>(ViewIds.like_location_tv).text = item.userLocation
             updateLikeStatus(item.likeRelationType)

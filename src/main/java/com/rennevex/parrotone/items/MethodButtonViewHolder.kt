@@ -2,7 +2,7 @@ package com.rennevex.parrotone.items
 
 import android.view.View
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.setClickAction
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.views.OutlinedButton
 import com.hachi.parrotone.R
 
@@ -17,7 +17,7 @@ class MethodButtonViewHolder(
      * Already connected methods ignore clicks, so only unconnected ones reach the listener.
      */
     init {
-        itemView.findViewById<OutlinedButton>(ViewIds.method_btn).setClickAction {
+        itemView.findViewById<OutlinedButton>(ViewIds.method_btn).setOnClick {
             if (!item.connected) {
                 listener.onMethodSelected(item.type)
             }

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.rennevex.parrotone.items.adapter.ListItem
 import com.rennevex.parrotone.models.dto.MyActivityDto
 import com.rennevex.parrotone.ui.profile.myActivities.FilterOption
-import com.rennevex.parrotone.util.toRelativeTime
+import com.rennevex.parrotone.util.ago
 import com.hachi.parrotone.R
 
 data class MyActivitiesListItem(
@@ -44,7 +44,7 @@ data class MyActivitiesListItem(
     myActivityDto.id.orEmpty(), myActivityDto.targetUserId.orEmpty(),
     myActivityDto.myActivityCommentPost?.postId?.toLong() ?: -1L, myActivityDto.userName.orEmpty(),
     myActivityDto.userAvatar?.original.orEmpty(),
-    myActivityDto.createdAt?.let { toRelativeTime(it, currentTimeSeconds) } ?: "",
+    myActivityDto.createdAt?.ago(currentTimeSeconds) ?: "",
     when (activityType) {
       // Each activity type maps to exactly one filter; the when is exhaustive over the enum, so
       // adding a type fails to compile until it is mapped here.

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.items.ObservationInteractionItem.ObservationRelationType
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnClickAction
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 
 class ObservationViewHolder(
     view: View, private val listener: InteractionAdapter.InteractionListener
@@ -21,7 +21,7 @@ class ObservationViewHolder(
     init {
         // Listeners are attached once here and read the current item when fired, so recycling the
         // holder needs no rebinding.
-        itemView.findViewById<ConstraintLayout>(ViewIds.v4).setOnClickAction {
+        itemView.findViewById<ConstraintLayout>(ViewIds.v4).setOnClick {
             listener.onUserSelected(item.userId)
         }
         itemView.findViewById<ImageView>(ViewIds.w4).setOnClickListener {
@@ -34,7 +34,7 @@ class ObservationViewHolder(
         if (item !is ObservationInteractionItem) return
         this.item = item
         val image = itemView.findViewById<ImageView>(ViewIds.s4)
-        image.loadAvatarFromUrl(item.avatar)
+        image.loadAvatar(item.avatar)
         val tvUserName = itemView.findViewById<TextView>(ViewIds.u4)
         tvUserName.text = item.username
         val tvLocation = itemView.findViewById<TextView>(ViewIds.t4)

@@ -9,8 +9,8 @@ import androidx.core.widget.TextViewCompat
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnClickAction
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.vanniktech.emoji.EmojiTextView
@@ -38,7 +38,7 @@ class OutgoingMessageViewHolder(
             listener.onCameraClick()
             true
         }
-        itemView.findViewById<TextView>(ViewIds.H4).setOnClickAction {
+        itemView.findViewById<TextView>(ViewIds.H4).setOnClick {
             listener.onVideoClick(messageItem.message, messageItem.messageId, messageItem.subId)
         }
     }
@@ -75,7 +75,7 @@ class OutgoingMessageViewHolder(
             k.a.a.a.h(1, this)
         }
         val image = itemView.findViewById<ImageView>(ViewIds.D)
-        image.loadAvatarFromUrl(item.avatar)
+        image.loadAvatar(item.avatar)
         // The status code picks the level of a level-list drawable, so codes must match the
         // drawable's levels.
         itemView.findViewById<ImageView>(ViewIds.v7).setImageLevel(item.status.code)

@@ -9,9 +9,9 @@ import androidx.core.widget.TextViewCompat
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setClickAction
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.vanniktech.emoji.EmojiTextView
@@ -25,7 +25,7 @@ class OutgoingMovieViewHolder(itemView: View, private val listener: Conversation
      * opens the most recently bound item's url.
      */
     init {
-        itemView.findViewById<ConstraintLayout>(ViewIds.outgoing_movie_data_container).setClickAction {
+        itemView.findViewById<ConstraintLayout>(ViewIds.outgoing_movie_data_container).setOnClick {
             listener.onUrlClick(movieItem.url)
         }
     }
@@ -43,11 +43,11 @@ class OutgoingMovieViewHolder(itemView: View, private val listener: Conversation
         message.setTextFuture(PrecomputedTextCompat.getTextFuture(item.message, param, null))
         k.a.a.a.h(1, message)
         val previewView: ImageView = itemView.findViewById(ViewIds.thumbnail_outgoing_movie)
-        previewView.loadImageWithFallback(
-            imageUrl = item.thumbnail
+        previewView.loadImage(
+            photoUrl = item.thumbnail
         )
         val avatar: ImageView = itemView.findViewById(ViewIds.avatar_outgoing_movie)
-        avatar.loadAvatarFromUrl(item.avatar)
+        avatar.loadAvatar(item.avatar)
         // The status icon picks its drawable level from the status code, so codes must match the
         // levels in that drawable.
         itemView.findViewById<ImageView>(ViewIds.status_view).setImageLevel(item.status.code)

@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.google.android.material.card.MaterialCardView
@@ -28,8 +28,8 @@ class OutgoingPhotoViewHolder(view: View, private val listener: ConversationAdap
         if (item !is OutgoingPhotoMessage)
             return
         photoItem = item
-        itemView.findViewById<ImageView>(ViewIds.image_outgoing_image).loadImageWithFallback(item.photoUrl)
-        itemView.findViewById<ImageView>(ViewIds.avatar_outgoing_image).loadAvatarFromUrl(item.avatar)
+        itemView.findViewById<ImageView>(ViewIds.image_outgoing_image).loadImage(item.photoUrl)
+        itemView.findViewById<ImageView>(ViewIds.avatar_outgoing_image).loadAvatar(item.avatar)
         // The status code picks the level of a level-list drawable, one level per status.
         itemView.findViewById<ImageView>(ViewIds.outgoing_image_status_iv).setImageLevel(item.status.code)
 
@@ -49,13 +49,13 @@ class OutgoingPhotoViewHolder(view: View, private val listener: ConversationAdap
 
     init {
         itemView.findViewById<MaterialCardView>(ViewIds.outgoing_image_data_container)
-            .setClickListener {
+            .setOnClick {
                 // The tapped ImageView is passed along so the opened view can animate from it.
                 listener.onImageClick(ConversationSharedPhotosListItem(photoItem.messageId, photoItem.photoUrl), itemView.findViewById(ViewIds.image_outgoing_image))
             }
 
         itemView.findViewById<TextView>(ViewIds.outgoing_image_resent)
-            .setClickListener {
+            .setOnClick {
                 // Tapping the resend control reports the photo url and message id through
                 // onContactClick.
                 listener.onContactClick(photoItem.photoUrl, photoItem._id)

@@ -31,8 +31,7 @@ class PhraseHintViewHolder(view: View, private val listener: PhraseHintAdapter.P
         itemView.findViewById<TextView>(phraseTv).apply {
             // The selected state picks the text color attribute from the current theme.
             setTextColor(
-                getColorFromAttr(
-                    itemView.context,
+                itemView.context.getColorFromAttr(
                     if (item.isSelected) R.attr.phrase_hint_select_text_color else R.attr.phrase_hint_text_color
                 )
             )

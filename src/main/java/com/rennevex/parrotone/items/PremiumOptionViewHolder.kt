@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.formatDate
+import com.rennevex.parrotone.util.format
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setClickAction
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
@@ -23,7 +23,7 @@ class PremiumOptionViewHolder(
      * would fail on the uninitialized lateinit.
      */
     init {
-        itemView.findViewById<FrameLayout>(ViewIds.premium_option_root).setClickAction {
+        itemView.findViewById<FrameLayout>(ViewIds.premium_option_root).setOnClick {
             listener.onPhotoItemClick(item)
         }
     }
@@ -43,7 +43,7 @@ class PremiumOptionViewHolder(
             itemView.findViewById<TextView>(ViewIds.premium_valid_date_tv).text =
                 String.format(
                     itemView.context.getString(R.string.profile_premium_valid_to),
-                    item.premiumValidTo.formatDate("dd.MM.yyyy")
+                    item.premiumValidTo.format("dd.MM.yyyy")
                 )
             itemView.findViewById<TextView>(ViewIds.premium_valid_date_tv).show()
         }else{

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setDebouncedClickListener
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
@@ -29,7 +29,7 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
     init {
         // Removing only fires when the slot holds an image; an empty slot ignores taps on this
         // icon.
-        itemView.findViewById<ImageView>(ViewIds.premium_remove_img).setDebouncedClickListener {
+        itemView.findViewById<ImageView>(ViewIds.premium_remove_img).setOnClick {
             if (item.image != null) {
                 listener.onPhotoClick(j())
             }
@@ -37,7 +37,7 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
 
         // A tap on the whole cell selects the photo for premium accounts; other accounts are sent
         // to onAddPhoto instead.
-        itemView.setDebouncedClickListener {
+        itemView.setOnClick {
             if (item.isPremiumAccount) {
                 listener.onPhotoSelected(j())
             } else {
@@ -61,7 +61,7 @@ class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEdit
             itemView.findViewById<ImageView>(ViewIds.premium_add_photo_img).hide()
 
             itemView.findViewById<ImageView>(ViewIds.premium_photo_img)
-                    .loadImageWithFallback(
+                    .loadImage(
                             item.image,
                             cornerRadius = cornerRadius)
 

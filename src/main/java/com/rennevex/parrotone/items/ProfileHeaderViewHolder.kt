@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnDebouncedClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 
 class ProfileHeaderViewHolder(
     view: View,
@@ -18,10 +18,10 @@ class ProfileHeaderViewHolder(
      * binds.
      */
     init {
-        view.findViewById<ConstraintLayout>(ViewIds.observers_cl).setOnDebouncedClickListener {
+        view.findViewById<ConstraintLayout>(ViewIds.observers_cl).setOnClick {
             listener.onHeaderClick()
         }
-        view.findViewById<ConstraintLayout>(ViewIds.likes_cl).setOnDebouncedClickListener {
+        view.findViewById<ConstraintLayout>(ViewIds.likes_cl).setOnClick {
             // Tapping the likes area reports onPremiumClick, not a likes-specific callback.
             listener.onPremiumClick()
         }
@@ -30,7 +30,7 @@ class ProfileHeaderViewHolder(
     override fun bind(item: ListItemBase) {
         // Items of another type are skipped silently and leave the views as they were.
         if (item !is ProfileHeaderItem) return
-        itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(item.avatar)
+        itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatar(item.avatar)
         itemView.findViewById<TextView>(ViewIds.nickname_tv).text = item.userName
         itemView.findViewById<TextView>(ViewIds.location_tv).text = item.location
         // Counts are shown as plain numbers, for example 1200 as "1200", with no grouping.

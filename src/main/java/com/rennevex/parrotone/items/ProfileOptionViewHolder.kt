@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 
 /**
@@ -40,6 +40,6 @@ class ProfileOptionViewHolder(view: View, private val listener: ProfileOptionsAd
 
     init {
         itemView.findViewById<FrameLayout>(ViewIds.option_root)
-            .setClickListener { listener.onOptionClick(item) }
+            .setOnClick { listener.onOptionClick(item) }
     }
 }

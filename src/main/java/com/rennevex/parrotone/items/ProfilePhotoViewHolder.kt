@@ -7,7 +7,7 @@ import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.loadImage
-import com.rennevex.parrotone.util.setOnSingleClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
@@ -23,11 +23,11 @@ class ProfilePhotoViewHolder(itemView: View, private val listener: ProfilePhotoA
 
     init {
         // The remove button does nothing on an empty slot, since there is no image to remove.
-        itemView.findViewById<ImageView>(ViewIds.remove_img).setOnSingleClickListener {
+        itemView.findViewById<ImageView>(ViewIds.remove_img).setOnClick {
             if (item.image != null) listener.onPhotoClick(j())
         }
 
-        itemView.setOnSingleClickListener {
+        itemView.setOnClick {
             listener.onPhotoSelected(j())
         }
     }

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.items
 import android.view.View
 import android.widget.ImageView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadImageWithFallback
+import com.rennevex.parrotone.util.loadImage
 import com.google.android.material.card.MaterialCardView
 import com.hachi.parrotone.R
 
@@ -28,7 +28,7 @@ class SharedPhotoViewHolder(
         // The transition name is unique per photo id, e.g. "shared_image_key_42", which lets a
         // shared-element transition match this view.
         itemView.findViewById<ImageView>(ViewIds.photo_iv).transitionName = String.format("shared_image_key_%s", item.id)
-        itemView.findViewById<ImageView>(ViewIds.photo_iv).loadImageWithFallback(item.url, cornerRadius = cornerRadius.toInt())
+        itemView.findViewById<ImageView>(ViewIds.photo_iv).loadImage(item.url, cornerRadius = cornerRadius.toInt())
     }
 
     init {

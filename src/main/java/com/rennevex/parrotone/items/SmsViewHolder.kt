@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.setOnSafeClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 
 class SmsViewHolder(view: View,
                     private val listener: BlockedListAdapter.BlockedListListener) : AbstractListViewHolder(view) {
@@ -17,11 +17,11 @@ class SmsViewHolder(view: View,
   private lateinit var item: SmsBlockedListItem
 
   init {
-    itemView.setOnSafeClickListener {
+    itemView.setOnClick {
       listener.onItemRemoved(item.itemId)
     }
 
-    itemView.findViewById<ImageView>(ViewIds.sms_more_iv).setOnSafeClickListener {
+    itemView.findViewById<ImageView>(ViewIds.sms_more_iv).setOnClick {
       listener.onItemLongPress(item.itemId, itemView)
     }
   }
@@ -32,7 +32,7 @@ class SmsViewHolder(view: View,
 
     this.item = item
 
-    itemView.findViewById<ImageView>(ViewIds.sms_avatar_iv).loadAvatarFromUrl(item.avatar)
+    itemView.findViewById<ImageView>(ViewIds.sms_avatar_iv).loadAvatar(item.avatar)
     itemView.findViewById<TextView>(ViewIds.sms_name_tv).text = item.title
   }
 }

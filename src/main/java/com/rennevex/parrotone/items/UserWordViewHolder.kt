@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.items.adapter.BaseViewHolder
-import com.rennevex.parrotone.util.setDebouncedClickListener
+import com.rennevex.parrotone.util.setOnClick
 
 class UserWordViewHolder(view: View, listener: UserWordAdapter.WordManageListener) : BaseViewHolder<UserWordListItem>(view) {
 
@@ -14,12 +14,12 @@ class UserWordViewHolder(view: View, listener: UserWordAdapter.WordManageListene
     init {
         // Both clicks read the item set in bind, so they must not fire before the first bind or
         // the lateinit access throws.
-        itemView.findViewById<ImageView>(ViewIds.add).setDebouncedClickListener {
+        itemView.findViewById<ImageView>(ViewIds.add).setOnClick {
             // The add icon starts an edit of the current word, passing the word with its id.
             listener.onWordEdited(item.word, item.id)
         }
 
-        itemView.findViewById<ImageView>(ViewIds.delete).setDebouncedClickListener {
+        itemView.findViewById<ImageView>(ViewIds.delete).setOnClick {
             listener.onWordRemoved(item.id)
         }
     }

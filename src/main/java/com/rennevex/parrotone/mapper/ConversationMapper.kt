@@ -4,7 +4,7 @@ import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.models.ConversationApi
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.entity.ConversationParrotEntity
-import com.rennevex.parrotone.util.removeFromNameList
+import com.rennevex.parrotone.util.getConversationName
 
 object ConversationMapper {
 
@@ -34,8 +34,7 @@ object ConversationMapper {
             null
         }
         val title = conversation.title ?: return null
-        val nameWithoutMe = removeFromNameList(
-            title,
+        val nameWithoutMe = title.getConversationName(
             userManager.getCurrentUser()?.nickOrCompanyName ?: ""
         ) ?: return null
         // True when no other participant has isUserDeleted equal to false, including when there

@@ -10,7 +10,7 @@ import com.rennevex.parrotone.models.NotificationType.PrivateMessage
 import com.rennevex.parrotone.models.NotificationType.ProfileLike
 import com.rennevex.parrotone.models.dto.NotificationDto
 import com.rennevex.parrotone.notifications.GenderMapper
-import com.rennevex.parrotone.util.toRelativeTime
+import com.rennevex.parrotone.util.ago
 import com.hachi.parrotone.R
 import java.util.Date
 
@@ -42,7 +42,7 @@ object NotificationMapper {
         val commentId = from.notificationCommentPost?.commentId ?: -1L
         val username = from.userName ?: ""
         val userAvatarUrl = from.userAvatar?.original ?: ""
-        val relativeDate = from.createdAt?.let { toRelativeTime(it, Date().time) } ?: ""
+        val relativeDate = from.createdAt?.ago(Date().time) ?: ""
         // unread is inverted twice, so isNotRead equals unread, and a missing value becomes false.
         val isNotRead = from.unread?.not() ?: false
         val gender = GenderMapper.parseGender(from.gender ?: "")
@@ -79,7 +79,7 @@ object NotificationMapper {
         val commentId = -1L
         val username = context.getString(R.string.notification_profile_like_someone)
         val userAvatarUrl = ""
-        val relativeDate = from.createdAt?.let { toRelativeTime(it, Date().time) } ?: ""
+        val relativeDate = from.createdAt?.ago(Date().time) ?: ""
         val isNotRead = from.unread?.not() ?: false
         val gender = Gender.Male
         val isPrivatePost = false

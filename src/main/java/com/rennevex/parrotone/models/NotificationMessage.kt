@@ -2,7 +2,7 @@ package com.rennevex.parrotone.models
 
 import android.app.Person
 import android.os.Bundle
-import com.rennevex.parrotone.util.toCompatPerson
+import com.rennevex.parrotone.util.toNewPerson
 
 /**
  * A chat message rebuilt from a Bundle; the sender is held as an androidx Person.
@@ -26,7 +26,7 @@ data class NotificationMessage(val text: String, val person: androidx.core.app.P
             if (keys.contains("sender_person")) {
                 // This path is taken first whenever the key is present, even if a "person" Bundle
                 // also exists.
-                return (bundleMessage["sender_person"] as Person).toCompatPerson()
+                return (bundleMessage["sender_person"] as Person).toNewPerson()
             }
             // otherwise the sender was stored as a Bundle
             val personBundle = bundleMessage["person"] as Bundle

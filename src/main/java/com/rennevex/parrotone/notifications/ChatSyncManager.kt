@@ -2,7 +2,7 @@ package com.rennevex.parrotone.notifications
 
 import com.rennevex.parrotone.firebase.ChildEventListenerAdapter
 import com.rennevex.parrotone.firebase.ValueEventListenerAdapter
-import com.rennevex.parrotone.util.runIfPresent
+import com.rennevex.parrotone.util.dispatch
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
@@ -26,13 +26,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     object : ChildEventListenerAdapter {
 
       override fun b(snapshot: DataSnapshot, previousChildName: String?) {
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           onMessageAdded(snapshot)
         }
       }
 
       override fun d(snapshot: DataSnapshot, previousChildName: String?) {
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           onMessageChanged(snapshot)
         }
       }
@@ -40,7 +40,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
       override fun onChildRemoved(snapshot: DataSnapshot) {
         Timber.d("onChildRemoved: ${snapshot.key}")
 
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           // A removal whose snapshot has no key is not forwarded.
           snapshot.key?.let { onMessageRemoved(it) }
         }
@@ -51,13 +51,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     object : ValueEventListenerAdapter {
 
       override fun onCancelled(databaseError: DatabaseError) {
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           onOlderMessagesFailed()
         }
       }
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           onOlderMessagesLoaded(dataSnapshot)
         }
       }
@@ -67,7 +67,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     object : ValueEventListenerAdapter {
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
-        listenerRef?.runIfPresent {
+        listenerRef?.dispatch {
           onUserConversationChanged()
         }
       }

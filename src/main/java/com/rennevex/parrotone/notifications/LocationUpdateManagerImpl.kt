@@ -47,7 +47,7 @@ class LocationUpdateManagerImpl(
     }
 
     private fun updateWhenNetworkReady() {
-        if (NetworkUtils.isOnline(connectivityManager)) {
+        if (NetworkUtils.isConnected(connectivityManager)) {
             updateLocation()
         } else {
             connectivityManager.registerNetworkCallback(

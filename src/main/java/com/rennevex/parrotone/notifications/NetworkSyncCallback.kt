@@ -9,7 +9,7 @@ import com.rennevex.parrotone.api.JwsSignatureException
 import com.rennevex.parrotone.api.JwtExpiredException
 import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.repository.TokenRefresher
-import com.rennevex.parrotone.util.isOnline
+import com.rennevex.parrotone.util.NetworkUtils.isConnected
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
@@ -28,7 +28,7 @@ class NetworkSyncCallback(private val apiServices: ApiService,
     private val isSyncing = AtomicBoolean(false)
 
     private fun syncWhenOnline() {
-        if (isOnline(connectivityManager)) {
+        if (isConnected(connectivityManager)) {
             launchSync()
         } else {
             // Default request matches any network, so onAvailable fires on the first one that

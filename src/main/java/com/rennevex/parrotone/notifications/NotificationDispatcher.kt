@@ -36,8 +36,8 @@ import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
 import com.rennevex.parrotone.ui.post.details.PostDetailsActivity
 import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity
 import com.rennevex.parrotone.util.getColorFromRes
-import com.rennevex.parrotone.util.removeFromNameList
-import com.rennevex.parrotone.util.toInt
+import com.rennevex.parrotone.util.getConversationName
+import com.rennevex.parrotone.util.BoolConverter
 import com.hachi.parrotone.R
 import java.text.MessageFormat
 
@@ -294,7 +294,7 @@ class NotificationDispatcher(
             context.getString(notificationType.notificationMessage),
             parseGender(gender).ordinal,
             userName,
-            hasComment.toInt()
+            BoolConverter.toInt(hasComment)
         )
         showNotification(channelId, title, message, id, postId.toString(), postId.toInt(), createPostIntent(id, postId))
     }
@@ -655,7 +655,7 @@ class NotificationDispatcher(
             person
         })
         messagingStyle.setConversationTitle(title)
-        val contentIntent = createConversationIntent(participantId, removeFromNameList(conversationName, myNickName), conversationKey.first, id)
+        val contentIntent = createConversationIntent(participantId, conversationName.getConversationName(myNickName), conversationKey.first, id)
         // A reply action is offered only to premium users and only in Normal conversations.
         val replyAction = if (isPremiumUser && conversationKey.first == ConversationType.Normal) {
             createReplyAction(myId, myNickName, conversationName, conversationKey, participantId, contentIntent)

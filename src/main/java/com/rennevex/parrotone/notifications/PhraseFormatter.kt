@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.notifications
 
-import com.rennevex.parrotone.util.getLastSentence
-import com.rennevex.parrotone.util.getLastWord
+import com.rennevex.parrotone.util.lastSentence
+import com.rennevex.parrotone.util.lastWord
 import com.rennevex.parrotone.util.removeNonLettersFromEnd
 import com.rennevex.parrotone.util.stripAccents
 import com.rennevex.parrotone.util.substringAfterLastPunctuation
@@ -20,12 +20,12 @@ object PhraseFormatter {
      * Input is trimmed before the last sentence is taken, so edge whitespace never affects it.
      */
     fun toLowerNormalized(sentence: String): String {
-        return getLastSentence(sentence.trim()).stripAccents().toLowerCase()
+        return sentence.trim().lastSentence().stripAccents().toLowerCase()
     }
 
     fun cleanSentence(sentence: String): String {
         // Accents are stripped both before and after trailing non-letters are removed.
-        return getLastWord(sentence.stripAccents().removeNonLettersFromEnd().stripAccents())
+        return sentence.stripAccents().removeNonLettersFromEnd().stripAccents().lastWord()
     }
 
     fun toPhraseKey(phrase: String): String {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.rennevex.parrotone.util.onClick
+import com.rennevex.parrotone.util.setOnClick
 import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.popup_you_can_more.*
 
@@ -13,12 +13,12 @@ class PopupYouCanMoreFragment : BasePopupDialog<DoneCallback>() {
     fun getPopupName() = "PopupYouCanMore"
 
     private fun setupButtons() {
-        skip_tv.onClick {
+        skip_tv.setOnClick {
             // Skipping reports onCancel to the listener rather than just dismissing.
             notifyListener(DoneCallback::onCancel)
         }
 
-        turn_on_client_bt.onClick {
+        turn_on_client_bt.setOnClick {
             notifyListener(DoneCallback::onTurnOnSmsClientClick)
         }
     }

@@ -101,10 +101,10 @@ class ReauthenticateDialog : BasePopupDialog<LifecycleCallback>() {
 
         // Each button is enabled only when its provider name appears among the user's linked
         // provider ids; the match is exact string equality.
-        ViewUtils.setButtonEnabled(requireView().findViewById<OutlinedButton>(ViewIds.emailBt), enable = providers.contains(AuthProvider.PasswordProvider.name))
-        ViewUtils.setButtonEnabled(requireView().findViewById<OutlinedButton>(ViewIds.facebookBt), enable = providers.contains(AuthProvider.FacebookProvider.name))
-        ViewUtils.setButtonEnabled(requireView().findViewById<OutlinedButton>(ViewIds.googleBt), enable = providers.contains(AuthProvider.GoogleProvider.name))
-        ViewUtils.setButtonEnabled(requireView().findViewById<OutlinedButton>(ViewIds.phoneBt), enable = providers.contains(AuthProvider.PhoneProvider.name))
+        ViewUtils.setEnabledRecursive(requireView().findViewById<OutlinedButton>(ViewIds.emailBt), enable = providers.contains(AuthProvider.PasswordProvider.name))
+        ViewUtils.setEnabledRecursive(requireView().findViewById<OutlinedButton>(ViewIds.facebookBt), enable = providers.contains(AuthProvider.FacebookProvider.name))
+        ViewUtils.setEnabledRecursive(requireView().findViewById<OutlinedButton>(ViewIds.googleBt), enable = providers.contains(AuthProvider.GoogleProvider.name))
+        ViewUtils.setEnabledRecursive(requireView().findViewById<OutlinedButton>(ViewIds.phoneBt), enable = providers.contains(AuthProvider.PhoneProvider.name))
     }
 
 

@@ -17,14 +17,20 @@ object ViewUtils {
 
     fun setClickListener(view: View, onClick: (View) -> Unit) = view.setOnClick(onClick)
 
-    fun showSnackbar(view: View, message: CharSequence) = view.showSnackbar(message)
+    // Nothing is shown without a view, e.g. a fragment's view after onDestroyView.
+    fun showSnackbar(
+        view: View?,
+        message: CharSequence,
+        action: CharSequence? = null,
+        onAction: (() -> Unit)? = null
+    ) = view?.showSnackbar(message, action, onAction)
 
     fun showSnackbar(
-        view: View,
+        view: View?,
         @StringRes messageId: Int,
         @StringRes actionId: Int? = null,
         onAction: (() -> Unit)? = null
-    ) = view.showSnackbar(messageId, actionId, onAction)
+    ) = view?.showSnackbar(messageId, actionId, onAction)
 
     /**
      * Sets the enabled state of [view] and of every view below it.

@@ -62,7 +62,7 @@ class Button(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
     /**
      * Resource default, replaced by attribute 1 when present; treated as a 0 to 100 percentage.
      */
-    private var disabledAlpha = getIntegerFromRes(context, R.integer.button_disabled_alpha)
+    private var disabledAlpha = context.getIntegerFromRes(R.integer.button_disabled_alpha)
 
     init {
         setupViews(attrs)

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.dispatch
+import com.rennevex.parrotone.util.ListenerDispatcher.dispatch
 import com.rennevex.parrotone.util.inflateView
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible

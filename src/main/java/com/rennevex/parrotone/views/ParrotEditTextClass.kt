@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import com.rennevex.parrotone.util.notify
+import com.rennevex.parrotone.util.dispatch
 import com.vanniktech.emoji.b
 import java.lang.ref.WeakReference
 
 /**
- * Holds its listener weakly so the view never keeps it alive; every dispatch goes through notify,
+ * Holds its listener weakly so the view never keeps it alive; every dispatch goes through dispatch,
  * which has to cope with a cleared reference.
  */
 class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, attrs) {
@@ -67,9 +67,9 @@ class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, a
         when {
             // A range selection reports start, a caret before the end reports its offset, and a
             // caret at the end reports finish.
-            selStart != selEnd -> listener?.notify { start() }
-            selEnd != length() -> listener?.notify { setProgress(selEnd) }
-            else -> listener?.notify { finish() }
+            selStart != selEnd -> listener?.dispatch { start() }
+            selEnd != length() -> listener?.dispatch { setProgress(selEnd) }
+            else -> listener?.dispatch { finish() }
         }
         super.onSelectionChanged(selStart, selEnd)
     }

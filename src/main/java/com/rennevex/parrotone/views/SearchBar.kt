@@ -15,19 +15,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.rennevex.parrotone.AttrIds
-import com.rennevex.parrotone.util.bottomToBottomOf
+import com.rennevex.parrotone.util.bottomToBottom
 import com.rennevex.parrotone.util.clear
-import com.rennevex.parrotone.util.endToEndOf
-import com.rennevex.parrotone.util.endToStartOf
+import com.rennevex.parrotone.util.endToEnd
+import com.rennevex.parrotone.util.endToStart
 import com.rennevex.parrotone.util.getDimenInPixel
-import com.rennevex.parrotone.util.gone
+import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.hideKeyboard
-import com.rennevex.parrotone.util.justShowIfNeeded
-import com.rennevex.parrotone.util.notify
+import com.rennevex.parrotone.util.setVisible
+import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.showSoftKeyboard
-import com.rennevex.parrotone.util.startToEndOf
-import com.rennevex.parrotone.util.startToStartOf
-import com.rennevex.parrotone.util.topToTopOf
+import com.rennevex.parrotone.util.startToEnd
+import com.rennevex.parrotone.util.startToStart
+import com.rennevex.parrotone.util.topToTop
 import com.hachi.parrotone.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -50,7 +50,7 @@ class SearchBar @JvmOverloads constructor(
 
     private val clearIcon: ImageView = ImageView(context, null, R.attr.searchBarCloseIconStyle).apply {
         id = View.generateViewId()
-        gone()
+        hide()
     }
 
     private val inputField: EditText =
@@ -126,9 +126,9 @@ class SearchBar @JvmOverloads constructor(
         addView(clearIcon)
         ConstraintSet().apply {
             clone(this@SearchBar)
-            bottomToBottomOf(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_bottom))
-            endToEndOf(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_end))
-            topToTopOf(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_top))
+            bottomToBottom(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_bottom))
+            endToEnd(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_end))
+            topToTop(clearIcon.id, ConstraintSet.PARENT_ID, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_top))
         }.applyTo(this@SearchBar)
     }
 
@@ -136,10 +136,10 @@ class SearchBar @JvmOverloads constructor(
         addView(inputField)
         ConstraintSet().apply {
             clone(this@SearchBar)
-            bottomToBottomOf(inputField.id, ConstraintSet.PARENT_ID)
-            startToEndOf(inputField.id, searchIcon.id)
-            topToTopOf(inputField.id, ConstraintSet.PARENT_ID)
-            endToStartOf(inputField.id, clearIcon.id, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_start))
+            bottomToBottom(inputField.id, ConstraintSet.PARENT_ID)
+            startToEnd(inputField.id, searchIcon.id)
+            topToTop(inputField.id, ConstraintSet.PARENT_ID)
+            endToStart(inputField.id, clearIcon.id, context.getDimenInPixel(R.dimen.search_bar_close_icon_margin_start))
         }.applyTo(this@SearchBar)
     }
 
@@ -147,14 +147,14 @@ class SearchBar @JvmOverloads constructor(
         addView(searchIcon)
         ConstraintSet().apply {
             clone(this@SearchBar)
-            bottomToBottomOf(searchIcon.id, ConstraintSet.PARENT_ID)
-            startToStartOf(searchIcon.id, ConstraintSet.PARENT_ID)
-            topToTopOf(searchIcon.id, ConstraintSet.PARENT_ID)
+            bottomToBottom(searchIcon.id, ConstraintSet.PARENT_ID)
+            startToStart(searchIcon.id, ConstraintSet.PARENT_ID)
+            topToTop(searchIcon.id, ConstraintSet.PARENT_ID)
         }.applyTo(this@SearchBar)
     }
 
     private fun dispatchPhrase(phrase: String) {
-        listenerRef?.notify {
+        listenerRef?.dispatch {
             this.onSearchPhraseChanged(phrase)
         }
     }
@@ -190,7 +190,7 @@ class SearchBar @JvmOverloads constructor(
 
         clearIcon.setOnClickListener {
             inputField.clear()
-            listenerRef?.notify {
+            listenerRef?.dispatch {
                 onSearchCleared()
             }
         }
@@ -210,7 +210,7 @@ class SearchBar @JvmOverloads constructor(
     }
 
     private fun setClearViewVisibility(notBlank: Boolean) {
-        clearIcon.justShowIfNeeded(notBlank)
+        clearIcon.setVisible(notBlank)
     }
 
     private fun setDebounceMillis(typedArray: TypedArray) {

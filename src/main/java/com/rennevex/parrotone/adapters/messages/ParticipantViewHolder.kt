@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.getColorFromAttr
-import com.rennevex.parrotone.util.loadAvatarFromUrl
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setVisible
 import com.hachi.parrotone.R
 import com.vanniktech.emoji.EmojiTextView
@@ -42,7 +42,7 @@ class ParticipantViewHolder(
             return
 
         this.item = item
-        itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(item.avatar)
+        itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatar(item.avatar)
         itemView.findViewById<TextView>(ViewIds.name_tv).text = item.name
         itemView.findViewById<EmojiTextView>(ViewIds.messages_snippet).text = item.snippet
         itemView.findViewById<TextView>(ViewIds.date_tv).text =

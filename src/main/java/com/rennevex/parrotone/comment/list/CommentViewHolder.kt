@@ -12,10 +12,10 @@ import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.models.dto.UserName
 import com.rennevex.parrotone.util.getDimenInPixel
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.isVisible
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setThrottledClickListener
+import androidx.core.view.isVisible
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 import com.vanniktech.emoji.EmojiTextView
@@ -46,10 +46,10 @@ class CommentViewHolder(
         itemView.findViewById<ConstraintLayout>(ViewIds.menu_container).setOnClickListener {
             listener?.onPostMenu(item, it)
         }
-        itemView.findViewById<TextView>(ViewIds.nickname_tv).setThrottledClickListener {
+        itemView.findViewById<TextView>(ViewIds.nickname_tv).setOnClick {
             listener?.onCommentLikeChanged(item.creatorId, item.isMine)
         }
-        itemView.findViewById<ImageView>(ViewIds.avatar_iv).setThrottledClickListener {
+        itemView.findViewById<ImageView>(ViewIds.avatar_iv).setOnClick {
             listener?.onCommentLikeChanged(item.creatorId, item.isMine)
         }
         itemView.findViewById<ConstraintLayout>(ViewIds.action_container).setOnClickListener {
@@ -114,14 +114,14 @@ class CommentViewHolder(
                 totalHeight.toInt()
 
             itemView.findViewById<ImageView>(ViewIds.comment_iv)
-                .loadImageWithFallback(imageUrl)
+                .loadImage(imageUrl)
 
             itemView.findViewById<ImageView>(ViewIds.comment_iv).show()
         } else {
             itemView.findViewById<ImageView>(ViewIds.comment_iv).hide()
         }
         itemView.findViewById<ImageView>(ViewIds.avatar_iv)
-            .loadAvatarFromUrl(item.avatar)
+            .loadAvatar(item.avatar)
         itemView.findViewById<TextView>(ViewIds.nickname_tv).text =
             when (val name = item.nickname) {
                 is UserName.ExistingUserName -> name.title
@@ -235,7 +235,7 @@ class CommentViewHolder(
                 totalHeight.toInt()
 
             itemView.findViewById<ImageView>(ViewIds.comment_iv)
-                .loadImageWithFallback(imageUrl)
+                .loadImage(imageUrl)
 
             itemView.findViewById<ImageView>(ViewIds.comment_iv).show()
         } else {

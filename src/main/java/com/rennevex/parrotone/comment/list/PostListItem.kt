@@ -5,7 +5,7 @@ import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.models.dto.CommentDto
 import com.rennevex.parrotone.models.dto.PostDto
 import com.rennevex.parrotone.models.dto.UserName
-import com.rennevex.parrotone.util.toRelativeTime
+import com.rennevex.parrotone.util.ago
 import java.util.Date
 
 // Item type 1 marks a post row.
@@ -108,7 +108,7 @@ data class PostListItem(
         ): PostListItem {
             // A post without createdAt gets an empty postedAgo, even though createAt in the item
             // is set to the current time.
-            val postedAgo = postDto.createdAt?.toRelativeTime(now) ?: ""
+            val postedAgo = postDto.createdAt?.ago(now) ?: ""
             return PostListItem(postDto, postedAgo, currentUserId, isHelpLinesEnabled)
         }
 

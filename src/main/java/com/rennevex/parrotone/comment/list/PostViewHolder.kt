@@ -16,8 +16,8 @@ import com.rennevex.parrotone.models.dto.UserName
 import com.rennevex.parrotone.util.clear
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.loadAvatar
-import com.rennevex.parrotone.util.loadImageWithFallback
-import com.rennevex.parrotone.util.setDebouncedClickListener
+import com.rennevex.parrotone.util.loadImage
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.google.android.material.card.MaterialCardView
 import com.hachi.parrotone.R
@@ -37,11 +37,11 @@ class PostViewHolder(
             openLikers()
         }
 
-        itemView.findViewById<ConstraintLayout>(ViewIds.comments_container).setDebouncedClickListener {
+        itemView.findViewById<ConstraintLayout>(ViewIds.comments_container).setOnClick {
             openComments()
         }
 
-        itemView.findViewById<ImageView>(ViewIds.post_image_iv).setDebouncedClickListener {
+        itemView.findViewById<ImageView>(ViewIds.post_image_iv).setOnClick {
             // A non-blank link URL takes precedence over opening the image as media.
             if (item.url.isNotBlank()) {
                 listener?.onCommentTextClick(item.url)
@@ -57,7 +57,7 @@ class PostViewHolder(
             }
         }
 
-        itemView.findViewById<MaterialCardView>(ViewIds.post_root).setDebouncedClickListener {
+        itemView.findViewById<MaterialCardView>(ViewIds.post_root).setOnClick {
             listener?.onMediaClick(
                 item.id,
                 item.postImageId?.toLong() ?: 0L,
@@ -67,7 +67,7 @@ class PostViewHolder(
             )
         }
 
-        itemView.findViewById<EmojiTextView>(ViewIds.post_content_tv).setDebouncedClickListener {
+        itemView.findViewById<EmojiTextView>(ViewIds.post_content_tv).setOnClick {
             listener?.onMediaClick(
                 item.id,
                 item.postImageId?.toLong() ?: 0L,
@@ -77,21 +77,21 @@ class PostViewHolder(
             )
         }
 
-        itemView.findViewById<ImageView>(ViewIds.avatar_iv).setDebouncedClickListener {
+        itemView.findViewById<ImageView>(ViewIds.avatar_iv).setOnClick {
             listener?.onLikeChanged(
                 item.creatorId,
                 item.isMine
             )
         }
 
-        itemView.findViewById<TextView>(ViewIds.nickname_tv).setDebouncedClickListener {
+        itemView.findViewById<TextView>(ViewIds.nickname_tv).setOnClick {
             listener?.onLikeChanged(
                 item.creatorId,
                 item.isMine
             )
         }
 
-        itemView.findViewById<TextView>(ViewIds.group_name_tv).setDebouncedClickListener {
+        itemView.findViewById<TextView>(ViewIds.group_name_tv).setOnClick {
             item.groupType?.let { groupType ->
                 listener?.onGroupClick(groupType)
             }
@@ -177,9 +177,9 @@ class PostViewHolder(
             // show while the new one loads.
             itemView.findViewById<ImageView>(ViewIds.post_image_iv).clear()
             itemView.findViewById<ImageView>(ViewIds.post_image_iv).show()
-            itemView.findViewById<ImageView>(ViewIds.post_image_iv).loadImageWithFallback(
-                url = url,
-                alternativeYoutubeImage = item.alternativeYoutubeImage
+            itemView.findViewById<ImageView>(ViewIds.post_image_iv).loadImage(
+                photoUrl = url,
+                alternativePhotoUrl = item.alternativeYoutubeImage
             )
         } else {
             itemView.findViewById<ImageView>(ViewIds.post_image_iv).hide()
@@ -267,9 +267,9 @@ class PostViewHolder(
         // A blank image URL hides the image view rather than loading nothing into it.
         if (url.isNotEmpty() && !url.isBlank()) {
             itemView.findViewById<ImageView>(ViewIds.post_image_iv).show()
-            itemView.findViewById<ImageView>(ViewIds.post_image_iv).loadImageWithFallback(
-                url = url,
-                alternativeYoutubeImage = item.alternativeYoutubeImage
+            itemView.findViewById<ImageView>(ViewIds.post_image_iv).loadImage(
+                photoUrl = url,
+                alternativePhotoUrl = item.alternativeYoutubeImage
             )
         }  else {
             itemView.findViewById<ImageView>(ViewIds.post_image_iv).hide()

@@ -5,8 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadAvatarResource
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.views.Button
@@ -53,9 +52,9 @@ class PendingInviteViewHolder(
 
         // Null and "" both fall back to the placeholder avatar.
         if (item.avatarUrl.isNullOrEmpty()) {
-            avatar.loadAvatarResource(R.drawable.ic_profile_empty_state)
+            avatar.loadAvatar(R.drawable.ic_profile_empty_state)
         } else {
-            avatar.loadAvatarFromUrl(item.avatarUrl)
+            avatar.loadAvatar(item.avatarUrl)
         }
 
 

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadAvatarResource
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setOnClick
 import com.hachi.parrotone.R
 
@@ -35,9 +34,9 @@ class RegisteredViewHolder2(
         // Null and "" URLs both load the placeholder, so a recycled row never keeps another
         // contact's picture.
         if (item.avatarUrl.isNullOrEmpty()) {
-            avatar.loadAvatarResource(R.drawable.ic_profile_empty_state)
+            avatar.loadAvatar(R.drawable.ic_profile_empty_state)
         } else {
-            avatar.loadAvatarFromUrl(item.avatarUrl)
+            avatar.loadAvatar(item.avatarUrl)
         }
 
         itemView.findViewById<TextView>(ViewIds.registered_nickname_tv).text = item.name

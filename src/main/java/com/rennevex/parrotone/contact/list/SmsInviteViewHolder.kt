@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUri
-import com.rennevex.parrotone.util.loadAvatarResource
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.views.OutlinedButton
@@ -49,8 +48,8 @@ class SmsInviteViewHolder(
         // A null URI falls to the placeholder after the elvis operator; a non-null one is loaded
         // and also returns it, so the fallback is skipped.
         item.avatarUri?.also { uri ->
-            imgAvatar.loadAvatarFromUri(uri)
-        } ?: imgAvatar.loadAvatarResource(R.drawable.ic_profile_empty_state)
+            imgAvatar.loadAvatar(uri)
+        } ?: imgAvatar.loadAvatar(R.drawable.ic_profile_empty_state)
 
 
         itemView.findViewById<TextView>(ViewIds.full_name_sms_tv).text = item.name

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUri
-import com.rennevex.parrotone.util.loadAvatarResource
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.hachi.parrotone.R
@@ -36,8 +35,8 @@ class SmsViewHolder(
         // A null URI loads the placeholder; otherwise the URI is loaded and the fallback is
         // skipped.
         item.avatarUri?.also { uri ->
-            imgAvatar.loadAvatarFromUri(uri)
-        } ?: imgAvatar.loadAvatarResource(R.drawable.ic_profile_empty_state)
+            imgAvatar.loadAvatar(uri)
+        } ?: imgAvatar.loadAvatar(R.drawable.ic_profile_empty_state)
 
         itemView.findViewById<TextView>(ViewIds.name_tv).text = item.name
 

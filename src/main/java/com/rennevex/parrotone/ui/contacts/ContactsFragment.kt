@@ -48,7 +48,7 @@ import com.rennevex.parrotone.ui.status.EditStatusActivity
 import com.rennevex.parrotone.util.ListenerDispatcher
 import com.rennevex.parrotone.util.TitledItem
 import com.rennevex.parrotone.util.ViewUtils
-import com.rennevex.parrotone.util.loadAvatarFromUri
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.views.ParrotProgressBar
@@ -584,7 +584,7 @@ class ContactsFragment :
         }
 
         requireView().findViewById<ImageView>(ViewIds.editStatusIv)?.apply {
-            ViewUtils.setDebouncedClick(this) {
+            ViewUtils.setClickListener(this) {
                 openEditStatusScreen()
             }
         }
@@ -623,7 +623,7 @@ class ContactsFragment :
         // setupUi adds another observer that lives until the fragment is destroyed.
         viewModel.profile.observe(this, object : Observer<UserData> {
             override fun onChanged(userData: UserData) {
-                requireView().findViewById<ImageView>(ViewIds.avatarIv)?.loadAvatarFromUri(userData.avatar)
+                requireView().findViewById<ImageView>(ViewIds.avatarIv)?.loadAvatar(userData.avatar)
                 requireView().findViewById<TextView>(ViewIds.usernameTv)?.text = userData.name
                 requireView().findViewById<TextView>(ViewIds.statusTv)?.text = userData.status
             }
@@ -632,7 +632,7 @@ class ContactsFragment :
             override fun onChanged(counter: Int) {
                 o.a.a.e("BadgeCounter, contacts, counter = [$counter]")
                 requireView().findViewById<ConstraintLayout>(ViewIds.badgeGroup)
-                    ?.let { ViewUtils.setBadgeVisible(it, counter > 0) }
+                    ?.let { ViewUtils.setVisible(it, counter > 0) }
                 // The badge text is capped so it fits; for example, 150 shows as "99+" and 99
                 // shows as "99".
                 val text = if (counter > 99) "99+" else counter.toString()

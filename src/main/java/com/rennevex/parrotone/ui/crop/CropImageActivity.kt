@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
-import com.rennevex.parrotone.util.showSnackbarMessage
+import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.theartofdev.edmodo.cropper.d
@@ -96,7 +96,7 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
     }
 
     private fun showSnackbar(@StringRes message: Int) {
-        findViewById<ConstraintLayout>(ViewIds.root).showSnackbarMessage(
+        findViewById<ConstraintLayout>(ViewIds.root).showSnackbar(
             message
         )
     }

@@ -81,7 +81,7 @@ class DeepLinkCatcherActivity: h.a.j.b() {
 
     private fun applyWindowStyle() {
         window.apply {
-            navigationBarColor = getColorFromRes(this@DeepLinkCatcherActivity, R.color.default_login_register_background)
+            navigationBarColor = this@DeepLinkCatcherActivity.getColorFromRes(R.color.default_login_register_background)
             // Let the content extend behind the system bars
             decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -70,7 +70,6 @@ class DictionaryRepositoryActivity : BaseActivity() {
         // item is not used.
         val activated = 0
         showRadioDialog(
-            this,
             title,
             message,
             items,

@@ -37,7 +37,7 @@ import com.rennevex.parrotone.ui.post.details.PostMenus
 import com.rennevex.parrotone.ui.wall.WallData
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.show
-import com.rennevex.parrotone.util.showConfirmDialog
+import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.util.showEditableDialog
 import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showSnackbar
@@ -146,11 +146,11 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     }
 
     private fun confirmBlockUser(userId: String) {
-        showConfirmDialog(
+        showTextualDialog(
             title = getString(R.string.wall_block_dialog_title),
-            content = getString(R.string.wall_block_dialog_message),
-            positiveButtonTitle = getString(R.string.wall_block_dialog_positive),
-            negativeButtonTitle = getString(R.string.wall_block_dialog_negative),
+            message = getString(R.string.wall_block_dialog_message),
+            positive = getString(R.string.wall_block_dialog_positive),
+            negative = getString(R.string.wall_block_dialog_negative),
             {
                 it.dismiss()
 
@@ -263,11 +263,11 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     private fun showOtherReasonDialog(postId: Long, category: AbuseCategory) {
         showEditableDialog(
             title = getString(R.string.wall_report_other_reason_title),
-            content = getString(R.string.wall_report_other_reason_content),
+            message = getString(R.string.wall_report_other_reason_content),
             hint = getString(R.string.wall_report_other_reason_hint),
             maxLength = resources.getInteger(R.integer.report_message_max_length),
-            positiveButtonTitle = getString(R.string.wall_report_other_reason_positive),
-            negativeButtonTitle = getString(R.string.wall_report_other_reason_negative),
+            positive = getString(R.string.wall_report_other_reason_positive),
+            negative = getString(R.string.wall_report_other_reason_negative),
             { alertDialog, message ->
                 alertDialog.dismiss()
 

@@ -19,11 +19,9 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.text.ImageSaver
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.loadBitmapFromUrl
-import com.rennevex.parrotone.util.loadImageFromUrl
-import com.rennevex.parrotone.util.loadPhotoWithFallback
+import com.rennevex.parrotone.util.loadImage
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showSnackbarRes
 import com.rennevex.parrotone.util.showTextualDialog
 import com.github.chrisbanes.photoview.PhotoView
 import com.hachi.parrotone.R
@@ -57,11 +55,11 @@ class ImageDetailsActivity : BaseActivity() {
         }
         // Avatars load from the main URL only; other images fall back to the alternative URL.
         if (isAvatar()) {
-            findViewById<PhotoView>(ViewIds.photo_view).loadImageFromUrl(getImageUrl())
+            findViewById<PhotoView>(ViewIds.photo_view).loadImage(getImageUrl())
         } else {
-            findViewById<PhotoView>(ViewIds.photo_view).loadPhotoWithFallback(
+            findViewById<PhotoView>(ViewIds.photo_view).loadImage(
                 getImageUrl(),
-                alternativeImageUrl = getAlternativeImageUrl()
+                alternativePhotoUrl = getAlternativeImageUrl()
             )
         }
     }
@@ -180,12 +178,12 @@ class ImageDetailsActivity : BaseActivity() {
         showTextualDialog(
             title = getString(R.string.image_details_need_write_permission_dialog_title),
             message = getString(R.string.image_details_need_write_permission_dialog_message),
-            positiveButtonText = getString(R.string.image_details_need_write_permission_dialog_positive),
-            positiveButtonLambda = {
+            positive = getString(R.string.image_details_need_write_permission_dialog_positive),
+            onPositive = {
                 it.dismiss()
                 requestWritePermission()
             },
-            cancelLambda = { requestWritePermission() }
+            onCancel = { requestWritePermission() }
         )
     }
 
@@ -193,15 +191,15 @@ class ImageDetailsActivity : BaseActivity() {
         findViewById<ConstraintLayout>(ViewIds.root).apply {
             showSnackbar(
                 message = getString(R.string.image_details_need_write_permission_snack),
-                buttonText = getString(R.string.image_details_need_write_permission_snack_button),
-                buttonTextLambda = { openAppSettings() }
+                action = getString(R.string.image_details_need_write_permission_snack_button),
+                onAction = { openAppSettings() }
             )
         }
     }
 
     private fun showSnackbarMessage(@StringRes message: Int) {
         findViewById<ConstraintLayout>(ViewIds.root).apply {
-            showSnackbarRes(message = message)
+            showSnackbar(message = message)
         }
     }
 

@@ -419,12 +419,12 @@ class MainActivity : BaseActivity(),
         val negativeButton = getString(R.string.prediction_system_dialog_later)
 
         showTextualDialog(title, message, positiveButton, negativeButton,
-            positiveButtonClick = {
+            onPositive = {
                 dialog ->
                 viewModel.markWelcomeShown()
                 dialog.dismiss()
             },
-            negativeButtonClick = {
+            onNegative = {
                 dialog -> dialog.dismiss()
             }
         )

@@ -25,10 +25,10 @@ import com.rennevex.parrotone.factory.dao.SyncRepository
 import com.rennevex.parrotone.ui.conversation.SmsConversationActivity
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setVisibleIf
+import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
-import com.rennevex.parrotone.util.showConfirmDialog
-import com.rennevex.parrotone.util.showMessage
+import com.rennevex.parrotone.util.showTextualDialog
+import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.views.ParrotProgressBar
 import com.rennevex.parrotone.views.ParrotSwipeRefreshLayout
@@ -175,7 +175,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
         if (loading) {
             // While pull-to-refresh shows its own spinner, the progress bar stays hidden so that
             // only one indicator is visible.
-            requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).setVisibleIf(!requireView().findViewById<ParrotSwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing)
+            requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).setVisible(!requireView().findViewById<ParrotSwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing)
         } else {
             requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).hide()
             requireView().findViewById<ParrotSwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing = false
@@ -183,7 +183,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
     }
 
     override fun showErrorMessage(message: Int) {
-        requireView().findViewById<ConstraintLayout>(R.id.root_view).showMessage(message)
+        requireView().findViewById<ConstraintLayout>(R.id.root_view).showSnackbar(message)
     }
 
     override fun onConversationClick(participantName: String, participantId: String, isParticipantAccountDeleted: Boolean) {
@@ -211,7 +211,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
     // refreshItem restores the swiped row when the dialog is declined or cancelled
     private fun showArchiveConfirmation(participantId: String, position: Int, refreshItem: Boolean = true) {
         context?.let {
-            it.showConfirmDialog(
+            it.showTextualDialog(
                 title = getString(R.string.messages_fragment_archive_conversation_title),
                 message = getString(R.string.messages_fragment_archive_conversation_message),
                 positive = getString(R.string.messages_fragment_archive_conversation_positive),
@@ -235,7 +235,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
 
     private fun showRemoveConfirmation(messageId: Long, position: Int, refreshItem: Boolean = true) {
         context?.let {
-            it.showConfirmDialog(
+            it.showTextualDialog(
                 title = getString(R.string.messages_fragment_remove_sms_conversation_title),
                 message = getString(R.string.messages_fragment_remove_sms_conversation_message),
                 positive = getString(R.string.messages_fragment_remove_sms_conversation_positive),

@@ -46,7 +46,7 @@ import com.rennevex.parrotone.ui.parrotConversation.ConversationLoadingType.Refr
 import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModelState.Idle
 import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModelState.SearchMessages
 import com.rennevex.parrotone.util.findFirstLink
-import com.rennevex.parrotone.util.findLinks
+import com.rennevex.parrotone.util.extractLinks
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
@@ -696,7 +696,7 @@ class ConversationViewModel(
         if (message.sender_id != userId || message.url_checked || message.content.isBlank()) return
 
         launch(AppDispatchers.io()) {
-            val links = message.content.findLinks()
+            val links = message.content.extractLinks()
             if (links.isEmpty()) return@launch
 
             // Links are tried in order, and the first preview that succeeds is written back to the

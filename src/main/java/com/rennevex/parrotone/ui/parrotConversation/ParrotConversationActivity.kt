@@ -46,7 +46,7 @@ import com.rennevex.parrotone.util.getViewX
 import com.rennevex.parrotone.util.getViewY
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.invisible
-import com.rennevex.parrotone.util.setOnSingleClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
@@ -220,7 +220,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             title,
             message,
             positiveButton,
-            positiveAction = { alertDialog -> alertDialog.dismiss() }
+            onPositive = { alertDialog -> alertDialog.dismiss() }
         )
     }
 
@@ -300,7 +300,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
     }
 
     private fun observeViewModel() {
-        title_tv.setOnSingleClickListener {
+        title_tv.setOnClick {
             ContactDetailsActivity.start(this, getParticipantId())
         }
 
@@ -312,7 +312,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             showSettings()
         }
 
-        add_words_iv.setOnSingleClickListener {
+        add_words_iv.setOnClick {
             showAddWords()
         }
 
@@ -344,7 +344,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             dismissPanels()
         }
 
-        input_photo.setOnSingleClickListener {
+        input_photo.setOnClick {
             // The camera button doubles as send while the keyboard is open or text is present.
             // Blank text sends nothing, and the camera opens only when the keyboard is closed and
             // the input is blank.
@@ -362,11 +362,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             }
         }
 
-        input_image.setOnSingleClickListener {
+        input_image.setOnClick {
             imagePicker.pickImage()
         }
 
-        conversation_type_iv.setOnSingleClickListener {
+        conversation_type_iv.setOnClick {
             viewModel.toggleConversationType()
         }
 
@@ -460,7 +460,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                         unlockInput()
                     }
 
-                    text_input_overlay.setOnSingleClickListener {
+                    text_input_overlay.setOnClick {
                         PremiumOverviewActivity.start(
                             this,
                             getString(R.string.buy_premium_come_from_private_messages),
@@ -563,11 +563,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 title,
                 message,
                 positiveButton,
-                positiveAction = { alertDialog ->
+                onPositive = { alertDialog ->
                     alertDialog.dismiss()
                     finish()
                 },
-                dismissAction = { alertDialog ->
+                onCancel = { alertDialog ->
                     alertDialog.dismiss()
                     finish()
                 }

@@ -17,7 +17,7 @@ import com.rennevex.parrotone.items.DefaultSection
 import com.rennevex.parrotone.items.ListItemAdapter
 import com.rennevex.parrotone.ui.premium.buy.BuyPremiumActivity
 import com.rennevex.parrotone.util.getDimenInPixel
-import com.rennevex.parrotone.util.setOnSafeClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.Button
 import com.rennevex.parrotone.views.ViewPagerIndicator
@@ -101,7 +101,7 @@ class PremiumOverviewActivity : BaseActivity() {
 
   private fun setupBuyButton() {
     val buyBtn = bindView<Button>(ViewIds.get_premium_bt)
-    buyBtn.setOnSafeClickListener {
+    buyBtn.setOnClick {
       BuyPremiumActivity.start(this, readComeFrom())
     }
   }

@@ -33,7 +33,7 @@ import com.rennevex.parrotone.ui.settings.SettingsActivity
 import com.rennevex.parrotone.ui.userWall.UserWallActivity
 import com.rennevex.parrotone.util.ViewObserverUtils
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
@@ -99,7 +99,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
             inflater.inflate(R.layout.fragment_profile, container, false)
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.edit_profile_iv).setClickListener { openEditPhotos() }
+        requireView().findViewById<ImageView>(R.id.edit_profile_iv).setOnClick { openEditPhotos() }
 
         requireView().findViewById<ViewPager>(R.id.photos_vp).adapter = photosAdapter
         requireView().findViewById<ViewPagerIndicator>(R.id.vp_indicator)
@@ -293,12 +293,12 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
             context.showTextualDialog(
                     title = getString(R.string.premium_success_merge_title),
                     message = getString(R.string.premium_success_merge_message),
-                    positiveText = getString(R.string.premium_success_merge_positive),
-                    onPositiveClicked = { dialog ->
+                    positive = getString(R.string.premium_success_merge_positive),
+                    onPositive = { dialog ->
                         dialog.dismiss()
                         MainActivity.Launcher.startActivity(context, startPosition = MainActivity.StartPosition.Profile)
                     },
-                    onCancelListener = {
+                    onCancel = {
                         MainActivity.Launcher.startActivity(context, startPosition = MainActivity.StartPosition.Profile)
                     }
             )
@@ -310,13 +310,13 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
             it.showTextualDialog(
                     title = getString(R.string.premium_conflict_title),
                     message = getString(R.string.premium_conflict_message),
-                    positiveText = getString(R.string.premium_conflict_positive),
-                    negativeText = getString(R.string.premium_conflict_negative),
-                    onNegativeClicked = {
+                    positive = getString(R.string.premium_conflict_positive),
+                    negative = getString(R.string.premium_conflict_negative),
+                    onNegative = {
                         it.dismiss()
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")))
                     },
-                    onPositiveClicked = {
+                    onPositive = {
                         it.dismiss()
                     })
         }

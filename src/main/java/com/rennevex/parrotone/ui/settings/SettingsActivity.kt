@@ -98,23 +98,23 @@ class SettingsActivity : BaseActivity(), CancelCallback {
 
     private fun setupListeners() {
         setSupportActionBar(toolbar)
-        ViewUtils.setOnSafeClickListener(change_password) {
+        ViewUtils.setClickListener(change_password) {
             ChangePasswordActivity.start(this, CHANGE_PASSWORD_REQUEST_CODE)
         }
 
-        ViewUtils.setOnSafeClickListener(reset_password) {
+        ViewUtils.setClickListener(reset_password) {
             ResetPasswordActivity.start(this, RESET_PASSWORD_REQUEST_CODE)
         }
 
-        ViewUtils.setOnSafeClickListener(increase_credibility) {
+        ViewUtils.setClickListener(increase_credibility) {
             IncreaseCredibilityActivity.start(this)
         }
 
-        ViewUtils.setOnSafeClickListener(color_motive) {
+        ViewUtils.setClickListener(color_motive) {
             ColorThemesActivity.start(this)
         }
 
-        ViewUtils.setOnSafeClickListener(notification_settings) {
+        ViewUtils.setClickListener(notification_settings) {
             // ACTION_APP_NOTIFICATION_SETTINGS exists only from API 26; older devices use the
             // in-app notification screen instead.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -124,15 +124,15 @@ class SettingsActivity : BaseActivity(), CancelCallback {
             }
         }
 
-        ViewUtils.setOnSafeClickListener(adjust_sound) {
+        ViewUtils.setClickListener(adjust_sound) {
             SoundSettingsActivity.start(this)
         }
 
-        ViewUtils.setOnSafeClickListener(black_list) {
+        ViewUtils.setClickListener(black_list) {
             BlockedListActivity.start(this)
         }
 
-        ViewUtils.setOnSafeClickListener(sms_client) {
+        ViewUtils.setClickListener(sms_client) {
             // Devices at API 21 or lower take the older flow; newer ones send the default-SMS
             // change request directly.
             if (Build.VERSION.SDK_INT <= 21) {
@@ -154,10 +154,10 @@ class SettingsActivity : BaseActivity(), CancelCallback {
             PreferenceKeys.HelpLines.set(sharedPreferences, help_lines_switch.isChecked)
         }
 
-        ViewUtils.setOnSafeClickListener(log_out) {
+        ViewUtils.setClickListener(log_out) {
             showLogOutDialog()
         }
-        ViewUtils.setOnSafeClickListener(delete_account) {
+        ViewUtils.setClickListener(delete_account) {
             val dialog = DeleteAccountDialog()
             dialog.setListener(this)
             dialog.show(supportFragmentManager, dialog.screenName)
@@ -227,7 +227,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
     }
 
     private fun showSnackbarText(text: String) {
-        ViewUtils.showSnackbarText(root, text)
+        ViewUtils.showSnackbar(root, text)
     }
 
     private fun showLogOutDialog() {
@@ -237,18 +237,17 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         val negativeText = resources.getString(R.string.settings_log_out_negative)
 
         showTextualDialog(
-            this,
             title = titleText,
             message = messageText,
-            positiveButton = positiveText,
-            negativeButton = negativeText,
-            positiveButtonCallback = {
+            positive = positiveText,
+            negative = negativeText,
+            onPositive = {
                 it.dismiss()
                 viewModelLazy.logout()
                 SignActivity.launcher.start(this)
                 finish()
             },
-            textColor = getColorFromAttr(this, R.attr.main_active_color_and_selected)
+            textColor = getColorFromAttr(R.attr.main_active_color_and_selected)
         )
     }
 
@@ -285,8 +284,8 @@ class SettingsActivity : BaseActivity(), CancelCallback {
 
         // Password actions are enabled only when hasLinkedProvider() is true; rechecked on resume
         // since linking may change on other screens.
-        ViewUtils.setEnabledState(change_password, viewModelLazy.hasLinkedProvider())
-        ViewUtils.setEnabledState(reset_password, viewModelLazy.hasLinkedProvider())
+        ViewUtils.setEnabledRecursive(change_password, viewModelLazy.hasLinkedProvider())
+        ViewUtils.setEnabledRecursive(reset_password, viewModelLazy.hasLinkedProvider())
         // Recomputed on every resume because the default SMS app can change in system settings
         // while this screen is in the background.
         client_sms_switch.isChecked = Telephony.Sms.getDefaultSmsPackage(this) == packageName

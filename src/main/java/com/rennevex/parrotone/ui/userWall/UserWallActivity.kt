@@ -41,7 +41,7 @@ import com.rennevex.parrotone.ui.post.details.showReportMenu
 import com.rennevex.parrotone.ui.wall.WallData
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setVisible
-import com.rennevex.parrotone.util.showConfirmDialog
+import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.util.showEditableDialog
 import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showSnackbar
@@ -159,8 +159,8 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                 title = getString(R.string.wall_report_dialog_title),
                 message = getString(R.string.wall_report_dialog_message),
                 items = titles,
-                positiveButtonTitle = getString(R.string.wall_block_dialog_positive),
-                negativeButtonTitle = getString(R.string.wall_block_dialog_negative),
+                positive = getString(R.string.wall_block_dialog_positive),
+                negative = getString(R.string.wall_block_dialog_negative),
                 { dialog, which, _ ->
                     dialog.dismiss()
                     // A null selection means no radio item was chosen, so nothing is reported.
@@ -185,8 +185,8 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                 message = getString(R.string.wall_report_other_reason_content),
                 hint = getString(R.string.wall_report_other_reason_hint),
                 maxLength = resources.getInteger(R.integer.report_message_max_length),
-                positiveButtonTitle = getString(R.string.wall_report_other_reason_positive),
-                negativeButtonTitle = getString(R.string.wall_report_other_reason_negative),
+                positive = getString(R.string.wall_report_other_reason_positive),
+                negative = getString(R.string.wall_report_other_reason_negative),
                 { dialog, text ->
                     dialog.dismiss()
                     viewModel.reportPost(postId, category, text)
@@ -244,11 +244,11 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     }
 
     private fun showBlockDialog(senderId: String) {
-        showConfirmDialog(
+        showTextualDialog(
                 title = getString(R.string.wall_block_dialog_title),
                 message = getString(R.string.wall_block_dialog_message),
-                positiveButtonTitle = getString(R.string.wall_block_dialog_positive),
-                negativeButtonTitle = getString(R.string.wall_block_dialog_negative),
+                positive = getString(R.string.wall_block_dialog_positive),
+                negative = getString(R.string.wall_block_dialog_negative),
                 {
                     it.dismiss()
                     viewModel.blockUser(senderId)

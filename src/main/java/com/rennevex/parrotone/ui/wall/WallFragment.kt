@@ -11,7 +11,7 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.base.Refreshable
 import com.rennevex.parrotone.items.WallPagerAdapter
 import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity
-import com.rennevex.parrotone.util.setOnClickListenerWithInterval
+import com.rennevex.parrotone.util.setOnClick
 import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.fragment_wall.*
 import java.util.Calendar
@@ -109,7 +109,7 @@ class WallFragment : BaseFragment(), Refreshable {
 
 
     private fun setupNotificationCard() {
-        notification_cl.setOnClickListenerWithInterval {
+        notification_cl.setOnClick {
             context?.let { NotificationsActivity.start(it) }
         }
     }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.show
-import com.rennevex.parrotone.util.showSnackbarRes
+import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.activity_web_view.*
 
@@ -77,7 +77,7 @@ class WebViewActivity : BaseActivity() {
     override fun shouldApplyTheme(): Boolean = false
 
     override fun showErrorMessage(message: Int) {
-        root.showSnackbarRes(message)
+        root.showSnackbar(message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

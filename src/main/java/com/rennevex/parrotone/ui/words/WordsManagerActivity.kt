@@ -13,7 +13,7 @@ import com.rennevex.parrotone.notifications.UserWordManagerImpl
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
 import com.rennevex.parrotone.util.createPopupMenu
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setSafeClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
@@ -43,7 +43,7 @@ class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListene
         get() = intent.getIntExtra(DICTIONARY_ID_EXTRA, 1)
 
     private fun setupListeners() {
-        back_bt.setSafeClickListener { onBackPressed() }
+        back_bt.setOnClick { onBackPressed() }
 
         viewModel.getWords().observe(
             this,
@@ -63,7 +63,7 @@ class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListene
             if (newState == UserWordManagerImpl.State.Busy) progress_bar.show() else progress_bar.hide()
         })
 
-        settings_bt.setSafeClickListener(action = { view -> showBulkMenu(view) })
+        settings_bt.setOnClick(action = { view -> showBulkMenu(view) })
     }
 
     private fun setupAdapter() {

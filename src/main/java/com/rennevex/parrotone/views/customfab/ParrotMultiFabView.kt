@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.children
 import com.rennevex.parrotone.AttrIds
-import com.rennevex.parrotone.util.ConstraintApplier
-import com.rennevex.parrotone.util.constrainBottom
-import com.rennevex.parrotone.util.constrainEnd
-import com.rennevex.parrotone.util.constrainStart
-import com.rennevex.parrotone.util.constrainTo
-import com.rennevex.parrotone.util.constrainTop
+import com.rennevex.parrotone.util.applyConstraints
+import com.rennevex.parrotone.util.bottomToBottom
+import com.rennevex.parrotone.util.endToEnd
+import com.rennevex.parrotone.util.startToStart
+import com.rennevex.parrotone.util.bottomToTop
+import com.rennevex.parrotone.util.topToTop
 import com.rennevex.parrotone.util.dipToPixels
-import com.rennevex.parrotone.util.setOnClickAction
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.views.multifab.MultiFabOverlay
 import com.hachi.parrotone.R
 
@@ -85,21 +85,21 @@ class ParrotMultiFabView @JvmOverloads constructor(
 	init {
 		// The big button sits at the bottom end of this view and the menu column is anchored to
 		// it. The menu is constrained after the container, whose id it references.
-		ConstraintApplier.applyConstraints(this, bigFabContainer) {
-			constrainEnd(bigFabContainer.id, ConstraintSet.PARENT_ID)
-			constrainBottom(bigFabContainer.id, ConstraintSet.PARENT_ID)
+		applyConstraints(bigFabContainer) {
+			endToEnd(bigFabContainer.id, ConstraintSet.PARENT_ID)
+			bottomToBottom(bigFabContainer.id, ConstraintSet.PARENT_ID)
 		}
 
-		ConstraintApplier.applyConstraints(bigFabContainer, bigFab) {
-			constrainTop(bigFab.id, ConstraintSet.PARENT_ID)
-			constrainBottom(bigFab.id, ConstraintSet.PARENT_ID)
-			constrainStart(bigFab.id, ConstraintSet.PARENT_ID)
-			constrainEnd(bigFab.id, ConstraintSet.PARENT_ID)
+		bigFabContainer.applyConstraints(bigFab) {
+			topToTop(bigFab.id, ConstraintSet.PARENT_ID)
+			bottomToBottom(bigFab.id, ConstraintSet.PARENT_ID)
+			startToStart(bigFab.id, ConstraintSet.PARENT_ID)
+			endToEnd(bigFab.id, ConstraintSet.PARENT_ID)
 		}
 
-		ConstraintApplier.applyConstraints(this, menuLayout) {
-			constrainEnd(menuLayout.id, ConstraintSet.PARENT_ID)
-			constrainTo(menuLayout.id, bigFabContainer.id)
+		applyConstraints(menuLayout) {
+			endToEnd(menuLayout.id, ConstraintSet.PARENT_ID)
+			bottomToTop(menuLayout.id, bigFabContainer.id)
 		}
 
 		// Attribute index 0 is the big button icon and index 1 is the optional overlay id.
@@ -238,7 +238,7 @@ class ParrotMultiFabView @JvmOverloads constructor(
 	}
 
 	private fun setOnParrotFabViewClickListener(view: ParrotFabView) {
-		view.setOnClickAction { handleChildFabClick(view) }
+		view.setOnClick { handleChildFabClick(view) }
 	}
 
 	/**

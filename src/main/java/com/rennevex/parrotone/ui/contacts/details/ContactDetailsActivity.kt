@@ -38,18 +38,17 @@ import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.userWall.UserWallActivity
-import com.rennevex.parrotone.util.addOnGlobalLayoutListener
+import com.rennevex.parrotone.util.ViewObserverUtils.addOnGlobalLayoutListener
 import com.rennevex.parrotone.util.createPopupMenu
-import com.rennevex.parrotone.util.gone
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.removeOnGlobalLayoutListener
+import com.rennevex.parrotone.util.hide
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.ViewObserverUtils.removeOnGlobalLayoutListener
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showEditableDialog
 import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showSnackbarText
 import com.rennevex.parrotone.util.showTextualDialog
 
 import com.hachi.parrotone.R
@@ -369,7 +368,7 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     bindProfile(resource.data)
                 }
                 is Resource.Error -> {
@@ -377,7 +376,7 @@ class ContactDetailsActivity : BaseActivity() {
                     // previous or next move, so paging continues from the profile actually on
                     // screen.
                     userIdToDisplay = previousUserId
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -386,12 +385,12 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                     root.showSnackbar(R.string.contact_details_invite_sent)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -400,12 +399,12 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                     root.showSnackbar(R.string.contact_details_invite_canceled)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -414,11 +413,11 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -427,11 +426,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -440,11 +439,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -453,7 +452,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // A successful block leaves the profile and opens the main wall. An unblock
                     // reloads the profile so it shows the new state.
                     when (resource.data.second) {
@@ -467,7 +466,7 @@ class ContactDetailsActivity : BaseActivity() {
                     }
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -476,11 +475,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleReport(resource.data)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -489,7 +488,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // A null success flag is treated as a failure.
                     val messageId = if (resource.data.success == true) {
                         R.string.contact_details_report_success
@@ -499,7 +498,7 @@ class ContactDetailsActivity : BaseActivity() {
                     root.showSnackbar(messageId)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -514,14 +513,14 @@ class ContactDetailsActivity : BaseActivity() {
                     if (resource.data.success) {
                         finish()
                     } else {
-                        root.showSnackbarText(
+                        root.showSnackbar(
                             getString(R.string.contact_details_remove_friend_failed)
                         )
                     }
-                    progress_bar.gone()
+                    progress_bar.hide()
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -531,7 +530,7 @@ class ContactDetailsActivity : BaseActivity() {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
                     o.a.a.a("rejectInvitation Success: ${resource.data}")
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // The profile is reloaded only when the server reports success. Otherwise the
                     // old friendship state stays on screen.
                     if (resource.data.success) {
@@ -539,7 +538,7 @@ class ContactDetailsActivity : BaseActivity() {
                     }
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -548,11 +547,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleConversationsMap(resource.data)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -561,13 +560,13 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // Records the second value of the search result, which moveToNextUser checks
                     // before asking for more ids.
                     hasMoreUsers = resource.data.second
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -576,7 +575,7 @@ class ContactDetailsActivity : BaseActivity() {
 
     private fun showOptionsMenu() {
         val items = listOf(getString(R.string.menu_block_profile), getString(R.string.menu_report_profile))
-        createPopupMenu(items, options_bt) {
+        createPopupMenu(this, items, options_bt) {
             // The indexes follow the order of the items list above, where 0 is block and 1 is
             // report. Reordering the list needs these checks updated too.
             if (it == 0) onBlockClicked()
@@ -637,7 +636,7 @@ class ContactDetailsActivity : BaseActivity() {
             categoriesDisplay,
             getString(R.string.contact_details_report_positive),
             getString(R.string.contact_details_report_negative),
-            onConfirm = { alertDialog, idx, _ ->
+            onPositive = { alertDialog, idx, _ ->
                 alertDialog.dismiss()
                 val category = idx ?: return@showRadioDialog
                 val selectedCategory = reportUserData.abuseCategories
@@ -661,7 +660,7 @@ class ContactDetailsActivity : BaseActivity() {
             resources.getInteger(R.integer.report_message_max_length),
             getString(R.string.contact_details_report_other_positive),
             getString(R.string.contact_details_report_other_negative),
-            onConfirm = { alertDialog, input ->
+            onPositive = { alertDialog, input ->
                 alertDialog.dismiss()
                 viewModel.reportUser(userId, category, input)
             }
@@ -821,7 +820,7 @@ class ContactDetailsActivity : BaseActivity() {
                 location_tv.text = it
             }
         }
-        if (person.description.isBlank()) desc_tv.gone()
+        if (person.description.isBlank()) desc_tv.hide()
         else {
             val prefix = getString(R.string.contact_details_dsc)
             val formattedDescription = "$prefix ${person.description}"
@@ -837,7 +836,7 @@ class ContactDetailsActivity : BaseActivity() {
             desc_tv.setTextFuture(descriptionTextFuture)
             desc_tv.show()
         }
-        avatar_iv.loadAvatarFromUrl(person.avatarUrl)
+        avatar_iv.loadAvatar(person.avatarUrl)
         observers_count_tv.text = person.observerCount.toString()
         likes_count_tv.text = person.likesCount.toString()
         // INVISIBLE, not GONE, so the dividers keep their space and the layout does not shift when
@@ -874,7 +873,7 @@ class ContactDetailsActivity : BaseActivity() {
                 location_tv.text = it
             }
         }
-        if (company.description.isBlank()) desc_tv.gone()
+        if (company.description.isBlank()) desc_tv.hide()
         else {
             val prefix = getString(R.string.contact_details_dsc)
             val formattedDescription = "$prefix ${company.description}"
@@ -886,7 +885,7 @@ class ContactDetailsActivity : BaseActivity() {
             desc_tv.setTextFuture(descriptionTextFuture)
             desc_tv.show()
         }
-        avatar_iv.loadAvatarFromUrl(company.avatarUrl)
+        avatar_iv.loadAvatar(company.avatarUrl)
         // The age is cleared because the same views are reused when paging from a person to a
         // company.
         user_age_tv.text = ""
@@ -913,32 +912,32 @@ class ContactDetailsActivity : BaseActivity() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.FRIEND.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_fiends)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     private fun showStrangerState() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.NONE.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_invite)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     private fun showPendingState() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.PENDING.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_invitation_cancel)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     // For an incoming invite, the accept and reject buttons replace the single toggle button.
     private fun showInviteMeState() {
         friendship_accept_reject_cl.show()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_stranger_invited_friend_group.hide()
     }
 
     private fun showSelfState() {
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
     }
 
     private fun bindCompanyActions(company: CompanyProfileDetails) {
@@ -946,8 +945,8 @@ class ContactDetailsActivity : BaseActivity() {
             m0(200L)
         })
 
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
         user_status_iv.visibility = if (company.isOnline) View.VISIBLE else View.GONE
         options_bt.show()
         wall_group.show()
@@ -997,12 +996,12 @@ class ContactDetailsActivity : BaseActivity() {
 
     // Hides every control that acts on another user. The like and observe views remain visible.
     private fun hideActions() {
-        options_bt.gone()
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
-        wall_group.gone()
-        info_group.gone()
-        message_group.gone()
+        options_bt.hide()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
+        wall_group.hide()
+        info_group.hide()
+        message_group.hide()
     }
 
     private fun showSnackbar(@StringRes message: Int) {

@@ -21,7 +21,7 @@ import com.rennevex.parrotone.ui.comments.CommentsActivity
 import com.rennevex.parrotone.util.ViewObserverUtils
 import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.util.createPopupMenu
-import com.rennevex.parrotone.util.loadAvatarFromUrl
+import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.showEditableDialog
 import com.rennevex.parrotone.views.Backdrop
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
@@ -111,7 +111,7 @@ class DictionaryDetailsActivity: BaseActivity(), CommentsAdapter.WallCommentList
 		findViewById<TextView>(ViewIds.downloadsTv).text = getString(R.string.dictionary_details_donwload_count, 299)
 		findViewById<TextView>(ViewIds.sizeTv).text = getString(R.string.kb_size, 112)
 		findViewById<TextView>(ViewIds.descContentTv).text = "Lorem ipsum  \nrepudianda nani blandit \nmandamus eum at. Nam errem \naccusata ex, duo \neu aliquid perpetua, \ncu usu harum dicam \nmentitum. Ullum inimicus \npostulant mei \nte. \nWisi malorum inimicus \npostulant mei \nte. Wisi malorum inimicus\npostulant srmei tei.aLorem ipsum  \nrepudianda nani blandit \nmandamus eum at. Nam errem \naccusata ex, duo \neu aliquid perpetua, \ncu usu harum dicam \nmentitum. Ullum inimicus \npostulant mei \nte. \nWisi malorum inimicus \npostulant mei \nte. Wisi malorum inimicus\npostulant srmei tei.aLorem ipsum  \nrepudianda nani blandit \nmandamus eum at. Nam errem \naccusata ex, duo \neu aliquid perpetua, \ncu usu harum dicam \nmentitum. Ullum inimicus \npostulant mei \nte. \nWisi malorum inimicus \npostulant mei \nte. Wisi malorum inimicus\npostulant srmei tei.a"
-		findViewById<ImageView>(ViewIds.avatarIv).loadAvatarFromUrl(NameGenerator.ColorPalette.getAvatarUrl())
+		findViewById<ImageView>(ViewIds.avatarIv).loadAvatar(NameGenerator.ColorPalette.getAvatarUrl())
 		findViewById<TextView>(ViewIds.nameTv).text = "Słownik polsko - angielski"
 		findViewById<TextView>(ViewIds.authorTv).text = "Adam Adamski"
 		findViewById<TextView>(ViewIds.commentsTv).text = getString(R.string.dictionary_comments_label, 2)
@@ -131,7 +131,7 @@ class DictionaryDetailsActivity: BaseActivity(), CommentsAdapter.WallCommentList
 	}
 
 	private fun showSnackbar(message: Int) {
-		ViewUtils.showSnackbar(snackbarContainer = findViewById(ViewIds.root), messageStringId = message)
+		ViewUtils.showSnackbar(view = findViewById(ViewIds.root), messageId = message)
 	}
 
 	/**
@@ -151,10 +151,10 @@ class DictionaryDetailsActivity: BaseActivity(), CommentsAdapter.WallCommentList
 		val commentHint = getString(R.string.comment_hint)
 		// Positive dismisses first and then applies the vote; negative only dismisses, leaving the
 		// vote unchanged.
-		showEditableDialog(positiveText = "OK", negativeText = "ANULUJ", editTextHint = commentHint, positiveListener = { dialog, comment ->
+		showEditableDialog(positive = "OK", negative = "ANULUJ", hint = commentHint, onPositive = { dialog, comment ->
 			dialog.dismiss()
 			updateVoteState(isLike, comment)
-		}, negativeListener = DismissDialogAction, iconResId =
+		}, onNegative = DismissDialogAction, iconResId =
 			if (isLike) {
 				R.drawable.ic_like_onn
 			} else {

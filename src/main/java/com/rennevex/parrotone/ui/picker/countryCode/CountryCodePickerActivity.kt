@@ -136,7 +136,7 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
 
     private fun displaySnackbar(@StringRes message: Int) {
         val layout = findViewById<ConstraintLayout>(ViewIds.root)
-        showSnackbar(layout, message)
+        layout.showSnackbar(message)
     }
 
     override fun showErrorMessage(@StringRes message: Int) {

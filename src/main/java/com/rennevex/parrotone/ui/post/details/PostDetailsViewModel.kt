@@ -33,9 +33,9 @@ import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.conversation.BaseHintViewModel
 import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.ui.contacts.details.BlockStatus
-import com.rennevex.parrotone.util.AsyncTransformations
+import com.rennevex.parrotone.util.ExtensionsCompanion
 import com.rennevex.parrotone.util.mapAsync
-import com.rennevex.parrotone.util.toRelativeTime
+import com.rennevex.parrotone.util.ago
 import com.rennevex.parrotone.text.PreferenceKeys
 import java.util.Date
 
@@ -100,7 +100,7 @@ class PostDetailsViewModel(
      * true (see markCacheOnly) re-reads it and rebuilds every list item.
      */
     private val postDetailsLiveData: LiveData<Resource<PostDetails>> = Transformations.switchMap(postIdLiveData) { loadPostRequest: LoadPostRequest ->
-        AsyncTransformations.mapAsync(
+        ExtensionsCompanion.mapAsync(
                 postsRepository.loadPostWithComments(loadPostRequest.postId, loadPostRequest.cachedOnly),
                 this,
                 { resource: Resource<PostWithComments>? ->
@@ -423,7 +423,7 @@ class PostDetailsViewModel(
         val comments = postWithComments.comments.map {
             PostListItem.fromComment(
                     it,
-                    it.createdAt?.toRelativeTime(date.time) ?: "",
+                    it.createdAt?.ago(date.time) ?: "",
                     currentUserId,
                     showHelpLines
             )

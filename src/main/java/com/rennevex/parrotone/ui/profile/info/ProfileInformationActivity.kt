@@ -17,9 +17,9 @@ import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.completeProfile.complete.PickedCountryData
 import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerActivity
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setFieldsVisibility
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.textValue
@@ -143,29 +143,29 @@ class ProfileInformationActivity : BaseActivity() {
         country_et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) country_et.clearFocus()
         }
-        country_et.setClickListener {
+        country_et.setOnClick {
             // 10 is the request code of the country picker
             CountryCodePickerActivity.start(this, 10, true)
         }
 
-        first_name_et.setupValidatorWithMessageRes(
+        first_name_et.setupValidator(
             FirstNameValidator::isValid,
             first_name_til,
             FirstNameValidator::getErrorMessage
         )
-        last_name_et.setupValidatorWithMessageRes(
+        last_name_et.setupValidator(
             LastNameValidator::isValid,
             last_name_til,
             LastNameValidator::getErrorMessage
         )
-        birth_year_et.setupValidatorWithMessageRes(
+        birth_year_et.setupValidator(
             BirthYearValidator::isValid,
             birth_year_til,
             BirthYearValidator::getErrorMessage
         )
         // The check runs only once a country is picked; with no picked country or no code, any
         // postal code passes, because the rules depend on the country.
-        postal_code_et.setupValidatorWithMessageRes(
+        postal_code_et.setupValidator(
             { postalCode ->
                 viewModel.pickedCountry.value?.code?.let { countryCode ->
                     PostalCodeValidator.isValid(countryCode to postalCode)
@@ -174,7 +174,7 @@ class ProfileInformationActivity : BaseActivity() {
             postal_code_til,
             PostalCodeValidator::getErrorMessage
         )
-        www_et.setupValidatorWithMessageRes(
+        www_et.setupValidator(
             WebsiteValidator::isValid,
             www_til,
             WebsiteValidator::getErrorMessage

@@ -12,7 +12,7 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
-import com.rennevex.parrotone.util.showMessage
+import com.rennevex.parrotone.util.showSnackbar
 import com.google.android.material.tabs.TabLayout
 import com.hachi.parrotone.R
 import javax.inject.Inject
@@ -134,7 +134,7 @@ class LikesOrObservationsActivity : BaseActivity() {
 
     override fun showErrorMessage(message: Int) {
         val layout = findViewById<ConstraintLayout>(ViewIds.root_view)
-        layout.showMessage(message)
+        layout.showSnackbar(message)
     }
 
     override fun onPermissionDenied() {

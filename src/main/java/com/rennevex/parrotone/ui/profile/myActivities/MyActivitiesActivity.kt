@@ -229,7 +229,6 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
         val filterLabels = viewModel.getFilterLabels() ?: return
 
         showCheckBoxDialog(
-            this,
             getString(R.string.my_activities_filter_title),
             filterLabels,
             getString(R.string.my_activities_filter_positive),

@@ -17,7 +17,7 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.setDebouncedClickListener
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.showTextualDialog
@@ -48,7 +48,7 @@ class EditPhotosActivity : BaseActivity() {
 
     private fun setupViews() {
         backButton.setOnClickListener { onBackPressed() }
-        save_tv.setDebouncedClickListener {
+        save_tv.setOnClick {
             // Taps while an upload is still running are dropped, so the same change set is never
             // sent twice.
             if (!viewModel.isLoading) {
@@ -101,8 +101,8 @@ class EditPhotosActivity : BaseActivity() {
         showTextualDialog(
             title = getString(R.string.profile_edit_photos_exit_title),
             message = getString(R.string.profile_edit_photos_exit_message),
-            positiveButtonText = getString(R.string.profile_edit_photos_exit_positive),
-            negativeButtonText = getString(R.string.profile_edit_photos_exit_negative),
+            positive = getString(R.string.profile_edit_photos_exit_positive),
+            negative = getString(R.string.profile_edit_photos_exit_negative),
             onNegative = { it.dismiss(); finish() }
         )
     }

@@ -19,8 +19,8 @@ import com.rennevex.parrotone.notifications.ThemeManager.Theme.Yellow
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.settings.SettingsActivity
-import com.rennevex.parrotone.util.makeShortSnackbar
-import com.rennevex.parrotone.util.showAlertDialog
+import com.rennevex.parrotone.util.showSnackbar
+import com.rennevex.parrotone.util.showTextualDialog
 import com.hachi.parrotone.R
 import javax.inject.Inject
 
@@ -115,7 +115,7 @@ class ColorThemesActivity : BaseActivity() {
                     val positive = R.string.premium_conflict_positive
                     val negative = R.string.premium_conflict_negative
 
-                    showAlertDialog(
+                    showTextualDialog(
                         getString(title),
                         getString(message),
                         getString(positive),
@@ -178,7 +178,7 @@ class ColorThemesActivity : BaseActivity() {
 
     override fun showErrorMessage(message: Int) {
         val coordinatorLayout = findViewById<ConstraintLayout>(R.id.root)
-        coordinatorLayout.makeShortSnackbar(
+        coordinatorLayout.showSnackbar(
             message
         )
     }

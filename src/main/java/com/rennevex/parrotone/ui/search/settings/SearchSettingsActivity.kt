@@ -148,10 +148,10 @@ class SearchSettingsActivity : BaseActivity() {
 
         showTextualDialog(
                 title = getString(message),
-                positiveButton = getString(R.string.search_settings_save_dialog_positive),
-                negativeButton = getString(R.string.search_settings_save_dialog_negative),
-                positiveAction = createSaveAction(),
-                negativeAction = createCancelAction())
+                positive = getString(R.string.search_settings_save_dialog_positive),
+                negative = getString(R.string.search_settings_save_dialog_negative),
+                onPositive = createSaveAction(),
+                onNegative = createCancelAction())
     }
 
     companion object {

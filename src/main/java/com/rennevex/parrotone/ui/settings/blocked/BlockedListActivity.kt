@@ -21,7 +21,7 @@ import com.rennevex.parrotone.usecase.execute
 import com.rennevex.parrotone.util.createPopupMenu
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setVisible
-import com.rennevex.parrotone.util.showMessage
+import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.views.ParrotProgressBar
@@ -165,7 +165,7 @@ class BlockedListActivity :
     }
 
     override fun showErrorMessage(messageId: Int) {
-        findViewById<ConstraintLayout>(ViewIds.root).showMessage(messageId)
+        findViewById<ConstraintLayout>(ViewIds.root).showSnackbar(messageId)
     }
 
     override fun onItemMenu(userId: String, view: View) {
@@ -191,10 +191,9 @@ class BlockedListActivity :
 
     override fun onItemRemoved(id: Long) {
         showTextualDialog(
-            context = this,
             title = getString(R.string.blocked_list_on_sms_click_title),
             message = getString(R.string.blocked_list_on_sms_click_message),
-            positiveText = getString(R.string.blocked_list_on_sms_click_positive),
+            positive = getString(R.string.blocked_list_on_sms_click_positive),
             onPositive = SmsClickDismisser::dismissDialog
         )
     }
@@ -209,10 +208,9 @@ class BlockedListActivity :
 
     override fun onItemOpened(id: String) {
         showTextualDialog(
-            context = this,
             title = getString(R.string.blocked_list_on_parrot_user_click_title),
             message = getString(R.string.blocked_list_on_parrot_user_click_message),
-            positiveText = getString(R.string.blocked_list_on_parrot_user_click_positive),
+            positive = getString(R.string.blocked_list_on_parrot_user_click_positive),
             onPositive = ParrotUserClickDismisser::dismissDialog
         )
     }

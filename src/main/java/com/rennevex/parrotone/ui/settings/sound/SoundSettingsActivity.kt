@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.text.PreferenceKeys
 import com.rennevex.parrotone.util.hide
-import com.rennevex.parrotone.util.onClick
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
@@ -59,7 +59,7 @@ class SoundSettingsActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        notifications_oreo.onClick {
+        notifications_oreo.setOnClick {
             // The same version check as in setupViews, repeated so the API 26 call is guarded at
             // the call site too.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

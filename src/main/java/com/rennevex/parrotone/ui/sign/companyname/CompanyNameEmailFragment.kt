@@ -12,8 +12,8 @@ import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.mail.up.EmailSignUpViewModel
-import com.rennevex.parrotone.util.dispatch
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.ListenerDispatcher.dispatch
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.validation.FieldValidator
 import com.rennevex.parrotone.views.TextInputLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -85,7 +85,7 @@ class CompanyNameEmailFragment : BaseFragment(), SignView {
         val companyNameText: TextInputEditText = company_name_et
         val companyNameLayout: TextInputLayout = company_name_til
 
-       setupValidatorWithMessageRes(companyNameText, {
+       companyNameText.setupValidator({
             // Every checked value is pushed to the view model as the username, whether or not it
             // passes validation.
             viewModel.setUsername(it)

@@ -12,8 +12,8 @@ import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpViewModel
-import com.rennevex.parrotone.util.dispatch
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.ListenerDispatcher.dispatch
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.validation.FieldValidator
 import com.rennevex.parrotone.views.TextInputLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -82,7 +82,7 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
         val companyNameText: TextInputEditText = company_name_et
         val companyNameLayout: TextInputLayout = company_name_til
 
-        setupValidatorWithMessageRes(companyNameText, {
+        companyNameText.setupValidator({
             // Unlike the email screen, the same company name field feeds setFullName, on every
             // check regardless of validity.
             viewModel.setFullName(it)

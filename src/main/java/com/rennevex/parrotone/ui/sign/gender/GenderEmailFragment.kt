@@ -109,7 +109,7 @@ class GenderEmailFragment: BaseFragment(), SignView {
 
         // Falls back to full opacity when the fragment is detached and no context can resolve the
         // dimension.
-        view.alpha = context?.let { getDimenInFloat(it, R.dimen.gender_selected_item_alpha) } ?: 1f
+        view.alpha = context?.let { it.getDimenInFloat(R.dimen.gender_selected_item_alpha) } ?: 1f
     }
 
     private fun dimGenderButton(gender: Gender) {
@@ -121,7 +121,7 @@ class GenderEmailFragment: BaseFragment(), SignView {
         }
 
         // Falls back to 0.4 opacity when no context is available to read the dimension.
-        view.alpha = context?.let { getDimenInFloat(it, R.dimen.gender_deselected_item_alpha) } ?: 0.4f
+        view.alpha = context?.let { it.getDimenInFloat(R.dimen.gender_deselected_item_alpha) } ?: 0.4f
     }
 
     override fun onDestroyView() {

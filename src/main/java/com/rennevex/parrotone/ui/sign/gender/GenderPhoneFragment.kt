@@ -106,7 +106,7 @@ class GenderPhoneFragment: BaseFragment(), SignView {
 
         // Uses 1 as the selected alpha when there is no context to read the dimension; NONE
         // returns before this line.
-        view.alpha = context?.let { getDimenInFloat(it, R.dimen.gender_selected_item_alpha) } ?: 1f
+        view.alpha = context?.let { it.getDimenInFloat(R.dimen.gender_selected_item_alpha) } ?: 1f
     }
 
     private fun dimGenderButton(gender: Gender) {
@@ -118,7 +118,7 @@ class GenderPhoneFragment: BaseFragment(), SignView {
         }
 
         // Deselected alpha defaults to 0.4 without a context.
-        view.alpha = context?.let { getDimenInFloat(it, R.dimen.gender_deselected_item_alpha) } ?: 0.4f
+        view.alpha = context?.let { it.getDimenInFloat(R.dimen.gender_deselected_item_alpha) } ?: 0.4f
     }
 
     override fun onDestroyView() {

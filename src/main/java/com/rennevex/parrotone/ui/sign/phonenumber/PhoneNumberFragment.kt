@@ -16,7 +16,7 @@ import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpViewModel
 import com.rennevex.parrotone.util.dispatch
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.validation.PhoneValidator
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
@@ -67,7 +67,7 @@ class PhoneNumberFragment :
             PhoneValidator.isValid(phone)
         }
 
-        phoneNumberInput.setupValidatorWithMessageRes(
+        phoneNumberInput.setupValidator(
             checkFunction,
             phone_number_til,
             PhoneErrorMessageGetter(PhoneValidator),

@@ -12,8 +12,8 @@ import com.rennevex.parrotone.ui.sign.mail.up.EmailSignUpViewModel
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.fragments.SignView
-import com.rennevex.parrotone.util.notifyListener
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.dispatch
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.validator.UsernameValidator
 import com.hachi.parrotone.R
 import kotlinx.android.synthetic.main.fragment_username.*
@@ -72,7 +72,7 @@ class UsernameEmailFragment : BaseFragment(), SignView {
     }
 
     private fun bindValidation() {
-        setupValidatorWithMessageRes(username_et,
+        username_et.setupValidator(
             { text: String ->
                 // Keep the shared sign-up model in sync with every edit
                 viewModel.setUsername(text)
@@ -89,7 +89,7 @@ class UsernameEmailFragment : BaseFragment(), SignView {
      * The argument is ignored. The host always gets fresh values from isEnabled and errorMessage.
      */
     private fun onUsernameValidChange(dirty: Boolean) {
-        listener.notifyListener {
+        listener.dispatch {
             onResult(isEnabled, errorMessage)
         }
     }

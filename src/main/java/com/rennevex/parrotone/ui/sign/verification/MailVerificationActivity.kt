@@ -57,7 +57,7 @@ class MailVerificationActivity : BaseActivity() {
 
     private fun setLayoutEnabled(enable: Boolean) {
         val layout = findViewById<ConstraintLayout>(ViewIds.root_view)
-        ViewUtils.setEnabledWithChildren(layout, enable)
+        ViewUtils.setEnabledRecursive(layout, enable)
     }
 
     private fun showNotLoggedDialog() {
@@ -233,7 +233,7 @@ class MailVerificationActivity : BaseActivity() {
         val button = findViewById<Button>(ViewIds.send_again_bt)
         // The single-click listener keeps repeated taps from starting overlapping reloads and
         // sends.
-        ViewUtils.setOnSingleClickListener(button) {
+        ViewUtils.setClickListener(button) {
             checkVerification()
         }
     }
@@ -253,7 +253,7 @@ class MailVerificationActivity : BaseActivity() {
 
     private fun showMessage(message: Int) {
         val layout = findViewById<ConstraintLayout>(ViewIds.root_view)
-        ViewUtils.showMessage(layout, message)
+        ViewUtils.showSnackbar(layout, message)
     }
 
     override fun shouldApplyTheme(): Boolean {

@@ -37,8 +37,8 @@ import com.rennevex.parrotone.ui.wall.WallFragmentViewModel
 import com.rennevex.parrotone.util.getDimenInPixel
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.show
-import com.rennevex.parrotone.util.showAlertDialog
-import com.rennevex.parrotone.util.showSnackbarMessage
+import com.rennevex.parrotone.util.showTextualDialog
+import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 
@@ -315,7 +315,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
             val positive = getString(R.string.wall_block_dialog_positive)
             val negative = getString(R.string.wall_block_dialog_negative)
 
-            showAlertDialog(title, message, positive, negative, { dialog ->
+            showTextualDialog(title, message, positive, negative, { dialog ->
                 dialog.dismiss()
                 viewModel.requestBlockUser(userId)
             })
@@ -390,7 +390,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     }
 
     private fun showSnackbar(messageId: Int) {
-        root_view.showSnackbarMessage(
+        root_view.showSnackbar(
             getString(messageId),
             bottomMargin = snackBarMargin
         )

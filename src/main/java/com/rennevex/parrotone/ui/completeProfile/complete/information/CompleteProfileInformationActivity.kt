@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileActivity
-import com.rennevex.parrotone.util.setOnSafeClickListener
-import com.rennevex.parrotone.util.showConfirmDialog
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.Button
 import com.hachi.parrotone.R
@@ -59,7 +59,7 @@ class CompleteProfileInformationActivity : BaseActivity() {
 	
 	private fun setupCompleteButton() {
 		val completeProfileBt = findViewById<Button>(ViewIds.completeProfileBt)
-		completeProfileBt.setOnSafeClickListener {
+		completeProfileBt.setOnClick {
 			// All three flags are passed on unchanged, so the next screen sees the same choices
 			// this one was started with.
 			CompleteProfileActivity.start(
@@ -96,16 +96,16 @@ class CompleteProfileInformationActivity : BaseActivity() {
 	/**
 	 * Confirming closes the dialog and leaves the flow without opening CompleteProfileActivity.
 	 */
-	private fun showSkipDialog() = showConfirmDialog(
+	private fun showSkipDialog() = showTextualDialog(
 			title = getString(R.string.skip_dialog_title),
 			message = getString(R.string.skip_dialog_message),
-			positiveButton = getString(R.string.skip_dialog_confirm),
-			negativeButton = getString(R.string.skip_dialog_cancel),
-			onConfirm = {
+			positive = getString(R.string.skip_dialog_confirm),
+			negative = getString(R.string.skip_dialog_cancel),
+			onPositive = {
 				it.dismiss()
 				finish()
 			},
-			isCancelable = true
+			cancelable = true
 	)
 	
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {

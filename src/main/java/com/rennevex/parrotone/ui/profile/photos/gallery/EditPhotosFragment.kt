@@ -12,7 +12,7 @@ import com.rennevex.parrotone.items.PhotoEditAdapter
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.profile.photos.EditPhotosViewModel
 import com.rennevex.parrotone.util.PictureOption
-import com.rennevex.parrotone.util.showConfirmDialog
+import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.base.BaseFragment
@@ -126,11 +126,11 @@ class EditPhotosFragment : BaseFragment(), PhotoEditAdapter.PhotoEditListener,
    */
   override fun onPhotoSelected(position: Int) {
     if (position > 1) {
-      // Not premium in the app, but a purchase exists: a conflict dialog is shown, whose positive
+      // Not premium in the app, but a purchase exists: a conflict dialog is shown, whose negative
       // action opens the store's subscription page, instead of the upsell.
       if (viewModel.isPremium.not() && viewModel.purchase != null) {
         context?.let { context ->
-          showConfirmDialog(context,
+          context.showTextualDialog(
               getString(R.string.premium_conflict_title),
               getString(R.string.premium_conflict_message),
               getString(R.string.premium_conflict_positive),

@@ -93,10 +93,10 @@ class EditAvatarFragment : BaseFragment(), ImagePicker.OnImagePickedListener {
    * Needs the view, so it runs from onViewCreated only.
    */
   private fun setupListeners() {
-    ViewUtils.setOnClickListener(requireView().findViewById(ViewIds.avatar_img)) {
+    ViewUtils.setClickListener(requireView().findViewById(ViewIds.avatar_img)) {
       showPickerDialog()
     }
-    ViewUtils.setOnClickListener(requireView().findViewById(ViewIds.delete_avatar_img)) {
+    ViewUtils.setClickListener(requireView().findViewById(ViewIds.delete_avatar_img)) {
       // Deleting goes through the view model too, so the observer below resets the view the same
       // way as for any other update.
       viewModel.onAvatarPicked(null)

@@ -11,8 +11,8 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.models.SearchSettings
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.search.settings.SearchSettingsViewModel
-import com.rennevex.parrotone.util.bindClick
-import com.rennevex.parrotone.util.toGone
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.hide
 import com.hachi.parrotone.R
 
 import javax.inject.Inject
@@ -41,7 +41,7 @@ class SearchFilterFragment : BaseFragment() {
         // Non-premium users get the overlay hidden and any selected last-active switch cleared,
         // and the cleared value is written back through the view model.
         if (viewModel.isPremium()) return
-        last_active_sw_overlay.toGone()
+        last_active_sw_overlay.hide()
         last_active_sw.apply {
             if (isSelected) {
                 isSelected = false
@@ -124,7 +124,7 @@ class SearchFilterFragment : BaseFragment() {
             else
                 showPremiumOverview()
         }
-        last_active_sw_overlay.bindClick {
+        last_active_sw_overlay.setOnClick {
             showPremiumOverview()
         }
         age_sw.setOnCheckedChangeListener { _, isChecked ->

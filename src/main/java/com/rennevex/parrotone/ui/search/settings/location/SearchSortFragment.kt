@@ -85,19 +85,19 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
     }
 
     override fun showErrorMessage(id: Int) {
-        ViewUtils.updatePadding(requireView().findViewById<ScrollView>(ViewIds.search_sort_root), id)
+        ViewUtils.showSnackbar(requireView().findViewById<ScrollView>(ViewIds.search_sort_root), id)
     }
 
     private fun setupListeners() {
-        ViewUtils.setOnClickListenerWithInterval(
+        ViewUtils.setClickListener(
             requireView().findViewById(ViewIds.map_view_overlay),
             onClick = {
-                val context = this.context ?: return@setOnClickListenerWithInterval
+                val context = this.context ?: return@setClickListener
                 val customLocationView = requireView().findViewById<TextView>(ViewIds.custom_location_bt)
                 if (customLocationView.isSelected) {
                     // While custom location is selected, tapping the map preview does nothing; the
                     // select and change buttons open the map picker instead.
-                    return@setOnClickListenerWithInterval
+                    return@setClickListener
                 }
                 SearchSortMapActivity.startActivity(
                     context,
@@ -156,10 +156,10 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             )
         }
 
-        ViewUtils.setOnClickListenerWithInterval(
+        ViewUtils.setClickListener(
             requireView().findViewById(ViewIds.select_location_bt),
             onClick = {
-                val context = this.context ?: return@setOnClickListenerWithInterval
+                val context = this.context ?: return@setClickListener
                 SearchSortMapActivity.startActivityForResult(
                     this,
                     0,
@@ -170,10 +170,10 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             }
         )
 
-        ViewUtils.setOnClickListenerWithInterval(
+        ViewUtils.setClickListener(
             requireView().findViewById(ViewIds.change_location_bt),
             onClick = {
-                val context = this.context ?: return@setOnClickListenerWithInterval
+                val context = this.context ?: return@setClickListener
                 viewModel.location?.let { location ->
                     SearchSortMapActivity.startActivityForResult(
                         this,

@@ -8,10 +8,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.AbstractCredibilityActivity
 import com.rennevex.parrotone.data.FirebaseIdentitiesManager
-import com.rennevex.parrotone.util.hideView
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.hide
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showView
+import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.textValue
 import com.rennevex.parrotone.validation.EmailValidatorRules
 import com.rennevex.parrotone.ui.settings.credibility.email.PasswordValidator
@@ -43,16 +43,14 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
     }
 
     private fun bindValidation() {
-        setupValidatorWithMessageRes(
-            email_et,
+        email_et.setupValidator(
             { text -> EmailValidatorRules.validate(text) },
             email_til,
             EmailValidatorRules::getErrorMessage,
             ::onEmailValidChange
         )
 
-        setupValidatorWithMessageRes(
-            password_et,
+        password_et.setupValidator(
             { text -> PasswordValidator.validate(text) },
             password_til,
             PasswordValidator::getErrorMessage,
@@ -64,7 +62,7 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
         next_bt.setOnClickListener {
             // Ignore taps while a request is already running
             if (progress_bar.visibility == View.VISIBLE) return@setOnClickListener
-            progress_bar.showView()
+            progress_bar.show()
             val credential = EmailAuthProvider.getCredential(
                 email_et.textValue,
                 password_et.textValue
@@ -88,7 +86,7 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
     }
 
     override fun showProgress() {
-        progress_bar.showView()
+        progress_bar.show()
     }
 
     override fun usesExternalProvider(): Boolean = false
@@ -105,11 +103,11 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
         }
 
     override fun hideProgress() {
-        progress_bar.hideView()
+        progress_bar.hide()
     }
 
     override fun showEmailVerifiedScreen() {
-        email_verified_screen.showView()
+        email_verified_screen.show()
     }
 
     // Only the re-authentication flow reports a result. The activity stays open so the user can

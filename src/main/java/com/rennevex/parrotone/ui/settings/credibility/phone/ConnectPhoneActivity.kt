@@ -16,10 +16,10 @@ import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpViewModel
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.sms.pin.PinView
-import com.rennevex.parrotone.util.hideView
-import com.rennevex.parrotone.util.setDebouncedClickListener
+import com.rennevex.parrotone.util.hide
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showView
+import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.views.Button
 import com.rennevex.parrotone.views.NonSwipeableViewPager
 import com.rennevex.parrotone.views.ParrotProgressBar
@@ -97,7 +97,7 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
                 60, TimeUnit.SECONDS, this, verificationCallbacks, resendToken)
     }
 
-    override fun beforeSignIn() = findViewById<ParrotProgressBar>(R.id.progress_bar).showView()
+    override fun beforeSignIn() = findViewById<ParrotProgressBar>(R.id.progress_bar).show()
 
     override fun showErrorMessage(resId: Int) =
             findViewById<ConstraintLayout>(R.id.root).showSnackbar(resId)
@@ -141,7 +141,7 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
         }
     }
 
-    override fun hideLoading() = findViewById<ParrotProgressBar>(R.id.progress_bar).hideView()
+    override fun hideLoading() = findViewById<ParrotProgressBar>(R.id.progress_bar).hide()
 
     override fun shouldShowReAuthOnError(): Boolean = false
 
@@ -171,9 +171,9 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
             ?.showError(SignErrorType.INVALID_PHONE_NUMBER) ?: Unit
 
     private fun setupNextButton() {
-        findViewById<Button>(R.id.next_bt).setDebouncedClickListener {
+        findViewById<Button>(R.id.next_bt).setOnClick {
             // make sure we're not loading
-            if (findViewById<ParrotProgressBar>(R.id.progress_bar).visibility == View.VISIBLE) return@setDebouncedClickListener
+            if (findViewById<ParrotProgressBar>(R.id.progress_bar).visibility == View.VISIBLE) return@setOnClick
 
             hideKeyboard()
 

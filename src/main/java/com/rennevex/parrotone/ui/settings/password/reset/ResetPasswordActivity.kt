@@ -7,11 +7,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.notifications.errors.handleErrorDefault
-import com.rennevex.parrotone.util.hideView
-import com.rennevex.parrotone.util.setSafeOnClickListener
-import com.rennevex.parrotone.util.setupValidatorWithMessageRes
+import com.rennevex.parrotone.util.hide
+import com.rennevex.parrotone.util.setOnClick
+import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showView
+import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.textValue
 import com.rennevex.parrotone.validators.EmailValidatorRules
 import com.hachi.parrotone.R
@@ -42,9 +42,9 @@ class ResetPasswordActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         // Clicks are ignored while a request is in flight, which the visible progress bar marks.
-        save_bt.setSafeOnClickListener {
+        save_bt.setOnClick {
             if (progress_bar.isVisible) {
-                return@setSafeOnClickListener
+                return@setOnClick
             }
             this.hideKeyboard()
 
@@ -54,17 +54,17 @@ class ResetPasswordActivity : BaseActivity() {
             // Compared exactly as typed, so a different letter case or extra whitespace counts as
             // a different email.
             if (currentUser != null && currentUser.c1() != newEmail) {
-                return@setSafeOnClickListener showErrorMessage(R.string.reset_password_email_wrong_email)
+                return@setOnClick showErrorMessage(R.string.reset_password_email_wrong_email)
             }
 
-            progress_bar.showView()
+            progress_bar.show()
 
             viewModel.getFirebaseAuth().apply {
                 // Sets the language from the device locale before the reset request is sent.
                 k(Locale.getDefault().language)
                 i(newEmail)
                     .addOnCompleteListener { task ->
-                        progress_bar.hideView()
+                        progress_bar.hide()
                         if (task.t()) {
                             // The caller gets the email back under "emailKey" along with
                             // RESULT_OK.
@@ -78,7 +78,7 @@ class ResetPasswordActivity : BaseActivity() {
         }
 
         // The save button is enabled only while the email passes the validator.
-        email_et.setupValidatorWithMessageRes(
+        email_et.setupValidator(
             EmailValidatorAdapter(EmailValidatorRules),
             email_til,
             EmailErrorMessageAdapter(EmailValidatorRules)

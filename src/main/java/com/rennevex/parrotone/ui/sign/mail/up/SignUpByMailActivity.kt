@@ -304,7 +304,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
         val confirm = getString(R.string.sign_up_back_dialog_confirm)
         val cancel = getString(R.string.sign_up_back_dialog_cancel)
         showTextualDialog(
-            this@SignUpByMailActivity, title, message, confirm, cancel,
+            title, message, confirm, cancel,
             { dialog: AlertDialog -> dialog.dismiss();callSuperOnBackPressed() },
             { alertDialog: AlertDialog -> alertDialog.dismiss() },
             true
@@ -403,7 +403,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
 
     override fun showErrorMessage(message: Int) {
         val layout = findViewById<ConstraintLayout>(ViewIds.root)
-        ViewUtils.showSnackbarRes(layout, message)
+        ViewUtils.showSnackbar(layout, message)
     }
 
     /**

@@ -22,7 +22,7 @@ import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.sms.pin.PinView
-import com.rennevex.parrotone.util.clickWithDebounce
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.closeFluidly
 import com.rennevex.parrotone.util.showFluidly
 import com.rennevex.parrotone.util.showSnackbar
@@ -266,9 +266,9 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
     private fun setupObservers() {
         // Ignored while a request is in flight, so the current step cannot be submitted twice.
-        next_bt.clickWithDebounce {
+        next_bt.setOnClick {
             if (progress_bar_action.isVisible) {
-                return@clickWithDebounce
+                return@setOnClick
             }
             hideKeyboard()
 

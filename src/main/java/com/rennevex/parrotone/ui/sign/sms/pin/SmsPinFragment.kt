@@ -331,7 +331,7 @@ class SmsPinFragment : BaseFragment(), SignView {
         }
 
         requireView().findViewById<OutlinedButton>(R.id.paste_code).apply {
-            ViewUtils.setOnSafeClickListener(this) {
+            ViewUtils.setClickListener(this) {
                 ListenerDispatcher.dispatch(listener) {
                     // The pasted code is read from the view model's verification code, not from
                     // the system clipboard here.
@@ -342,7 +342,7 @@ class SmsPinFragment : BaseFragment(), SignView {
         }
 
         requireView().findViewById<TextView>(R.id.send_again_bt).apply {
-            ViewUtils.setOnSafeClickListener(this) {
+            ViewUtils.setClickListener(this) {
                 ListenerDispatcher.dispatch(listener) {
                     // Send-again reports onPinAccepted to the host.
                     onPinAccepted()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.BaseActivity
-import com.rennevex.parrotone.util.getBounds
+import com.rennevex.parrotone.util.MapBounds
 import com.rennevex.parrotone.util.showSnackbar
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -71,7 +71,7 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
     // visible.
     private fun drawRadiusCircle(position: LatLng, radius: Double) {
         val circle = map.addCircle(MapOverlayFactory.createRadiusCircle(position, radius, this))
-        map.c(CameraUpdateFactory.newLatLngBounds(getBounds(circle), 64))
+        map.c(CameraUpdateFactory.newLatLngBounds(MapBounds.fromCircle(circle), 64))
     }
 
     // Clears earlier overlays first, so each tap leaves one marker and at most one circle.

@@ -6,9 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.loadAvatarResource
-import com.rennevex.parrotone.util.setClickListener
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.views.Button
 import com.rennevex.parrotone.views.OutlinedButton
@@ -26,19 +25,19 @@ class RegisteredViewHolder(
   private lateinit var item: ContactItem
 
   init {
-    itemView.findViewById<OutlinedButton>(ViewIds.inviteBt).setClickListener {
+    itemView.findViewById<OutlinedButton>(ViewIds.inviteBt).setOnClick {
       listener.onInvite(item.id, item.isNewContact)
     }
 
-    itemView.findViewById<Button>(ViewIds.acceptBt).setClickListener {
+    itemView.findViewById<Button>(ViewIds.acceptBt).setOnClick {
       listener.onAccept(item, item.isNewContact)
     }
 
-    itemView.findViewById<OutlinedButton>(ViewIds.inviteSentBt).setClickListener {
+    itemView.findViewById<OutlinedButton>(ViewIds.inviteSentBt).setOnClick {
       listener.onCancelInvite(item.id, item.isNewContact)
     }
 
-    itemView.setClickListener {
+    itemView.setOnClick {
       listener.onItemClick(item.id, item.isNewContact)
     }
   }
@@ -51,9 +50,9 @@ class RegisteredViewHolder(
     val avatarIv = itemView.findViewById<ImageView>(ViewIds.avatarIv)
     // An empty URL gets the placeholder as well, not only null.
     if (item.avatarUrl.isNullOrEmpty()) {
-      avatarIv.loadAvatarResource(R.drawable.ic_profile_empty_state)
+      avatarIv.loadAvatar(R.drawable.ic_profile_empty_state)
     } else {
-      avatarIv.loadAvatarFromUrl(item.avatarUrl)
+      avatarIv.loadAvatar(item.avatarUrl)
     }
 
     // Every branch sets both backgrounds, because recycled views keep whatever a previous item
