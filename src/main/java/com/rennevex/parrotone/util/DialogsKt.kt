@@ -180,14 +180,13 @@ fun showPhotoOptionDialog(
  * Names the active search filter; no dialog for [SearchSettings.FilterType.None].
  */
 fun Context.showSearchFilterDialog(filterType: SearchSettings.FilterType) {
-    val (title, message) = when (filterType) {
-        SearchSettings.FilterType.Company ->
-            R.string.search_settings_filter_companies to R.string.search_hint_companies
-        SearchSettings.FilterType.Person ->
-            R.string.search_settings_filter_persons to R.string.search_hint_friends
-        SearchSettings.FilterType.None -> return
-    }
-    showTextualDialog(getString(title), getString(message), getString(android.R.string.ok))
+    if (filterType == SearchSettings.FilterType.None) return
+    val company = filterType == SearchSettings.FilterType.Company
+    showTextualDialog(
+        getString(if (company) R.string.search_settings_filter_companies else R.string.search_settings_filter_persons),
+        getString(if (company) R.string.search_hint_companies else R.string.search_hint_friends),
+        getString(android.R.string.ok)
+    )
 }
 
 /**

@@ -22,7 +22,7 @@ fun EditText.hideKeyboard() {
 }
 
 fun EditText.isValid(validator: (String) -> Boolean): Boolean =
-    textValue().run(validator)
+    textValue.run(validator)
 
 /**
  * Validation runs on every text change, updating the error label and reporting the result, so the

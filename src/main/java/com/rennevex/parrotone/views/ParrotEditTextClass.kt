@@ -10,7 +10,7 @@ import com.vanniktech.emoji.b
 import java.lang.ref.WeakReference
 
 /**
- * Holds its listener weakly so the view never keeps it alive; every dispatch goes through dispatch,
+ * Holds its listener weakly so the view never keeps it alive; every call goes through dispatch,
  * which has to cope with a cleared reference.
  */
 class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : b(context, attrs) {
