@@ -55,7 +55,7 @@ fun Context.showTextualDialog(
         .setMessage(message)
         .setCancelable(cancelable)
         .showWithButtons(positive, negative, onPositive, onNegative)
-    onCancel?.let { dialog.setOnCancelListener { it(dialog) } }
+    onCancel?.let { action -> dialog.setOnCancelListener { action(dialog) } }
     textColor?.let {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(it)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(it)

@@ -31,9 +31,9 @@ fun String.unHex(): ByteArray {
     for (index in 0 until length step 2) {
         // Lowercase input is accepted by uppercasing first; a non-hex character gives an index of
         // -1, which corrupts the byte without failing.
-        val high = HEX_DIGITS.indexOf(this[index].toUpperCase())
+        val high = HEX_DIGITS.indexOf(this[index].uppercaseChar())
         result[index shr 1] =
-            ((high shl 4) or HEX_DIGITS.indexOf(this[index + 1].toUpperCase())).toByte()
+            ((high shl 4) or HEX_DIGITS.indexOf(this[index + 1].uppercaseChar())).toByte()
     }
     return result
 }

@@ -13,7 +13,7 @@ fun Person.toNewPerson(): androidx.core.app.Person =
     androidx.core.app.Person.Builder()
         .setName(name)
         .setIcon(icon?.let {
-            IconCompat.c(it.uri)
+            IconCompat.createWithContentUri(it.uri)
         })
         .setUri(uri)
         .setKey(key)
