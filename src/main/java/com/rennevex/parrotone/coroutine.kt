@@ -14,4 +14,14 @@ object coroutine {
      */
     val executorContext: CoroutineContext = Executors.newFixedThreadPool(3).asCoroutineDispatcher()
 
+    /**
+     * The app's dispatchers, imported as com.rennevex.parrotone.coroutine.AppDispatchers;
+     * background is the pool above.
+     */
+    object AppDispatchers {
+        fun io() = ioContext
+        fun default() = defaultContext
+        fun main(): CoroutineContext = Dispatchers.Main
+        fun background() = executorContext
+    }
 }

@@ -36,7 +36,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity(), 
                 val contentView = getContentView(this@BaseActivity)
                 // Removed on the first layout pass so the visibility callback below is registered
                 // exactly once, not on every relayout.
-                ViewObserverUtils.removeGlobalLayoutListener(contentView.viewTreeObserver, this)
+                ViewObserverUtils.removeOnGlobalLayoutListener(contentView.viewTreeObserver, this)
                 KeyboardVisibilityEvent.setEventListener(this@BaseActivity, object : KeyboardVisibilityEventListener {
                     override fun onVisibilityChanged(isOpen: Boolean) {
                         this@BaseActivity.onKeyboardVisibilityChanged(isOpen)
@@ -66,7 +66,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity(), 
         refreshFocusable(this)
         val contentView = getContentView(this)
         val viewTreeObserver = contentView.viewTreeObserver
-        ViewObserverUtils.addGlobalLayoutListener(viewTreeObserver, keyboardListener)
+        ViewObserverUtils.addOnGlobalLayoutListener(viewTreeObserver, keyboardListener)
     }
 
     private fun refreshFocusable(activity: BaseActivity) {
@@ -154,7 +154,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity(), 
         val viewTreeObserver = contentView.viewTreeObserver
         // Removes the listener in case the first layout never happened; otherwise it would outlive
         // the activity.
-        ViewObserverUtils.removeGlobalLayoutListener(viewTreeObserver, keyboardListener)
+        ViewObserverUtils.removeOnGlobalLayoutListener(viewTreeObserver, keyboardListener)
         super.onDestroy()
     }
 

@@ -20,8 +20,8 @@ import com.rennevex.parrotone.models.entity.WordEntity
 import com.rennevex.parrotone.notifications.PhraseFormatter
 import com.rennevex.parrotone.notifications.UserWordStore
 import com.rennevex.parrotone.notifications.WordLoader
-import com.rennevex.parrotone.util.getLastSentence
-import com.rennevex.parrotone.util.getLastWord
+import com.rennevex.parrotone.util.lastSentence
+import com.rennevex.parrotone.util.lastWord
 import com.rennevex.parrotone.util.insertSentence
 import com.rennevex.parrotone.util.removeNonLettersFromEnd
 import com.rennevex.parrotone.util.stripAccents
@@ -76,7 +76,7 @@ abstract class BaseHintViewModel(
         val liveData = MutableLiveData<List<DictionaryPickListItem>>()
         val array = ArrayList<DictionaryPickListItem>()
         items.forEach { entity: DictionaryEntity ->
-            val curDictionaryId = dictionaryId.value ?: PreferenceKeys.DictionaryId.read(sharedPreferences)
+            val curDictionaryId = dictionaryId.value ?: PreferenceKeys.DictionaryId.get(sharedPreferences)
             array.add(DictionaryPickListItem(entity, curDictionaryId))
         }
         liveData.postValue(array)
@@ -105,19 +105,19 @@ abstract class BaseHintViewModel(
      * Values are set synchronously, so the ViewModel must be built on the main thread.
      */
     init {
-        dictionaryId.value = PreferenceKeys.DictionaryId.read(sharedPreferences)
+        dictionaryId.value = PreferenceKeys.DictionaryId.get(sharedPreferences)
 
         if (isWall) {
-            wordPredictionEnabled.value = PreferenceKeys.WallWordPrediction.read(sharedPreferences)
-            phrasePredictionEnabled.value = PreferenceKeys.WallPhrasePrediction.read(sharedPreferences)
-            phraseTranslationEnabled.value = PreferenceKeys.WallPhraseTranslation.read(sharedPreferences)
+            wordPredictionEnabled.value = PreferenceKeys.WallWordPrediction.get(sharedPreferences)
+            phrasePredictionEnabled.value = PreferenceKeys.WallPhrasePrediction.get(sharedPreferences)
+            phraseTranslationEnabled.value = PreferenceKeys.WallPhraseTranslation.get(sharedPreferences)
         } else {
-            wordPredictionEnabled.value = PreferenceKeys.WordPrediction.read(sharedPreferences)
-            phrasePredictionEnabled.value = PreferenceKeys.PhrasePrediction.read(sharedPreferences)
-            phraseTranslationEnabled.value = PreferenceKeys.PhraseTranslation.read(sharedPreferences)
+            wordPredictionEnabled.value = PreferenceKeys.WordPrediction.get(sharedPreferences)
+            phrasePredictionEnabled.value = PreferenceKeys.PhrasePrediction.get(sharedPreferences)
+            phraseTranslationEnabled.value = PreferenceKeys.PhraseTranslation.get(sharedPreferences)
         }
 
-        wordTranslationEnabled.value = if (isWall) PreferenceKeys.WallWordTranslation.read(sharedPreferences) else PreferenceKeys.WordTranslation.read(sharedPreferences)
+        wordTranslationEnabled.value = if (isWall) PreferenceKeys.WallWordTranslation.get(sharedPreferences) else PreferenceKeys.WordTranslation.get(sharedPreferences)
 
         // Both sources feed one list: plain word hints, or the translations of a clicked word,
         // whichever changed last.
@@ -150,7 +150,7 @@ abstract class BaseHintViewModel(
         }
 
         val phrase = selectedPhrase.value
-        val lastSentence = sentence.getLastSentence()
+        val lastSentence = sentence.lastSentence()
         val cleanedSentence = PhraseFormatter.cleanSentence(sentence)
 
         val dictId = dictionaryId.value ?: return
@@ -180,7 +180,7 @@ abstract class BaseHintViewModel(
             return
         }
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val favouritesPhrases = hintManager.getFavoriteWords(dictId, phrase.phraseId)
 
             updatePhrasesHintList(favouritesPhrases)
@@ -192,11 +192,11 @@ abstract class BaseHintViewModel(
     }
 
     private fun handleWordUpdateAsync(sentence: String, selectionEnd: Int) {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             // Throws if selectionEnd exceeds the text length; only the text before the cursor is
             // used to find the word being typed.
             val sentencePart = sentence.substring(0, selectionEnd)
-            val lastWord = sentencePart.getLastWord()
+            val lastWord = sentencePart.lastWord()
             val word = selectedWordItem.value
             // Captured on the IO thread, so a dictionary switch can race with this read.
             val dId = dictionaryId.value ?: return@launch
@@ -228,13 +228,13 @@ abstract class BaseHintViewModel(
     }
 
     private fun loadDictionariesAsync() {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             dictionaries.postValue(hintManager.getDictionaries())
         }
     }
 
     private fun loadPhrasesHintAsync(phrase: String, existsItems: List<HintListItem> = emptyList()) {
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val existingPhrasesList = hintManager.searchWords(phrase, existsItems) { dictionaryId.value }
             updatePhrasesHintList(existingPhrasesList)
         }
@@ -340,7 +340,7 @@ abstract class BaseHintViewModel(
                 .trim()
                 .stripAccents()
                 .equals(lastWord.getFormattedText(isTranslatorEnabled()), true)
-        val sentencePredStart = lowerCaseSentence.trim().getLastWord().stripAccents()!!.lowercase(Locale.getDefault())
+        val sentencePredStart = lowerCaseSentence.trim().lastWord().stripAccents()!!.lowercase(Locale.getDefault())
         val lastWordText = (if (isTranslatorEnabled()) lastWord.translation else lastWord.hint)
                 .stripAccents()!!.lowercase(Locale.getDefault())
         val newItemWordText = item.hint.stripAccents()!!.lowercase(Locale.getDefault())
@@ -359,7 +359,7 @@ abstract class BaseHintViewModel(
 
     private fun showTranslationsForWord(item: WordListItem) {
         val dictId = dictionaryId.value ?: return
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             val wordEntity = hintManager.getWord(dictId, item.id)
 
             // The entity is posted from a child coroutine on the main dispatcher; selectedWord
@@ -387,7 +387,7 @@ abstract class BaseHintViewModel(
                 if (isTranslatorEnabled()) word.translation else word.hint
                 ).contains(phraseWord, true)
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             var phrases = if (!isEqualWithSentence) {
                 emptyList()
             } else {
@@ -398,7 +398,7 @@ abstract class BaseHintViewModel(
             // whose title starts with the last typed word.
             if (!isTranslatorEnabled()) {
                 val existingPhrasesList = hintManager.getWordsPage(word.id) { dictId }
-                val newPhrases = existingPhrasesList.filter { it.title.stripAccents()!!.startsWith(fullSentence.getLastWord()) }
+                val newPhrases = existingPhrasesList.filter { it.title.stripAccents()!!.startsWith(fullSentence.lastWord()) }
                 phrases += newPhrases
             }
 
@@ -488,10 +488,10 @@ abstract class BaseHintViewModel(
     }
 
     fun saveDictionaryId(dictionaryId: Int) {
-        PreferenceKeys.DictionaryId.write(sharedPreferences, dictionaryId)
+        PreferenceKeys.DictionaryId.set(sharedPreferences, dictionaryId)
     }
 
-    fun isFirstRun() = PreferenceKeys.FirstRun.read(sharedPreferences)
+    fun isFirstRun() = PreferenceKeys.FirstRun.get(sharedPreferences)
 
     fun getDictionaryItems(): LiveData<List<DictionaryPickListItem>> {
         return dictionaryItems
@@ -541,9 +541,9 @@ abstract class BaseHintViewModel(
 
     fun setPhrasePredictionEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallPhrasePrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WallPhrasePrediction.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.PhrasePrediction.write(sharedPreferences, enable)
+            PreferenceKeys.PhrasePrediction.set(sharedPreferences, enable)
         }
         // The preference is always written; the LiveData is set only on change to avoid a
         // redundant emission.
@@ -554,9 +554,9 @@ abstract class BaseHintViewModel(
 
     fun setPhraseTranslationEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallPhraseTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WallPhraseTranslation.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.PhraseTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.PhraseTranslation.set(sharedPreferences, enable)
         }
         if (phraseTranslationEnabled.value != enable) {
             phraseTranslationEnabled.value = enable
@@ -565,9 +565,9 @@ abstract class BaseHintViewModel(
 
     fun setWordTranslationEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallWordTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WallWordTranslation.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.WordTranslation.write(sharedPreferences, enable)
+            PreferenceKeys.WordTranslation.set(sharedPreferences, enable)
         }
         if (wordTranslationEnabled.value != enable) {
             wordTranslationEnabled.value = enable
@@ -576,9 +576,9 @@ abstract class BaseHintViewModel(
 
     fun setWordPredictionEnabled(enable: Boolean) {
         if (isWall) {
-            PreferenceKeys.WallWordPrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WallWordPrediction.set(sharedPreferences, enable)
         } else {
-            PreferenceKeys.WordPrediction.write(sharedPreferences, enable)
+            PreferenceKeys.WordPrediction.set(sharedPreferences, enable)
         }
         if (wordPredictionEnabled.value != enable) {
             wordPredictionEnabled.value = enable

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import com.rennevex.parrotone.util.notify
+import com.rennevex.parrotone.util.dispatch
 import com.vanniktech.emoji.EmojiEditText
 import java.lang.ref.WeakReference
 import timber.log.Timber
 
 /**
- * Holds its listener weakly so the view never keeps it alive; every dispatch goes through notify,
+ * Holds its listener weakly so the view never keeps it alive; every call goes through dispatch,
  * which has to cope with a cleared reference.
  */
 class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : EmojiEditText(context, attrs) {
@@ -68,9 +68,9 @@ class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : EmojiEditTex
         when {
             // A range selection reports start, a caret before the end reports its offset, and a
             // caret at the end reports finish.
-            selStart != selEnd -> listener?.notify { start() }
-            selEnd != length() -> listener?.notify { setProgress(selEnd) }
-            else -> listener?.notify { finish() }
+            selStart != selEnd -> listener?.dispatch { start() }
+            selEnd != length() -> listener?.dispatch { setProgress(selEnd) }
+            else -> listener?.dispatch { finish() }
         }
         super.onSelectionChanged(selStart, selEnd)
     }

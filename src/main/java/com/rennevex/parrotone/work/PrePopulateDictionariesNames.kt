@@ -14,7 +14,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
         Timber.i("Worker, PrePopulateDictionariesNames - start")
         val prePopulateDictionaryPreferences = PreferenceKeys.PrePopulatedDictionaries
         // The flag makes this a one-time insert; later runs only log and skip.
-        if (prePopulateDictionaryPreferences.read(preferences)) {
+        if (prePopulateDictionaryPreferences.get(preferences)) {
             Timber.i("Worker, PrePopulateDictionariesNames - skip")
         } else {
             // Inserts fixed dictionary ids 1, 2, 21 and 22.
@@ -29,7 +29,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
             Timber.i("Worker, PrePopulateDictionariesNames - done")
             // Written only after the insert returns, so a throwing insert leaves the flag unset
             // for a retry.
-            prePopulateDictionaryPreferences.write(preferences, true)
+            prePopulateDictionaryPreferences.set(preferences, true)
         }
         // Success is returned whether the insert ran or was skipped.
         return ListenableWorker.Result.success()

@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(),
         // Stored words are deleted on the IO dispatcher when settings are missing; GlobalScope
         // keeps the deletion going even if the activity is destroyed.
         if (viewModel.hasMissingSettings()) {
-            GlobalScope.launch (AppDispatchers.io) {
+            GlobalScope.launch (AppDispatchers.io()) {
                 counterManager.deleteAllWords()
             }
         }
@@ -419,12 +419,12 @@ class MainActivity : BaseActivity(),
         val negativeButton = getString(R.string.prediction_system_dialog_later)
 
         showTextualDialog(title, message, positiveButton, negativeButton,
-            positiveButtonClick = {
+            onPositive = {
                 dialog ->
                 viewModel.markWelcomeShown()
                 dialog.dismiss()
             },
-            negativeButtonClick = {
+            onNegative = {
                 dialog -> dialog.dismiss()
             }
         )

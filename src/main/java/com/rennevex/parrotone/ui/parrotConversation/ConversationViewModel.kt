@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.conversation.BaseHintViewModel
-import com.rennevex.parrotone.concurrent.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.items.EphemeralSection
 import com.rennevex.parrotone.items.IncomingTextMessage
 import com.rennevex.parrotone.items.MessageItem
@@ -46,7 +46,7 @@ import com.rennevex.parrotone.ui.parrotConversation.ConversationLoadingType.Refr
 import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModelState.Idle
 import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModelState.SearchMessages
 import com.rennevex.parrotone.util.findFirstLink
-import com.rennevex.parrotone.util.findLinks
+import com.rennevex.parrotone.util.extractLinks
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
@@ -191,7 +191,7 @@ class ConversationViewModel(
     // Drops incoming ephemeral messages that are at least ten seconds old
     private val cleanupTask = object : TimerTask() {
         override fun run() {
-            launch(AppDispatchers.io) {
+            launch(AppDispatchers.io()) {
                 // Runs on the Timer thread and then on the IO dispatcher, so the list is changed
                 // off the main thread. Iterating a synchronizedList still needs its own lock, and
                 // upsertMessageEntry and removeMessageByKey lock the view model rather than the
@@ -446,7 +446,7 @@ class ConversationViewModel(
                     currentUser.nickOrCompanyName,
                     sendAllowed = sendingAllowed
                 )
-            launch(AppDispatchers.io) {
+            launch(AppDispatchers.io()) {
                 Timber.i("SendImage, key = $tempKey, loading")
                 upsertMessageEntry(message, tempKey, MessageStatus.MESSAGE_SENT)
                 sortAndNotifyMessages(Loading)
@@ -619,7 +619,7 @@ class ConversationViewModel(
         // cancelConversationNotification.
         if (currentConversationKey != threadManager.getToken()) return
 
-        launch(AppDispatchers.io) {
+        launch(AppDispatchers.io()) {
             conversationParrotRepository.markConversationRead(currentConversationKey)
         }
     }
@@ -696,8 +696,8 @@ class ConversationViewModel(
         // success.
         if (message.sender_id != userId || message.url_checked || message.content.isBlank()) return
 
-        launch(AppDispatchers.io) {
-            val links = message.content.findLinks()
+        launch(AppDispatchers.io()) {
+            val links = message.content.extractLinks()
             if (links.isEmpty()) return@launch
 
             // Links are tried in order, and the first preview that succeeds is written back to the

@@ -38,18 +38,17 @@ import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.userWall.UserWallActivity
-import com.rennevex.parrotone.util.addOnGlobalLayoutListener
+import com.rennevex.parrotone.util.ViewObserverUtils.addOnGlobalLayoutListener
 import com.rennevex.parrotone.util.createPopupMenu
-import com.rennevex.parrotone.util.gone
-import com.rennevex.parrotone.util.loadAvatarFromUrl
-import com.rennevex.parrotone.util.removeOnGlobalLayoutListener
+import com.rennevex.parrotone.util.hide
+import com.rennevex.parrotone.util.loadAvatar
+import com.rennevex.parrotone.util.ViewObserverUtils.removeOnGlobalLayoutListener
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showEditableDialog
 import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showSnackbar
-import com.rennevex.parrotone.util.showSnackbarText
 import com.rennevex.parrotone.util.showTextualDialog
 
 import com.hachi.parrotone.R
@@ -370,7 +369,7 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     bindProfile(resource.data)
                 }
                 is Resource.Error -> {
@@ -378,7 +377,7 @@ class ContactDetailsActivity : BaseActivity() {
                     // previous or next move, so paging continues from the profile actually on
                     // screen.
                     userIdToDisplay = previousUserId
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -387,12 +386,12 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                     root.showSnackbar(R.string.contact_details_invite_sent)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -401,12 +400,12 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                     root.showSnackbar(R.string.contact_details_invite_canceled)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -415,11 +414,11 @@ class ContactDetailsActivity : BaseActivity() {
             when(resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -428,11 +427,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -441,11 +440,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     viewModel.loadContactDetails(userIdToDisplay)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -454,7 +453,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // A successful block leaves the profile and opens the main wall. An unblock
                     // reloads the profile so it shows the new state.
                     when (resource.data.second) {
@@ -468,7 +467,7 @@ class ContactDetailsActivity : BaseActivity() {
                     }
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -477,11 +476,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleReport(resource.data)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -490,7 +489,7 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // A null success flag is treated as a failure.
                     val messageId = if (resource.data.success == true) {
                         R.string.contact_details_report_success
@@ -500,7 +499,7 @@ class ContactDetailsActivity : BaseActivity() {
                     root.showSnackbar(messageId)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -515,14 +514,14 @@ class ContactDetailsActivity : BaseActivity() {
                     if (resource.data.success) {
                         finish()
                     } else {
-                        root.showSnackbarText(
+                        root.showSnackbar(
                             getString(R.string.contact_details_remove_friend_failed)
                         )
                     }
-                    progress_bar.gone()
+                    progress_bar.hide()
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -532,7 +531,7 @@ class ContactDetailsActivity : BaseActivity() {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
                     Timber.d("rejectInvitation Success: ${resource.data}")
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // The profile is reloaded only when the server reports success. Otherwise the
                     // old friendship state stays on screen.
                     if (resource.data.success) {
@@ -540,7 +539,7 @@ class ContactDetailsActivity : BaseActivity() {
                     }
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -549,11 +548,11 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleConversationsMap(resource.data)
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -562,13 +561,13 @@ class ContactDetailsActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     // Records the second value of the search result, which moveToNextUser checks
                     // before asking for more ids.
                     hasMoreUsers = resource.data.second
                 }
                 is Resource.Error -> {
-                    progress_bar.gone()
+                    progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
             }
@@ -577,7 +576,7 @@ class ContactDetailsActivity : BaseActivity() {
 
     private fun showOptionsMenu() {
         val items = listOf(getString(R.string.menu_block_profile), getString(R.string.menu_report_profile))
-        createPopupMenu(items, options_bt) {
+        createPopupMenu(this, items, options_bt) {
             // The indexes follow the order of the items list above, where 0 is block and 1 is
             // report. Reordering the list needs these checks updated too.
             if (it == 0) onBlockClicked()
@@ -638,7 +637,7 @@ class ContactDetailsActivity : BaseActivity() {
             categoriesDisplay,
             getString(R.string.contact_details_report_positive),
             getString(R.string.contact_details_report_negative),
-            onConfirm = { alertDialog, idx, _ ->
+            onPositive = { alertDialog, idx, _ ->
                 alertDialog.dismiss()
                 val category = idx ?: return@showRadioDialog
                 val selectedCategory = reportUserData.abuseCategories
@@ -662,7 +661,7 @@ class ContactDetailsActivity : BaseActivity() {
             resources.getInteger(R.integer.report_message_max_length),
             getString(R.string.contact_details_report_other_positive),
             getString(R.string.contact_details_report_other_negative),
-            onConfirm = { alertDialog, input ->
+            onPositive = { alertDialog, input ->
                 alertDialog.dismiss()
                 viewModel.reportUser(userId, category, input)
             }
@@ -822,7 +821,7 @@ class ContactDetailsActivity : BaseActivity() {
                 location_tv.text = it
             }
         }
-        if (person.description.isBlank()) desc_tv.gone()
+        if (person.description.isBlank()) desc_tv.hide()
         else {
             val prefix = getString(R.string.contact_details_dsc)
             val formattedDescription = "$prefix ${person.description}"
@@ -838,7 +837,7 @@ class ContactDetailsActivity : BaseActivity() {
             desc_tv.setTextFuture(descriptionTextFuture)
             desc_tv.show()
         }
-        avatar_iv.loadAvatarFromUrl(person.avatarUrl)
+        avatar_iv.loadAvatar(person.avatarUrl)
         observers_count_tv.text = person.observerCount.toString()
         likes_count_tv.text = person.likesCount.toString()
         // INVISIBLE, not GONE, so the dividers keep their space and the layout does not shift when
@@ -875,7 +874,7 @@ class ContactDetailsActivity : BaseActivity() {
                 location_tv.text = it
             }
         }
-        if (company.description.isBlank()) desc_tv.gone()
+        if (company.description.isBlank()) desc_tv.hide()
         else {
             val prefix = getString(R.string.contact_details_dsc)
             val formattedDescription = "$prefix ${company.description}"
@@ -887,7 +886,7 @@ class ContactDetailsActivity : BaseActivity() {
             desc_tv.setTextFuture(descriptionTextFuture)
             desc_tv.show()
         }
-        avatar_iv.loadAvatarFromUrl(company.avatarUrl)
+        avatar_iv.loadAvatar(company.avatarUrl)
         // The age is cleared because the same views are reused when paging from a person to a
         // company.
         user_age_tv.text = ""
@@ -914,32 +913,32 @@ class ContactDetailsActivity : BaseActivity() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.FRIEND.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_fiends)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     private fun showStrangerState() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.NONE.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_invite)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     private fun showPendingState() {
         connectionButtonIv.setImageLevel(FriendshipButtonLevel.PENDING.value)
         friendship_stranger_invited_friend_tv.text = getString(R.string.contact_details_invitation_cancel)
         friendship_stranger_invited_friend_group.show()
-        friendship_accept_reject_cl.gone()
+        friendship_accept_reject_cl.hide()
     }
 
     // For an incoming invite, the accept and reject buttons replace the single toggle button.
     private fun showInviteMeState() {
         friendship_accept_reject_cl.show()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_stranger_invited_friend_group.hide()
     }
 
     private fun showSelfState() {
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
     }
 
     private fun bindCompanyActions(company: CompanyProfileDetails) {
@@ -947,8 +946,8 @@ class ContactDetailsActivity : BaseActivity() {
             setDuration(200L)
         })
 
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
         user_status_iv.visibility = if (company.isOnline) View.VISIBLE else View.GONE
         options_bt.show()
         wall_group.show()
@@ -998,12 +997,12 @@ class ContactDetailsActivity : BaseActivity() {
 
     // Hides every control that acts on another user. The like and observe views remain visible.
     private fun hideActions() {
-        options_bt.gone()
-        friendship_accept_reject_cl.gone()
-        friendship_stranger_invited_friend_group.gone()
-        wall_group.gone()
-        info_group.gone()
-        message_group.gone()
+        options_bt.hide()
+        friendship_accept_reject_cl.hide()
+        friendship_stranger_invited_friend_group.hide()
+        wall_group.hide()
+        info_group.hide()
+        message_group.hide()
     }
 
     private fun showSnackbar(@StringRes message: Int) {

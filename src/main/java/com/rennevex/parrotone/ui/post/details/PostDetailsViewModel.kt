@@ -31,11 +31,11 @@ import com.rennevex.parrotone.repository.PostImageUploader
 import com.rennevex.parrotone.repository.PostsRepository
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.conversation.BaseHintViewModel
-import com.rennevex.parrotone.AppDispatchers
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.ui.contacts.details.BlockStatus
-import com.rennevex.parrotone.util.AsyncTransformations
+import com.rennevex.parrotone.util.ExtensionsCompanion
 import com.rennevex.parrotone.util.mapAsync
-import com.rennevex.parrotone.util.toRelativeTime
+import com.rennevex.parrotone.util.ago
 import com.rennevex.parrotone.text.PreferenceKeys
 import java.util.Date
 
@@ -100,7 +100,7 @@ class PostDetailsViewModel(
      * true (see markCacheOnly) re-reads it and rebuilds every list item.
      */
     private val postDetailsLiveData: LiveData<Resource<PostDetails>> = Transformations.switchMap(postIdLiveData) { loadPostRequest: LoadPostRequest ->
-        AsyncTransformations.mapAsync(
+        ExtensionsCompanion.mapAsync(
                 postsRepository.loadPostWithComments(loadPostRequest.postId, loadPostRequest.cachedOnly),
                 this,
                 { resource: Resource<PostWithComments>? ->
@@ -349,7 +349,7 @@ class PostDetailsViewModel(
 
             override fun key() = item.comment
 
-            override fun dispatcher() = AppDispatchers.io
+            override fun dispatcher() = AppDispatchers.io()
 
             override fun onResult(imageData: ImageData?) {
                 // A null result leaves the item and the repository unchanged.
@@ -374,7 +374,7 @@ class PostDetailsViewModel(
 
             override fun key() = item.postContent
 
-            override fun dispatcher() = AppDispatchers.default
+            override fun dispatcher() = AppDispatchers.default()
 
             override fun onResult(imageData: ImageData?) {
                 if (imageData == null) return
@@ -411,7 +411,7 @@ class PostDetailsViewModel(
         // One timestamp is shared by the post and all comments, so their relative times are
         // computed against the same moment.
         val date = Date()
-        val showHelpLines = PreferenceKeys.Settings.HELP_LINES.get(sharedPreferences)
+        val showHelpLines = PreferenceKeys.HelpLines.get(sharedPreferences)
         items.add(PostListItem.fromPost(
                 postWithComments.post,
                 date.time,
@@ -423,7 +423,7 @@ class PostDetailsViewModel(
         val comments = postWithComments.comments.map {
             PostListItem.fromComment(
                     it,
-                    it.createdAt?.toRelativeTime(date.time) ?: "",
+                    it.createdAt?.ago(date.time) ?: "",
                     currentUserId,
                     showHelpLines
             )
