@@ -19,7 +19,10 @@ import com.rennevex.parrotone.validators.FirstNameValidator
 import com.rennevex.parrotone.validators.LastNameValidator
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.fragment_complete_private_profile.*
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 
 /**
  * A simple [Fragment] subclass.
@@ -28,6 +31,13 @@ import kotlinx.android.synthetic.main.fragment_complete_private_profile.*
  */
 class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
   private lateinit var listener: WeakReference<FinishListener>
+  private val name_et get() = requireView().findViewById<TextInputEditText>(ViewIds.name_et)
+  private val name_til get() = requireView().findViewById<TextInputLayout>(ViewIds.name_til)
+  private val surname_et get() = requireView().findViewById<TextInputEditText>(ViewIds.surname_et)
+  private val surname_til get() = requireView().findViewById<TextInputLayout>(ViewIds.surname_til)
+  private val birth_year_et get() = requireView().findViewById<TextInputEditText>(ViewIds.birth_year_et)
+  private val birth_year_til get() = requireView().findViewById<TextInputLayout>(ViewIds.birth_year_til)
+  private val bio get() = requireView().findViewById<EditText>(ViewIds.bio)
 
   lateinit var viewModelFactory: ViewModelProvider.Factory
 

@@ -11,7 +11,8 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel
 import com.rennevex.parrotone.util.ifPresent
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.fragment_person_size.*
+import com.google.android.material.chip.ChipGroup
+import com.rennevex.parrotone.ViewIds
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -22,6 +23,8 @@ import javax.inject.Inject
 class PersonSizeFragment : BaseFragment(), ReadyCheck {
 
     private lateinit var listener: WeakReference<FinishListener>
+    private val height_chip_group get() = requireView().findViewById<ChipGroup>(ViewIds.height_chip_group)
+    private val weight_chip_group get() = requireView().findViewById<ChipGroup>(ViewIds.weight_chip_group)
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Scoped to the activity, so every step fragment of the flow shares one

@@ -20,7 +20,9 @@ import com.rennevex.parrotone.util.loadImage
 import com.rennevex.parrotone.util.showPictureOptionsDialog
 import com.hachi.parrotone.R
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.android.synthetic.main.fragment_profile_avatar.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.rennevex.parrotone.ViewIds
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -33,6 +35,9 @@ class ProfileAvatarFragment : BaseFragment(), ReadyCheck,
                               ImagePicker.OnImagePickedListener {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val avatar_fragment_title get() = requireView().findViewById<TextView>(ViewIds.avatar_fragment_title)
+    private val select_avatar_bt get() = requireView().findViewById<View>(ViewIds.select_avatar_bt)
+    private val avatar_picture get() = requireView().findViewById<ImageView>(ViewIds.avatar_picture)
     /**
      * Activity-scoped so the chosen avatar lands in the same ProfileCompletionViewModel the other
      * steps use; throws if read while detached.

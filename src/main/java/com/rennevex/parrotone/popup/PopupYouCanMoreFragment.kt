@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.rennevex.parrotone.util.onClick
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.popup_you_can_more.*
+import com.rennevex.parrotone.ViewIds
 
 class PopupYouCanMoreFragment : BasePopupDialog<DoneCallback>() {
+    private val skip_tv get() = requireView().findViewById<View>(ViewIds.skip_tv)
+    private val turn_on_client_bt get() = requireView().findViewById<View>(ViewIds.turn_on_client_bt)
 
     fun getPopupName() = "PopupYouCanMore"
 

@@ -20,7 +20,10 @@ import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.textValue
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_comments.*
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.ViewIds
 
 class CommentsActivity : BaseActivity(), CommentsAdapter.WallCommentListener {
 
@@ -39,6 +42,12 @@ class CommentsActivity : BaseActivity(), CommentsAdapter.WallCommentListener {
     // Lazy so the factory is read only after injection has filled it. Reading viewModel before
     // injection throws UninitializedPropertyAccessException.
     private val viewModel by lazy { ViewModelProvider(this, viewModelFactory)[CommentsViewModel::class.java] }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val comments_list by lazy { findViewById<RecyclerView>(ViewIds.comments_list) }
+    private val comment_et by lazy { findViewById<EditText>(ViewIds.comment_et) }
+    private val send_bt by lazy { findViewById<View>(ViewIds.send_bt) }
+    private val input_layout by lazy { findViewById<View>(ViewIds.input_layout) }
+    private val root by lazy { findViewById<View>(ViewIds.root) }
     // Created at construction, before any views exist; initViews later attaches it to
     // comments_list.
     private val adapter = CommentsAdapter(null, listener = this, syncMode = SyncMode.Sync)

@@ -38,7 +38,7 @@ import com.rennevex.parrotone.views.customfab.ParrotFabView
 import com.rennevex.parrotone.views.customfab.ParrotMultiFabView
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_main.*
+import com.rennevex.parrotone.ViewIds
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -57,6 +57,9 @@ class MainActivity : BaseActivity(),
 
     @Inject
     lateinit var counterManager: WordRepository
+    private val bottom_nav_main_activity by lazy { findViewById<BottomNavigationView>(ViewIds.bottom_nav_main_activity) }
+    private val parrot_multi_fab_view by lazy { findViewById<ParrotMultiFabView>(ViewIds.parrot_multi_fab_view) }
+    private val container by lazy { findViewById<View>(ViewIds.container) }
 
     private val viewModel: MainActivityViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(MainActivityViewModel::class.java)

@@ -61,7 +61,10 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_parrot_conversation.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.rennevex.parrotone.ViewIds
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -73,6 +76,31 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val conversation_root by lazy { findViewById<ConstraintLayout>(ViewIds.conversation_root) }
+    private val dictionary_pick_container by lazy { findViewById<ConstraintLayout>(ViewIds.dictionary_pick_container) }
+    private val dictionary_list by lazy { findViewById<MemorySafeRecyclerView>(ViewIds.dictionary_list) }
+    private val words_hint_list by lazy { findViewById<MemorySafeRecyclerView>(ViewIds.words_hint_list) }
+    private val phrase_hint_list by lazy { findViewById<MemorySafeRecyclerView>(ViewIds.phrase_hint_list) }
+    private val dictionary_bt by lazy { findViewById<ImageView>(ViewIds.dictionary_bt) }
+    private val screen_overlay by lazy { findViewById<View>(ViewIds.screen_overlay) }
+    private val language_bt by lazy { findViewById<ImageView>(ViewIds.language_bt) }
+    private val input_tv by lazy { findViewById<ParrotEditText>(ViewIds.input_tv) }
+    private val settings_bt by lazy { findViewById<ImageView>(ViewIds.settings_bt) }
+    private val title_tv by lazy { findViewById<TextView>(ViewIds.title_tv) }
+    private val message_list by lazy { findViewById<RecyclerView>(ViewIds.message_list) }
+    private val swipe_to_refresh by lazy { findViewById<SwipeRefreshLayout>(ViewIds.swipe_to_refresh) }
+    private val input_emoticon by lazy { findViewById<View>(ViewIds.input_emoticon) }
+    private val input_image by lazy { findViewById<View>(ViewIds.input_image) }
+    private val input_photo by lazy { findViewById<ImageView>(ViewIds.input_photo) }
+    private val tutorial_overlay by lazy { findViewById<View>(ViewIds.tutorial_overlay) }
+    private val text_input_overlay by lazy { findViewById<View>(ViewIds.text_input_overlay) }
+    private val text_input_container by lazy { findViewById<View>(ViewIds.text_input_container) }
+    private val backImageButton by lazy { findViewById<View>(ViewIds.backImageButton) }
+    private val add_words_iv by lazy { findViewById<View>(ViewIds.add_words_iv) }
+    private val swipeView by lazy { findViewById<View>(ViewIds.swipeView) }
+    private val conversation_type_iv by lazy { findViewById<View>(ViewIds.conversation_type_iv) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val badge_iv by lazy { findViewById<View>(ViewIds.badge_iv) }
 
     /**
      * The first access must happen after the factory has been injected; the lazy delegate then

@@ -32,7 +32,10 @@ import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.showTextualDialog
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_settings.*
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import com.rennevex.parrotone.ViewIds
 
 class SettingsActivity : BaseActivity(), CancelCallback {
 
@@ -91,6 +94,26 @@ class SettingsActivity : BaseActivity(), CancelCallback {
 
     @Inject
     lateinit var  sharedPreferences: SharedPreferences
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val settings_scroll by lazy { findViewById<View>(ViewIds.settings_scroll) }
+    private val settings_container by lazy { findViewById<View>(ViewIds.settings_container) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val change_password by lazy { findViewById<View>(ViewIds.change_password) }
+    private val reset_password by lazy { findViewById<View>(ViewIds.reset_password) }
+    private val increase_credibility by lazy { findViewById<View>(ViewIds.increase_credibility) }
+    private val color_motive by lazy { findViewById<View>(ViewIds.color_motive) }
+    private val notification_settings by lazy { findViewById<View>(ViewIds.notification_settings) }
+    private val adjust_sound by lazy { findViewById<View>(ViewIds.adjust_sound) }
+    private val black_list by lazy { findViewById<View>(ViewIds.black_list) }
+    private val sms_client by lazy { findViewById<View>(ViewIds.sms_client) }
+    private val client_sms_switch by lazy { findViewById<SwitchCompat>(ViewIds.client_sms_switch) }
+    private val keyboard by lazy { findViewById<View>(ViewIds.keyboard) }
+    private val keyboard_switch by lazy { findViewById<SwitchCompat>(ViewIds.keyboard_switch) }
+    private val help_lines by lazy { findViewById<View>(ViewIds.help_lines) }
+    private val help_lines_switch by lazy { findViewById<SwitchCompat>(ViewIds.help_lines_switch) }
+    private val log_out by lazy { findViewById<View>(ViewIds.log_out) }
+    private val delete_account by lazy { findViewById<View>(ViewIds.delete_account) }
 
     // Created lazily because viewModelFactory is injected after construction; the first access
     // must come after injection.

@@ -13,13 +13,20 @@ import com.rennevex.parrotone.items.WallPagerAdapter
 import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity
 import com.rennevex.parrotone.util.setOnClickListenerWithInterval
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.fragment_wall.*
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.rennevex.parrotone.ViewIds
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 class WallFragment : BaseFragment(), Refreshable {
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val view_pager get() = requireView().findViewById<ViewPager>(ViewIds.view_pager)
+    private val tabLayout get() = requireView().findViewById<TabLayout>(ViewIds.tabLayout)
+    private val notification_cl get() = requireView().findViewById<View>(ViewIds.notification_cl)
+    private val badge_group get() = requireView().findViewById<View>(ViewIds.badge_group)
+    private val notification_count_tv get() = requireView().findViewById<TextView>(ViewIds.notification_count_tv)
     /**
      * Scoped to this fragment, so child pages that build their provider from parentFragment get
      * this same instance.
@@ -124,10 +131,10 @@ class WallFragment : BaseFragment(), Refreshable {
     }
 
     override fun refresh() {
-        (view_pager?.adapter as? WallPagerAdapter)?.let {
+        (view?.findViewById<ViewPager>(ViewIds.view_pager)?.adapter as? WallPagerAdapter)?.let {
 
             // Returns when the tab layout is gone, such as after the view is destroyed.
-            val selected = tabLayout?.selectedTabPosition ?: return
+            val selected = view?.findViewById<TabLayout>(ViewIds.tabLayout)?.selectedTabPosition ?: return
             if (selected > it.count) {
                 return
             }

@@ -12,9 +12,15 @@ import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbarRes
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.activity_web_view.*
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.rennevex.parrotone.ViewIds
 
 class WebViewActivity : BaseActivity() {
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val webview by lazy { findViewById<WebView>(ViewIds.webview) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
 
     // Both extras are read as non-null String, so the activity must be started through start(),
     // which always puts them.

@@ -19,12 +19,20 @@ import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_words_manager.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.ViewIds
 
 class WordsManagerActivity : BaseActivity(), WordManageAdapter.WordManageListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val root by lazy { findViewById<ViewGroup>(ViewIds.root) }
+    private val back_bt by lazy { findViewById<View>(ViewIds.back_bt) }
+    private val settings_bt by lazy { findViewById<View>(ViewIds.settings_bt) }
+    private val words_list by lazy { findViewById<RecyclerView>(ViewIds.words_list) }
+    private val viewstate by lazy { findViewById<ViewState>(ViewIds.viewstate) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
     // Created lazily so the injected factory is set before first use, which happens in
     // setupAdapter during onCreate.
     private val viewModel: WordsViewModel by lazy { ViewModelProvider(this, viewModelFactory).get(WordsViewModel::class.java) }

@@ -58,13 +58,68 @@ import f.u.q
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_contact_details.*
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager.widget.ViewPager
+import com.rennevex.parrotone.views.Backdrop
+import com.rennevex.parrotone.views.ViewPagerIndicator
+import com.rennevex.parrotone.ViewIds
 
 class ContactDetailsActivity : BaseActivity() {
     private lateinit var userIdToDisplay: String
     private var hasMoreUsers: Boolean = false
     private val photoAdapter = ProfileImagePagerAdapter(emptyList())
     private var previousUserId = ""
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val photos_vp by lazy { findViewById<ViewPager>(ViewIds.photos_vp) }
+    private val toolbar_layout by lazy { findViewById<View>(ViewIds.toolbar_layout) }
+    private val backdrop by lazy { findViewById<Backdrop>(ViewIds.backdrop) }
+    private val vp_indicator by lazy { findViewById<ViewPagerIndicator>(ViewIds.vp_indicator) }
+    private val next_previous_user_navigation by lazy { findViewById<View>(ViewIds.next_previous_user_navigation) }
+    private val previousButton by lazy { findViewById<View>(ViewIds.previousButton) }
+    private val nextButton by lazy { findViewById<View>(ViewIds.nextButton) }
+    private val closeButton by lazy { findViewById<View>(ViewIds.closeButton) }
+    private val helpButton by lazy { findViewById<View>(ViewIds.helpButton) }
+    private val options_bt by lazy { findViewById<View>(ViewIds.options_bt) }
+    private val avatar_iv by lazy { findViewById<ImageView>(ViewIds.avatar_iv) }
+    private val connectionButtonIv by lazy { findViewById<ImageView>(ViewIds.connectionButtonIv) }
+    private val acceptContainer by lazy { findViewById<View>(ViewIds.acceptContainer) }
+    private val rejectContainer by lazy { findViewById<View>(ViewIds.rejectContainer) }
+    private val observers_cl by lazy { findViewById<View>(ViewIds.observers_cl) }
+    private val likes_cl by lazy { findViewById<View>(ViewIds.likes_cl) }
+    private val wallIv by lazy { findViewById<View>(ViewIds.wallIv) }
+    private val showInfoIv by lazy { findViewById<View>(ViewIds.showInfoIv) }
+    private val message_iv by lazy { findViewById<View>(ViewIds.message_iv) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val user_age_tv by lazy { findViewById<TextView>(ViewIds.user_age_tv) }
+    private val username_tv by lazy { findViewById<TextView>(ViewIds.username_tv) }
+    private val location_tv by lazy { findViewById<TextView>(ViewIds.location_tv) }
+    private val desc_tv by lazy { findViewById<AppCompatTextView>(ViewIds.desc_tv) }
+    private val observers_count_tv by lazy { findViewById<TextView>(ViewIds.observers_count_tv) }
+    private val likes_count_tv by lazy { findViewById<TextView>(ViewIds.likes_count_tv) }
+    private val top_divider by lazy { findViewById<View>(ViewIds.top_divider) }
+    private val bottom_divider by lazy { findViewById<View>(ViewIds.bottom_divider) }
+    private val verified_google by lazy { findViewById<View>(ViewIds.verified_google) }
+    private val verified_phone by lazy { findViewById<View>(ViewIds.verified_phone) }
+    private val verified_email by lazy { findViewById<View>(ViewIds.verified_email) }
+    private val verified_facebook by lazy { findViewById<View>(ViewIds.verified_facebook) }
+    private val verified_profile_tv by lazy { findViewById<View>(ViewIds.verified_profile_tv) }
+    private val unverified_profile_tv by lazy { findViewById<View>(ViewIds.unverified_profile_tv) }
+    private val profile_cl by lazy { findViewById<View>(ViewIds.profile_cl) }
+    private val profile_verified_section by lazy { findViewById<View>(ViewIds.profile_verified_section) }
+    private val buttons_layout by lazy { findViewById<View>(ViewIds.buttons_layout) }
+    private val friendship_stranger_invited_friend_tv by lazy { findViewById<TextView>(ViewIds.friendship_stranger_invited_friend_tv) }
+    private val friendship_stranger_invited_friend_group by lazy { findViewById<View>(ViewIds.friendship_stranger_invited_friend_group) }
+    private val friendship_accept_reject_cl by lazy { findViewById<View>(ViewIds.friendship_accept_reject_cl) }
+    private val contentLayout by lazy { findViewById<ViewGroup>(ViewIds.contentLayout) }
+    private val user_status_iv by lazy { findViewById<View>(ViewIds.user_status_iv) }
+    private val wall_group by lazy { findViewById<View>(ViewIds.wall_group) }
+    private val info_group by lazy { findViewById<View>(ViewIds.info_group) }
+    private val message_group by lazy { findViewById<View>(ViewIds.message_group) }
+    private val observe_iv by lazy { findViewById<View>(ViewIds.observe_iv) }
+    private val likes_iv by lazy { findViewById<View>(ViewIds.likes_iv) }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

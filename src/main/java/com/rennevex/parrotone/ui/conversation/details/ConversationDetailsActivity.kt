@@ -20,7 +20,10 @@ import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.showTextualDialog
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_conversation_details.*
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.ViewIds
 
 class ConversationDetailsActivity : BaseActivity(), ConversationDetailsAdapter.DetailsListener {
 
@@ -30,6 +33,9 @@ class ConversationDetailsActivity : BaseActivity(), ConversationDetailsAdapter.D
     // Created on first access, so viewModelFactory must be injected before anything reads
     // viewModel; reading it earlier throws for the uninitialized lateinit property.
     private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(ConversationViewModel::class.java) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val conversation_details_list by lazy { findViewById<RecyclerView>(ViewIds.conversation_details_list) }
+    private val root by lazy { findViewById<View>(ViewIds.root) }
 
     private val adapter = ConversationDetailsAdapter(this)
 

@@ -22,7 +22,9 @@ import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.rennevex.parrotone.views.TitleListener
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.activity_new_message.*
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.views.SearchBar
+import com.rennevex.parrotone.ViewIds
 import java.util.Locale
 import javax.inject.Inject
 
@@ -30,6 +32,11 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
         @Inject set
+    private val search_bar by lazy { findViewById<SearchBar>(ViewIds.search_bar) }
+    private val back_button by lazy { findViewById<View>(ViewIds.back_button) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val people_list by lazy { findViewById<RecyclerView>(ViewIds.people_list) }
+    private val root_view by lazy { findViewById<View>(ViewIds.root_view) }
     private val viewModel: NewMessageViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(NewMessageViewModel::class.java)
     }

@@ -30,12 +30,49 @@ import com.rennevex.parrotone.validators.PostalCodeValidator
 import com.rennevex.parrotone.validators.WebsiteValidator
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_profile_information.*
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 
 class ProfileInformationActivity : BaseActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val scroll_view by lazy { findViewById<View>(ViewIds.scroll_view) }
+    private val content_list by lazy { findViewById<ViewGroup>(ViewIds.content_list) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val user_profile_fields by lazy { findViewById<View>(ViewIds.user_profile_fields) }
+    private val company_profile_fields by lazy { findViewById<View>(ViewIds.company_profile_fields) }
+    private val first_name_til by lazy { findViewById<TextInputLayout>(ViewIds.first_name_til) }
+    private val last_name_til by lazy { findViewById<TextInputLayout>(ViewIds.last_name_til) }
+    private val birth_year_til by lazy { findViewById<TextInputLayout>(ViewIds.birth_year_til) }
+    private val country_til by lazy { findViewById<TextInputLayout>(ViewIds.country_til) }
+    private val postal_code_til by lazy { findViewById<TextInputLayout>(ViewIds.postal_code_til) }
+    private val www_til by lazy { findViewById<TextInputLayout>(ViewIds.www_til) }
+    private val email_til by lazy { findViewById<TextInputLayout>(ViewIds.email_til) }
+    private val person_phone_number_til by lazy { findViewById<TextInputLayout>(ViewIds.person_phone_number_til) }
+    private val company_email_til by lazy { findViewById<TextInputLayout>(ViewIds.company_email_til) }
+    private val my_desc_til by lazy { findViewById<TextInputLayout>(ViewIds.my_desc_til) }
+    private val first_name_et by lazy { findViewById<TextInputEditText>(ViewIds.first_name_et) }
+    private val last_name_et by lazy { findViewById<TextInputEditText>(ViewIds.last_name_et) }
+    private val birth_year_et by lazy { findViewById<TextInputEditText>(ViewIds.birth_year_et) }
+    private val country_et by lazy { findViewById<TextInputEditText>(ViewIds.country_et) }
+    private val postal_code_et by lazy { findViewById<TextInputEditText>(ViewIds.postal_code_et) }
+    private val www_et by lazy { findViewById<TextInputEditText>(ViewIds.www_et) }
+    private val town_et by lazy { findViewById<TextInputEditText>(ViewIds.town_et) }
+    private val street_et by lazy { findViewById<TextInputEditText>(ViewIds.street_et) }
+    private val building_nr_et by lazy { findViewById<TextInputEditText>(ViewIds.building_nr_et) }
+    private val company_email_et by lazy { findViewById<TextInputEditText>(ViewIds.company_email_et) }
+    private val phone_number_et by lazy { findViewById<TextInputEditText>(ViewIds.phone_number_et) }
+    private val company_dsc_et by lazy { findViewById<TextInputEditText>(ViewIds.company_dsc_et) }
+    private val email_et by lazy { findViewById<TextInputEditText>(ViewIds.email_et) }
+    private val person_phone_number_et by lazy { findViewById<TextInputEditText>(ViewIds.person_phone_number_et) }
+    private val my_desc_et by lazy { findViewById<TextInputEditText>(ViewIds.my_desc_et) }
     // Created on first use, so viewModelFactory must be injected before that, which happens before
     // setupViews runs.
     private val viewModel: ProfileInfoViewModel by lazy {

@@ -22,7 +22,10 @@ import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.showTextualDialog
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.activity_edit_photos.*
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.rennevex.parrotone.ViewIds
 import timber.log.Timber
 
 class EditPhotosActivity : BaseActivity() {
@@ -35,6 +38,13 @@ class EditPhotosActivity : BaseActivity() {
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val root_view by lazy { findViewById<View>(ViewIds.root_view) }
+    private val header_layout by lazy { findViewById<View>(ViewIds.header_layout) }
+    private val backButton by lazy { findViewById<View>(ViewIds.backButton) }
+    private val save_tv by lazy { findViewById<View>(ViewIds.save_tv) }
+    private val tabLayout by lazy { findViewById<TabLayout>(ViewIds.tabLayout) }
+    private val view_pager by lazy { findViewById<ViewPager>(ViewIds.view_pager) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
 
     private val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[EditPhotosViewModel::class.java]

@@ -14,12 +14,18 @@ import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_notifications_settings.*
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.ViewIds
 
 class NotificationsSettingsActivity : BaseActivity(), NotificationToggleListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val notifications_list by lazy { findViewById<RecyclerView>(ViewIds.notifications_list) }
     // Created on first access, after injection has set viewModelFactory; touching it earlier would
     // throw on the uninitialised lateinit.
     private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java) }

@@ -17,7 +17,10 @@ import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_sound_settings.*
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import com.rennevex.parrotone.ViewIds
 
 class SoundSettingsActivity : BaseActivity() {
 
@@ -26,6 +29,17 @@ class SoundSettingsActivity : BaseActivity() {
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val notifications_oreo by lazy { findViewById<View>(ViewIds.notifications_oreo) }
+    private val new_contact_switch by lazy { findViewById<SwitchCompat>(ViewIds.new_contact_switch) }
+    private val new_invite_switch by lazy { findViewById<SwitchCompat>(ViewIds.new_invite_switch) }
+    private val bottom_navigation_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.bottom_navigation_sound_switch) }
+    private val send_message_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.send_message_sound_switch) }
+    private val send_post_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.send_post_sound_switch) }
+    private val action_message_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.action_message_sound_switch) }
+    private val delete_message_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.delete_message_sound_switch) }
+    private val action_hint_sound_switch by lazy { findViewById<SwitchCompat>(ViewIds.action_hint_sound_switch) }
 
     // Created lazily on first access, which must come after injection has set viewModelFactory.
     private val viewModel by lazy {

@@ -18,7 +18,7 @@ import com.rennevex.parrotone.validation.FieldValidator
 import com.rennevex.parrotone.views.TextInputLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.fragment_company_name.*
+import com.rennevex.parrotone.ViewIds
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -36,6 +36,8 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
     }
 
     private lateinit var listener: WeakReference<SignResultCallback>
+    private val company_name_til get() = requireView().findViewById<TextInputLayout>(ViewIds.company_name_til)
+    private val company_name_et get() = requireView().findViewById<TextInputEditText>(ViewIds.company_name_et)
 
 
     override fun onAttach(context: Context) {

@@ -17,7 +17,7 @@ import com.rennevex.parrotone.util.getDimenInFloat
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_gender.*
+import com.rennevex.parrotone.ViewIds
 
 class GenderPhoneFragment: BaseFragment(), SignView {
 
@@ -44,6 +44,9 @@ class GenderPhoneFragment: BaseFragment(), SignView {
     }
 
     private lateinit var listener: WeakReference<SignResultCallback>
+    private val male_bt get() = requireView().findViewById<View>(ViewIds.male_bt)
+    private val female_bt get() = requireView().findViewById<View>(ViewIds.female_bt)
+    private val company_bt get() = requireView().findViewById<View>(ViewIds.company_bt)
     private val viewModel: PhoneSignUpViewModel
         get() = viewModelLazy.value
 

@@ -21,7 +21,10 @@ import com.rennevex.parrotone.validation.PhoneValidator
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_phone_number.*
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 
 class PhoneNumberFragment :
     BaseFragment(),
@@ -35,6 +38,10 @@ class PhoneNumberFragment :
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val phone_number_til get() = requireView().findViewById<TextInputLayout>(ViewIds.phone_number_til)
+    private val phone_number_et get() = requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et)
+    private val country_code_overlay get() = requireView().findViewById<View>(ViewIds.country_code_overlay)
+    private val country_code_et get() = requireView().findViewById<EditText>(ViewIds.country_code_et)
 
     private lateinit var listener: WeakReference<FragmentValidationListener>
     // Scoped to the activity so sibling sign-up fragments share the same view model; first access

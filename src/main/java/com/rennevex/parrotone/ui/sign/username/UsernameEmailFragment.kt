@@ -16,7 +16,9 @@ import com.rennevex.parrotone.util.notifyListener
 import com.rennevex.parrotone.util.setupValidatorWithMessageRes
 import com.rennevex.parrotone.validator.UsernameValidator
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.fragment_username.*
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -24,6 +26,8 @@ class UsernameEmailFragment : BaseFragment(), SignView {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val username_til get() = requireView().findViewById<TextInputLayout>(ViewIds.username_til)
+    private val username_et get() = requireView().findViewById<TextInputEditText>(ViewIds.username_et)
 
     private lateinit var listener: WeakReference<SignResultCallback>
 

@@ -20,13 +20,21 @@ import com.rennevex.parrotone.ui.wall.WallFragmentViewModel
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.groups_fragment.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.rennevex.parrotone.ViewIds
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickListener {
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val groups_root_view get() = requireView().findViewById<ViewGroup>(ViewIds.groups_root_view)
+    private val groups_list get() = requireView().findViewById<RecyclerView>(ViewIds.groups_list)
+    private val swipe_to_refresh get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_to_refresh)
+    private val progress_bar get() = requireView().findViewById<View>(ViewIds.progress_bar)
+    private val error_view get() = requireView().findViewById<ViewState>(ViewIds.error_view)
+    private val placeholder_view get() = requireView().findViewById<ViewState>(ViewIds.placeholder_view)
     private val groupsAdapter = GroupsAdapter(this)
     private lateinit var viewStatesManager: ViewStateSwitcher
 
@@ -100,7 +108,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
         // transition. The root view is checked first because the view may be destroyed before the
         // delay ends.
         groups_list.postDelayed({
-            groups_root_view?.let {
+            view?.findViewById<ViewGroup>(ViewIds.groups_root_view)?.let {
                 groups_list.adapter = groupsAdapter
 
                 TransitionManager.beginDelayedTransition(it)
@@ -155,7 +163,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
     }
 
     override fun refresh() {
-        groups_list?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(ViewIds.groups_list)?.scrollToPosition(0)
     }
 
     /**

@@ -49,12 +49,19 @@ import javax.inject.Inject
 import kotlin.g0.g_2
 import kotlin.math.abs
 
-import kotlinx.android.synthetic.main.fragment_wall_page.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.rennevex.parrotone.ViewIds
 
 class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refreshable {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var connectivityManager: ConnectivityManager
+    private val root_view get() = requireView().findViewById<ViewGroup>(ViewIds.root_view)
+    private val wall_list get() = requireView().findViewById<RecyclerView>(ViewIds.wall_list)
+    private val swipe_to_refresh get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_to_refresh)
+    private val progress_bar get() = requireView().findViewById<View>(ViewIds.progress_bar)
+    private val retry_state_view get() = requireView().findViewById<ViewState>(ViewIds.retry_state_view)
+    private val empty_state_view get() = requireView().findViewById<ViewState>(ViewIds.empty_state_view)
 
     // The view model is scoped to the parent fragment, so every page under that parent shares one
     // instance and its wall state. Reading it from a fragment with no parent throws.
@@ -130,7 +137,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
 
     override fun refresh() {
         // The safe call makes this a no-op when the view is not created.
-        wall_list?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(ViewIds.wall_list)?.scrollToPosition(0)
     }
 
     private fun updateSnackBarMargin(bottomInset: Int) {
@@ -237,7 +244,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
         // The root_view check stops the callback if the view was destroyed before it ran. The
         // alpha is reset to 1 here, so the list appears only once it is wired up.
         wall_list.postDelayed({
-            root_view ?: return@postDelayed
+            view?.findViewById<ViewGroup>(ViewIds.root_view) ?: return@postDelayed
             layoutManager = wall_list?.layoutManager as LinearLayoutManager
             wall_list.adapter = postsAdapter
             wall_list.addOnScrollListener(scrollListener)

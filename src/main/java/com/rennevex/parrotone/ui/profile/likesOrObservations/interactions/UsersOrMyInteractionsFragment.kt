@@ -24,7 +24,8 @@ import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_users_or_my_interactions.*
+import androidx.recyclerview.widget.RecyclerView
+import com.rennevex.parrotone.ViewIds
 
 class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.InteractionListener {
     companion object {
@@ -44,6 +45,11 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
 
     private var pendingLikeInteractionId: String? = null
     private var pendingObservationInteractionId: String? = null
+    private val users_or_my_interactions_root_view get() = requireView().findViewById<ViewGroup>(ViewIds.users_or_my_interactions_root_view)
+    private val users_or_my_interactions_list get() = requireView().findViewById<RecyclerView>(ViewIds.users_or_my_interactions_list)
+    private val progress_bar get() = requireView().findViewById<View>(ViewIds.progress_bar)
+    private val vs_empty get() = requireView().findViewById<ViewState>(ViewIds.vs_empty)
+    private val vs_error get() = requireView().findViewById<ViewState>(ViewIds.vs_error)
 
     private lateinit var viewStatesManager: ViewStateSwitcher
     @Inject

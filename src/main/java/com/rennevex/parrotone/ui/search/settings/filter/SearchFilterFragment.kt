@@ -17,12 +17,30 @@ import com.hachi.parrotone.R
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.fragment_search_filter.*
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar
+import com.rennevex.parrotone.ViewIds
 
 class SearchFilterFragment : BaseFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val no_filter_radio_button get() = requireView().findViewById<RadioButton>(ViewIds.no_filter_radio_button)
+    private val company_filter_radio_button get() = requireView().findViewById<RadioButton>(ViewIds.company_filter_radio_button)
+    private val persons_filter_radio_button get() = requireView().findViewById<RadioButton>(ViewIds.persons_filter_radio_button)
+    private val persons_options_cl get() = requireView().findViewById<View>(ViewIds.persons_options_cl)
+    private val persons_options_overlay get() = requireView().findViewById<View>(ViewIds.persons_options_overlay)
+    private val male_sw get() = requireView().findViewById<SwitchCompat>(ViewIds.male_sw)
+    private val female_sw get() = requireView().findViewById<SwitchCompat>(ViewIds.female_sw)
+    private val age_sw get() = requireView().findViewById<SwitchCompat>(ViewIds.age_sw)
+    private val profile_photo_sw get() = requireView().findViewById<SwitchCompat>(ViewIds.profile_photo_sw)
+    private val last_active_sw get() = requireView().findViewById<SwitchCompat>(ViewIds.last_active_sw)
+    private val last_active_sw_overlay get() = requireView().findViewById<View>(ViewIds.last_active_sw_overlay)
+    private val age_range_seek_bar get() = requireView().findViewById<CrystalRangeSeekbar>(ViewIds.age_range_seek_bar)
+    private val age_range_tv get() = requireView().findViewById<TextView>(ViewIds.age_range_tv)
+    private val age_range_value_tv get() = requireView().findViewById<TextView>(ViewIds.age_range_value_tv)
 
     companion object {
 

@@ -18,13 +18,26 @@ import com.rennevex.parrotone.ui.settings.credibility.email.PasswordValidator
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.activity_connect_email.*
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 
 class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override lateinit var firebaseIdentitiesManager: FirebaseIdentitiesManager
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val email_til by lazy { findViewById<TextInputLayout>(ViewIds.email_til) }
+    private val email_et by lazy { findViewById<TextInputEditText>(ViewIds.email_et) }
+    private val password_til by lazy { findViewById<TextInputLayout>(ViewIds.password_til) }
+    private val password_et by lazy { findViewById<TextInputEditText>(ViewIds.password_et) }
+    private val next_bt by lazy { findViewById<View>(ViewIds.next_bt) }
+    private val done_bt by lazy { findViewById<View>(ViewIds.done_bt) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
+    private val email_verified_screen by lazy { findViewById<View>(ViewIds.email_verified_screen) }
 
     // Lazy, so viewModelFactory is read on first access and must be assigned by then.
     override val viewModel: ConnectEmailViewModel by lazy {

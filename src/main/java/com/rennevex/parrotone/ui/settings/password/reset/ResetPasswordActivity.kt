@@ -17,12 +17,22 @@ import com.rennevex.parrotone.validators.EmailValidatorRules
 import com.hachi.parrotone.R
 import java.util.Locale
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_reset_password.*
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.rennevex.parrotone.ViewIds
 
 class ResetPasswordActivity : BaseActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val email_til by lazy { findViewById<TextInputLayout>(ViewIds.email_til) }
+    private val email_et by lazy { findViewById<TextInputEditText>(ViewIds.email_et) }
+    private val save_bt by lazy { findViewById<View>(ViewIds.save_bt) }
+    private val progress_bar by lazy { findViewById<View>(ViewIds.progress_bar) }
     private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(ResetPasswordViewModel::class.java) }
 
     companion object Launcher {

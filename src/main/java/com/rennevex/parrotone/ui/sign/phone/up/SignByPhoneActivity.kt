@@ -32,7 +32,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.activity_sign_by_phone.*
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.Toolbar
+import com.rennevex.parrotone.views.NonSwipeableViewPager
+import com.rennevex.parrotone.ViewIds
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -41,6 +45,12 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val root by lazy { findViewById<View>(ViewIds.root) }
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val sign_up_phone_view_pager by lazy { findViewById<NonSwipeableViewPager>(ViewIds.sign_up_phone_view_pager) }
+    private val next_bt by lazy { findViewById<View>(ViewIds.next_bt) }
+    private val progress_bar by lazy { findViewById<ProgressBar>(ViewIds.progress_bar) }
+    private val progress_bar_action by lazy { findViewById<View>(ViewIds.progress_bar_action) }
 
     private val viewModel: PhoneSignUpViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(PhoneSignUpViewModel::class.java)

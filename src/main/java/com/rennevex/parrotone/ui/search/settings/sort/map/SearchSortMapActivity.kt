@@ -16,7 +16,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_search_sort_map.*
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.gms.maps.MapView
+import com.rennevex.parrotone.ViewIds
 
 class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapLoadedCallback {
 
@@ -51,6 +54,9 @@ class SearchSortMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMa
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val toolbar by lazy { findViewById<Toolbar>(ViewIds.toolbar) }
+    private val view_mapView by lazy { findViewById<MapView>(ViewIds.view_mapView) }
+    private val search_map_root by lazy { findViewById<View>(ViewIds.search_map_root) }
     private val viewModel: SearchSortMapViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(SearchSortMapViewModel::class.java)
     }
