@@ -1,8 +1,8 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.base.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
- * Being sealed, its subclasses must be declared in this package and module.
+ * Abstract rather than sealed, so the Java section item in this package can extend it too.
  */
-sealed class AbstractListItem : ListItem
+abstract class AbstractListItem : ListItem

@@ -1,9 +1,9 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 /**
  * This is a base for holders bound to ListItem.
  */
-abstract class AbstractListViewHolder(view: View) : BaseViewHolder<ListItem>(view)
+abstract class AbstractListViewHolder(view: View) : BaseViewHolder<BlockedListItem>(view)

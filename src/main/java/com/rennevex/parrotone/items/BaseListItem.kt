@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * Sealed, so every subtype must sit in this module and package.

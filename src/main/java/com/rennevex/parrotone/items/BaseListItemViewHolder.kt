@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
-import com.rennevex.parrotone.items.recycler.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 /**
  * Binds the sealed ListItemBase family.

@@ -10,5 +10,5 @@ class BlendedPhraseItem(
     /**
      * Joins the two ids directly, so "1"+"23" and "12"+"3" give the same id.
      */
-    override fun getStableId(): String = ""+blendedItem.id+blendedItemWith.id
+    override fun getIdentifier(): String = ""+blendedItem.id+blendedItemWith.id
 }

@@ -10,7 +10,7 @@ class BlockedListAdapter(private val listener: BlockedListListener)
     /**
      * View types 0 and 1 must match those in createViewHolder; any other value throws.
      */
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
             0                                       -> R.layout.list_item_sms_blocked
             1                                       -> R.layout.list_item_parrot_blocked

@@ -1,10 +1,12 @@
 package com.rennevex.parrotone.items
 
 import com.rennevex.parrotone.base.SearchViewModel
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
- * The private constructor means only subclasses nested in this class can extend it.
+ * Base of the blocked-list rows; the view type is fixed by each subclass.
  */
-abstract class BlockedListItem private constructor(override val viewType: Int, val title: String): ListItem,
-        SearchViewModel.Searchable<BlockedListItem>
+abstract class BlockedListItem(private val viewType: Int, val title: String): ListItem,
+        SearchViewModel.Searchable<BlockedListItem> {
+    override fun getViewType() = viewType
+}

@@ -28,7 +28,7 @@ class BlockedUserViewHolder(itemView: View, private val listener: BlockedListAda
      * Items of any other type are ignored, and the holder keeps the views and item from the last
      * bind.
      */
-    override fun bind(item: ListItem) {
+    override fun bind(item: BlockedListItem) {
         (item as? ParrotBlockedListItem)?.let { blockedUserItem ->
             this.item = blockedUserItem
             itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(blockedUserItem.avatar)

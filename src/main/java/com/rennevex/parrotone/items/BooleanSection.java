@@ -11,7 +11,7 @@ public final class BooleanSection extends IntegerListItem {
     }
 
     public BooleanSection(boolean enabled) {
-        super(0, null);
+        super(0);
         this.enabled = enabled;
     }
 }

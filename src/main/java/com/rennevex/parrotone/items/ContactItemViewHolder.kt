@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.getColorFromRes
 import com.rennevex.parrotone.util.loadAvatarFromUrl

@@ -2,18 +2,19 @@ package com.rennevex.parrotone.items
 
 import android.view.View
 import android.widget.ImageView
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.contacts.adapter.ItemAdapter
 import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.hachi.parrotone.R
 
 class ConversationAdapter constructor(private val listener: ConversationListener, private val isGroup: Boolean)
-    : ItemAdapter<MessageItem, ProfilePhotoHolderBase>(listOf(), SyncMode.Sync) {
+    : ItemAdapter<MessageItem, BaseViewHolder<MessageItem>>(listOf(), SyncMode.Sync) {
 
     /**
      * Each view type here needs a matching branch in createViewHolder below, or an unknown type
      * throws there instead.
      */
-    override fun getItemLayout(viewType: Int): Int = when (viewType) {
+    override fun getLayoutRes(viewType: Int): Int = when (viewType) {
         1 -> R.layout.list_item_conversation_image_incoming
         2 -> R.layout.list_item_conversation_image_outgoing
         // Type 3 is taken from IncomingTextMessage so the two cannot drift apart; the other
@@ -26,7 +27,7 @@ class ConversationAdapter constructor(private val listener: ConversationListener
         else -> error("Unknown viewType  = [$viewType]")
     }
 
-    override fun createViewHolder(view: View, viewType: Int): ProfilePhotoHolderBase = when (viewType) {
+    override fun createViewHolder(view: View, viewType: Int): BaseViewHolder<MessageItem> = when (viewType) {
         1 -> IncomingImageViewHolder(view, listener)
         2 -> OutgoingPhotoViewHolder(view, listener)
         // Only the text holders get isGroup; image, movie and placeholder holders do not.

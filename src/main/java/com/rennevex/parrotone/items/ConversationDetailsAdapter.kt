@@ -11,7 +11,7 @@ class ConversationDetailsAdapter constructor(private val listener: DetailsListen
     /**
      * Only types 1 and 2 are supported; any other type throws here and in createViewHolder.
      */
-    override fun getItemLayout(viewType: Int): Int = when (viewType) {
+    override fun getLayoutRes(viewType: Int): Int = when (viewType) {
         1 -> R.layout.conversation_details_header_layout
         2 -> R.layout.conversation_shared_photo_grid_view
         else -> error("Unknown viewType = [$viewType]")

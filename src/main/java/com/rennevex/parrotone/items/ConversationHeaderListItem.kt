@@ -10,5 +10,5 @@ data class ConversationHeaderListItem(
     /**
      * Keyed by user id, so a change of name or status is treated as the same item.
      */
-    override fun getStableId(): Any = userId
+    override fun getIdentifier(): Any = userId
 }

@@ -10,6 +10,5 @@ data class ConversationSharedPhotosListItem(val id: String,
      * Identity comes from id only, so two items with the same id but different urls count as the
      * same item.
      */
-    override val itemId: Any
-        get() = id
+    override fun getIdentifier(): Any = id
 }

@@ -2,20 +2,20 @@ package com.rennevex.parrotone.items
 
 import android.view.View
 import android.widget.TextView
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.bindView
 import com.rennevex.parrotone.util.setVisible
 import com.hachi.parrotone.R
 
 class CountryCodeViewHolder(view: View,
                             private val countryDialCodeClickListener: ProfileListener,
-                            private val hideDialCode: Boolean): BaseViewHolder<CountryDialCodeItem>(view) {
+                            private val hideDialCode: Boolean): BaseViewHolder<CountryDialCodeListItem>(view) {
 
     /**
      * This is set on each bind and read by the click listener, so a click before the first bind
      * would throw.
      */
-    private lateinit var listenerItem: CountryDialCodeItem
+    private lateinit var listenerItem: CountryDialCodeListItem
 
     private val nameTv by bindView<TextView>(R.id.country_name)
     private val dialCodeTv by bindView<TextView>(R.id.country_dial_code)
@@ -26,7 +26,7 @@ class CountryCodeViewHolder(view: View,
         }
     }
 
-    override fun bind(item: CountryDialCodeItem) {
+    override fun bind(item: CountryDialCodeListItem) {
         listenerItem = item
         nameTv.text = item.countryName
         dialCodeTv.text = item.countryDialCode

@@ -8,7 +8,7 @@ import com.hachi.parrotone.R
  * Starts with no items; showDialCode is handed to every holder it creates.
  */
 class CountryDialCodeAdapter(private val countryDialCodeClickListener: ProfileListener, private val showDialCode: Boolean) : ItemAdapter<CountryDialCodeListItem, CountryCodeViewHolder>(emptyList()) {
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_country_picker
     }
 

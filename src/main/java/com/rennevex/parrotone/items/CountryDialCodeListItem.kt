@@ -1,15 +1,15 @@
 package com.rennevex.parrotone.items
 
 import com.rennevex.parrotone.base.SearchViewModel
-import com.rennevex.parrotone.items.adapter.AdapterItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * Items are identified by countryName, so two entries with the same name count as the same item.
  */
 data class CountryDialCodeListItem(val countryName: String, val countryCode: String, val countryDialCode: String) : SearchViewModel.Searchable<CountryDialCodeListItem>,
-        AdapterItem {
+        ListItem {
 
-    override fun getId() = countryName
+    override fun getIdentifier() = countryName
     /**
      * A null filter becomes "", which every name contains, so all countries pass.
      */

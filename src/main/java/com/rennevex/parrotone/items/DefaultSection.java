@@ -5,6 +5,6 @@ package com.rennevex.parrotone.items;
  */
 public final class DefaultSection extends IntegerListItem {
     public DefaultSection() {
-        super(1, null);
+        super(1);
     }
 }

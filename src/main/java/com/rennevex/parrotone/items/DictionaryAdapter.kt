@@ -14,7 +14,7 @@ class DictionaryAdapter(private val listener: DictionaryListener): ItemAdapter<D
         fun onItemClick(item: DictionaryListItem, view: View)
     }
 
-    override fun getItemLayout(viewType: Int): Int = R.layout.dictionary_list_view
+    override fun getLayoutRes(viewType: Int): Int = R.layout.dictionary_list_view
 
     override fun createViewHolder(view: View, viewType: Int): DictionaryViewHolder = DictionaryViewHolder(view, listener)
 

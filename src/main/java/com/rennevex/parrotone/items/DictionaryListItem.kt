@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 data class DictionaryListItem(
   val id: Long,
@@ -13,6 +13,5 @@ data class DictionaryListItem(
   /**
    * The id doubles as the stable id, so two items with the same id are treated as the same row.
    */
-  override val stableId: Any
-    get() = id
+  override fun getIdentifier(): Any = id
 }

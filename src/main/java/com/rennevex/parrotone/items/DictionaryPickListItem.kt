@@ -2,7 +2,7 @@ package com.rennevex.parrotone.items
 
 import androidx.annotation.StringRes
 import com.rennevex.parrotone.PrePopulatedDictionaries
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 import com.rennevex.parrotone.models.entity.DictionaryEntity
 
 data class DictionaryPickListItem(
@@ -20,6 +20,5 @@ data class DictionaryPickListItem(
   ) : this(dictionary.dictionary_id, PrePopulatedDictionaries.getDictionaryNameRes(dictionary.dictionary_id),
     dictionary.dictionary_id == selectedDictionary)
 
-  override val stableId: Int
-    get() = id
+  override fun getIdentifier(): Int = id
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.loadAvatarFromUrl
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.setVisibleOrInvisible
@@ -30,7 +30,7 @@ class DictionaryViewHolder(
       .setOnClickListener { icon -> listener.onItemClick(item, icon) }
   }
 
-  override fun bindItem(item: DictionaryListItem) {
+  override fun bind(item: DictionaryListItem) {
     this.item = item
 
     itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(item.logo)

@@ -5,6 +5,6 @@ package com.rennevex.parrotone.items;
  */
 public final class EphemeralSection extends MessageItem {
     public EphemeralSection() {
-        super(7, 0, "ephemeral", 0L, "", false, "", 0L, null);
+        super(7, 0, "ephemeral", 0L, "", false, "", 0L);
     }
 }

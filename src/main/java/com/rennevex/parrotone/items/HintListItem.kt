@@ -8,5 +8,7 @@ import com.rennevex.parrotone.contacts.adapter.BaseListItem
 sealed class HintListItem(
   val title: String,
   val position: Int,
-  override val viewType: Int
-) : BaseListItem()
+  private val viewType: Int = 0
+) : BaseListItem() {
+  override fun getViewType() = viewType
+}

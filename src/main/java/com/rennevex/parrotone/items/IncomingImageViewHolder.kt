@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.loadAvatarFromUrl
@@ -13,7 +14,7 @@ import com.rennevex.parrotone.util.setVisible
 class IncomingImageViewHolder(
     view: View,
     private val listener: ConversationAdapter.ConversationListener
-) : ProfilePhotoHolderBase(view) {
+) : BaseViewHolder<MessageItem>(view) {
 
     // Model
     private lateinit var photoItem: IncomingPhotoMessage

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.loadAvatarFromUrl
@@ -14,7 +15,7 @@ class IncomingMessageViewHolder(
         view : View,
         private val listener: ConversationAdapter.ConversationListener,
         private val isEnabled : Boolean
-) : ProfilePhotoHolderBase(view) {
+) : BaseViewHolder<MessageItem>(view) {
 
     /**
      * The listeners are set once here; whether they react depends on the enabled flags set in

@@ -4,7 +4,7 @@ package com.rennevex.parrotone.items
  * View type 5 is passed to MessageItem; _subId defaults to -1 when not given, and the null last
  * argument is fixed for this message kind.
  */
-class IncomingMovieMessage(private val _id: String, val message: String, val url: String, private val _avatar: String, val thumbnail: String, private val _date: Long, private val _showDate: Boolean, private val _senderId: String, private val _subId: Int = -1, private val _downloadDate: Long) : MessageItem(5, _subId, _id, _date, _avatar, _showDate, _senderId, _downloadDate, null) {
+class IncomingMovieMessage(private val _id: String, val message: String, val url: String, private val _avatar: String, val thumbnail: String, private val _date: Long, private val _showDate: Boolean, private val _senderId: String, private val _subId: Int = -1, private val _downloadDate: Long) : MessageItem(5, _subId, _id, _date, _avatar, _showDate, _senderId, _downloadDate) {
 
     /**
      * Equality compares every constructor field, so any difference, including _showDate or

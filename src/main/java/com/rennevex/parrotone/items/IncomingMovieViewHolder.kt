@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.loadAvatarFromUrl
@@ -17,7 +18,7 @@ import com.vanniktech.emoji.EmojiTextView
 class IncomingMovieViewHolder(
     view: View,
     private val listener: ConversationAdapter.ConversationListener
-) : ProfilePhotoHolderBase(view) {
+) : BaseViewHolder<MessageItem>(view) {
 
     // Model
     private lateinit var movieItem: IncomingMovieMessage

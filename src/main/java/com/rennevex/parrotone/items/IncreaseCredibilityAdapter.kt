@@ -14,7 +14,7 @@ class IncreaseCredibilityAdapter(private val listener: MethodSelectListener) :
      * View type 1 is a section title and 2 is a method button; these must match the values
      * returned by the items, such as IncreaseCredibilityMethod returning 2.
      */
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
             1 -> R.layout.increase_credibility_section_layout
             2 -> R.layout.increase_credibility_method_layout

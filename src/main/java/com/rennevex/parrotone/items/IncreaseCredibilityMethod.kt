@@ -12,7 +12,7 @@ data class IncreaseCredibilityMethod(
         return 2
     }
 
-    override fun getStableId(): Any {
+    override fun getIdentifier(): Any {
         // The enum name is used as the stable id, so each method type appears at most once in a
         // list.
         return type.name

@@ -17,16 +17,16 @@ public final class IncreaseCredibilitySection extends AbstractListItem {
     }
 
     /**
-     * The payload is the name resource, so headers differing only in name produce distinct
-     * payloads.
+     * The identifier is the name resource, so headers differing only in name produce distinct
+     * identifiers.
      */
     @Override
-    public Object getPayload() {
+    public Object getIdentifier() {
         return nameRes;
     }
 
     public IncreaseCredibilitySection(int nameRes) {
-        super(null);
+        super();
         this.nameRes = nameRes;
     }
 

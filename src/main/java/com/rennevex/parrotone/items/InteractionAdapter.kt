@@ -14,7 +14,7 @@ class InteractionAdapter(private val listener: InteractionListener) : ItemAdapte
      * View type 0 is a like row and 1 an observation row; any other type throws, and
      * createViewHolder keeps the same mapping.
      */
-    override fun getItemLayout(viewType: Int): Int =
+    override fun getLayoutRes(viewType: Int): Int =
             when (viewType) {
                 0 -> R.layout.like_interaction_item_view
                 1 -> R.layout.observation_interaction_item_view
@@ -36,7 +36,7 @@ class InteractionAdapter(private val listener: InteractionListener) : ItemAdapte
     fun toggleObserve(userId: String): ObservationInteractionItem? {
 
         items.forEachIndexed { index, item ->
-            if (item is ObservationInteractionItem && item.getId() == userId) {
+            if (item is ObservationInteractionItem && item.getIdentifier() == userId) {
                 item.relationType = when (item.relationType) {
                     ObservationRelationType.NoneObserve -> ObservationRelationType.IObserveUser
                     ObservationRelationType.UserObserveMe -> ObservationRelationType.DoubleObserve
@@ -60,7 +60,7 @@ class InteractionAdapter(private val listener: InteractionListener) : ItemAdapte
     fun toggleLike(userId: String, interactionType: UserListSource): LikeInteractionItem? {
 
         items.forEachIndexed { index, item ->
-            if (item is LikeInteractionItem && item.getId() == userId) {
+            if (item is LikeInteractionItem && item.getIdentifier() == userId) {
 
                 // For My sources the relation drops to NoneLike or rises to ILikeUser. For other
                 // sources it drops to UserLikeMe or rises to DoubleLike.
@@ -99,7 +99,7 @@ class InteractionAdapter(private val listener: InteractionListener) : ItemAdapte
 
 
         items.forEachIndexed { index, item ->
-            if (item is ObservationInteractionItem && item.getId() == userId)  {
+            if (item is ObservationInteractionItem && item.getIdentifier() == userId)  {
                 item.relationType =
                         if (item.relationType == ObservationRelationType.NoneObserve && observeStatus == ObservedStatus.Observed)
                             ObservationRelationType.IObserveUser

@@ -9,11 +9,11 @@ data class LikeInteractionItem(val userId: String,
     /**
      * Every like item reports item type 0.
      */
-    override fun getItemType(): Int {
+    override fun getViewType(): Int {
         return 0
     }
 
-    override fun getItemId(): Any {
+    override fun getIdentifier(): Any {
         return userId
     }
 

@@ -1,15 +1,15 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
-import com.rennevex.parrotone.items.adapter.DiffMode
 import com.rennevex.parrotone.contacts.adapter.ItemAdapter
+import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.hachi.parrotone.R
 
 /**
  * Uses synchronous diffing. View types 0 and 1 must match in both methods below; any other value
  * throws.
  */
-class ListItemAdapter : ItemAdapter<IntegerListItem, AbstractMessageViewHolder>(emptyList(), DiffMode.Sync) {
+class ListItemAdapter : ItemAdapter<IntegerListItem, AbstractMessageViewHolder>(emptyList(), SyncMode.Sync) {
 
     override fun getLayoutRes(viewType: Int): Int =
         when (viewType) {

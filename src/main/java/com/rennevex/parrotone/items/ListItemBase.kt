@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.recycler.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * Span is fixed per item when it is constructed.

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.ListItems.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * Base for chat message rows; the row id is messageId, so two messages sharing an id collide as
@@ -13,7 +13,7 @@ abstract class MessageItem(type: Int, val subId: Int, val messageId: String, val
         return viewType
     }
 
-    override fun getId(): String {
+    override fun getIdentifier(): String {
         return messageId
     }
 }

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import androidx.annotation.StringRes
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 import com.rennevex.parrotone.models.dto.MyActivityDto
 import com.rennevex.parrotone.ui.profile.myActivities.FilterOption
 import com.rennevex.parrotone.util.toRelativeTime
@@ -17,8 +17,7 @@ data class MyActivitiesListItem(
   val type: FilterOption,
   val isRead: Boolean
 ) : ListItem {
-  override val stableId: Any
-    get() = id
+  override fun getIdentifier(): Any = id
 
   enum class ActivityType(val key: String, @StringRes val titleRes: Int) {
     InvitationSent("friendship_invitation_sent", R.string.my_activities_invite_sent),

@@ -10,7 +10,7 @@ import com.hachi.parrotone.R
  * type.
  */
 class NotificationListAdapter(private val listener: NotificationListListener) : ItemAdapter<NotificationListItem, ContactItemViewHolder>(listOf(), SyncMode.Sync) {
-    override fun getItemLayout(viewType: Int) = R.layout.notification_list_view
+    override fun getLayoutRes(viewType: Int) = R.layout.notification_list_view
 
     /**
      * ContactItemViewHolder is built with the notification listener and serves every row.

@@ -22,5 +22,5 @@ data class NotificationListItem(
     /**
      * The string id serves as the list identity, not the whole data class.
      */
-    override fun getItemId(): Any = id
+    override fun getIdentifier(): Any = id
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 class NotificationSettingViewHolder(
     view: View,

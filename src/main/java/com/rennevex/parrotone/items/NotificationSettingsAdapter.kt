@@ -9,7 +9,7 @@ class NotificationSettingsAdapter(
     private val listener: NotificationSettingsAdapter.NotificationToggleListener
 ) : ItemAdapter<NotificationSettingsItem, NotificationSettingViewHolder>(listOf()) {
 
-    override fun getItemLayout(viewType: Int) = R.layout.notification_settings_item_view
+    override fun getLayoutRes(viewType: Int) = R.layout.notification_settings_item_view
 
     override fun createViewHolder(view: View, viewType: Int) =
         NotificationSettingViewHolder(view, listener)

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 import com.rennevex.parrotone.models.NotificationType
 
 class NotificationSettingsItem(val notificationType: NotificationType, var isEnable: Boolean)
@@ -9,8 +9,7 @@ class NotificationSettingsItem(val notificationType: NotificationType, var isEna
      * The stable identity is the channel id, so toggling isEnable changes equality but not the
      * item's identity.
      */
-    override val itemId: Any
-        get() = notificationType.channelId
+    override fun getIdentifier(): Any = notificationType.channelId
 
     override fun toString(): String {
         return "NotificationSettingsItem(notificationType=$notificationType, isEnable=$isEnable)" +

@@ -10,8 +10,8 @@ data class ObservationInteractionItem(
     val userLocation: String,
     val userAvatar: String,
     var observationRelationType: ObservationRelationType,
-) : InteractionItem() {
-    override fun getItemId(): Any = userId
+) : BaseListItem() {
+    override fun getIdentifier(): Any = userId
 
     override fun getViewType(): Int = VIEW_TYPE
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
@@ -17,7 +18,7 @@ import com.vanniktech.emoji.EmojiTextView
 
 class OutgoingMessageViewHolder(
     view: View, private val listener: ConversationAdapter.ConversationListener, private val clickable: Boolean
-) : ProfilePhotoHolderBase(view) {
+) : BaseViewHolder<MessageItem>(view) {
 
     /**
      * Read by the retry text click, so it must be bound first.

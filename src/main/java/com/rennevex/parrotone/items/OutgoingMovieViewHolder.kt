@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
@@ -16,7 +17,7 @@ import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
 import com.vanniktech.emoji.EmojiTextView
 
-class OutgoingMovieViewHolder(itemView: View, private val listener: ConversationAdapter.ConversationListener) : ProfilePhotoHolderBase(itemView){
+class OutgoingMovieViewHolder(itemView: View, private val listener: ConversationAdapter.ConversationListener) : BaseViewHolder<MessageItem>(itemView){
 
     private lateinit var movieItem: OutgoingMovieMessage
 

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.text.TimeFormatter
 import com.rennevex.parrotone.util.hide
@@ -17,7 +18,7 @@ import com.google.android.material.card.MaterialCardView
 /**
  * Binds an outgoing photo bubble with avatar, status icon, resend control and optional time.
  */
-class OutgoingPhotoViewHolder(view: View, private val listener: ConversationAdapter.ConversationListener) : ProfilePhotoHolderBase(view) {
+class OutgoingPhotoViewHolder(view: View, private val listener: ConversationAdapter.ConversationListener) : BaseViewHolder<MessageItem>(view) {
     /**
      * Assigned in bind; the click handlers set up in init read it, so they rely on bind running
      * first.

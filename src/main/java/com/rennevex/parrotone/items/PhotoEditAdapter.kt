@@ -6,7 +6,7 @@ import com.hachi.parrotone.R
 
 class PhotoEditAdapter(
         private val listener: PhotoEditListener
-): ItemAdapter<ProfilePhotoItem, ProfilePhotoItemHolder>(listOf()) {
+): ItemAdapter<ProfilePhotoItem, ProfilePhotoHolderBase>(listOf()) {
 
     interface PhotoEditListener {
         fun onAddPhoto()
@@ -18,7 +18,7 @@ class PhotoEditAdapter(
      * View type 0 maps to the regular photo layout and 1 to the premium layout; createViewHolder
      * must use the same numbering.
      */
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
             0 -> R.layout.photo_edit_list_view
             1 -> R.layout.premium_photo_edit_list_view
@@ -30,7 +30,7 @@ class PhotoEditAdapter(
      * Any view type other than 0 or 1 throws, so a new type needs a branch here and in
      * getItemLayout.
      */
-    override fun createViewHolder(view: View, viewType: Int): ProfilePhotoItemHolder {
+    override fun createViewHolder(view: View, viewType: Int): ProfilePhotoHolderBase {
         return when (viewType) {
             0 -> ProfilePhotoViewHolder(view, listener)
             1 -> PremiumPhotoViewHolder(view, listener)

@@ -7,8 +7,8 @@ import com.hachi.parrotone.R
 class PhraseHintAdapter(
   private val listener: PhraseHintListener,
   isRtl: Boolean
-) : FlaggedListAdapter<HintListItem, HintViewHolder>(emptyList(), isRtl = isRtl) {
-  override fun getItemLayoutRes(viewType: Int) = R.layout.list_item_phrase_hint
+) : FlaggedListAdapter<HintListItem, HintViewHolder>(emptyList(), selectable = isRtl) {
+  override fun getLayoutRes(viewType: Int) = R.layout.list_item_phrase_hint
 
   /**
    * View type 0 is a phrase, 1 a hint; any other value is a programming error and throws.

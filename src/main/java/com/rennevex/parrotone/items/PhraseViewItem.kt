@@ -15,7 +15,7 @@ class PhraseViewItem(val phraseId: Int,
             phraseEntity.counter
     )
 
-    override fun getItemId(): Any {
+    override fun getIdentifier(): Any {
         return phraseId
     }
 

@@ -1,8 +1,9 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
-class PlaceholderViewHolder(view : View) : ProfilePhotoHolderBase(view) {
+class PlaceholderViewHolder(view : View) : BaseViewHolder<MessageItem>(view) {
 
     /**
      * Binds nothing; the view is shown as it was inflated.

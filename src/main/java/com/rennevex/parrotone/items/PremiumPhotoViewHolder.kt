@@ -13,8 +13,8 @@ import com.rennevex.parrotone.util.setDebouncedClickListener
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
-class PremiumPhotoViewHolder(view: View, listener: ProfilePhotoAdapter.PhotoEditListener)
-    : ProfilePhotoItemHolder(view) {
+class PremiumPhotoViewHolder(view: View, listener: PhotoEditAdapter.PhotoEditListener)
+    : ProfilePhotoHolderBase(view) {
 
     private lateinit var item: ProfilePhotoItem
 

@@ -12,9 +12,9 @@ data class ProfileHeaderItem(
      * The id is a constant, so only one header is expected per list; two headers would share an
      * id.
      */
-    override fun getItemId(): Any = "userViewItemId"
+    override fun getIdentifier(): Any = "userViewItemId"
 
-    override fun getViewType(): Int = itemType
+    override fun getViewType(): Int = span
 
     companion object {
         const val VIEW_TYPE = 1

@@ -1,8 +1,8 @@
 package com.rennevex.parrotone.items;
 
 /**
- * Callback receiving a CountryDialCodeItem as the profile result.
+ * Callback receiving a CountryDialCodeListItem as the profile result.
  */
 public interface ProfileListener {
-    void onProfileResult(CountryDialCodeItem profile);
+    void onProfileResult(CountryDialCodeListItem profile);
 }

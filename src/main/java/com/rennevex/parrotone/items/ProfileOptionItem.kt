@@ -15,7 +15,7 @@ data class ProfileOptionItem(val id: Int, val iconRes: Int, val name: Int, var n
         return 3
     }
 
-    override fun getId(): Any {
+    override fun getIdentifier(): Any {
         return id
     }
 }

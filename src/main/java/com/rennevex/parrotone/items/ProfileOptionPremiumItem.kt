@@ -17,7 +17,7 @@ data class ProfileOptionPremiumItem(val id: Int, val iconRes: Int, val name: Int
         return 4
     }
 
-    override fun getId(): Any {
+    override fun getIdentifier(): Any {
         return id
     }
 }

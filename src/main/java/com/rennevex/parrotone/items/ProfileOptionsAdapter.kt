@@ -10,7 +10,7 @@ import com.rennevex.parrotone.contacts.adapter.ItemAdapter
  */
 class ProfileOptionsAdapter(private val listener: ProfileListener) : ItemAdapter<ListItemBase, BaseListItemViewHolder>(emptyList()) {
 
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
             1 -> R.layout.profile_header_list_view
             2 -> R.layout.profile_verification_list_view

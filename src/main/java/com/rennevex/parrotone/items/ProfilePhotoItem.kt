@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import android.net.Uri
-import com.rennevex.parrotone.items.adapter.AdapterItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * Adapter row for one profile photo slot; image is null when the slot is empty, and type is
@@ -12,8 +12,8 @@ data class ProfilePhotoItem(
         val image: Uri?,
         private val type: Int,
         val isPremiumAccount: Boolean
-) : AdapterItem {
+) : ListItem {
 
-    override fun getType() = type
-    override fun getId(): Any = id
+    override fun getViewType() = type
+    override fun getIdentifier(): Any = id
 }

@@ -11,7 +11,7 @@ import com.rennevex.parrotone.util.setOnSingleClickListener
 import com.rennevex.parrotone.util.show
 import com.hachi.parrotone.R
 
-class ProfilePhotoViewHolder(itemView: View, private val listener: ProfilePhotoAdapter.PhotoEditListener) : ProfilePhotoHolderBase(itemView) {
+class ProfilePhotoViewHolder(itemView: View, private val listener: PhotoEditAdapter.PhotoEditListener) : ProfilePhotoHolderBase(itemView) {
 
     private lateinit var item: ProfilePhotoItem
     /**

@@ -11,5 +11,5 @@ data class ProfileVerificationItem(val verifications: List<String>,
     /**
      * The id is a fixed string, so every verification item counts as the same row.
      */
-    override fun getItemId() = "verificationViewItemId "
+    override fun getIdentifier() = "verificationViewItemId "
 }

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 /**
  * Common base for holders that bind RowItem.

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import com.rennevex.parrotone.base.SearchViewModel
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 data class SearchGridItem(
   var id: String,
@@ -24,6 +24,5 @@ data class SearchGridItem(
     return if (str.isNullOrEmpty()) true else header.contains(str)
   }
 
-  override val stableId: Any
-    get() = id
+  override fun getIdentifier(): Any = id
 }

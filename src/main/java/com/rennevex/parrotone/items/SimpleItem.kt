@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.ListItems.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**
  * The view type is fixed at construction and never changes for an instance.

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.items
 
 import android.view.View
-import com.rennevex.parrotone.items.ListItems.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 /**
  * Holder for SimpleItem rows; it keeps the details listener for subclasses.

@@ -4,12 +4,11 @@ data class SmsBlockedListItem(
   val id: Long,
   private val _name: String,
   val avatar: String
-) : NamedListItem(0, _name) {
+) : BlockedListItem(0, _name) {
   /**
    * Stable id is the numeric id rendered as text.
    */
-  override val stableId: String
-    get() = id.toString()
+  override fun getIdentifier(): String = id.toString()
 
   /**
    * Unlike substring search elsewhere, this needs a whole-title match, ignoring case; null or
@@ -19,7 +18,7 @@ data class SmsBlockedListItem(
     return str.isNullOrEmpty() || title.equals(str, true)
   }
 
-  override fun compareTo(other: NamedListItem): Int {
+  override fun compareTo(other: BlockedListItem): Int {
     return title.compareTo(other.title)
   }
 }

@@ -18,15 +18,15 @@ class SmsViewHolder(view: View,
 
   init {
     itemView.setOnSafeClickListener {
-      listener.onItemRemoved(item.itemId)
+      listener.onItemRemoved(item.id)
     }
 
     itemView.findViewById<ImageView>(ViewIds.sms_more_iv).setOnSafeClickListener {
-      listener.onItemLongPress(item.itemId, itemView)
+      listener.onItemLongPress(item.id, itemView)
     }
   }
 
-  override fun bind(item: ListItem) {
+  override fun bind(item: BlockedListItem) {
     // Other item types are ignored, leaving the views and item from the previous bind in place.
     if (item !is SmsBlockedListItem) return
 

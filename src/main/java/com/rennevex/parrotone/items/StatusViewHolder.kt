@@ -3,7 +3,7 @@ package com.rennevex.parrotone.items
 import android.view.View
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 class StatusViewHolder(view: View, private val listener: StatusListAdapter.StatusClickListener) : BaseViewHolder<StatusListItem>(view) {
 

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.adapter.ListItem
+import com.rennevex.parrotone.contacts.adapter.ListItem
 import com.rennevex.parrotone.models.entity.UserWordEntity
 
 class UserWordListItem(val id: Int, val word: String) : ListItem {
@@ -14,8 +14,7 @@ class UserWordListItem(val id: Int, val word: String) : ListItem {
      * The id alone is the stable identity; equality also compares the word, so an edited word
      * counts as changed content.
      */
-    override val itemId: Int
-        get() = id
+    override fun getIdentifier(): Int = id
 
     override fun toString(): String {
         return "UserWordListItem(id=$id, word=$word)"

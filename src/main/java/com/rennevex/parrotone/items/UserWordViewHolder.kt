@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.setDebouncedClickListener
 
-class UserWordViewHolder(view: View, listener: UserWordAdapter.WordManageListener) : BaseViewHolder<UserWordListItem>(view) {
+class UserWordViewHolder(view: View, listener: WordManageAdapter.WordManageListener) : BaseViewHolder<UserWordListItem>(view) {
 
     private lateinit var item: UserWordListItem
 

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.items
 import android.view.View
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.items.recycler.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 import com.rennevex.parrotone.util.getColorFromAttr
 import com.hachi.parrotone.R
 

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.items
 
-import com.rennevex.parrotone.items.base.BaseListItem
+import com.rennevex.parrotone.contacts.adapter.BaseListItem
 import com.rennevex.parrotone.models.entity.WordEntity
 import com.rennevex.parrotone.util.stripAccents
 
@@ -35,7 +35,7 @@ data class WordListItem(
     /**
      * The hint is the id, so two words with the same hint would share an id.
      */
-    override fun getItemId(): Any = hint
+    override fun getIdentifier(): Any = hint
 
     /**
      * In hint mode the translation is shown in place of the hint.

@@ -18,7 +18,7 @@ class WordManageAdapter(private val listener: WordManageListener) :
         fun onWordRemoved(position: Int)
     }
 
-    override fun getItemLayout(viewType: Int) = R.layout.list_view_manage_word
+    override fun getLayoutRes(viewType: Int) = R.layout.list_view_manage_word
 
     override fun createViewHolder(view: View, viewType: Int) =
         UserWordViewHolder(

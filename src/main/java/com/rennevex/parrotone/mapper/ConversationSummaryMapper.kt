@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.mapper
 
 import com.rennevex.parrotone.adapters.messages.MessageItem
-import com.rennevex.parrotone.adapters.messages.ParticipantMessageItem
+import com.rennevex.parrotone.adapters.messages.ParrotMessageItem
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.entity.ConversationParrotEntity
 import com.rennevex.parrotone.models.entity.ConversationProfileEntity
@@ -35,15 +35,15 @@ object ConversationSummaryMapper: Mapper<Map<ConversationType, Pair<Conversation
             }
         }
 
-        return ParticipantMessageItem(
-            userId = userId,
-            isSecret = isSecret,
-            keys = keys,
-            title = title,
-            snippet = snippet,
-            timestamp = timestamp,
-            isRead = isRead,
-            imageUrl = imageUrl,
+        return ParrotMessageItem(
+            participantId = userId,
+            isParticipantAccountDeleted = isSecret,
+            conversations = keys,
+            _name = title,
+            _snippet = snippet,
+            _date = timestamp,
+            _read = isRead,
+            _avatar = imageUrl,
         )
     }
 

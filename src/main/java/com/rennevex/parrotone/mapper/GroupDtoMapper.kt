@@ -1,18 +1,18 @@
 package com.rennevex.parrotone.mapper
 
-import com.rennevex.parrotone.wall.group.FeedEntry
+import com.rennevex.parrotone.wall.group.GroupListItem
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.models.dto.GroupDto
 import java.util.Date
 
-object GroupDtoMapper : Mapper<List<GroupDto>, List<FeedEntry>> {
+object GroupDtoMapper : Mapper<List<GroupDto>, List<GroupListItem>> {
 
     /**
      * Keeps only DTOs whose id matches a GroupType id. Unknown ids are logged and dropped, and
      * input order is preserved.
      */
-    override fun convert(from: List<GroupDto>): List<FeedEntry> {
-        val list = ArrayList<FeedEntry>()
+    override fun convert(from: List<GroupDto>): List<GroupListItem> {
+        val list = ArrayList<GroupListItem>()
 
         from.forEach {
             // This map is rebuilt for every DTO. If two GroupTypes share an id, associateBy keeps
@@ -22,9 +22,9 @@ object GroupDtoMapper : Mapper<List<GroupDto>, List<FeedEntry>> {
             val entry = when {
                 // A missing unread counter becomes 0. A missing last-read date becomes the current
                 // time.
-                groupType != null -> FeedEntry(
+                groupType != null -> GroupListItem(
                     groupType = groupType,
-                    unreadCounter = it.unreadPostCounter ?: 0,
+                    unreadPosts = it.unreadPostCounter ?: 0,
                     lastReadDate = it.lastReadAt ?: Date()
                 )
                 else -> {

@@ -8,7 +8,7 @@ import com.rennevex.parrotone.base.SearchViewModel
  * the adapter's switch.
  */
 sealed class MessageItem(
-    override val viewType: Int,
+    private val viewType: Int,
     val avatar: String,
     val name: String,
     val snippet: String,
@@ -22,4 +22,6 @@ sealed class MessageItem(
 
     val isRead: Boolean
         get() = this.read
+
+    override fun getViewType() = viewType
 }

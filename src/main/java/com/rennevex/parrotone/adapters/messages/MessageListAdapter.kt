@@ -14,13 +14,13 @@ class MessageListAdapter(private val listener: Listener) :
         fun onSmsLongClick(threadId: Long, position: Int)
     }
 
-    override fun getLayoutId(viewType: Int): Int = R.layout.message_list_view
+    override fun getLayoutRes(viewType: Int): Int = R.layout.message_list_view
 
     /**
      * viewType must be 1 or 2, as set by SmsMessageItem and ParrotMessageItem; any other value
      * throws.
      */
-    override fun onCreateViewHolder(view: View, viewType: Int): MessageViewHolder =
+    override fun createViewHolder(view: View, viewType: Int): MessageViewHolder =
         when (viewType) {
             1 -> SmsViewHolder(view, listener)
             2 -> ParticipantViewHolder(view, listener)
@@ -35,14 +35,16 @@ class MessageListAdapter(private val listener: Listener) :
     }
 
     /**
-     * A position at or past the end is ignored. The list is copied before removal, so updateItems
+     * A position at or past the end is ignored. The list is copied before removal, so setItems
      * receives a new list.
      */
+    fun updateItem(position: Int) = notifyItemChanged(position)
+
     fun removeItem(position: Int) {
         if (items.size > position) {
             val list = items.toMutableList()
             list.removeAt(position)
-            updateItems(list)
+            setItems(list)
         }
     }
 }

@@ -16,8 +16,7 @@ class ParrotMessageItem(
     private val _read: Boolean
 ) : MessageItem(2, _avatar, _name, _snippet, _date, false, _read) {
 
-    override val itemId: Any
-        get() = participantId
+    override fun getIdentifier(): Any = participantId
 
     /**
      * Compares every field, so a changed snippet, date or read flag makes two items with the same

@@ -13,8 +13,7 @@ class SmsMessageItem(
     private val _read: Boolean
 ) : MessageItem(1, _avatar, _name, _snippet, _date, true, _read) {
 
-    override val itemId: Any
-        get() = id
+    override fun getIdentifier(): Any = id
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

@@ -4,4 +4,6 @@ import com.rennevex.parrotone.contacts.adapter.ListItem
 
 /**************************** ITEMS ****************************/
 
-abstract class BaseListItem(override val viewType: Int) : ListItem
+abstract class BaseListItem(private val viewType: Int) : ListItem {
+    override fun getViewType() = viewType
+}

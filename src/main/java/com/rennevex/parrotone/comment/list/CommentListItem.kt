@@ -55,7 +55,7 @@ class CommentListItem(
     /**
      * The stable identity used for diffing is only the id. Every other field counts as content.
      */
-    override fun getItemId(): Any = id
+    override fun getIdentifier(): Any = id
 
     /**
      * Returns null for other item types. Otherwise it returns a list, which is empty when neither

@@ -28,7 +28,7 @@ import me.saket.bettermovementmethod.BetterLinkMovementMethod
 class CommentViewHolder(
     view: View,
     private val listener: CommentsAdapter.WallCommentListener?
-) : BaseViewHolder(view) {
+) : WallViewHolder(view) {
 
     /**
      * Set only in bind and bindCommentImage. A click before the first bind throws

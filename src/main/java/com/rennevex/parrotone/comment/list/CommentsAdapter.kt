@@ -10,7 +10,7 @@ import com.hachi.parrotone.R
 class CommentsAdapter(private val postListener: WallPostListener? = null, private val commentListener: WallCommentListener? = null, type: SyncMode = SyncMode.Async) : ItemAdapter<BaseListItem, WallViewHolder>(items = emptyList(), type) {
 
     // View types: 1 = post, 2 = comment, 3 = progress
-    override fun getLayoutResId(viewType: Int) = when (viewType) {
+    override fun getLayoutRes(viewType: Int) = when (viewType) {
         1 -> R.layout.wall_post_item_view
         2 -> R.layout.wall_comment_item_view
         3 -> R.layout.wall_progress_item_view

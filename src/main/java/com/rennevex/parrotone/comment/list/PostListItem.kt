@@ -68,7 +68,7 @@ data class PostListItem(
     /**
      * Identity for list diffing is the post id alone, so every post built without an id shares -1.
      */
-    override fun getItemId(): Any = id
+    override fun getIdentifier(): Any = id
 
     override fun getChangePayload(updatedItem: ListItem): Any? {
         if (updatedItem is PostListItem) {

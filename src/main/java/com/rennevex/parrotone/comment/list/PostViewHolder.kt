@@ -26,7 +26,7 @@ import com.vanniktech.emoji.EmojiTextView
 class PostViewHolder(
     view: View,
     private val listener: CommentsAdapter.WallPostListener?,
-) : BaseViewHolder(view) {
+) : WallViewHolder(view) {
 
     init {
         itemView.findViewById<ConstraintLayout>(ViewIds.options_container).setOnClickListener {
@@ -281,7 +281,7 @@ class PostViewHolder(
         bindCommentCount(itemView, item)
     }
 
-    override fun bindWithPayloads(item: BaseListItem, payloads: List<Any>) {
+    override fun bindWithPayloads(item: BaseListItem, payloads: MutableList<Any>) {
         if (item !is PostListItem) return
 
         // An empty payload list, or one that applied nothing at top level, falls back to a full

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.comment.list
 
 import android.view.View
-import com.rennevex.parrotone.comment.adapter.BaseViewHolder
+import com.rennevex.parrotone.contacts.adapter.BaseViewHolder
 
 /**************************** HOLDERS ****************************/
 

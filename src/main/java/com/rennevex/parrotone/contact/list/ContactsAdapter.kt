@@ -18,7 +18,7 @@ class ContactsAdapter(
      * View types map to rows: 1 section, 2 registered, 3 SMS. Any other value throws, so both
      * methods below must keep the same numbers.
      */
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
             2 -> R.layout.people_registered_list_view
             3 -> R.layout.people_sms_list_view

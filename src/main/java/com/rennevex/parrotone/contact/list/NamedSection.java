@@ -14,7 +14,7 @@ public final class NamedSection extends ListItem {
     }
 
     @Override
-    public Object getPayload() {
+    public Object getIdentifier() {
         return name;
     }
 
@@ -52,10 +52,10 @@ public final class NamedSection extends ListItem {
     private final int name;
 
     /**
-     * Passes null to ListItem; name is an int, likely a resource id.
+     * name is an int, likely a resource id.
      */
     public NamedSection(int name) {
-        super(null);
+        super();
         this.name = name;
     }
 }

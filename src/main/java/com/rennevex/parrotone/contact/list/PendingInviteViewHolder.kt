@@ -14,7 +14,7 @@ import com.hachi.parrotone.R
 
 class PendingInviteViewHolder(
     view: View,
-    private val listener: InviteContactsAdapter.ContactActionListener
+    private val listener: ContactAdapter.ContactActionListener
 ) : BaseContactViewHolder(view) {
 
     /**

@@ -13,7 +13,7 @@ import com.hachi.parrotone.R
 
 class SmsInviteViewHolder(
     view: View,
-    private val listener: InviteContactsAdapter.ContactActionListener
+    private val listener: ContactAdapter.ContactActionListener
 ) : BaseContactViewHolder(view) {
 
     /**

@@ -12,5 +12,5 @@ abstract class BaseViewHolder<ItemType : ListItem>(view: View) : RecyclerView.Vi
      * payloads from getChangePayload.
      */
     @Suppress("UNUSED_PARAMETER")
-    open fun bindWithPayloads(item: ItemType, payloads: List<Any>) = bind(item)
+    open fun bindWithPayloads(item: ItemType, payloads: MutableList<Any>) = bind(item)
 }

@@ -15,8 +15,7 @@ import com.rennevex.parrotone.util.smaller
 abstract class FlaggedListAdapter<ItemType : BaseListItem, ViewHolderType : BaseViewHolder<ItemType>> :
     RecyclerView.Adapter<ViewHolderType> {
 
-    var selectedPosition = 0
-        private set
+    private var selectedPosition = 0
     var selectedItem: ItemType? = null
         private set
 
@@ -100,6 +99,10 @@ abstract class FlaggedListAdapter<ItemType : BaseListItem, ViewHolderType : Base
         selectPosition(0)
         listener?.onItems(newItems)
     }
+
+    fun getSelectedPosition() = selectedPosition
+
+    fun setSelectedPosition(position: Int) = selectPosition(position)
 
     fun selectPosition(position: Int) {
         // This is stored even when not selectable. wrapPosition gives 0 for an empty list.

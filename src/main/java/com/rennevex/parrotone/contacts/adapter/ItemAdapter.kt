@@ -56,6 +56,11 @@ abstract class ItemAdapter<ItemType : ListItem, ViewHolderType : BaseViewHolder<
             Sync -> syncItems
         }
 
+    val items: List<ItemType>
+        get() = currentItems
+
+    fun setItems(newItems: List<ItemType>) = submitList(newItems)
+
     override fun onBindViewHolder(holder: ViewHolderType, position: Int) {
         // -1 is RecyclerView.NO_POSITION, so there is no item to bind.
         if (position == -1) return

@@ -9,6 +9,12 @@ interface ListItem {
 
     fun getIdentifier(): Any?
 
+    /**
+     * The identifier read as a property.
+     */
+    val itemId: Any?
+        get() = getIdentifier()
+
     @Suppress("UNUSED_PARAMETER")
     fun getChangePayload(other: ListItem): Any? =
         null

@@ -18,7 +18,7 @@ class SearchAdapter(private val listener: Listener)
   /**
    * Must map the same view types as onCreateViewHolder.
    */
-  override fun getItemLayout(viewType: Int): Int {
+  override fun getLayoutRes(viewType: Int): Int {
     return when (viewType) {
       0 -> R.layout.search_header_item_view
       1 -> R.layout.search_profile_item_view
@@ -42,7 +42,7 @@ class SearchAdapter(private val listener: Listener)
     setItems(items)
   }
 
-  override fun onCreateViewHolder(view: View, viewType: Int): SearchViewHolder {
+  override fun createViewHolder(view: View, viewType: Int): SearchViewHolder {
     return when (viewType) {
       0 -> SearchHeaderViewHolder(view)
       1 -> ProfileViewHolder(view, listener)
@@ -73,7 +73,7 @@ class SearchAdapter(private val listener: Listener)
 
   override fun canSelect(position: Int): Boolean {
     // Only header rows (view type 0) count as selectable.
-    return items.getOrNull(position)?.viewType == 0
+    return items.getOrNull(position)?.getViewType() == 0
   }
 
   override fun bindItem(header: View, position: Int) {

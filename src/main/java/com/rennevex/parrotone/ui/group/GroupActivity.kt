@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.comment.list.CommentsAdapter
-import com.rennevex.parrotone.comment.list.LoadingItem
+import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.rennevex.parrotone.models.AbuseCategory
@@ -206,7 +206,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
         if (wallData.items.isEmpty()) {
             viewStatesManager.showState(findViewById(ViewIds.empty_state_view))
-        } else if (wallData.items.size <= 1 && wallData.items[0] is LoadingItem) {
+        } else if (wallData.items.size <= 1 && wallData.items[0] is WallProgressItem) {
             return
         } else {
             viewStatesManager.showState(null)
@@ -220,7 +220,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     }
 
     private fun clearAdapter() {
-        adapter.clear()
+        adapter.setItems(emptyList())
     }
 
     private fun showMessage(@StringRes message: Int) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.comment.list.BaseListItem
-import com.rennevex.parrotone.comment.list.LoadingItem
+import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.models.AbuseCategory
 import com.rennevex.parrotone.models.GroupWallRequestOptions
@@ -180,7 +180,7 @@ class GroupActivityViewModel(
             // A Loading result still carries posts, so they are shown with a trailing loading row
             // instead of being dropped.
             if (result is Resource.Loading) {
-                mappedPosts.add(LoadingItem())
+                mappedPosts.add(WallProgressItem())
             }
             WallData(mappedPosts.toList(), position)
         }

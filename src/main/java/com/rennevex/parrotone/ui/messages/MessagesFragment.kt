@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.rennevex.parrotone.adapters.messages.MessageItem
 import com.rennevex.parrotone.adapters.messages.MessageListAdapter
-import com.rennevex.parrotone.adapters.messages.ParticipantMessageItem
+import com.rennevex.parrotone.adapters.messages.ParrotMessageItem
 import com.rennevex.parrotone.adapters.messages.SmsMessageItem
 import com.rennevex.parrotone.adapters.messages.SwipeActionCallback
 import com.rennevex.parrotone.base.BaseFragment
@@ -61,7 +61,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                 is SmsMessageItem -> {
                     fragment.showRemoveConfirmation(item.id, viewHolder.adapterPosition)
                 }
-                is ParticipantMessageItem -> {
+                is ParrotMessageItem -> {
                     fragment.showArchiveConfirmation(item.participantId, viewHolder.adapterPosition)
                 }
             }

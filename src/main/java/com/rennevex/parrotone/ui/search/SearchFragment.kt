@@ -25,7 +25,7 @@ import com.rennevex.parrotone.models.SearchSettings.FilterType
 import com.rennevex.parrotone.notifications.SyncController
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.search.results.ProfileItem
+import com.rennevex.parrotone.search.results.SearchProfileItem
 import com.rennevex.parrotone.search.results.SearchAdapter
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
 import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivity
@@ -72,8 +72,8 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
      */
     private var spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return if (adapter.viewTypeAt(position) == 0
-                    || adapter.viewTypeAt(position) == 2) {
+            return if (adapter.getItemViewType(position) == 0
+                    || adapter.getItemViewType(position) == 2) {
                 2
             } else 1
         }
@@ -183,7 +183,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
             when (result) {
                 is Resource.Loading -> {
                     // add loading item
-                    adapter.showProgressItem()
+                    adapter.addProgressItem()
                 }
                 is Resource.Success ->
                     // remove loading item
@@ -312,7 +312,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
     override fun onProfileClick(id: String) {
         context?.let { ctx ->
             val profileIds = viewModel.listItemsLiveData.value
-                    ?.filterIsInstance<ProfileItem>()
+                    ?.filterIsInstance<SearchProfileItem>()
                     ?.map { it.profileId } ?: emptyList()
             ContactDetailsActivity.openDetails(
                     ctx,

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.comment.list.CommentsAdapter
-import com.rennevex.parrotone.comment.list.LoadingItem
+import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.rennevex.parrotone.base.BaseActivity
@@ -329,9 +329,9 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             when (data) {
                 is Resource.Success -> {
                     Timber.d("postsData Success: ${data.data}")
-                    // A list whose last item is a LoadingItem is not pushed to the adapter, so the
+                    // A list whose last item is a WallProgressItem is not pushed to the adapter, so the
                     // old items stay shown until the real page arrives.
-                    if (!data.data.wallItems.isEmpty() && data.data.wallItems.last() !is LoadingItem) {
+                    if (!data.data.wallItems.isEmpty() && data.data.wallItems.last() !is WallProgressItem) {
                         showPosts(data.data)
                     }
 
@@ -344,8 +344,8 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                 is Resource.Loading -> {
                     Timber.d("postsData Loading: ${data.data}")
                     // While loading, cached data is shown only when it holds more than one item
-                    // and does not end in a LoadingItem.
-                    if (data.data != null && data.data.wallItems.size > 1 && data.data.wallItems.last() !is LoadingItem) {
+                    // and does not end in a WallProgressItem.
+                    if (data.data != null && data.data.wallItems.size > 1 && data.data.wallItems.last() !is WallProgressItem) {
                         showPosts(data.data)
                     }
                 }

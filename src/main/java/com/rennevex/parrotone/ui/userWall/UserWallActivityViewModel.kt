@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.comment.list.BaseListItem
-import com.rennevex.parrotone.comment.list.LoadingItem
+import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.MutexHolder
 import com.rennevex.parrotone.models.AbuseCategory
@@ -140,9 +140,9 @@ class UserWallActivityViewModel(
             currentPosts.addAll(filteredItems)
 
             val wallItems = filteredItems.toMutableList<BaseListItem>()
-            // A trailing LoadingItem is shown while the resource is still loading, after any posts
+            // A trailing WallProgressItem is shown while the resource is still loading, after any posts
             // already available.
-            if (data is Resource.Loading) wallItems.add(LoadingItem())
+            if (data is Resource.Loading) wallItems.add(WallProgressItem())
 
             WallData(
                 wallItems = wallItems.toList(),

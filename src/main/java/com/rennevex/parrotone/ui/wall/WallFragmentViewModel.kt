@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.rennevex.parrotone.base.ScopedViewModel
-import com.rennevex.parrotone.comment.list.LoadingItem
+import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
-import com.rennevex.parrotone.wall.group.FeedEntry
+import com.rennevex.parrotone.wall.group.GroupListItem
 import com.rennevex.parrotone.contacts.adapter.ListItem
 import com.rennevex.parrotone.models.AbuseCategory
 import com.rennevex.parrotone.models.AccountType
@@ -95,7 +95,7 @@ class WallFragmentViewModel(
      * switchMap drops the previous repository source on each trigger, so only the latest request
      * updates postItems.
      */
-    val postItems: LiveData<Resource<List<FeedEntry>>> =
+    val postItems: LiveData<Resource<List<GroupListItem>>> =
 
             reloadTrigger.switchMap { shouldMakeRequest ->
 
@@ -268,10 +268,10 @@ class WallFragmentViewModel(
             currentRecentPosts.clear()
             currentRecentPosts.addAll(postItems)
             val finalItems = ArrayList<ListItem>(postItems)
-            // A Loading result still carries the posts known so far, so a trailing LoadingItem
+            // A Loading result still carries the posts known so far, so a trailing WallProgressItem
             // marks that more may arrive; Success and Error lists never get one.
             if (safeItem is Resource.Loading) {
-                finalItems.add(LoadingItem())
+                finalItems.add(WallProgressItem())
             }
 
             return@mapSuspend WallData(finalItems.toList(), firstNewPost)
@@ -302,7 +302,7 @@ class WallFragmentViewModel(
             currentSecondWallPosts.addAll(postItems)
             val finalItems = ArrayList<ListItem>(postItems)
             if (safeItem is Resource.Loading) {
-                finalItems.add(LoadingItem())
+                finalItems.add(WallProgressItem())
             }
             return@mapSuspend WallData(finalItems.toList(), firstNewPost)
         }

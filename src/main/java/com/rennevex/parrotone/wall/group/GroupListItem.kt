@@ -5,6 +5,5 @@ import com.rennevex.parrotone.models.GroupType
 import java.util.Date
 
 data class GroupListItem(val groupType: GroupType, var unreadPosts: Int, val lastReadDate: Date) : ListItem {
-    override val itemId
-        get() = groupType.id
+    override fun getIdentifier() = groupType.id
 }

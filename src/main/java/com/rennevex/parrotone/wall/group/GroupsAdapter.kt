@@ -6,9 +6,9 @@ import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.rennevex.parrotone.models.GroupType
 import com.hachi.parrotone.R
 
-class GroupsAdapter(private val listener: GroupClickListener) : ItemAdapter<GroupListItem, GroupViewHolder>(items = emptyList(), mode = SyncMode.Sync) {
+class GroupsAdapter(private val listener: GroupClickListener) : ItemAdapter<GroupListItem, GroupViewHolder>(items = emptyList(), loadType = SyncMode.Sync) {
 
-    override fun getLayoutResId(viewType: Int) = R.layout.group_item_view
+    override fun getLayoutRes(viewType: Int) = R.layout.group_item_view
 
     override fun createViewHolder(view: View, viewType: Int) =
         GroupViewHolder(view, listener)

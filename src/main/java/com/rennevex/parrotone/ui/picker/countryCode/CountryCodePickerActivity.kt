@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.items.CountryDialCodeAdapter
-import com.rennevex.parrotone.items.CountryDialCodeItem
+import com.rennevex.parrotone.items.CountryDialCodeListItem
 import com.rennevex.parrotone.items.ProfileListener
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.MemorySafeRecyclerView
@@ -150,7 +150,7 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
     /**
      * Returns the selection in three extras under fixed keys, then closes the picker.
      */
-    override fun onProfileResult(data: CountryDialCodeItem) {
+    override fun onProfileResult(data: CountryDialCodeListItem) {
         val result = Intent().apply {
             putExtra("countryNameExtra", data.countryName)
             putExtra("countryCodeExtra", data.countryCode)

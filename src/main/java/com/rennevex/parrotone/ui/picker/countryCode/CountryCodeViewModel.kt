@@ -5,11 +5,11 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.u
 
 import com.rennevex.parrotone.base.SearchViewModel
-import com.rennevex.parrotone.items.CountryDialCodeItem
+import com.rennevex.parrotone.items.CountryDialCodeListItem
 
-class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
+class CountryCodeViewModel : SearchViewModel<CountryDialCodeListItem>() {
 
-    private val mutableCountries = u<List<CountryDialCodeItem>>()
+    private val mutableCountries = u<List<CountryDialCodeListItem>>()
     private val mutableCountryData = u<List<List<String>>>()
 
     /**
@@ -25,7 +25,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
         mutableCountryData.l(countryData)
     }
 
-    val countriesLiveData: LiveData<List<CountryDialCodeItem>>
+    val countriesLiveData: LiveData<List<CountryDialCodeListItem>>
         get() {
             return mutableCountries
         }
@@ -35,13 +35,13 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
      * list, and the row count follows the names list. Extra entries in the other lists are
      * dropped, and a shorter list throws an index error.
      */
-    val transformedCountries: LiveData<List<CountryDialCodeItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
-        val returnList = u<List<CountryDialCodeItem>>()
-        val items: MutableList<CountryDialCodeItem> = mutableListOf()
+    val transformedCountries: LiveData<List<CountryDialCodeListItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
+        val returnList = u<List<CountryDialCodeListItem>>()
+        val items: MutableList<CountryDialCodeListItem> = mutableListOf()
 
         for (i in 0 until countryData[0].size) {
             items.add(
-                CountryDialCodeItem(countryData[0][i], countryData[1][i], countryData[2][i])
+                CountryDialCodeListItem(countryData[0][i], countryData[1][i], countryData[2][i])
             )
         }
         // pass items to parent so they can be searched
@@ -55,7 +55,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
     /**
      * Search results replace the displayed list through countriesLiveData.
      */
-    override fun onResults(results: List<CountryDialCodeItem>) {
+    override fun onResults(results: List<CountryDialCodeListItem>) {
         mutableCountries.l(results)
     }
 }

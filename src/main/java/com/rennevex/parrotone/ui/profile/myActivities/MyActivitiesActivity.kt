@@ -131,7 +131,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
             Timber.d("filteredActivitiesListItems: $items")
 
             if (items != null) {
-                activitiesAdapter.items = items
+                activitiesAdapter.setItems(items)
 
                 // Empty with some filters off means the filters hide everything, so the info state
                 // offers to change them; empty with all filters on shows the error state;

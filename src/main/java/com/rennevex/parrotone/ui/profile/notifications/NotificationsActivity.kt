@@ -140,7 +140,7 @@ class NotificationsActivity :
     override fun onCancelled() {
         // The error state is shown only when nothing is listed yet; if items are already on screen
         // they stay visible.
-        if (adapter.currentItems().isEmpty()) {
+        if (adapter.currentItems.isEmpty()) {
             stateManager.applyState(findViewById<ViewState>(ViewIds.error_state))
         }
     }
@@ -341,7 +341,7 @@ class NotificationsActivity :
     }
 
     private fun showNotifications(result: Resource.Success<List<NotificationListItem>>) {
-        adapter.submitItems(result.data)
+        adapter.submitList(result.data)
         // Jump back to the top so newly loaded notifications are seen first after a refresh.
         findViewById<MemorySafeRecyclerView>(ViewIds.notifications_list).scrollToPosition(0)
         // Passing null clears any error or empty state so the list is visible. The empty state is

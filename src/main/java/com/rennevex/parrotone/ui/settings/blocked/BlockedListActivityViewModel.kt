@@ -9,8 +9,8 @@ import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.ConversationDao
-import com.rennevex.parrotone.items.BlockedUserItem
-import com.rennevex.parrotone.items.ListItem
+import com.rennevex.parrotone.items.BlockedListItem
+import com.rennevex.parrotone.items.ParrotBlockedListItem
 import com.rennevex.parrotone.items.SmsBlockedListItem
 import com.rennevex.parrotone.models.BlockedUser
 import com.rennevex.parrotone.models.clientSms.ConversationEntity
@@ -32,18 +32,18 @@ class BlockedListActivityViewModel(
     private val conversationDao: ConversationDao,
     private val permissionManager: FeatureFlags,
     private val blockedRepository: BlockRepository
-) : ScopedViewModel(), Observer<List<ListItem>> {
+) : ScopedViewModel(), Observer<List<BlockedListItem>> {
 
     /**
      * Receives the combined blocked list; this view model observes it forever and copies each
      * non-null value into blockedListSource.
      */
-    private val mergedList = MediatorLiveData<List<ListItem>>()
+    private val mergedList = MediatorLiveData<List<BlockedListItem>>()
 
     /**
      * private Mutable Live Data for blocked list
      */
-    private val blockedListSource = MutableLiveData<List<ListItem>>()
+    private val blockedListSource = MutableLiveData<List<BlockedListItem>>()
     private val refreshTrigger = MutableLiveData<Any>()
     private val unblockUserId = MutableLiveData<String>()
 
@@ -69,7 +69,7 @@ class BlockedListActivityViewModel(
     /**
      * Live Data for blocked list flow
      */
-    val blockedList : LiveData<List<ListItem>>
+    val blockedList : LiveData<List<BlockedListItem>>
         get() = blockedListSource
 
     init {
@@ -106,7 +106,7 @@ class BlockedListActivityViewModel(
         // result to Main.
         this.launch(AppDispatchers.io) {
             val blockedUsers =
-                blockedUsers.map { user -> BlockedUserItem(user) }.sortedWith(BlockedUserComparator())
+                blockedUsers.map { user -> ParrotBlockedListItem(user) }.sortedWith(BlockedUserComparator())
 
             val conversations =
                 it.map { conversation ->
@@ -133,7 +133,7 @@ class BlockedListActivityViewModel(
         }
     }
 
-    override fun onChanged(t: List<ListItem>?) {
+    override fun onChanged(t: List<BlockedListItem>?) {
         if (t == null) {
             return
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.base.Refreshable
-import com.rennevex.parrotone.wall.group.FeedEntry
+import com.rennevex.parrotone.wall.group.GroupListItem
 import com.rennevex.parrotone.wall.group.GroupsAdapter
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
@@ -132,7 +132,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
         return TimeUnit.MILLISECONDS.toSeconds(millis).toInt()
     }
 
-    private fun showGroups(toList: List<FeedEntry>) {
+    private fun showGroups(toList: List<GroupListItem>) {
         groupsAdapter.setItems(toList)
         groupsAdapter.notifyDataSetChanged()
     }

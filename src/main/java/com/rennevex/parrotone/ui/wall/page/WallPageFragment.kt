@@ -406,7 +406,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private fun showEmptyState() {
         // The empty view is applied only when nothing is listed and no refresh or progress
         // indicator is visible. This keeps it from covering a load that is still in progress.
-        if (postsAdapter.getItems().isEmpty() && !swipe_to_refresh.isRefreshing &&
+        if (postsAdapter.items.isEmpty() && !swipe_to_refresh.isRefreshing &&
                 progress_bar.visibility != View.VISIBLE)
             viewStatesManager.applyState(empty_state_view)
     }
@@ -414,7 +414,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private fun showEmptyRetryState() {
         // The retry view follows the same rule as the empty view and is used when loading was
         // cancelled.
-        if (postsAdapter.getItems().isEmpty() && !swipe_to_refresh.isRefreshing &&
+        if (postsAdapter.items.isEmpty() && !swipe_to_refresh.isRefreshing &&
                 progress_bar.visibility != View.VISIBLE)
             viewStatesManager.applyState(retry_state_view)
     }

@@ -112,7 +112,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
     override fun onCancelled() {
         // The error view is shown only when nothing is listed, so a cancel does not hide rows
         // already on screen.
-        if (adapter.currentList.isEmpty()) {
+        if (adapter.currentItems.isEmpty()) {
             viewStatesManager.applyState(vs_error)
         }
     }

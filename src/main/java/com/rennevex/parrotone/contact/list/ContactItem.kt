@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.contact.list
 
 import android.net.Uri
-import com.rennevex.parrotone.base.Searchable
+import com.rennevex.parrotone.base.SearchViewModel.Searchable
 import com.rennevex.parrotone.contact.list.ContactItem.ContactState
 import com.rennevex.parrotone.contact.list.ContactItem.HighlightPosition
 import com.rennevex.parrotone.models.entity.ContactRegisteredEntity
@@ -24,7 +24,7 @@ data class ContactItem(
 ) : ListItem(), Searchable<ContactItem> {
 
   /**
-   * The returned number must match a case in ContactAdapter.getLayoutId and createViewHolder, or
+   * The returned number must match a case in ContactAdapter.getLayoutRes and createViewHolder, or
    * the adapter throws. Three states share layout 2.
    */
   override fun getViewType() = when (state) {
@@ -35,7 +35,9 @@ data class ContactItem(
     ContactState.InviteReceived -> 4
   }
 
-  override val label: Any get() = this.name
+  val label: Any get() = this.name
+
+  override fun getIdentifier() = id
 
   override fun matches(query: String?): Boolean {
     // A null or empty query matches every contact. Otherwise one space-separated word of the name

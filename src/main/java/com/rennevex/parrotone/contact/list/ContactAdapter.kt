@@ -11,7 +11,7 @@ class ContactAdapter(private val listener: ContactActionListener) :
   /**
    * View types 2 to 4 come from ContactItem.getViewType. Type 1 is the section row.
    */
-  override fun getLayoutId(viewType: Int) = when (viewType) {
+  override fun getLayoutRes(viewType: Int) = when (viewType) {
     1 -> R.layout.contact_list_section_view
     2 -> R.layout.contact_registered_list_view
     3 -> R.layout.contact_sms_list_view
@@ -20,7 +20,7 @@ class ContactAdapter(private val listener: ContactActionListener) :
   }
 
   /**
-   * Must cover the same view types as getLayoutId, since each holder expects its own layout.
+   * Must cover the same view types as getLayoutRes, since each holder expects its own layout.
    */
   override fun createViewHolder(view: View, viewType: Int): BaseContactViewHolder = when (viewType) {
     1 -> SectionViewHolder(view)
