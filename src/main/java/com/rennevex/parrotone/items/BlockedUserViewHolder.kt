@@ -32,7 +32,7 @@ class BlockedUserViewHolder(itemView: View, private val listener: BlockedListAda
         (item as? ParrotBlockedListItem)?.let { blockedUserItem ->
             this.item = blockedUserItem
             itemView.findViewById<ImageView>(ViewIds.avatar_iv).loadAvatarFromUrl(blockedUserItem.avatar)
-            itemView.findViewById<TextView>(ViewIds.name_tv).text = item.getTitle()
+            itemView.findViewById<TextView>(ViewIds.name_tv).text = item.title
         }
     }
 

@@ -23,7 +23,7 @@ class IncreaseCredibilityAdapter(private val listener: MethodSelectListener) :
     }
 
     /**
-     * Uses the same view type numbering as getLayoutId; any other value throws.
+     * Uses the same view type numbering as getLayoutRes; any other value throws.
      */
     override fun createViewHolder(view: View, viewType: Int): ButtonViewHolderBase {
         return when (viewType) {

@@ -28,7 +28,7 @@ class PhotoEditAdapter(
 
     /**
      * Any view type other than 0 or 1 throws, so a new type needs a branch here and in
-     * getItemLayout.
+     * getLayoutRes.
      */
     override fun createViewHolder(view: View, viewType: Int): ProfilePhotoHolderBase {
         return when (viewType) {

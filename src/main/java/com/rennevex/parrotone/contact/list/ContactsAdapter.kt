@@ -28,7 +28,7 @@ class ContactsAdapter(
     }
 
     /**
-     * Must follow the same numbering as getItemLayoutId, or a holder is bound to the wrong layout.
+     * Must follow the same numbering as getLayoutRes, or a holder is bound to the wrong layout.
      */
     override fun createViewHolder(view: View, viewType: Int): BaseContactViewHolder {
         return when (viewType) {

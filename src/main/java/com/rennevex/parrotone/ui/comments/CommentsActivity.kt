@@ -50,7 +50,7 @@ class CommentsActivity : BaseActivity(), CommentsAdapter.WallCommentListener {
     private val root by lazy { findViewById<View>(ViewIds.root) }
     // Created at construction, before any views exist; initViews later attaches it to
     // comments_list.
-    private val adapter = CommentsAdapter(null, listener = this, syncMode = SyncMode.Sync)
+    private val adapter = CommentsAdapter(null, commentListener = this, type = SyncMode.Sync)
 
 
     private val comments: List<CommentListItem> = ArrayList()

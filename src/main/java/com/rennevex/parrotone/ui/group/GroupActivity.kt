@@ -72,8 +72,8 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     private val groupNameRes get() = intent.getIntExtra(groupNameKey, 0)
 
     private val adapter = CommentsAdapter(
-        listener = this,
-        mode = SyncMode.Sync
+        postListener = this,
+        type = SyncMode.Sync
     )
 
     private var layoutManager: LinearLayoutManager? = null

@@ -69,7 +69,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     private val postsAdapter: CommentsAdapter = CommentsAdapter(
             postListener = this,
-            initialSyncModeValue = SyncMode.Sync
+            type = SyncMode.Sync
     )
 
     private val wallUserId: String get() = intent.getStringExtra(WALL_USER_ID_KEY)

@@ -117,8 +117,8 @@ class BlockedListActivityViewModel(
                 }.map { data ->
                     SmsBlockedListItem(
                         id = data.conversationId,
-                        title = RecipientEntity.getDisplayName(data.recipients.firstOrNull()),
-                        imagePath = data.recipients.firstOrNull { it.contacts != null }?.contacts?.firstOrNull { it.contact.photoUri != null }?.contact?.photoUri ?: ""
+                        _name = RecipientEntity.getDisplayName(data.recipients.firstOrNull()),
+                        avatar = data.recipients.firstOrNull { it.contacts != null }?.contacts?.firstOrNull { it.contact.photoUri != null }?.contact?.photoUri ?: ""
                     )
                 }.sortedWith(ConversationComparator())
 

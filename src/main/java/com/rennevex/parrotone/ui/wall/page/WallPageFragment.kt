@@ -78,7 +78,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private var layoutManager: LinearLayoutManager? = null
     private val postsAdapter = CommentsAdapter(
         this,
-        syncMode = SyncMode.Sync
+        type = SyncMode.Sync
     )
 
     private var snackBarMargin = 0
