@@ -42,7 +42,7 @@ class ObservationViewHolder(
         updateObserveState(item.relationType)
     }
 
-    override fun bindPayloads(item: BaseListItem, payloads: List<Any>) {
+    override fun bindWithPayloads(item: BaseListItem, payloads: MutableList<Any>) {
         if (item !is ObservationInteractionItem) return
         // Falls back to a full bind when no plain payload was found, including an empty payload
         // list.

@@ -33,11 +33,11 @@ class PendingInviteViewHolder(
         }
 
         itemView.findViewById<Button>(ViewIds.pending_to_invite_reject_bt).setOnClick {
-            listener.onContactRemove(item.contactId2, item.isNewContact)
+            listener.onContactRemove(item.id, item.isNewContact)
         }
 
         itemView.setOnClick {
-            listener.onItemClick(item.contactId2, item.isNewContact)
+            listener.onItemClick(item.id, item.isNewContact)
         }
     }
 

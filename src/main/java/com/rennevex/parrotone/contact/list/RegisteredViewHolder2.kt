@@ -21,7 +21,7 @@ class RegisteredViewHolder2(
 
     init {
         itemView.setOnClick {
-            listener.onRegisteredClick(item.contactId2, item.name)
+            listener.onRegisteredClick(item.id, item.name)
         }
     }
 
