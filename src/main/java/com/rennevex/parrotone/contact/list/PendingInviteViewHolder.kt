@@ -13,7 +13,7 @@ import com.hachi.parrotone.R
 
 class PendingInviteViewHolder(
     view: View,
-    private val listener: InviteContactsAdapter.ContactActionListener
+    private val listener: ContactAdapter.ContactActionListener
 ) : BaseContactViewHolder(view) {
 
     /**
@@ -32,11 +32,11 @@ class PendingInviteViewHolder(
         }
 
         itemView.findViewById<Button>(ViewIds.pending_to_invite_reject_bt).setOnClick {
-            listener.onContactRemove(item.contactId2, item.isNewContact)
+            listener.onContactRemove(item.id, item.isNewContact)
         }
 
         itemView.setOnClick {
-            listener.onItemClick(item.contactId2, item.isNewContact)
+            listener.onItemClick(item.id, item.isNewContact)
         }
     }
 

@@ -12,7 +12,7 @@ import com.hachi.parrotone.R
 
 class SmsInviteViewHolder(
     view: View,
-    private val listener: InviteContactsAdapter.ContactActionListener
+    private val listener: ContactAdapter.ContactActionListener
 ) : BaseContactViewHolder(view) {
 
     /**

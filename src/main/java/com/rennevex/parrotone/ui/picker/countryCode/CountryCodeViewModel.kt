@@ -5,12 +5,12 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.MutableLiveData
 
 import com.rennevex.parrotone.base.SearchViewModel
-import com.rennevex.parrotone.items.CountryDialCodeItem
+import com.rennevex.parrotone.items.CountryDialCodeListItem
 import timber.log.Timber
 
-class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
+class CountryCodeViewModel : SearchViewModel<CountryDialCodeListItem>() {
 
-    private val mutableCountries = MutableLiveData<List<CountryDialCodeItem>>()
+    private val mutableCountries = MutableLiveData<List<CountryDialCodeListItem>>()
     private val mutableCountryData = MutableLiveData<List<List<String>>>()
 
     /**
@@ -26,7 +26,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
         mutableCountryData.postValue(countryData)
     }
 
-    val countriesLiveData: LiveData<List<CountryDialCodeItem>>
+    val countriesLiveData: LiveData<List<CountryDialCodeListItem>>
         get() {
             return mutableCountries
         }
@@ -36,13 +36,13 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
      * list, and the row count follows the names list. Extra entries in the other lists are
      * dropped, and a shorter list throws an index error.
      */
-    val transformedCountries: LiveData<List<CountryDialCodeItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
-        val returnList = MutableLiveData<List<CountryDialCodeItem>>()
-        val items: MutableList<CountryDialCodeItem> = mutableListOf()
+    val transformedCountries: LiveData<List<CountryDialCodeListItem>> = Transformations.switchMap(mutableCountryData) { countryData ->
+        val returnList = MutableLiveData<List<CountryDialCodeListItem>>()
+        val items: MutableList<CountryDialCodeListItem> = mutableListOf()
 
         for (i in 0 until countryData[0].size) {
             items.add(
-                CountryDialCodeItem(countryData[0][i], countryData[1][i], countryData[2][i])
+                CountryDialCodeListItem(countryData[0][i], countryData[1][i], countryData[2][i])
             )
         }
         // pass items to parent so they can be searched
@@ -56,7 +56,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeItem>() {
     /**
      * Search results replace the displayed list through countriesLiveData.
      */
-    override fun onResults(results: List<CountryDialCodeItem>) {
+    override fun onResults(results: List<CountryDialCodeListItem>) {
         mutableCountries.postValue(results)
     }
 }

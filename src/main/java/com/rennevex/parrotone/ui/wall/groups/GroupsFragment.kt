@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.base.Refreshable
-import com.rennevex.parrotone.wall.group.FeedEntry
+import com.rennevex.parrotone.wall.group.GroupListItem
 import com.rennevex.parrotone.wall.group.GroupsAdapter
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
@@ -20,7 +20,9 @@ import com.rennevex.parrotone.ui.wall.WallFragmentViewModel
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
 import com.hachi.parrotone.R
-import kotlinx.android.synthetic.main.groups_fragment.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.rennevex.parrotone.ViewIds
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -28,6 +30,12 @@ import timber.log.Timber
 
 class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickListener {
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val groups_root_view get() = requireView().findViewById<ViewGroup>(ViewIds.groups_root_view)
+    private val groups_list get() = requireView().findViewById<RecyclerView>(ViewIds.groups_list)
+    private val swipe_to_refresh get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_to_refresh)
+    private val progress_bar get() = requireView().findViewById<View>(ViewIds.progress_bar)
+    private val error_view get() = requireView().findViewById<ViewState>(ViewIds.error_view)
+    private val placeholder_view get() = requireView().findViewById<ViewState>(ViewIds.placeholder_view)
     private val groupsAdapter = GroupsAdapter(this)
     private lateinit var viewStatesManager: ViewStateSwitcher
 
@@ -101,7 +109,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
         // transition. The root view is checked first because the view may be destroyed before the
         // delay ends.
         groups_list.postDelayed({
-            groups_root_view?.let {
+            view?.findViewById<ViewGroup>(ViewIds.groups_root_view)?.let {
                 groups_list.adapter = groupsAdapter
 
                 TransitionManager.beginDelayedTransition(it)
@@ -125,7 +133,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
         return TimeUnit.MILLISECONDS.toSeconds(millis).toInt()
     }
 
-    private fun showGroups(toList: List<FeedEntry>) {
+    private fun showGroups(toList: List<GroupListItem>) {
         groupsAdapter.setItems(toList)
         groupsAdapter.notifyDataSetChanged()
     }
@@ -156,7 +164,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
     }
 
     override fun refresh() {
-        groups_list?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(ViewIds.groups_list)?.scrollToPosition(0)
     }
 
     /**

@@ -49,13 +49,20 @@ import javax.inject.Inject
 import kotlin.text.trim
 import kotlin.math.abs
 
-import kotlinx.android.synthetic.main.fragment_wall_page.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.rennevex.parrotone.ViewIds
 import timber.log.Timber
 
 class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refreshable {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var connectivityManager: ConnectivityManager
+    private val root_view get() = requireView().findViewById<ViewGroup>(ViewIds.root_view)
+    private val wall_list get() = requireView().findViewById<RecyclerView>(ViewIds.wall_list)
+    private val swipe_to_refresh get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_to_refresh)
+    private val progress_bar get() = requireView().findViewById<View>(ViewIds.progress_bar)
+    private val retry_state_view get() = requireView().findViewById<ViewState>(ViewIds.retry_state_view)
+    private val empty_state_view get() = requireView().findViewById<ViewState>(ViewIds.empty_state_view)
 
     // The view model is scoped to the parent fragment, so every page under that parent shares one
     // instance and its wall state. Reading it from a fragment with no parent throws.
@@ -72,7 +79,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private var layoutManager: LinearLayoutManager? = null
     private val postsAdapter = CommentsAdapter(
         this,
-        syncMode = SyncMode.Sync
+        type = SyncMode.Sync
     )
 
     private var snackBarMargin = 0
@@ -131,7 +138,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
 
     override fun refresh() {
         // The safe call makes this a no-op when the view is not created.
-        wall_list?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(ViewIds.wall_list)?.scrollToPosition(0)
     }
 
     private fun updateSnackBarMargin(bottomInset: Int) {
@@ -238,7 +245,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
         // The root_view check stops the callback if the view was destroyed before it ran. The
         // alpha is reset to 1 here, so the list appears only once it is wired up.
         wall_list.postDelayed({
-            root_view ?: return@postDelayed
+            view?.findViewById<ViewGroup>(ViewIds.root_view) ?: return@postDelayed
             layoutManager = wall_list?.layoutManager as LinearLayoutManager
             wall_list.adapter = postsAdapter
             wall_list.addOnScrollListener(scrollListener)
@@ -400,7 +407,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private fun showEmptyState() {
         // The empty view is applied only when nothing is listed and no refresh or progress
         // indicator is visible. This keeps it from covering a load that is still in progress.
-        if (postsAdapter.getItems().isEmpty() && !swipe_to_refresh.isRefreshing &&
+        if (postsAdapter.items.isEmpty() && !swipe_to_refresh.isRefreshing &&
                 progress_bar.visibility != View.VISIBLE)
             viewStatesManager.applyState(empty_state_view)
     }
@@ -408,7 +415,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private fun showEmptyRetryState() {
         // The retry view follows the same rule as the empty view and is used when loading was
         // cancelled.
-        if (postsAdapter.getItems().isEmpty() && !swipe_to_refresh.isRefreshing &&
+        if (postsAdapter.items.isEmpty() && !swipe_to_refresh.isRefreshing &&
                 progress_bar.visibility != View.VISIBLE)
             viewStatesManager.applyState(retry_state_view)
     }
