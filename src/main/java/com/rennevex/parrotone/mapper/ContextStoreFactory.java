@@ -5,9 +5,9 @@ import android.content.Context;
 import com.rennevex.parrotone.notifications.FeatureFlags;
 
 /**
- * Fetches both providers again on every get, so each ContextStore is a new instance.
+ * Fetches both providers again on every get, so each MessageCursorMapperImpl is a new instance.
  */
-public final class ContextStoreFactory implements dagger.internal.Factory<ContextStore> {
+public final class ContextStoreFactory implements dagger.internal.Factory<MessageCursorMapperImpl> {
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<FeatureFlags> storeProvider;
 
@@ -21,7 +21,7 @@ public final class ContextStoreFactory implements dagger.internal.Factory<Contex
     }
 
     @Override
-    public ContextStore get() {
-        return new ContextStore(contextProvider.get(), storeProvider.get());
+    public MessageCursorMapperImpl get() {
+        return new MessageCursorMapperImpl(contextProvider.get(), storeProvider.get());
     }
 }

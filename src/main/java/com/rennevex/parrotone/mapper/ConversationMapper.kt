@@ -56,10 +56,10 @@ object ConversationMapper {
             snippet = snippet,
             participantsCount = participantsCount,
             notificationTopic = topic,
-            titleWithoutMe = nameWithoutMe,
+            title = nameWithoutMe,
             senderId = senderIdForDb,
             recipientId = recipientIdForDb,
-            userImageUrl = avatar,
+            avatar = avatar,
             areOtherParticipantsAccountsDeleted = otherParticipantsDeleted,
             conversationType = conversationType
         )

@@ -18,5 +18,5 @@ object FilterConverter : Converter<Filter> {
         return gson.fromJson(s, Filter::class.java)
     }
 
-    override fun toJson(filter: Filter): String = gson.toJson(filter)
+    override fun serialize(filter: Filter): String = gson.toJson(filter)
 }

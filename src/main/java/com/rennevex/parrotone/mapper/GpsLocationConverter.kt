@@ -18,5 +18,5 @@ object GpsLocationConverter : Converter<GpsLocation> {
         return gson.fromJson(s, GpsLocation::class.java)
     }
 
-    override fun toJson(location: GpsLocation): String = gson.toJson(location)
+    override fun serialize(location: GpsLocation): String = gson.toJson(location)
 }

@@ -12,7 +12,7 @@ object GroupDtoMapper : Mapper<List<GroupDto>, List<GroupListItem>> {
      * Keeps only DTOs whose id matches a GroupType id. Unknown ids are logged and dropped, and
      * input order is preserved.
      */
-    override fun convert(from: List<GroupDto>): List<GroupListItem> {
+    override fun map(from: List<GroupDto>): List<GroupListItem> {
         val list = ArrayList<GroupListItem>()
 
         from.forEach {

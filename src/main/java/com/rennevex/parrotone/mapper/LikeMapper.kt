@@ -7,7 +7,7 @@ import com.rennevex.parrotone.items.LikeInteractionItem.LikeRelationType.NoneLik
 import com.rennevex.parrotone.items.LikeInteractionItem.LikeRelationType.UserLikeMe
 import com.rennevex.parrotone.models.ObservationOrLike
 import com.rennevex.parrotone.repository.LikeKind
-import com.rennevex.parrotone.ui.profile.likesOrObservations.interactions.InteractionUserListSource
+import com.rennevex.parrotone.ui.profile.likesOrObservations.interactions.UserListSource
 
 object LikeMapper {
 
@@ -17,21 +17,21 @@ object LikeMapper {
      */
     fun withInteractionTypes(
         from: LikeInteractionItem,
-        fromInteractionType: InteractionUserListSource,
-        destinyInteractionType: InteractionUserListSource
+        fromInteractionType: UserListSource,
+        destinyInteractionType: UserListSource
     ): LikeInteractionItem = LikeInteractionItem(
         userId = from.userId,
-        userName = from.userName,
+        username = from.username,
         userLocation = from.userLocation,
-        userAvatarUrl = from.userAvatarUrl,
+        userAvatar = from.userAvatar,
         likeRelationType = when {
 
-            fromInteractionType == InteractionUserListSource.Users
-                    && destinyInteractionType == InteractionUserListSource.My
+            fromInteractionType == UserListSource.Users
+                    && destinyInteractionType == UserListSource.My
                     && from.likeRelationType == DoubleLike -> ILikeUser
 
-            fromInteractionType == InteractionUserListSource.Users
-                    && destinyInteractionType == InteractionUserListSource.My
+            fromInteractionType == UserListSource.Users
+                    && destinyInteractionType == UserListSource.My
                     && from.likeRelationType == UserLikeMe -> NoneLike
 
             else -> from.likeRelationType
@@ -47,9 +47,9 @@ object LikeMapper {
         likesType: LikeKind
     ): LikeInteractionItem = LikeInteractionItem(
         userId = from.userId ?: "",
-        userName = from.userName ?: "",
+        username = from.userName ?: "",
         userLocation = from.geolocation?.name ?: "",
-        userAvatarUrl = from.userAvatar?.original ?: "",
+        userAvatar = from.userAvatar?.original ?: "",
         likeRelationType = when {
             likesType == LikeKind.MyLiker && from.reflected -> DoubleLike
             likesType == LikeKind.MyLiker && !from.reflected -> UserLikeMe

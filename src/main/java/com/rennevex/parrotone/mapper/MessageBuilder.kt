@@ -12,7 +12,7 @@ import com.rennevex.parrotone.models.FirebaseMessage
 
 /**
  * Each builder turns a FirebaseMessage into one concrete MessageItem. The message id comes from
- * the key argument, not from the message. Every item is built with secret = false.
+ * the key argument, not from the message. Every item is built with _showDate = false.
  */
 sealed class MessageBuilder {
 
@@ -28,16 +28,16 @@ sealed class MessageBuilder {
             messageStatus: MessageStatus,
             downloadDate: Long
         ): MessageItem = OutgoingMovieMessage(
-            id = key,
-            text = firebaseMessage.content,
-            link = firebaseMessage.web_url,
-            image = firebaseMessage.image_url,
-            authorAvatarUrl = messageSenderAvatar,
-            messageStatus = messageStatus,
-            date = firebaseMessage.createdAt,
-            downloadDate = downloadDate,
-            secret = false,
-            uid = firebaseMessage.sender_id
+            _id = key,
+            message = firebaseMessage.content,
+            url = firebaseMessage.web_url,
+            thumbnail = firebaseMessage.image_url,
+            _avatar = messageSenderAvatar,
+            status = messageStatus,
+            _date = firebaseMessage.createdAt,
+            _downloadDate = downloadDate,
+            _showDate = false,
+            _senderId = firebaseMessage.sender_id
         )
 
     }
@@ -55,14 +55,14 @@ sealed class MessageBuilder {
         ): MessageItem =
 
             OutgoingPhotoMessage(
-                id = key,
-                imagePath = firebaseMessage.image_url,
-                authorAvatarUrl = messageSenderAvatar,
-                messageStatus = messageStatus,
-                date = firebaseMessage.createdAt,
-                downloadDate = downloadDate,
-                secret = false,
-                uid = firebaseMessage.sender_id
+                _id = key,
+                photoUrl = firebaseMessage.image_url,
+                _avatar = messageSenderAvatar,
+                status = messageStatus,
+                _date = firebaseMessage.createdAt,
+                _downloadDate = downloadDate,
+                _showDate = false,
+                _senderId = firebaseMessage.sender_id
             )
     }
 
@@ -78,14 +78,14 @@ sealed class MessageBuilder {
             messageStatus: MessageStatus,
             downloadDate: Long
         ): MessageItem = OutgoingTextMessage(
-            id = key,
-messageStatus = messageStatus,
-authorAvatarUrl = messageSenderAvatar,
-text = firebaseMessage.content,
-date = firebaseMessage.createdAt,
-downloadDate = downloadDate,
-secret = false,
-uid = firebaseMessage.sender_id
+            _id = key,
+status = messageStatus,
+_avatar = messageSenderAvatar,
+message = firebaseMessage.content,
+_date = firebaseMessage.createdAt,
+_downloadDate = downloadDate,
+_showDate = false,
+_senderId = firebaseMessage.sender_id
         )
     }
 
@@ -102,15 +102,15 @@ uid = firebaseMessage.sender_id
             downloadDate: Long
         ): MessageItem =
             IncomingMovieMessage(
-                id = key,
-                text = firebaseMessage.content,
-                link = firebaseMessage.web_url,
-                authorAvatarUrl = messageSenderAvatar,
-                image = firebaseMessage.image_url,
-                date = firebaseMessage.createdAt,
-                downloadDate = downloadDate,
-                secret = false,
-                uid = firebaseMessage.sender_id
+                _id = key,
+                message = firebaseMessage.content,
+                url = firebaseMessage.web_url,
+                _avatar = messageSenderAvatar,
+                thumbnail = firebaseMessage.image_url,
+                _date = firebaseMessage.createdAt,
+                _downloadDate = downloadDate,
+                _showDate = false,
+                _senderId = firebaseMessage.sender_id
             )
     }
 
@@ -127,13 +127,13 @@ uid = firebaseMessage.sender_id
         ): MessageItem =
 
             IncomingTextMessage(
-                id = key,
-                text = firebaseMessage.content,
-                authorAvatarUrl = messageSenderAvatar,
-                date = firebaseMessage.createdAt,
-                downloadDate = downloadDate,
-                secret = false,
-                uid = firebaseMessage.sender_id
+                _id = key,
+                message = firebaseMessage.content,
+                _avatar = messageSenderAvatar,
+                _date = firebaseMessage.createdAt,
+                _downloadDate = downloadDate,
+                _showDate = false,
+                _senderId = firebaseMessage.sender_id
             )
     }
 
@@ -151,13 +151,13 @@ uid = firebaseMessage.sender_id
 
 
             IncomingPhotoMessage(
-                id = key,
-                authorAvatarUrl = messageSenderAvatar,
-                imagePath = firebaseMessage.image_url,
-                date = firebaseMessage.createdAt,
-                downloadDate = downloadDate,
-                secret = false,
-                uid = firebaseMessage.sender_id
+                _id = key,
+                _avatar = messageSenderAvatar,
+                photoUrl = firebaseMessage.image_url,
+                _date = firebaseMessage.createdAt,
+                _downloadDate = downloadDate,
+                _showDate = false,
+                _senderId = firebaseMessage.sender_id
             )
     }
 }

@@ -8,7 +8,7 @@ object MixedUserMapper : Mapper<MixedUser, User> {
     /**
      * Copies fields one to one. Any field added to User must be added here too.
      */
-    override fun convert(from: MixedUser): User =
+    override fun map(from: MixedUser): User =
         User(
             uid = from.uid,
             firstName = from.firstName,

@@ -9,7 +9,7 @@ import com.rennevex.parrotone.models.NotificationType.PrivateImageMessage
 import com.rennevex.parrotone.models.NotificationType.PrivateMessage
 import com.rennevex.parrotone.models.NotificationType.ProfileLike
 import com.rennevex.parrotone.models.dto.NotificationDto
-import com.rennevex.parrotone.notifications.GenderMapper
+import com.rennevex.parrotone.notifications.NotificationDispatcher
 import com.rennevex.parrotone.util.ago
 import com.hachi.parrotone.R
 import java.util.Date
@@ -45,7 +45,7 @@ object NotificationMapper {
         val relativeDate = from.createdAt?.ago(Date().time) ?: ""
         // unread is inverted twice, so isNotRead equals unread, and a missing value becomes false.
         val isNotRead = from.unread?.not() ?: false
-        val gender = GenderMapper.parseGender(from.gender ?: "")
+        val gender = NotificationDispatcher.parseGender(from.gender ?: "")
         val isPrivatePost = from.notificationCommentPost?.isPrivatePost ?: false
 
 
@@ -54,14 +54,14 @@ object NotificationMapper {
             userId = userId,
             postId = postId,
             commentId = commentId,
-            userName = username,
-            userAvatarUrl = userAvatarUrl,
-            relativeDate = relativeDate,
-            isNotRead = isNotRead,
-            kind = type,
+            nickname = username,
+            avatar = userAvatarUrl,
+            date = relativeDate,
+            isRead = isNotRead,
+            notificationType = type,
             gender = gender,
-            postType = isPrivatePost,
-            upgradeOnly = false
+            isPrivatePost = isPrivatePost,
+            shouldOpenPremiumAfterClick = false
         )
     }
 
@@ -88,14 +88,14 @@ object NotificationMapper {
             userId = userId,
             postId = postId,
             commentId = commentId,
-            userName = username,
-            userAvatarUrl = userAvatarUrl,
-            relativeDate = relativeDate,
-            isNotRead = isNotRead,
-            kind = ProfileLike,
+            nickname = username,
+            avatar = userAvatarUrl,
+            date = relativeDate,
+            isRead = isNotRead,
+            notificationType = ProfileLike,
             gender = gender,
-            postType = isPrivatePost,
-            upgradeOnly = true
+            isPrivatePost = isPrivatePost,
+            shouldOpenPremiumAfterClick = true
         )
     }
 

@@ -15,7 +15,7 @@ object NotificationTypeListConverter : Converter<List<NotificationType>> {
     override fun deserialize(s: String?): List<NotificationType>? =
         if (s.isNullOrEmpty()) null else gson.fromJson(s, NotificationTypeListToken().type)
 
-    override fun toJson(list: List<NotificationType>): String = gson.toJson(list)
+    override fun serialize(list: List<NotificationType>): String = gson.toJson(list)
 
     private class NotificationTypeListToken : TypeToken<List<NotificationType>>()
 }

@@ -37,15 +37,15 @@ class RecipientDataSource(
 
     /**
      * Reads columns by position: index 0 is taken as the id and index 1 as the phone. The cursor
-     * must already be on a row. The name is left null, and createdAt records when this mapping
+     * must already be on a row. The creator is left null, and lastUpdate records when this mapping
      * ran.
      */
-    override fun fromCursor(from: Cursor): RecipientWithData = RecipientWithData().apply {
+    override fun map(from: Cursor): RecipientWithData = RecipientWithData().apply {
         recipient = RecipientEntity(
-            id = from.getLong(0),
-            name = null,
-            phone = from.getString(1),
-            createdAt = System.currentTimeMillis(),
+            recipientId = from.getLong(0),
+            creatorId = null,
+            address = from.getString(1),
+            lastUpdate = System.currentTimeMillis(),
         )
     }
 }

@@ -23,7 +23,8 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     private val data: ResultType? = null
 ) : TokenRefresher.Listener {
 
-    private val result = MutableLiveData<Resource<ResultType>>()
+    val result: LiveData<Resource<ResultType>> get() = mutableResult
+    private val mutableResult = MutableLiveData<Resource<ResultType>>()
 
     protected open fun onFetchFailed(throwable: Throwable) {}
     protected open fun shouldFetch(): Boolean = true
@@ -41,8 +42,6 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
         execute()
     }
 
-    fun getResult(): LiveData<Resource<ResultType>> = result
-
     override fun onSuccess() {
         Timber.d("onTokenRefreshed() called")
         execute(true)
@@ -59,7 +58,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
             // shouldFetch check, always going to the network.
             if (!force) {
                 if (shouldFetch()) {
-                    setValue(Resource.Loading(data))
+                    setValue(Resource.Loading(data as ResultType))
                 } else {
                     // With no cached data and no fetch, nothing is emitted and the LiveData stays
                     // empty.
@@ -68,7 +67,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
                 }
             }
 
-            val networkRequest = object : NetworkRequest2<RequestType>(scope) {
+            val networkRequest = object : NetworkRequest<RequestType>(scope) {
                 override fun createCall(scope: CoroutineScope): Deferred<Response<RequestType>> =
                     this@ApiResourceLoader.createCall(scope)
 
@@ -99,7 +98,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     private fun dispatchError(e: Throwable, code: Int) {
         when (e) {
             is JwtExpiredException,
-            is JwsSignatureException -> tokenRefresher.addListener(this)
+            is JwsSignatureException -> tokenRefresher.refreshToken(this)
             else -> {
                 setValue(wrapError(Resource.Error(e, e.toApiErrorType(connectivityManager), code)))
             }
@@ -112,7 +111,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
      */
     private fun setValue(newValue: Resource<ResultType>) {
         scope.launch(AppDispatchers.main()) {
-            if (result.value != newValue) result.value = newValue
+            if (mutableResult.value != newValue) mutableResult.value = newValue
         }
     }
 
@@ -120,7 +119,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
         // The error body can be read only once; an absent body becomes "Unknown error" before the
         // status is mapped.
         val msg = body?.string() ?: "Unknown error"
-        return ErrorMapper.fromStatus(code, msg)
+        return ErrorMapper.INSTANCE.fromStatus(code, msg)
     }
 
 }

@@ -23,7 +23,7 @@ class BlockRepository(
     private val conversationParrotDao: ConversationParrotDao,
  ) {
 
-    fun getBlockedUsers() = object: NetworkResource<List<BlockedUser>, List<BlockedUser>>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getBlockedUsers() = object: ApiResourceLoader<List<BlockedUser>, List<BlockedUser>>(connectivityManager, GlobalScope, tokenRefresher) {
         override fun createCall(scope: CoroutineScope) = apiServices.getBlockedUsers()
 
         override fun mapResponse(apiData: List<BlockedUser>): List<BlockedUser> {
@@ -31,7 +31,7 @@ class BlockRepository(
         }
     }.result
 
-    fun getBlockStatus(userId: String) = object: NetworkResource<Pair<String, BlockStatus>, BlockResponse>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getBlockStatus(userId: String) = object: ApiResourceLoader<Pair<String, BlockStatus>, BlockResponse>(connectivityManager, GlobalScope, tokenRefresher) {
         // Toggles the block server-side, so each call flips the state, and this resource is named
         // for the status it reports back.
         override fun createCall(scope: CoroutineScope) = apiServices.toggleUserBlock(UserId(userId))

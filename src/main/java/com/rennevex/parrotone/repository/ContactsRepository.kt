@@ -48,7 +48,7 @@ class ContactsRepository(
 ) {
 
     fun inviteUser(userId: String) =
-        object : RealmResourceLoader<InviteToken, InviteToken>(
+        object : ApiResourceLoader<InviteToken, InviteToken>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -73,7 +73,7 @@ class ContactsRepository(
         }.result
 
     fun acceptInvitation(acceptInvitationData: AcceptInvitationData) =
-        object : RealmResourceLoader<AcceptInvitationResponse, AcceptInvitationResponse>(
+        object : ApiResourceLoader<AcceptInvitationResponse, AcceptInvitationResponse>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -108,7 +108,7 @@ class ContactsRepository(
         }.result
 
     fun checkUserAvailability(userId: String) =
-        object : RealmResourceLoader<RequestResponseStatus, RequestResponseStatus>(
+        object : ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -142,7 +142,7 @@ class ContactsRepository(
         }.result
 
     fun requestContact(userId: String) =
-        object : RealmResourceLoader<RequestResponseStatus, RequestResponseStatus>(
+        object : ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -167,7 +167,7 @@ class ContactsRepository(
         }.result
 
     fun deleteContact(userId: String) =
-        object : RealmResourceLoader<Any, Any>(
+        object : ApiResourceLoader<Any, Any>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -185,7 +185,7 @@ class ContactsRepository(
 
 
     fun fetchContacts() =
-        object : RealmResourceLoader<Any, ContactsDto>(
+        object : ApiResourceLoader<Any, ContactsDto>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -201,7 +201,7 @@ class ContactsRepository(
         }.result
 
     fun syncPhoneContacts(contactsFromPhone: List<BaseContact>) =
-        object : RealmResourceLoader<Any, ContactsDto>(
+        object : ApiResourceLoader<Any, ContactsDto>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {

@@ -29,7 +29,7 @@ abstract class ImageResource(context: Context) {
     }
 
     protected open fun createLock(): Mutex {
-        return MutexHolder.getFirstMutex()
+        return MutexHolder.INSTANCE.getFirstMutex()
     }
 
     protected abstract fun store(imageData: ImageData?)

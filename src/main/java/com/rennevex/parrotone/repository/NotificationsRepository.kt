@@ -29,7 +29,7 @@ class NotificationsRepository(
      * The count is the number of records the delete call returns, not a separate total. A null key
      * sends no filter, while "abc" is sent as "eq.abc".
      */
-    fun getNotificationCount(conversationKey: String?) = object: NetworkResource<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getNotificationCount(conversationKey: String?) = object: ApiResourceLoader<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
         override fun createCall(scope: CoroutineScope) = apiServices.deleteNotifications(conversationKey?.let { "eq.$it" })
 
         override fun mapResponse(apiData: List<ManageNotificationResponse>): Int {
@@ -37,7 +37,7 @@ class NotificationsRepository(
         }
     }.result
 
-    fun getNotifications(read: Boolean? = null) = object: NetworkResource<List<NotificationListItem>, List<NotificationDto>>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getNotifications(read: Boolean? = null) = object: ApiResourceLoader<List<NotificationListItem>, List<NotificationDto>>(connectivityManager, GlobalScope, tokenRefresher) {
         // A null read flag sends no filter; otherwise it is passed through FilterOperator.Is.
         // Paging relies on notificationsManager.lastKey.
         override fun createCall(scope: CoroutineScope) = apiServices.getNotifications(read?.let { FilterOperator.Is.format(it) }, notificationsManager.lastKey)
@@ -60,7 +60,7 @@ class NotificationsRepository(
         }
     }
 
-    fun getConversationNotificationCount(conversationKey: String?) = object: NetworkResource<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getConversationNotificationCount(conversationKey: String?) = object: ApiResourceLoader<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
         override fun createCall(scope: CoroutineScope) = apiServices.markNotificationsAsRead(conversationKey?.let { "eq.$it" })
 
         override fun mapResponse(apiData: List<ManageNotificationResponse>): Int {

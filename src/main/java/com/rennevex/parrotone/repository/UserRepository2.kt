@@ -154,7 +154,7 @@ class UserRepository2(
     }
 
     fun deleteAccount(): LiveData<Resource<Any>> {
-        val result = object : NetworkResource<Any, Any>(
+        val result = object : ApiResourceLoader<Any, Any>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -193,7 +193,7 @@ class UserRepository2(
     }
 
     fun getProfile(isCompany: Boolean): LiveData<Resource<Profile>> {
-        val output = object : NetworkResource<Profile, Profile>(
+        val output = object : ApiResourceLoader<Profile, Profile>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -219,7 +219,7 @@ class UserRepository2(
     }
 
     fun getUserWithFirebaseToken(firebaseToken: String = ""): LiveData<Resource<User>> {
-        val doLogin = object : NetworkResource<User, BackendUser>(
+        val doLogin = object : ApiResourceLoader<User, BackendUser>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -285,7 +285,7 @@ class UserRepository2(
     }
 
     fun getRefreshedUser(): LiveData<Resource<User>> {
-        val deferredUser = object : NetworkResource<User, BackendUser>(
+        val deferredUser = object : ApiResourceLoader<User, BackendUser>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -320,7 +320,7 @@ class UserRepository2(
 
 
     fun updateNicknameOrCompany(params: NicknameOrCompanyParams): LiveData<Resource<NicknameOrCompanyParams>> {
-        val deferred = object : NetworkResource<NicknameOrCompanyParams, Any>(
+        val deferred = object : ApiResourceLoader<NicknameOrCompanyParams, Any>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -340,7 +340,7 @@ class UserRepository2(
     }
 
     fun signUp(genderType: Gender2): LiveData<Resource<SignUpResponse>> {
-        return object : NetworkResource<SignUpResponse, SignUpResponse>(connectivityManager, GlobalScope, tokenRefresher) {
+        return object : ApiResourceLoader<SignUpResponse, SignUpResponse>(connectivityManager, GlobalScope, tokenRefresher) {
 
             override fun createCall(scope: CoroutineScope): Deferred<Response<SignUpResponse>> {
                 return apiServices.signUp(genderType.label)
@@ -352,7 +352,7 @@ class UserRepository2(
 
     fun updateFcmToken(token: String): LiveData<Resource<RequestResponseStatus>> {
         return object :
-                NetworkResource<RequestResponseStatus, RequestResponseStatus>(
+                ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
                         connectivityManager,
                         GlobalScope,
                         tokenRefresher
@@ -395,12 +395,12 @@ class UserRepository2(
         updateItems: List<UpdateUserImage>,
         scope: CoroutineScope
     ): LiveData<Resource<User>> {
-        val deferredProfile = object : NetworkResource<User, UpdateUserImageResult>(
+        val deferredProfile = object : ApiResourceLoader<User, UpdateUserImageResult>(
             connectivityManager,
             scope,
             tokenRefresher
         ) {
-            // Deletes and uploads run as one fake request, so NetworkResource handles their errors
+            // Deletes and uploads run as one fake request, so ApiResourceLoader handles their errors
             // like a server response.
             override fun createCall(scope: CoroutineScope): Deferred<Response<UpdateUserImageResult>> =
                 scope.async {
@@ -414,7 +414,7 @@ class UserRepository2(
 
                         if (deleteResult is Resource.Error) {
                             // The failure code and message are wrapped as an error response so
-                            // NetworkResource reports them like a server error.
+                            // ApiResourceLoader reports them like a server error.
                             return@async Response.error<UpdateUserImageResult>(
                                 deleteResult.code,
                                 (deleteResult.exception.message ?: "").toResponseBody(null)
@@ -500,7 +500,7 @@ class UserRepository2(
     fun refreshProfile(
         scope: CoroutineScope
     ): LiveData<Resource<User>> {
-        return object : NetworkResource<User, Profile>(
+        return object : ApiResourceLoader<User, Profile>(
             connectivityManager,
             scope,
             tokenRefresher

@@ -27,7 +27,7 @@ class ContactSync(
     private val context: Context,
     private val messageDao: MessageDao,
     private val syncRepository: SyncRepository
-) : MessageRepository {
+) : SmsMessageDao {
 
     override fun deleteById(id: Long) {
         val msg = messageDao.findById(id)
@@ -224,7 +224,7 @@ class ContactSync(
         // A thread id of 0 means none was known; the inserted row is then read back by its URI
         // through syncRepository.
         if (threadId == 0L) {
-            uri?.apply { syncRepository.getMessageByUri(this) }
+            uri?.apply { syncRepository.loadSmsMessage(this) }
         }
         return message
     }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 class SyncRepositoryImpl(
     private val contentResolver: ContentResolver,
-    private val conversationRepo: ConversationRepo,
+    private val conversationRepo: SmsConversationDao,
     private val cursorToConversation: ConversationRepository,
     private val cursorToMessage: MessageCursorMapper,
     private val cursorToRecipient: RecipientRepository,
@@ -164,7 +164,7 @@ class SyncRepositoryImpl(
 
         val messagesCursor = cursorToMessage.getMessagesCursor()
 
-        val conversationCursor = cursorToConversation.getConversationsCursor()
+        val conversationCursor = cursorToConversation.getConversationsCursor(0)
 
         val recipientCursor = cursorToRecipient.getAllRecipientsCursor()
 
