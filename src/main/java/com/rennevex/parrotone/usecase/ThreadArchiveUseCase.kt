@@ -1,12 +1,12 @@
 package com.rennevex.parrotone.usecase
 
-import com.rennevex.parrotone.factory.dao.ConversationDao
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import io.reactivex.Flowable
 
 class ThreadArchiveUseCase(
-        private val conversationRepo: ConversationDao,
-        private val messageRepo: MessageDao
+        private val conversationRepo: SmsConversationDao,
+        private val messageRepo: SmsMessageDao
 ) : TaskRunner<ThreadArchiveUseCase.Params>() {
 
     /**
@@ -17,7 +17,7 @@ class ThreadArchiveUseCase(
                 .doOnNext { messageRepo.insertRecord(params.subId, params.threadId, params.address, params.body) }
                 .map { if (params.threadId == 0L) conversationRepo.findByAddress(params.address)?.conversationId ?: 0L else params.threadId }
                 .doOnNext { conversationRepo.markRead(it) }
-                .doOnNext { conversationRepo.markUnarchived(it) }
+                .doOnNext { conversationRepo.unarchive(it) }
     }
 
     data class Params(val subId: Int, val threadId: Long, val address: String, val body: String)
