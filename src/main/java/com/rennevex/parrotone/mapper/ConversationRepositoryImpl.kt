@@ -33,7 +33,7 @@ class ConversationRepositoryImpl(
         val selection = if (id != 0L) "${Telephony.Threads._ID} = ?" else null
         val args = if (id != 0L) arrayOf(id.toString()) else null
         return context.contentResolver.query(
-            Telephony.Threads.CONTENT_URI, projection, selection, args, Telephony.Threads.DEFAULT_SORT_ORDER
+            Telephony.Threads.CONTENT_URI, projection, selection, args, "${Telephony.Threads.DATE} DESC"
         )
     }
 

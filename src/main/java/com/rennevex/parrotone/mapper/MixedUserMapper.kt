@@ -10,18 +10,18 @@ object MixedUserMapper : Mapper<MixedUser, User> {
      */
     override fun map(from: MixedUser): User =
         User(
-            uid = from.uid,
-            firstName = from.firstName,
-            lastName = from.lastName,
-            nickname = from.nickname,
-            accountType = from.accountType,
-            companyName = from.companyName,
-            isVerified = from.isVerified,
-            birthday = from.birthday,
-            profile = from.profile,
-            interests = from.interests,
-            languages = from.languages,
-            avatarUrl = from.avatarUrl,
-            bio = from.bio
+            email = from.b,
+            phone = from.c,
+            token = from.d,
+            firebaseToken = from.e,
+            accountType = from.f,
+            lastLoginAt = from.g,
+            isPremium = from.h,
+            premiumValidTo = from.i,
+            profile = from.j,
+            registerState = from.k,
+            providers = from.l,
+            wallStatus = from.m,
+            fcmToken = from.n
         )
 }

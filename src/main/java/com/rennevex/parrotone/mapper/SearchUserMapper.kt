@@ -12,7 +12,7 @@ object SearchUserMapper : Mapper<SearchUserResponseItem, SearchUserEntity> {
         return with(from) {
             SearchUserEntity(
                 userId = userId ?: "",
-                userName = userName ?: "",
+                username = userName ?: "",
                 wallStatus = wallStatus ?: "",
                 accountType = accountType ?: "",
                 isDeleted = isDeleted,

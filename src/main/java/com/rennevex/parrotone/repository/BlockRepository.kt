@@ -38,7 +38,7 @@ class BlockRepository(
 
         override fun mapResponse(apiData: BlockResponse): Pair<String, BlockStatus> {
             // An unrecognised status maps to NotBlocked, which takes the unblock branch.
-            val status = apiData.status.enumValue(BlockStatus.NotBlocked)
+            val status = BlockStatus.values().find { it.value == apiData.status } ?: BlockStatus.NotBlocked
             when(status) {
                 BlockStatus.NotBlocked -> {
                     // On unblock, the returned conversations go back to fcmManager and the contact

@@ -98,7 +98,7 @@ class ConversationParrotRepository(
                 }
             }
 
-            override fun processResponse(apiData: List<String>): Any {
+            override fun mapResponse(apiData: List<String>): Any {
                 // The delete is launched on a separate coroutine, so the success result can be
                 // emitted before the rows are gone.
                 deleteConversationsFromDb(apiData)
@@ -116,7 +116,7 @@ class ConversationParrotRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<List<Any>>> =
                 apiServices.getFriendContacts(FilterOperator.Equals.formatText(userId))
 
-            override fun processResponse(apiData: List<Any>) = apiData
+            override fun mapResponse(apiData: List<Any>) = apiData
 
         }.result
 
@@ -175,7 +175,7 @@ class ConversationParrotRepository(
                         )
                     }
 
-                override fun processResponse(apiData: Map<ConversationType, ConversationsListResponse>): Any {
+                override fun mapResponse(apiData: Map<ConversationType, ConversationsListResponse>): Any {
                     // Passing false saves this single conversation without overwrite, unlike the
                     // full fetch.
                     saveConversationsToDatabase(apiData, false)
@@ -229,7 +229,7 @@ class ConversationParrotRepository(
                         )
                     }
 
-                override fun processResponse(apiData: Map<ConversationType, ConversationsListResponse>): Any {
+                override fun mapResponse(apiData: Map<ConversationType, ConversationsListResponse>): Any {
                     saveConversationsToDatabase(apiData, true)
 
                     // Types whose response has a null conversations list are skipped before
@@ -297,15 +297,15 @@ class ConversationParrotRepository(
                             apiServices
                                 .prepareConversation(
                                     PrepareConversationBody(
-                                        userIds = listOf(userId),
-                                        type = ConversationType.Normal.apiQuery
+                                        recipients = listOf(userId),
+                                        conversationType = ConversationType.Normal.apiQuery
                                     )
                                 )
                         val ephemeralResponse =
                             apiServices.prepareConversation(
                                 PrepareConversationBody(
-                                    userIds = listOf(userId),
-                                    type = ConversationType.Ephemeral.apiQuery
+                                    recipients = listOf(userId),
+                                    conversationType = ConversationType.Ephemeral.apiQuery
                                 )
                             )
 
@@ -332,7 +332,7 @@ class ConversationParrotRepository(
                         )
                     }
 
-                override fun processResponse(apiData: Map<ConversationType, ConversationApi>): Map<ConversationType, ConversationParrotWithData> {
+                override fun mapResponse(apiData: Map<ConversationType, ConversationApi>): Map<ConversationType, ConversationParrotWithData> {
                     // If either type is missing from the map, nothing is saved and the caller gets
                     // an empty map.
                     val normal = apiData[ConversationType.Normal] ?: return emptyMap()
@@ -355,11 +355,11 @@ class ConversationParrotRepository(
                         return emptyMap()
 
                     val normalProfiles = normal.participants?.mapNotNull {
-                        ConversationProfileMapper.instance.toProfileEntity(it, normal.key)
+                        ConversationProfileMapper.toProfileEntity(it, normal.key)
                     } ?: emptyList()
 
                     val ephemeralProfiles = ephemeral.participants?.mapNotNull {
-                        ConversationProfileMapper.instance.toProfileEntity(
+                        ConversationProfileMapper.toProfileEntity(
                             it,
                             ephemeral.key
                         )
@@ -367,15 +367,15 @@ class ConversationParrotRepository(
                     val profiles = mutableListOf<ConversationProfileEntity>()
                     profiles.addAll(normalProfiles)
                     profiles.addAll(ephemeralProfiles)
-                    val conversationMapper = ConversationMapper.instance
+                    val conversationMapper = ConversationMapper
                     val normalParrot =
-                        conversationMapper.toConversationEntity(
+                        conversationMapper.toEntity(
                             normal,
                             userManager,
                             ConversationType.Normal
                         )
                     val ephemeralParrot =
-                        conversationMapper.toConversationEntity(
+                        conversationMapper.toEntity(
                             ephemeral,
                             userManager,
                             ConversationType.Ephemeral
@@ -423,15 +423,15 @@ class ConversationParrotRepository(
                 ?.filter { !it.key.isNullOrBlank() }
                 ?.mapNotNull { parrotApi ->
                     val profileEntities = parrotApi.participants?.mapNotNull {
-                        ConversationProfileMapper.instance.toProfileEntity(
+                        ConversationProfileMapper.toProfileEntity(
                             it,
                             parrotApi.key
                         )
                     } ?: emptyList()
-                    // Profiles are added even when toConversationEntity below returns null for
+                    // Profiles are added even when toEntity below returns null for
                     // this conversation, so a profile can be stored without its conversation.
                     profiles.addAll(profileEntities)
-                    ConversationMapper.instance.toConversationEntity(
+                    ConversationMapper.toEntity(
                         parrotApi,
                         userManager,
                         ConversationType.Normal
@@ -442,13 +442,13 @@ class ConversationParrotRepository(
                 ?.filter { !it.key.isNullOrBlank() }
                 ?.mapNotNull { parrotApi ->
                     val profileEntities = parrotApi.participants?.mapNotNull {
-                        ConversationProfileMapper.instance.toProfileEntity(
+                        ConversationProfileMapper.toProfileEntity(
                             it,
                             parrotApi.key
                         )
                     } ?: emptyList()
                     profiles.addAll(profileEntities)
-                    ConversationMapper.instance.toConversationEntity(
+                    ConversationMapper.toEntity(
                         parrotApi,
                         userManager,
                         ConversationType.Ephemeral

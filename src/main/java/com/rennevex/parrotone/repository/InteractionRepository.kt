@@ -49,7 +49,7 @@ class InteractionRepository(
                     .map { LikeMapper.fromLike(it, likesType) }
                     .sortedWith(LikeItemComparator(String.CASE_INSENSITIVE_ORDER))
 
-        }.asLiveData()
+        }.result
 
     /**
      * Loads observed users of the given type, sorted by username ignoring case.
@@ -75,7 +75,7 @@ class InteractionRepository(
                     .map { ObservationItemMapper.fromObservation(it, observationsType) }
                     .sortedWith(ContactComparator(String.CASE_INSENSITIVE_ORDER))
 
-        }.asLiveData()
+        }.result
 
 
     /**
@@ -98,7 +98,7 @@ class InteractionRepository(
             // The response body is ignored; only success matters here.
             override fun mapResponse(apiData: Any): LikeInteractionItemWrapper =
                 LikeInteractionItemWrapper(likeInteractionItem)
-        }.asLiveData()
+        }.result
 
     /**
      * Toggles observation of the contact's user and pairs the contact with the status the server
@@ -122,10 +122,10 @@ class InteractionRepository(
                 Pair(
                     contact,
                     ObservedStatus.values().associateBy(
-                        ObservedStatus::value
+                        ObservedStatus::getValue
                     )[apiData.status] ?: ObservedStatus.NotObserved
                 )
-        }.asLiveData()
+        }.result
 
     /**
      * Casts each element to LikeInteractionItem, so the list must hold only those or compare

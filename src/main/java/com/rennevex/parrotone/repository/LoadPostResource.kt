@@ -22,16 +22,16 @@ internal class LoadPostResource(
     connectivityManager: ConnectivityManager,
     scope: CoroutineScope,
     tokenRefresher: TokenRefresher,
-    autoRetryAfter: Long?
-) : ApiResourceLoader<PostWithComments>(connectivityManager, scope, tokenRefresher, autoRetryAfter) {
+    cachedPost: PostWithComments?
+) : ApiResourceLoader<PostWithComments, PostWithComments>(connectivityManager, scope, tokenRefresher, cachedPost) {
 
     /**
      * Both requests are started before either is awaited, so the post and its comments load
      * concurrently.
      */
     override fun createCall(scope: CoroutineScope): Deferred<Response<PostWithComments>> = scope.async block@{
-        val postCall = repository.apiService.getPost(FilterOperator.Equals.asFilterValue(postId))
-        val commentsCall = repository.apiService.getComments(FilterOperator.Equals.asFilterValue(postId))
+        val postCall = repository.apiServices.getPost(FilterOperator.Equals.formatLong(postId))
+        val commentsCall = repository.apiServices.getComments(FilterOperator.Equals.formatLong(postId))
         val postResponse = postCall.await()
         val commentsResponse = commentsCall.await()
 
@@ -71,7 +71,7 @@ internal class LoadPostResource(
         }
     }
 
-    override fun processResponse(data: Any): Any {
+    override fun mapResponse(data: PostWithComments): PostWithComments {
         val apiData = data as PostWithComments
         applyPostWithComments(apiData)
         return apiData

@@ -53,7 +53,7 @@ class MyActivityRepository(
                     }
                 }
             }
-        }.asLiveData()
+        }.result
 
     /**
      * Deletes the activities matching the filter and reports how many rows came back.
@@ -79,7 +79,7 @@ class MyActivityRepository(
 
             override fun mapResponse(apiData: List<ManageMyActivitiesResponse>): Int =
                 apiData.size
-        }.asLiveData()
+        }.result
 
     /**
      * Counts managed activities matching the filter without changing them.
@@ -103,7 +103,7 @@ class MyActivityRepository(
 
             override fun mapResponse(apiData: List<ManageMyActivitiesResponse>): Int =
                 apiData.size
-        }.asLiveData()
+        }.result
 
     // Orders activities newest first
     private class ActivityCreatedAtComparator<T>() : Comparator<T> {

@@ -18,21 +18,25 @@ import com.rennevex.parrotone.models.dto.AbuseCategoryDto
 import com.rennevex.parrotone.models.dto.CommentDto
 import com.rennevex.parrotone.models.dto.GroupDto
 import com.rennevex.parrotone.models.dto.ImageDto
+import com.rennevex.parrotone.models.CreatePostParams
+import com.rennevex.parrotone.models.UpdatePostResponse
+import com.rennevex.parrotone.models.dto.UpdatePostDto
 import com.rennevex.parrotone.models.dto.PostDto
 import com.rennevex.parrotone.models.dto.PostWithComments
 import com.rennevex.parrotone.models.dto.SuccessDto
 import com.rennevex.parrotone.models.dto.UpdateCommentDto
-import com.rennevex.parrotone.notifications.AnalyticsManager
+import com.rennevex.parrotone.notifications.ServiceCallbacks
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.api.FilterOperator
-import com.rennevex.parrotone.contacts.adapter.ListItem
-import com.rennevex.parrotone.data.mappers.mapToGroupSections
-import com.rennevex.parrotone.coroutines.uiDispatcher
+import com.rennevex.parrotone.wall.group.GroupListItem
+import com.rennevex.parrotone.mapper.GroupDtoMapper
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.ui.post.create.NewPostData
 import com.rennevex.parrotone.ui.post.details.EditComment
 
 import java.util.Collections
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.max
@@ -48,11 +52,11 @@ import retrofit2.Response
 import timber.log.Timber
 
 class PostsRepository(
-    private val apiServices: ApiService,
+    internal val apiServices: ApiService,
     private val connectivityManager: ConnectivityManager,
     private val tokenRefresher: TokenRefresher,
     private val imageUploader: ImageUploader,
-    private val analyticsManager: AnalyticsManager,
+    private val analyticsManager: ServiceCallbacks,
     private val userManager: UserManager
 ) {
 // cache
@@ -62,12 +66,12 @@ class PostsRepository(
 
 // posts
 
-    private val cachedGroupsPosts: MutableMap<String, MutableList<PostDto>> = Collections.synchronizedMap(mutableMapOf())
-    private val cachedGroupsSections: MutableList<ListItem> = Collections.synchronizedList(mutableListOf())
-    private val cachedMyPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
-    private val cachedRecentPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
-    private val cachedTimelinePosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
-    private val cachedUserPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
+    internal val cachedGroupsPosts: MutableMap<String, MutableList<PostDto>> = Collections.synchronizedMap(mutableMapOf())
+    private val cachedGroupsSections: MutableList<GroupListItem> = Collections.synchronizedList(mutableListOf())
+    internal val cachedMyPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
+    internal val cachedRecentPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
+    internal val cachedTimelinePosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
+    internal val cachedUserPosts: MutableList<PostDto> = Collections.synchronizedList(mutableListOf())
 
     private val timelineRequestCounter = AtomicInteger(0)
 
@@ -79,7 +83,7 @@ class PostsRepository(
 
     // Comments API
     @Synchronized
-    private fun addCommentsToCache(comments: List<CommentDto>) {
+    internal fun addCommentsToCache(comments: List<CommentDto>) {
         // New comments replace cached ones with the same id, and the list stays sorted oldest
         // first so that comments display in creation order.
         cachedComments.removeAll { cachedComment -> comments.any { new -> new.id == cachedComment.id } }
@@ -92,13 +96,13 @@ class PostsRepository(
     // GroupSections API
 
     @Synchronized
-    private fun addGroupSectionsToCache(groupSections: List<ListItem>) {
+    private fun addGroupSectionsToCache(groupSections: List<GroupListItem>) {
         // Sections are matched by their order value rather than by group, so a new section
         // replaces any cached one in the same position.
-        cachedGroupsSections.removeAll { groupSections.map { it.order }.contains(it.order) }
+        cachedGroupsSections.removeAll { groupSections.map { it.groupType.order }.contains(it.groupType.order) }
         cachedGroupsSections.addAll(groupSections)
         if (cachedGroupsSections.size > 1) {
-            cachedGroupsSections.sortWith(compareBy { it.order })
+            cachedGroupsSections.sortWith(compareBy { it.groupType.order })
         }
     }
 
@@ -118,7 +122,7 @@ class PostsRepository(
     // Posts API
 
     @Synchronized
-    private fun addRecentPostsToCache(posts: List<PostDto>, isInitialRequest: Boolean) {
+    private fun addRecentPostsToCache(posts: List<PostDto>, isInitialRequest: Boolean = false) {
         cachedRecentPosts.removeAll { cachedPost -> isInitialRequest || posts.any { new -> new.id == cachedPost.id } }
         cachedRecentPosts.addAll(posts)
         if (cachedRecentPosts.size > 1) {
@@ -164,30 +168,30 @@ class PostsRepository(
     fun attachCommentImageDto(commentId: Long, imageDto: ImageDto, resource: ImageData) {
         val comment = cachedComments.firstOrNull { it.id == commentId }
         comment?.image = imageDto
-        comment?.url = resource.imagePlaceholderUrl
+        comment?.url = resource.preview
     }
 
     // Each cache is only updated when the post was found in the previous one
     fun attachPostImageDto(postId: Long, imageData: ImageData, imageDto: ImageDto) {
         val cachedRecentPost = cachedRecentPosts.firstOrNull { it.id == postId } ?: return
         cachedRecentPost.image = imageDto
-        cachedRecentPost.url = imageData.imagePlaceholderUrl
+        cachedRecentPost.url = imageData.preview
 
         val cachedTimelinePost = cachedTimelinePosts.firstOrNull { it.id == postId } ?: return
         cachedTimelinePost.image = imageDto
-        cachedTimelinePost.url = imageData.imagePlaceholderUrl
+        cachedTimelinePost.url = imageData.preview
 
         val cachedMyPost = cachedMyPosts.firstOrNull { it.id == postId } ?: return
         cachedMyPost.image = imageDto
-        cachedMyPost.url = imageData.imagePlaceholderUrl
+        cachedMyPost.url = imageData.preview
 
         val cachedUserPost = cachedUserPosts.firstOrNull { it.id == postId }
         cachedUserPost?.image = imageDto
-        cachedUserPost?.url = imageData.imagePlaceholderUrl
+        cachedUserPost?.url = imageData.preview
     }
 
     @Synchronized
-    private fun cachePostUpdate(post: PostDto) {
+    internal fun cachePostUpdate(post: PostDto) {
         val isMyPost = post.userId == currentUserId
         val isPublicPost = post.isPrivatePost == false
         // A post is kept on the timeline when it is private, is mine, is by a friend, or is public
@@ -250,7 +254,7 @@ class PostsRepository(
         }
     }
 
-    private fun findCachedPost(postId: Long): PostWithComments? {
+    internal fun findCachedPost(postId: Long): PostWithComments? {
         var cachedPostEntry = cachedRecentPosts.firstOrNull { it.id == postId }
         if (cachedPostEntry == null) {
             cachedPostEntry = cachedTimelinePosts.firstOrNull { it.id == postId }
@@ -301,7 +305,7 @@ class PostsRepository(
         // value.
         cachedGroupsSections.find { it.groupType.id == groupId }?.unreadPosts = 0
         if (cachedGroupsSections.size > 1) {
-            cachedGroupsSections.sortWith(compareBy { it.order })
+            cachedGroupsSections.sortWith(compareBy { it.groupType.order })
         }
     }
 
@@ -410,7 +414,6 @@ class PostsRepository(
         image: Uri?,
         callback: (success: Boolean, error: Throwable?) -> Unit
     ) = CreateCommentCall(
-        this,
         postId,
         callback,
         body,
@@ -422,7 +425,6 @@ class PostsRepository(
 
     fun createPost(content: String, imageData: Uri?, isPublic: Boolean, groupId: String?) =
         CreatePostCall(
-            this,
             isPublic,
             content,
             groupId,
@@ -442,7 +444,7 @@ class PostsRepository(
             return apiServices.deleteComment(deleteBody)
         }
 
-        override fun processResponse(apiData: RequestResponseStatus): RequestResponseStatus {
+        override fun mapResponse(apiData: RequestResponseStatus): RequestResponseStatus {
             if (apiData.success) {
                 // Caches change only when the server reports success. A failed delete leaves the
                 // comment and the post's count as they were.
@@ -463,13 +465,13 @@ class PostsRepository(
             return apiServices.deletePost(deleteBody)
         }
 
-        override fun processResponse(apiData: RequestResponseStatus): RequestResponseStatus {
+        override fun mapResponse(apiData: RequestResponseStatus): RequestResponseStatus {
             if (apiData.success) {
                 // Privacy has to be read before removal, because once the post has left the caches
                 // it would always read as public.
                 val isPrivate = isPostPrivate(postId)
                 removePostFromCaches(postId)
-                analyticsManager.logPostDeleted(isPrivate)
+                analyticsManager.setNotified(isPrivate)
             }
             return apiData
         }
@@ -484,7 +486,7 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> {
                 return scope.async {
                     val commentResponse = apiServices.getComments(
-                        FilterOperator.Equals.getFilter(editCommentData.postId)
+                        FilterOperator.Equals.formatLong(editCommentData.postId)
                     ).await()
                     val comments = commentResponse.body()
                     // If the comments fetch fails without an error body, editing still goes on. In
@@ -512,7 +514,7 @@ class PostsRepository(
                     // replaced. A failed delete with no error body is ignored.
                     if (oldImageId != null && (editCommentData.deleteOldImage || editCommentData.newImage != null)) {
                         updatedComment.changeImage = true
-                        val deleteImage = apiServices.deleteImage(FilterOperator.Equals.getFilter(oldImageId)).await()
+                        val deleteImage = apiServices.deleteImage(FilterOperator.Equals.formatInt(oldImageId)).await()
                         val errorBody = deleteImage.errorBody()
                         if (!deleteImage.isSuccessful && errorBody != null) {
                             return@async Response.error<RequestResponseStatus>(deleteImage.code(), errorBody)
@@ -538,7 +540,7 @@ class PostsRepository(
                 }
             }
 
-            override fun processResponse(apiData: RequestResponseStatus): RequestResponseStatus {
+            override fun mapResponse(apiData: RequestResponseStatus): RequestResponseStatus {
                 // Only a comment that is already cached is updated. Re-adding it keeps the cache
                 // sorted by creation time.
                 val comment = cachedComments.find { it.postId == editCommentData.postId && it.id == editCommentData.commentId }
@@ -551,7 +553,7 @@ class PostsRepository(
                 }
                 // The callback runs on the UI dispatcher, because this method may run off the main
                 // thread.
-                GlobalScope.launch(uiDispatcher) {
+                GlobalScope.launch(AppDispatchers.main()) {
                     callback.invoke(true, null)
                 }
 
@@ -562,7 +564,7 @@ class PostsRepository(
     /**
      * The cached sections are shown at once, and the network is used only when forceToLoad is set.
      */
-    fun loadGroupSections(forceToLoad: Boolean, onDone: (() -> Unit)?) = object : ApiResourceLoader<List<ListItem>, List<GroupDto>>(
+    fun loadGroupSections(forceToLoad: Boolean, onDone: (() -> Unit)?) = object : ApiResourceLoader<List<GroupListItem>, List<GroupDto>>(
         connectivityManager, GlobalScope, tokenRefresher, cachedGroupsSections.toList())  {
         override fun shouldFetch(): Boolean {
            return forceToLoad
@@ -572,11 +574,11 @@ class PostsRepository(
             return this@PostsRepository.apiServices.getGroupUnreadCount()
         }
 
-        override fun processResponse(apiData: List<GroupDto>): List<ListItem> {
+        override fun mapResponse(apiData: List<GroupDto>): List<GroupListItem> {
             // onDone fires before the cache is updated, so the caller cannot yet see the new
             // sections in the cache.
             onDone?.invoke()
-            addGroupSectionsToCache(mapToGroupSections(apiData))
+            addGroupSectionsToCache(GroupDtoMapper.map(apiData))
             return this@PostsRepository.cachedGroupsSections.toList()
         }
     }.result
@@ -595,7 +597,7 @@ class PostsRepository(
             val lastPostId = cachedGroupsPosts[groupWallRequestOptions.groupId]?.lastOrNull()?.id
             // A forced refresh fetches from the newest post. Otherwise this loads posts with ids
             // lower than the last cached post of this group.
-            val lastId = if (!groupWallRequestOptions.forceRefresh && lastPostId != null) FilterOperator.LowerThan.getFilter(lastPostId) else null
+            val lastId = if (!groupWallRequestOptions.forceRefresh && lastPostId != null) FilterOperator.LowerThan.formatLong(lastPostId) else null
             val groupIdConditionBuilder = StringBuilder().apply {
                 // Open discussion also takes posts that have no group, so the query matches either
                 // that group id or a null group.
@@ -613,7 +615,7 @@ class PostsRepository(
             return this@PostsRepository.apiServices.getPosts(lastId, groupId = groupIdQuery)
         }
 
-        override fun processResponse(apiData: List<PostDto>): PagedPosts {
+        override fun mapResponse(apiData: List<PostDto>): PagedPosts {
             // Public posts with no group are filed under open discussion. This lets the group
             // cache and cachePostUpdate treat them as open discussion posts.
             apiData.forEach { post ->
@@ -644,7 +646,7 @@ class PostsRepository(
             return this@PostsRepository.apiServices.getAbuseCategories()
         }
 
-        override fun processResponse(apiData: List<AbuseCategoryDto>): List<AbuseCategoryDto> {
+        override fun mapResponse(apiData: List<AbuseCategoryDto>): List<AbuseCategoryDto> {
             this@PostsRepository.replaceAbuseCategories(apiData)
             return apiData
         }
@@ -664,7 +666,7 @@ class PostsRepository(
                 // The cursor is the oldest cached post, because the cache is sorted newest first.
                 // With no cache, or on a forced refresh, the first page is requested.
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 // The user filter is sent in the server's "eq.<id>" form. With no userId, no user
                 // filter is applied.
@@ -675,7 +677,7 @@ class PostsRepository(
                 return this@PostsRepository.apiServices.getPosts(lastId, userId)
             }
 
-            override fun processResponse(apiData: List<PostDto>): PagedPosts {
+            override fun mapResponse(apiData: List<PostDto>): PagedPosts {
                 apiData.forEach { post ->
                     if (post.isPrivatePost == false && post.groupId == null) {
                         post.groupId = GroupType.OpenDiscussion.id
@@ -691,9 +693,9 @@ class PostsRepository(
     fun loadPost(postId: Long) =
         object : ApiResourceLoader<PostDto, PostDto>(connectivityManager, GlobalScope, tokenRefresher) {
             override fun createCall(scope: CoroutineScope): Deferred<Response<PostDto>> =
-                this@PostsRepository.apiServices.getPost(FilterOperator.Equals.getFilter(postId))
+                this@PostsRepository.apiServices.getPost(FilterOperator.Equals.formatLong(postId))
 
-            override fun processResponse(apiData: PostDto): PostDto {
+            override fun mapResponse(apiData: PostDto): PostDto {
                 if (apiData.isPrivatePost == false && apiData.groupId == null) {
                     apiData.groupId = GroupType.OpenDiscussion.id
                 }
@@ -731,7 +733,7 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<List<PostDto>>> {
                 val lastPostId = cachedRecentPosts.lastOrNull()?.id
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 val userId = wallRequestOptions.userId?.let {
                     "eq.$it"
@@ -740,7 +742,7 @@ class PostsRepository(
                 return this@PostsRepository.apiServices.getPosts(lastId, userId)
             }
 
-            override fun processResponse(apiData: List<PostDto>): PagedPosts {
+            override fun mapResponse(apiData: List<PostDto>): PagedPosts {
                 apiData.forEach { post ->
                     if (post.isPrivatePost == false && post.groupId == null) {
                         post.groupId = GroupType.OpenDiscussion.id
@@ -781,7 +783,7 @@ class PostsRepository(
                 return this@PostsRepository.apiServices.getTimelinePosts(timelineParams)
             }
 
-            override fun processResponse(apiData: List<PostDto>): PagedPosts {
+            override fun mapResponse(apiData: List<PostDto>): PagedPosts {
                 apiData.forEach { post ->
                     if (post.isPrivatePost == false && post.groupId == null) {
                         post.groupId = GroupType.OpenDiscussion.id
@@ -810,7 +812,7 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<List<PostDto>>> {
                 val lastPostId = cachedUserPosts.lastOrNull()?.id
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 val userId = wallRequestOptions.userId?.let {
                     "eq.$it"
@@ -819,7 +821,7 @@ class PostsRepository(
                 return this@PostsRepository.apiServices.getPosts(lastId, userId)
             }
 
-            override fun processResponse(apiData: List<PostDto>): PagedPosts {
+            override fun mapResponse(apiData: List<PostDto>): PagedPosts {
                 apiData.forEach { post ->
                     if (post.isPrivatePost == false && post.groupId == null) {
                         post.groupId = GroupType.OpenDiscussion.id
@@ -839,7 +841,7 @@ class PostsRepository(
                     GroupId(groupId)
                 )
 
-            override fun processResponse(apiData: SuccessDto): SuccessDto {
+            override fun mapResponse(apiData: SuccessDto): SuccessDto {
                 this@PostsRepository.clearGroupBadge(groupId)
                 return apiData
             }
@@ -853,7 +855,7 @@ class PostsRepository(
                     params
                 )
 
-            override fun processResponse(apiData: SuccessDto): SuccessDto {
+            override fun mapResponse(apiData: SuccessDto): SuccessDto {
                 // Nothing to store in the repository, just reporting abuse
                 return apiData
             }
@@ -873,10 +875,10 @@ class PostsRepository(
                     hash.first
                 )
 
-            override fun processResponse(apiData: Int): Boolean {
+            override fun mapResponse(apiData: Int): Boolean {
                 when(toggleLikeItem) {
-                    is ToggleLikeItem.PostToggleLike -> this@PostsRepository.analyticsManager.logPostLike(hash.second, toggleLikeItem.itemId)
-                    is ToggleLikeItem.CommentToggleLike -> this@PostsRepository.analyticsManager.logCommentLike(hash.second, toggleLikeItem.itemId)
+                    is ToggleLikeItem.PostToggleLike -> this@PostsRepository.analyticsManager.snooze(hash.second, toggleLikeItem.itemId)
+                    is ToggleLikeItem.CommentToggleLike -> this@PostsRepository.analyticsManager.scheduleAlarm(hash.second, toggleLikeItem.itemId)
                 }
                 // Any positive server count is treated as success.
                 return apiData > 0
@@ -893,4 +895,221 @@ class PostsRepository(
         GlobalScope,
         tokenRefresher
     ).result
+
+    suspend fun updatePostCoroutine(
+        params: NewPostData,
+        imagePath: Uri?
+    ): Response<UpdatePostResponse> {
+        val response = run {
+            apiServices.updatePost(
+                UpdatePostDto(
+                    params.message,
+                    params.postId
+                )
+            ).await()
+        }
+        val postData = response.body()
+        if (!response.isSuccessful || postData == null) {
+            return response
+        }
+
+        // The server body is overwritten with the values that were sent, so the cached post
+        // reflects this edit regardless of what the response echoed.
+        postData.postId = params.postId
+        postData.postMessage = params.message
+
+        // The current image is deleted when it is removed or replaced by a new one
+        params.oldImageId?.let {
+            // With an existing image and neither flag set, the image is left untouched and
+            // changeImage stays as the server sent it.
+            if (params.deleteOldImage || imagePath != null) {
+                postData.changeImage = true
+                val deleteResponse = run {
+                    apiServices.deleteImage(FilterOperator.Equals.formatInt(it)).await()
+                }
+
+                val errorBody = deleteResponse.errorBody()
+                // A failed delete with no error body falls through and the update continues as if
+                // the delete had worked.
+                if (!deleteResponse.isSuccessful && errorBody != null) {
+                    return Response.error(deleteResponse.code(), errorBody)
+                }
+            }
+        }
+
+        if (imagePath != null) {
+            postData.changeImage = true
+            val imag = run {
+                imageUploader.uploadImage2(
+                    imagePath,
+                    ImageUploader.UploadType.Post,
+                    params.postId
+                )
+            }
+
+            // A failed upload is not reported as an error: the update already succeeded, so the
+            // original response is returned and the post keeps no image info from this call.
+            if (imag is Resource.Error) {
+                return response
+            }
+
+            postData.image = (imag as? Resource.Success<ImageDto>)?.data
+            // The result keeps the raw HTTP response of the update call but swaps in the edited
+            // body, so callers see the new message, id, image flag and uploaded image.
+            return Response.success(postData, response.raw())
+        }
+
+        return response
+    }
+
+    inner class CreatePostCall(
+        private val isPrivate: Boolean,
+        private val message: String,
+        private val subject: String?,
+        private val imageUri: Uri?,
+        connectivityManager: ConnectivityManager,
+        coroutineScope: CoroutineScope,
+        tokenRefresher: TokenRefresher
+    ) : ApiResourceLoader<PostDto, PostDto>(
+        connectivityManager,
+        coroutineScope,
+        tokenRefresher
+    ) {
+        override fun mapResponse(data: PostDto): PostDto {
+            updateCachesWithPost(data)
+            return data
+        }
+
+        protected fun updateCachesWithPost(apiData: PostDto): PostDto {
+            analyticsManager.setSelected(isPrivate)
+
+            // Private posts go only to the timeline and own-posts caches; public posts are also
+            // prepended to the recent-posts caches. Index 0 puts the new post at the top.
+            if (isPrivate) {
+                cachedTimelinePosts.add(0, apiData)
+                cachedMyPosts.add(0, apiData)
+            } else {
+                cachedTimelinePosts.add(0, apiData)
+                cachedMyPosts.add(0, apiData)
+                cachedRecentPosts.add(0, apiData)
+
+                addRecentPostsToCache(listOf(apiData))
+            }
+
+            return apiData
+        }
+
+        override fun createCall(coroutineScope: CoroutineScope): Deferred<Response<PostDto>> {
+            return coroutineScope.async {
+                val response = apiServices.createPost(
+                    CreatePostParams(
+                        message,
+                        Locale.getDefault().language,
+                        isPrivate,
+                        subject
+                    )
+                ).await()
+                val post = response.body()
+                val newPostId = post?.id
+                // Stops after the create call when it failed, returned no body or id, or there is
+                // no image to attach; the image upload needs the new post id.
+                if (!response.isSuccessful || post == null || newPostId == null || imageUri == null) {
+                    return@async response
+                }
+
+                val imageUploadResult = imageUploader.uploadImage2(
+                    imageUri,
+                    ImageUploader.UploadType.Post,
+                    newPostId
+                )
+                // An upload error still yields the successful create response, so the post is
+                // shown without its image rather than failing the whole create.
+                if (imageUploadResult is Resource.Error) {
+                    return@async response
+                }
+
+                post.image = (imageUploadResult as? Resource.Success<ImageDto>)?.data
+                return@async Response.success(post, response.raw())
+            }
+        }
+
+    }
+
+    inner class CreateCommentCall(
+        private val postId: Long,
+        private val onCommentCreated: (Boolean, Throwable?) -> Unit,
+        private val message: String,
+        private val imageUri: Uri?,
+        connectivityManager: ConnectivityManager,
+        coroutineScope: CoroutineScope,
+        tokenRefresher: TokenRefresher
+    ) : ApiResourceLoader<CommentDto, CommentDto>(
+        connectivityManager,
+        coroutineScope,
+        tokenRefresher
+    ) {
+
+        override fun mapResponse(data: CommentDto): CommentDto {
+            updateCachesWithComment(data)
+            return data
+        }
+
+        /**
+         * Failures are reported through the same callback with false and the cause; success is
+         * reported from the cache update.
+         */
+        override fun onFetchFailed(throwable: Throwable) {
+            GlobalScope.launch(AppDispatchers.default()) {
+                onCommentCreated(false, throwable)
+            }
+        }
+
+        protected fun updateCachesWithComment(apiData: CommentDto): CommentDto {
+
+            val post = cachedRecentPosts.firstOrNull { it.id == postId }
+            val post1 = cachedTimelinePosts.firstOrNull { it.id == postId }
+            val post2 = cachedMyPosts.firstOrNull { it.id == postId }
+            val post3 = cachedUserPosts.firstOrNull { it.id == postId }
+            var post4: PostDto? = null
+            // When several groups hold the post, the last match wins.
+            cachedGroupsPosts.forEach { group ->
+                group.value.firstOrNull { it.id == postId }?.let { post4 = it }
+            }
+
+            // The count is taken from the first cache that holds the post, falling back to 0, then
+            // incremented once. Example: recent cache missing, timeline shows 4, so every copy is
+            // set to 5 even if other copies held a different value.
+            var commentCountVal: Int =
+                (post?.commentCount ?: post1?.commentCount ?: post2?.commentCount ?: post3?.commentCount
+                ?: post4?.commentCount ?: 0) + 1
+
+            post?.commentCount = commentCountVal
+            post1?.commentCount = commentCountVal
+            post2?.commentCount = commentCountVal
+            post3?.commentCount = commentCountVal
+            post4?.commentCount = commentCountVal
+
+            addCommentsToCache(listOf(apiData))
+
+            // The group cache copy is not consulted here; a post found only there is tracked as
+            // not private.
+            val postToModuleId = post?.isPrivatePost ?: post1?.isPrivatePost ?: post2?.isPrivatePost ?: post3?.isPrivatePost ?: false
+
+            analyticsManager.setEnabled(postToModuleId)
+
+            // The callback runs on the default dispatcher, not the caller's thread, so it must not
+            // touch UI directly.
+            GlobalScope.launch(AppDispatchers.default()) {
+                onCommentCreated(true, null)
+            }
+
+            return apiData
+        }
+
+        override fun createCall(coroutineScope: CoroutineScope): Deferred<Response<CommentDto>> {
+            return coroutineScope.async {
+                apiServices.addComment(postId, message).await()
+            }
+        }
+    }
 }

@@ -13,22 +13,22 @@ import kotlinx.coroutines.async
 import retrofit2.Response
 
 /**
- * Loads a post update through UpdatePostCoroutine and writes the server's result into every cached
+ * Loads a post update through PostsRepository.updatePostCoroutine and writes the server's result into every cached
  * post list that holds the same post.
  */
 internal class UpdatePostResource(
     val repository: PostsRepository,
     val postData: NewPostData,
-    val imageUri: Uri,
+    val imageUri: Uri?,
     connectivityManager: ConnectivityManager,
     scope: CoroutineScope,
     tokenRefresher: TokenRefresher
-) : ApiResourceLoader<UpdatePostResponse>(connectivityManager, scope, tokenRefresher) {
+) : ApiResourceLoader<UpdatePostResponse, UpdatePostResponse>(connectivityManager, scope, tokenRefresher) {
     override fun createCall(scope: CoroutineScope): Deferred<Response<UpdatePostResponse>> = scope.async(
-        block = UpdatePostCoroutine(this)
+        block = { repository.updatePostCoroutine(postData, imageUri) }
     )
 
-    override fun processResponse(data: Any): Any {
+    override fun mapResponse(data: UpdatePostResponse): UpdatePostResponse {
         val apiData = data as UpdatePostResponse
         applyUpdateToCachedPosts(apiData)
         return apiData
