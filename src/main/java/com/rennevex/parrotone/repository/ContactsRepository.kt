@@ -10,8 +10,7 @@ import androidx.lifecycle.LiveData
 import com.rennevex.parrotone.App
 import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.api.FilterOperator
-import com.rennevex.parrotone.coroutine.backgroundDispatcher
-import com.rennevex.parrotone.coroutine.ioDispatcher
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.ContactDao
 import com.rennevex.parrotone.models.AcceptInvitation
 import com.rennevex.parrotone.models.AcceptInvitationData
@@ -54,7 +53,7 @@ class ContactsRepository(
         ) {
 
             override fun createCall(scope: CoroutineScope): Deferred<Response<InviteToken>> =
-                apiServices.inviteUser(InviteUser(userIdstring = userId))
+                apiServices.inviteUser(InviteUser(userId = userId))
 
             override fun mapResponse(apiData: InviteToken): InviteToken {
                 // The local status becomes InvitationSent once the server returns a token, and the
@@ -83,11 +82,11 @@ class ContactsRepository(
 
             // Errors carry the inviter's userId so the UI can attribute the failure to that
             // contact.
-            override fun wrapError(error: Resource.Error) =
+            override fun wrapError(error: Resource.Error<AcceptInvitationResponse>) =
                 InviteError(
                     error.exception,
-                    error.error,
-                    error.statusCode,
+                    error.type,
+                    error.code,
                     acceptInvitationData.userId
                 )
 
@@ -117,13 +116,13 @@ class ContactsRepository(
             // any failure is wrapped with the userId so the caller can tell which contact it
             // belongs to.
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> =
-                apiServices.revokeFriendship(UserId(userIdstring = userId))
+                apiServices.revokeFriendship(UserId(userId = userId))
 
-            override fun wrapError(error: Resource.Error) =
+            override fun wrapError(error: Resource.Error<RequestResponseStatus>) =
                 InviteError(
                     error.exception,
-                    error.error,
-                    error.statusCode,
+                    error.type,
+                    error.code,
                     userId
                 )
 
@@ -150,7 +149,7 @@ class ContactsRepository(
             // This uses the same revokeFriendship call as checkUserAvailability, but without
             // wrapError, so failures are not tagged with the userId.
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> =
-                apiServices.revokeFriendship(UserId(userIdstring = userId))
+                apiServices.revokeFriendship(UserId(userId = userId))
 
             override fun mapResponse(apiData: RequestResponseStatus) =
                 apiData.markAvailableToInvite()
@@ -227,13 +226,13 @@ class ContactsRepository(
         // The device id is read on a background dispatcher, and the database write is then
         // launched separately on the IO dispatcher; the two launches are not awaited, so
         // mapResponse returns before the contacts are stored.
-        GlobalScope.launch(backgroundDispatcher()) {
+        GlobalScope.launch(AppDispatchers.background()) {
             val deviceId = Settings.Secure.getString(
                 application.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
 
-            GlobalScope.launch(ioDispatcher()) {
+            GlobalScope.launch(AppDispatchers.io()) {
                 contactsDao.syncRegisteredContacts(
                     appContacts = dto.appContacts.orEmpty().map { ContactRegisteredEntity(it) },
                     // only ids of contacts that were created on this device
@@ -275,7 +274,7 @@ class ContactsRepository(
      * This is fire-and-forget on the IO dispatcher and touches only the local database.
      */
     fun deleteRegisteredContactById(userId: String) {
-        GlobalScope.launch(ioDispatcher()) {
+        GlobalScope.launch(AppDispatchers.io()) {
             contactsDao.deleteRegisteredContactById(userId)
         }
     }

@@ -40,7 +40,7 @@ class NotificationsRepository(
     fun getNotifications(read: Boolean? = null) = object: ApiResourceLoader<List<NotificationListItem>, List<NotificationDto>>(connectivityManager, GlobalScope, tokenRefresher) {
         // A null read flag sends no filter; otherwise it is passed through FilterOperator.Is.
         // Paging relies on notificationsManager.lastKey.
-        override fun createCall(scope: CoroutineScope) = apiServices.getNotifications(read?.let { FilterOperator.Is.format(it) }, notificationsManager.lastKey)
+        override fun createCall(scope: CoroutineScope) = apiServices.getNotifications(read?.let { FilterOperator.Is.formatBoolean(it) }, notificationsManager.lastKey)
 
         override fun mapResponse(apiData: List<NotificationDto>): List<NotificationListItem> {
             // Without a current user, the list is mapped as non-premium.

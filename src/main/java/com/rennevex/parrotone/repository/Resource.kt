@@ -7,7 +7,7 @@ import com.google.gson.Gson
  * A Success stays Success only when its transformation gives a non-null value; otherwise it
  * becomes Error.
  */
-sealed class Resource<T> {
+sealed class Resource<out T> {
     data class Success<T>(val data: T) : Resource<T>()
     data class Loading<T>(val data: T) : Resource<T>()
     data class Error<T>(

@@ -53,10 +53,10 @@ class UserRepository(
                 )
             }
 
-            override fun transformResponse(apiData: AcceptInvitationResponse): AcceptInvitationResponse {
+            override fun mapResponse(apiData: AcceptInvitationResponse): AcceptInvitationResponse {
                 return apiData
             }
-        }.fetch()
+        }.result
     }
 
     fun getUserProfile(
@@ -71,7 +71,7 @@ class UserRepository(
                 )
             }
 
-            override fun transformResponse(apiData: UserProfileDao): ProfileDetails {
+            override fun mapResponse(apiData: UserProfileDao): ProfileDetails {
                 // An accountType that matches no ContactType falls back to Unknown and is shown as
                 // a person profile.
                 val profile = when (ContactType.values().associateBy { it.value }[apiData.accountType]
@@ -96,7 +96,7 @@ class UserRepository(
                 }
                 return profile
             }
-        }.fetch()
+        }.result
     }
 
     fun inviteUser(
@@ -108,10 +108,10 @@ class UserRepository(
                 return apiServices.inviteUser(InviteUser(userId))
             }
 
-            override fun transformResponse(apiData: InviteToken): InviteToken {
+            override fun mapResponse(apiData: InviteToken): InviteToken {
                 return apiData
             }
-        }.fetch()
+        }.result
     }
 
     /**
@@ -133,7 +133,7 @@ class UserRepository(
             connectivityManager,
             GlobalScope,
             tokenRefresher,
-            cachedResponse = cachedAbuseCategories.toList()
+            data = cachedAbuseCategories.toList()
         ) {
             /**
              * The network is used only while the cache is empty; an empty reply from the server
@@ -148,10 +148,10 @@ class UserRepository(
             /**
              * The reply is cached as a side effect of the transform and then returned unchanged.
              */
-            override fun transformResponse(apiData: List<AbuseCategoryDto>) = apiData.also {
+            override fun mapResponse(apiData: List<AbuseCategoryDto>) = apiData.also {
                 cacheAbuseCategories(it)
             }
-        }.fetch()
+        }.result
     }
 
     fun reportAbuse(
@@ -163,10 +163,10 @@ class UserRepository(
                 return apiServices.createAbuseReport(params)
             }
 
-            override fun transformResponse(apiData: SuccessDto): SuccessDto {
+            override fun mapResponse(apiData: SuccessDto): SuccessDto {
                 return apiData
             }
-        }.fetch()
+        }.result
     }
 
     fun sendContactRequest(
@@ -178,7 +178,7 @@ class UserRepository(
                 return apiServices.revokeFriendship( UserId(userId) )
             }
 
-            override fun transformResponse(apiData: RequestResponseStatus): RequestResponseStatus {
+            override fun mapResponse(apiData: RequestResponseStatus): RequestResponseStatus {
                 // The local contact status changes only when the server reports success, so a
                 // failed request leaves the stored contact as it was.
                 if(apiData.success) {
@@ -186,7 +186,7 @@ class UserRepository(
                 }
                 return apiData
             }
-        }.fetch()
+        }.result
     }
 
     fun removeContact(
@@ -198,10 +198,10 @@ class UserRepository(
                 return apiServices.toggleLike(UserId(userId))
             }
 
-            override fun transformResponse(apiData: Any): Any {
+            override fun mapResponse(apiData: Any): Any {
                 return apiData
             }
-        }.fetch()
+        }.result
     }
 
     fun getObservationStatus(
@@ -213,11 +213,11 @@ class UserRepository(
                 return apiServices.toggleUserObserve(UserId(userId))
             }
 
-            override fun transformResponse(apiData: ObservationResponse): ObservedStatus {
+            override fun mapResponse(apiData: ObservationResponse): ObservedStatus {
                // A status that matches no ObservedStatus value is treated as NotObserved.
                return ObservedStatus.values().associateBy { it.value }[apiData.status] ?: ObservedStatus.NotObserved
             }
-        }.fetch()
+        }.result
     }
 
 }
