@@ -98,7 +98,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     private fun dispatchError(e: Throwable, code: Int) {
         when (e) {
             is JwtExpiredException,
-            is JwsSignatureException -> tokenRefresher.refreshToken(this)
+            is JwsSignatureException -> tokenRefresher.addListener(this)
             else -> {
                 setValue(wrapError(Resource.Error(e, e.toApiErrorType(connectivityManager), code)))
             }
@@ -119,7 +119,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
         // The error body can be read only once; an absent body becomes "Unknown error" before the
         // status is mapped.
         val msg = body?.string() ?: "Unknown error"
-        return ErrorMapper.INSTANCE.fromStatus(code, msg)
+        return ErrorMapper.fromStatus(code, msg)
     }
 
 }

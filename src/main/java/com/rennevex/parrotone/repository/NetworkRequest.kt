@@ -19,7 +19,7 @@ abstract class NetworkRequest<RequestType>(private val scope: CoroutineScope) {
     /**
      * A missing error body is reported as "Unknown error".
      */
-    private fun buildError(statusCode: Int, body: ResponseBody?): Throwable = ErrorMapper.INSTANCE.fromStatus(statusCode,
+    private fun buildError(statusCode: Int, body: ResponseBody?): Throwable = ErrorMapper.fromStatus(statusCode,
         body?.string() ?: "Unknown error")
 
     suspend fun executeRequest() {

@@ -30,7 +30,7 @@ public final class StoreProviderFactory implements Factory<UserRepository2> {
   private final Provider<ServiceCallbacks> conversationParticipantDao;
 
   /**
-   * Parameter names do not match their types, for example userDao carries a ImageUploader.
+   * Parameter names do not match their types, for example userDao carries an ImageUploader.
    * Wire by type and position, not by name.
    */
   public StoreProviderFactory(Provider<ApiService> api, Provider<ConnectivityManager> connectivityManager,

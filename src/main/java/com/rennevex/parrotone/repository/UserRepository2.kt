@@ -66,7 +66,7 @@ class UserRepository2(
     private fun buildErrorResult(code: Int, body: ResponseBody?): Resource.Error<Any> {
         // A missing error body becomes the fixed message "Unknown error" instead of null.
         val msg = body?.string() ?: "Unknown error"
-        val apiError = ErrorMapper.INSTANCE.fromStatus(code, msg)
+        val apiError = ErrorMapper.fromStatus(code, msg)
         return Resource.Error(apiError, ErrorKind.Server, code)
     }
 
@@ -142,7 +142,7 @@ class UserRepository2(
     ) {
         // The listener fires once the refresh ends; on success a fresh executeUpdateProfile
         // starts, which can loop again if the new token is rejected too.
-        tokenRefresher.refreshToken(object : TokenRefresher.Listener {
+        tokenRefresher.addListener(object : TokenRefresher.Listener {
             override fun onSuccess() {
                 executeUpdateProfile(parameters, liveData)
             }

@@ -154,7 +154,7 @@ class SyncRepositoryImpl(
 
         // Archived and blocked flags are read before clear() wipes the conversation tables, so
         // they can be copied back onto the rebuilt conversations below.
-        val allArchivedBlockedLatestConversations = conversationDao.getConversationSyncs()
+        val allArchivedBlockedLatestConversations = conversationDao.getConversationSyncs().orEmpty().filterNotNull()
 
         // Everything local is deleted before the provider cursors are read. If an exception is
         // thrown after this point, the tables stay empty and progressState stays Syncing, which
@@ -194,7 +194,7 @@ class SyncRepositoryImpl(
                     // Contacts are matched against whatever is in the table now. The table was
                     // emptied above and is refilled asynchronously by loadPhoneContacts, so
                     // recipients can end up with an empty contacts list.
-                    val contacts = contactsDao.getContactsWithData()
+                    val contacts = contactsDao.getContactsWithData().orEmpty().filterNotNull()
                     it.mapCursor { cursor ->
                         val recipient = cursorToRecipient.map(cursor)
                         val contact = contacts.find { contact ->
