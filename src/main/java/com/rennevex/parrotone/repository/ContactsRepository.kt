@@ -234,9 +234,9 @@ class ContactsRepository(
 
             GlobalScope.launch(AppDispatchers.io()) {
                 contactsDao.syncRegisteredContacts(
-                    appContacts = dto.appContacts.orEmpty().map { ContactRegisteredEntity(it) },
+                    registeredContacts = dto.appContacts.orEmpty().map { ContactRegisteredEntity(it) },
                     // only ids of contacts that were created on this device
-                    notAppContacts = dto.unmatchedPhoneContacts
+                    notRegisteredContactsIds = dto.unmatchedPhoneContacts
                         .orEmpty()
                         .filter { it.startsWith(deviceId) }
                         .map { NotRegisteredContactIdEntity(it) }

@@ -425,7 +425,7 @@ class ConversationParrotRepository(
                     val profileEntities = parrotApi.participants?.mapNotNull {
                         ConversationProfileMapper.toProfileEntity(
                             it,
-                            parrotApi.key
+                            parrotApi.key!!
                         )
                     } ?: emptyList()
                     // Profiles are added even when toEntity below returns null for
@@ -444,7 +444,7 @@ class ConversationParrotRepository(
                     val profileEntities = parrotApi.participants?.mapNotNull {
                         ConversationProfileMapper.toProfileEntity(
                             it,
-                            parrotApi.key
+                            parrotApi.key!!
                         )
                     } ?: emptyList()
                     profiles.addAll(profileEntities)
