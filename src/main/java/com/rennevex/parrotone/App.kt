@@ -5,6 +5,7 @@ import com.rennevex.parrotone.database.dao.DictionaryDao
 import com.rennevex.parrotone.di.AppComponentImpl
 import com.rennevex.parrotone.notifications.NotificationStore
 import com.rennevex.parrotone.notifications.ServiceCallbacks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.vanniktech.emoji.EmojiManager
 import dagger.android.AndroidInjector
@@ -40,6 +41,9 @@ class App : DaggerApplication() {
      * super.onCreate() runs Dagger injection, so notificationsManager can only be used after it.
      */
     override fun onCreate() {
+        // FirebaseInitProvider does this on a device before onCreate; Robolectric doesn't run providers
+        // first. A second call returns the app already there.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
 
         Timber.plant(LogTree())
