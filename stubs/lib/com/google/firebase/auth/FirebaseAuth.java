@@ -119,17 +119,18 @@ public class FirebaseAuth {
                 throw new FirebaseAuthException("ERROR_PROVIDER_ALREADY_LINKED",
                         "User has already been linked to the given provider.");
             }
-            FirebaseUser owner = owner(credential);
-            if (owner != null && owner != user) {
-                throw EmailAuthProvider.PROVIDER_ID.equals(credential.provider) ? emailInUse()
-                        : new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE",
-                        "This credential is already associated with a different user account.");
-            }
-            if (owner == null && EmailAuthProvider.PROVIDER_ID.equals(credential.provider)) {
+            if (EmailAuthProvider.PROVIDER_ID.equals(credential.provider)) {
                 FirebaseAuthException error = checkEmail(credential.id);
                 if (error != null) {
                     throw error;
                 }
+            }
+            FirebaseUser owner = EmailAuthProvider.PROVIDER_ID.equals(credential.provider)
+                    ? find(EmailAuthProvider.PROVIDER_ID, credential.id) : owner(credential);
+            if (owner != null && owner != user) {
+                throw EmailAuthProvider.PROVIDER_ID.equals(credential.provider) ? emailInUse()
+                        : new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE",
+                        "This credential is already associated with a different user account.");
             }
             addProvider(user, credential);
             return Tasks.forResult(result(user));
@@ -187,6 +188,7 @@ public class FirebaseAuth {
     }
 
     private void addProvider(FirebaseUser user, AuthCredential credential) throws FirebaseAuthException {
+        user.dropToken();
         if (EmailAuthProvider.PROVIDER_ID.equals(credential.provider)) {
             setEmail(user, credential.id, credential.secret);
         } else if (PhoneAuthProvider.PROVIDER_ID.equals(credential.provider)) {

@@ -83,6 +83,11 @@ public class FirebaseUser implements UserInfo {
         }
     }
 
+    /** A link or unlink changes what the token says: the next getIdToken makes a new one. */
+    synchronized void dropToken() {
+        token = null;
+    }
+
     /** The stand-in "sends" nothing; FirebaseAuth.verifyEmail(email) stands for opening the link. */
     @NonNull
     public Task<Void> sendEmailVerification() {
@@ -106,6 +111,7 @@ public class FirebaseUser implements UserInfo {
                 return Tasks.forException(new FirebaseAuthException("ERROR_NO_SUCH_PROVIDER",
                         "User was not linked to an account with the given provider."));
             }
+            dropToken();
             if (EmailAuthProvider.PROVIDER_ID.equals(provider)) {
                 password = null;
             } else if (PhoneAuthProvider.PROVIDER_ID.equals(provider)) {

@@ -9,7 +9,7 @@ object FirebaseMessageMapper : Mapper<DataSnapshot, FirebaseMessage?> {
     /**
      * Returns null when the conversion throws DatabaseException, so callers must handle a null result.
      */
-    override fun convert(from: DataSnapshot): FirebaseMessage? = try {
+    override fun map(from: DataSnapshot): FirebaseMessage? = try {
         from.getValue(FirebaseMessage::class.java)
     } catch (e: DatabaseException) {
         null

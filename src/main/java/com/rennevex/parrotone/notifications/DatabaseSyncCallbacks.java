@@ -6,18 +6,18 @@ import com.google.firebase.database.DataSnapshot;
  * Receives child events of a Firebase database listener.
  */
 public interface DatabaseSyncCallbacks {
-   void clear();
+   void onUserConversationChanged();
 
-   void onChildAdded(DataSnapshot data);
+   void onMessageAdded(DataSnapshot data);
 
-   void onChildChanged(DataSnapshot data);
+   void onMessageChanged(DataSnapshot data);
 
-   void onChildRemoved(DataSnapshot data);
+   void onOlderMessagesLoaded(DataSnapshot data);
 
-   void onComplete();
+   void onOlderMessagesFailed();
 
    /**
-    * Receives only a message string, not the exception.
+    * Receives only the key of the removed message, not its snapshot.
     */
-   void onError(String message);
+   void onMessageRemoved(String key);
 }

@@ -166,7 +166,7 @@ class ConversationViewModel(
         }
 
     private val conversationKeyObserver = Observer<String> { key ->
-        messageReference.observeConversation(key) { currentUser?.id }
+        messageReference.bindConversation(key) { currentUser?.id }
     }
 
     private val timestampObserver = Observer<Long?> { timestamp ->
@@ -385,7 +385,7 @@ class ConversationViewModel(
         if (key.isBlank()) return
 
         // The notification is cancelled by the key's hashCode, and conversationKey changes only
-        // when the key differs from the current one. That change triggers observeConversation
+        // when the key differs from the current one. That change triggers bindConversation
         // through conversationKeyObserver.
         if (key != conversationKey.value) {
             threadManager.setToken(key)
@@ -612,7 +612,7 @@ class ConversationViewModel(
         }
     }
 
-    override fun onReadConversationStatusChanged() {
+    override fun onUserConversationChanged() {
         val currentConversationKey = conversationKey.value ?: return
 
         // The conversation is marked read only while it holds the thread token set by
@@ -624,13 +624,13 @@ class ConversationViewModel(
         }
     }
 
-    override fun onError(messageKey: String) {
+    override fun onMessageRemoved(messageKey: String) {
         removeMessageAndThen(messageKey) {
             sortAndNotifyMessages(Completed)
         }
     }
 
-    override fun onChildAdded(dataSnapshot: DataSnapshot) {
+    override fun onOlderMessagesLoaded(dataSnapshot: DataSnapshot) {
         for (messageSnapshot in dataSnapshot.children) {
             // Each child of the snapshot is handled as one message, and the list is sorted and
             // published once after the loop.
@@ -641,15 +641,13 @@ class ConversationViewModel(
         loadState.value = Idle
     }
 
-    override fun onChildChanged(dataSnapshot: DataSnapshot) {
+    override fun onMessageChanged(dataSnapshot: DataSnapshot) {
         handleSnapshot(dataSnapshot, checkForImage = false) {
             sortAndNotifyMessages(Completed)
         }
     }
 
-    override fun onChildRemoved(dataSnapshot: DataSnapshot) {
-        // Removal is handled like an upsert, so the removed snapshot is mapped and stored again as
-        // DELIVERED.
+    override fun onMessageAdded(dataSnapshot: DataSnapshot) {
         handleSnapshot(dataSnapshot, checkForImage = true) {
             sortAndNotifyMessages(Loading)
             if (syncState.value != Idle) {
@@ -658,7 +656,7 @@ class ConversationViewModel(
         }
     }
 
-    override fun onComplete() {
+    override fun onOlderMessagesFailed() {
         loadState.value = Idle
     }
 
@@ -681,7 +679,7 @@ class ConversationViewModel(
         performIfAdded: () -> Unit = {}
     ) {
         val key = dataSnapshot.key ?: return
-        FirebaseMessageMapper.fromSnapshot(dataSnapshot)?.let { message ->
+        FirebaseMessageMapper.map(dataSnapshot)?.let { message ->
             message.content = MessageTextFormatter.decode(message.content)
             upsertMessageEntry(message, key, MessageStatus.MESSAGE_DELIVERED)
             if (checkForImage) updateMessageLinkIfNeeded(message, key)
@@ -709,8 +707,8 @@ class ConversationViewModel(
                     message.url_checked = true
                     message.web_url = link
                     message.image_url = result.data
-                    // Writing url_checked back is what stops the next onChildChanged or
-                    // onChildAdded from fetching the preview again.
+                    // Writing url_checked back is what stops the next onMessageChanged or
+                    // onMessageAdded from fetching the preview again.
                     message.content = MessageTextFormatter.encode(message.content)
                     messageReference.getConversationRef()?.child(messageKey)?.setValue(message)
                     return@launch
