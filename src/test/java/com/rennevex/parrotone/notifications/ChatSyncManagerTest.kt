@@ -31,9 +31,9 @@ class ChatSyncManagerTest {
 
     @Test
     fun messageSentToConversationReachesTheOtherSide() {
-        val sender = ChatSyncManager(Received()).apply { bindConversation("conv-1") { "ann" } }
+        val sender = ChatSyncManager(Received()).apply { bindConversation("conv-sync-test") { "ann" } }
         val received = Received()
-        ChatSyncManager(received).bindConversation("conv-1") { "bob" }
+        ChatSyncManager(received).bindConversation("conv-sync-test") { "bob" }
 
         // Written as ConversationViewModel.sendTextMessage writes it.
         val childRef = sender.getConversationRef()!!.push()

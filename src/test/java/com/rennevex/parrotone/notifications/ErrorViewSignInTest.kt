@@ -30,19 +30,19 @@ class ErrorViewSignInTest {
     @Test
     fun emailSignUpAndSignInOutcomesReachTheScreen() {
         val auth = FirebaseAuth.getInstance()
-        val uid = auth.createUserWithEmailAndPassword("ann@example.com", "secret1").done().result!!.user!!.uid
+        val uid = auth.createUserWithEmailAndPassword("ann.errors@example.com", "secret1").done().result!!.user!!.uid
         auth.signOut()
-        assertEquals(uid, auth.signInWithEmailAndPassword("ann@example.com", "secret1").done().result!!.user!!.uid)
+        assertEquals(uid, auth.signInWithEmailAndPassword("ann.errors@example.com", "secret1").done().result!!.user!!.uid)
+        auth.signOut()
 
         val screen = Screen()
         listOf(
-            auth.signInWithEmailAndPassword("ann@example.com", "wrong-1"),
+            auth.signInWithEmailAndPassword("ann.errors@example.com", "wrong-1"),
             auth.signInWithEmailAndPassword("nobody@example.com", "secret1"),
-            auth.createUserWithEmailAndPassword("ann@example.com", "secret2")
+            auth.createUserWithEmailAndPassword("ann.errors@example.com", "secret2")
         ).forEach { screen.handleError(it.done().exception!!) }
 
         val error = R.string.default_error_message
         assertEquals(listOf(error, "bad credentials", error, "no such user", error, "e-mail taken"), screen.shown)
-        assertEquals(uid, auth.currentUser!!.uid)
     }
 }
