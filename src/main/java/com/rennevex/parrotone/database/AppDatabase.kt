@@ -1,7 +1,9 @@
 package com.rennevex.parrotone.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.rennevex.parrotone.database.dao.ContactDao
@@ -10,6 +12,7 @@ import com.rennevex.parrotone.database.dao.ConversationParrotDao
 import com.rennevex.parrotone.database.dao.DictionaryDao
 import com.rennevex.parrotone.database.dao.MessageDao
 import com.rennevex.parrotone.database.dao.NotificationCounterDaoBase
+import com.rennevex.parrotone.database.dao.NotificationCounterEntity
 import com.rennevex.parrotone.database.dao.PhraseDao
 import com.rennevex.parrotone.database.dao.PhraseToPhraseDao
 import com.rennevex.parrotone.database.dao.PhraseToWordDao
@@ -19,12 +22,28 @@ import com.rennevex.parrotone.database.dao.WordDao
 import com.rennevex.parrotone.database.dao.WordToPhraseDao
 import com.rennevex.parrotone.database.dao.WordToWordDao
 import com.rennevex.parrotone.models.ConversationType
+import com.rennevex.parrotone.models.clientSms.ConversationEntity
+import com.rennevex.parrotone.models.clientSms.ConversationRecipientJoin
+import com.rennevex.parrotone.models.clientSms.MessageEntity
+import com.rennevex.parrotone.models.clientSms.RecipientEntity
+import com.rennevex.parrotone.models.entity.*
 import com.huma.room_for_asset.RoomAsset
 
 /**
  * Room database holding contacts, conversations, words and phrases; the getter names do not match
  * the DAO types they return, so go by the return type.
  */
+@Database(
+    entities = [PhraseEntity::class, PhraseToPhraseEntity::class, WordEntity::class, WordToWordEntity::class,
+        WordToPhraseEntity::class, PhraseToWordEntity::class, DictionaryEntity::class, ContactEntity::class,
+        ContactEmailEntity::class, ContactPhoneEntity::class, NotRegisteredContactIdEntity::class,
+        ContactRegisteredEntity::class, ContactUserAvatarEntity::class, WallStatusEntity::class, MessageEntity::class,
+        ConversationEntity::class, RecipientEntity::class, ConversationRecipientJoin::class,
+        ConversationProfileEntity::class, ConversationParrotEntity::class, NotificationCounterEntity::class,
+        UserWordEntity::class],
+    version = 10
+)
+@TypeConverters(ConversationTypeConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getContactDao(): ContactDao
     abstract fun getConversationDao(): ConversationDao

@@ -588,7 +588,47 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PhraseDao phraseDao() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            // Foreign keys are checked at commit, so the order of the deletes does not matter.
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `PhraseEntity`");
+            _db.execSQL("DELETE FROM `PhraseToPhraseEntity`");
+            _db.execSQL("DELETE FROM `WordEntity`");
+            _db.execSQL("DELETE FROM `WordToWordEntity`");
+            _db.execSQL("DELETE FROM `WordToPhraseEntity`");
+            _db.execSQL("DELETE FROM `PhraseToWordEntity`");
+            _db.execSQL("DELETE FROM `DictionaryEntity`");
+            _db.execSQL("DELETE FROM `ContactEntity`");
+            _db.execSQL("DELETE FROM `ContactEmailEntity`");
+            _db.execSQL("DELETE FROM `ContactPhoneEntity`");
+            _db.execSQL("DELETE FROM `NotRegisteredContactIdEntity`");
+            _db.execSQL("DELETE FROM `ContactRegisteredEntity`");
+            _db.execSQL("DELETE FROM `ContactUserAvatarEntity`");
+            _db.execSQL("DELETE FROM `WallStatusEntity`");
+            _db.execSQL("DELETE FROM `MessageEntity`");
+            _db.execSQL("DELETE FROM `ConversationEntity`");
+            _db.execSQL("DELETE FROM `RecipientEntity`");
+            _db.execSQL("DELETE FROM `ConversationRecipientJoin`");
+            _db.execSQL("DELETE FROM `ConversationProfileEntity`");
+            _db.execSQL("DELETE FROM `ConversationParrotEntity`");
+            _db.execSQL("DELETE FROM `NotificationCounterEntity`");
+            _db.execSQL("DELETE FROM `UserWordEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public PhraseDao getConversationProfileDao() {
         // The fast path reads without a lock once the DAO exists. Only the first callers contend
         // for the lock.
         if (this.phraseDao != null) {
@@ -605,7 +645,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public WordDao wordDao() {
+    public WordDao getWordDao() {
         if (this.wordDao != null) {
             return this.wordDao;
         }
@@ -618,7 +658,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public WordToWordDao wordToWordDao() {
+    public WordToWordDao getProfileDao() {
         if (this.wordToWordDao != null) {
             return this.wordToWordDao;
         }
@@ -631,7 +671,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public UserWordDao userWordDao() {
+    public UserWordDao getContactGroupDao() {
         if (this.userWordDao != null) {
             return this.userWordDao;
         }
@@ -644,7 +684,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public MessageDao messageDao() {
+    public MessageDao getUserWordDao() {
         if (this.messageDao != null) {
             return this.messageDao;
         }
@@ -657,7 +697,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PhraseToPhraseDao phraseToPhraseDao() {
+    public PhraseToPhraseDao getSettingsDao() {
         if (this.phraseToPhraseDao != null) {
             return this.phraseToPhraseDao;
         }
@@ -670,7 +710,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ConversationDao conversationDao() {
+    public ConversationDao getConversationDao() {
         if (this.conversationDao != null) {
             return this.conversationDao;
         }
@@ -683,7 +723,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public WordToPhraseDao wordToPhraseDao() {
+    public WordToPhraseDao getWordToPhraseDao() {
         if (this.wordToPhraseDao != null) {
             return this.wordToPhraseDao;
         }
@@ -696,7 +736,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ConversationParrotDao conversationParrotDao() {
+    public ConversationParrotDao getRecipientDao() {
         if (this.conversationParrotDao != null) {
             return this.conversationParrotDao;
         }
@@ -709,7 +749,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public NotificationCounterDaoBase notificationCounterDao() {
+    public NotificationCounterDaoBase getAccountDao() {
         if (this.notificationCounterDao != null) {
             return this.notificationCounterDao;
         }
@@ -724,7 +764,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public WallStatusDao wallStatusDao() {
+    public WallStatusDao getNotificationDao() {
         if (this.wallStatusDao != null) {
             return this.wallStatusDao;
         }
@@ -737,7 +777,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PhraseToWordDao phraseToWordDao() {
+    public PhraseToWordDao getConversationParrotDao() {
         if (this.phraseToWordDao != null) {
             return this.phraseToWordDao;
         }
@@ -750,7 +790,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public DictionaryDao dictionaryDao() {
+    public DictionaryDao getDictionaryDao() {
         if (this.dictionaryDao != null) {
             return this.dictionaryDao;
         }
@@ -763,7 +803,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ContactDao contactDao() {
+    public ContactDao getContactDao() {
         if (this.contactDao != null) {
             return this.contactDao;
         }

@@ -1,13 +1,21 @@
 package com.rennevex.parrotone.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.rennevex.parrotone.database.dao.SearchUserDao
+import com.rennevex.parrotone.models.entity.searchUser.SearchUserAvatarEntity
+import com.rennevex.parrotone.models.entity.searchUser.SearchUserEntity
+import com.rennevex.parrotone.models.entity.searchUser.SearchUserGeolocationEntity
 
 /**
  * Room database kept only in memory, so its contents are lost when the process ends.
  */
+@Database(
+    entities = [SearchUserEntity::class, SearchUserGeolocationEntity::class, SearchUserAvatarEntity::class],
+    version = 1
+)
 abstract class AppInMemoryDatabase : RoomDatabase() {
     abstract fun getCacheDao(): SearchUserDao
 

@@ -1,3 +1,5 @@
+@file:JvmName("StringListConverter")
+
 package com.rennevex.parrotone.database
 
 import com.google.gson.Gson

@@ -33,23 +33,23 @@ class DatabaseModule {
      */
     @Provides
     fun provideInMemoryDao(appDatabase: AppInMemoryDatabase): SearchUserDao {
-        return appDatabase.cacheDao
+        return appDatabase.getCacheDao()
     }
 
     /**
-     * Singleton scope plus getInstance keeps a single database connection pool for the whole
+     * Singleton scope plus getDatabase keeps a single database connection pool for the whole
      * process.
      */
     @Singleton
     @Provides
     fun provideAppDatabase(context: Context): AppDatabase {
-        return AppDatabase.getInstance(context)
+        return AppDatabase.getDatabase(context)
     }
 
     @Singleton
     @Provides
     fun provideInMemoryDatabase(context: Context): AppInMemoryDatabase {
-        return AppInMemoryDatabase.getInstance(context)
+        return AppInMemoryDatabase.getDatabase(context)
     }
 
     /**
@@ -57,71 +57,71 @@ class DatabaseModule {
      */
     @Provides
     fun provideNotificationCounterDao(appDatabase: AppDatabase): NotificationCounterDaoBase {
-        return appDatabase.accountDao
+        return appDatabase.getAccountDao()
     }
 
     @Provides
     fun provideContactDao(appDatabase: AppDatabase): ContactDao {
-        return appDatabase.contactDao
+        return appDatabase.getContactDao()
     }
 
     @Provides
     fun provideConversationDao(appDatabase: AppDatabase): ConversationDao {
-        return appDatabase.conversationDao
+        return appDatabase.getConversationDao()
     }
 
     @Provides
     fun provideConversationParrotDao(appDatabase: AppDatabase): ConversationParrotDao {
-        return appDatabase.recipientDao
+        return appDatabase.getRecipientDao()
     }
 
     @Provides
     fun provideDictionaryDao(appDatabase: AppDatabase): DictionaryDao {
-        return appDatabase.dictionaryDao
+        return appDatabase.getDictionaryDao()
     }
 
     /**
-     * The returned property name differs from the requested type; the declared return type has to
-     * match for this to compile.
+     * The accessor name differs from the requested type; the declared return type has to match for
+     * this to compile.
      */
     @Provides
     fun provideMessageDao(appDatabase: AppDatabase): MessageDao {
-        return appDatabase.userWordDao
+        return appDatabase.getUserWordDao()
     }
 
     @Provides
     fun providePhraseDao(appDatabase: AppDatabase): PhraseDao {
-        return appDatabase.conversationProfileDao
+        return appDatabase.getConversationProfileDao()
     }
 
     @Provides
     fun providePhraseToPhraseDao(appDatabase: AppDatabase): PhraseToPhraseDao {
-        return appDatabase.settingsDao
+        return appDatabase.getSettingsDao()
     }
 
     @Provides
     fun providePhraseToWordDao(appDatabase: AppDatabase): PhraseToWordDao {
-        return appDatabase.conversationParrotDao
+        return appDatabase.getConversationParrotDao()
     }
 
     @Provides
     fun provideUserWordDao(appDatabase: AppDatabase): UserWordDao {
-        return appDatabase.contactGroupDao
+        return appDatabase.getContactGroupDao()
     }
 
     @Provides
     fun provideWordDao(appDatabase: AppDatabase): WordDao {
-        return appDatabase.wordDao
+        return appDatabase.getWordDao()
     }
 
     @Provides
     fun provideWordToPhraseDao(appDatabase: AppDatabase): WordToPhraseDao {
-        return appDatabase.wordToPhraseDao
+        return appDatabase.getWordToPhraseDao()
     }
 
     @Provides
     fun provideWordToWordDao(appDatabase: AppDatabase): WordToWordDao {
-        // Same rule here: the compiler checks that this property yields a WordToWordDao.
-        return appDatabase.profileDao
+        // Same rule here: the compiler checks that this accessor yields a WordToWordDao.
+        return appDatabase.getProfileDao()
     }
 }

@@ -10,6 +10,6 @@ enum class AccountType(val title: String) {
          * nor COMPANY.
          */
         fun getByName(name: String): AccountType =
-                AccountType.valueOf(name.toUpperCase())
+                AccountType.valueOf(name.uppercase())
     }
 }

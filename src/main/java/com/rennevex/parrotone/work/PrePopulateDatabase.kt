@@ -17,7 +17,7 @@ sealed class PrePopulateDatabase(
     private val preferencesLazy: Lazy<SharedPreferences> = lazy {
         appContext.getSharedPreferences("com.hachi.parrotone.shared.files", Context.MODE_PRIVATE)
     }
-    private val databaseLazy: Lazy<AppDatabase> = lazy { AppDatabase.getInstance(appContext) }
+    private val databaseLazy: Lazy<AppDatabase> = lazy { AppDatabase.getDatabase(appContext) }
 
     val preferences: SharedPreferences
         get() = preferencesLazy.value

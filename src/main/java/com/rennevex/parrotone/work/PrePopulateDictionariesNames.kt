@@ -18,7 +18,7 @@ class PrePopulateDictionariesNames(context: Context, params: WorkerParameters) :
             Timber.i("Worker, PrePopulateDictionariesNames - skip")
         } else {
             // Inserts fixed dictionary ids 1, 2, 21 and 22.
-            database.dictionaryDao.insert(
+            database.getDictionaryDao().insertAll(
                 listOf(
                     DictionaryEntity(1),
                     DictionaryEntity(2),

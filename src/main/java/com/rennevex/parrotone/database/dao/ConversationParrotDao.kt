@@ -13,10 +13,10 @@ import com.rennevex.parrotone.models.entity.ConversationParrotWithData
 import com.rennevex.parrotone.models.entity.ConversationProfileEntity
 
 /**
- * QUERY_MISMATCH is suppressed because the relation-wrapper results read only some of the columns
+ * CURSOR_MISMATCH is suppressed because the relation-wrapper results read only some of the columns
  * returned by SELECT *.
  */
-@SuppressWarnings(RoomWarnings.QUERY_MISMATCH)
+@SuppressWarnings(RoomWarnings.CURSOR_MISMATCH)
 @Dao
 abstract class ConversationParrotDao : BaseDao<ConversationParrotEntity> {
     @Transaction

@@ -926,4 +926,28 @@ public final class ConversationParrotDaoImpl extends ConversationParrotDao {
       _cursor.close();
     }
   }
+
+  @Override
+  public void insert(final ConversationParrotEntity parrot) {
+    database.assertNotMainThread();
+    database.beginTransaction();
+    try {
+      conversationInsertionAdapter.insert(parrot);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ConversationParrotEntity parrot) {
+    database.assertNotMainThread();
+    database.beginTransaction();
+    try {
+      conversationUpdateAdapter.handle(parrot);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

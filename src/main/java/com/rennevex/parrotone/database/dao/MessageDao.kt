@@ -6,7 +6,7 @@ import androidx.room.Query
 import androidx.room.RoomWarnings
 import com.rennevex.parrotone.models.clientSms.MessageEntity
 
-@SuppressWarnings(RoomWarnings.QUERY_MISMATCH)
+@SuppressWarnings(RoomWarnings.CURSOR_MISMATCH)
 @Dao
 abstract class MessageDao : BaseDao<MessageEntity> {
     @Query("SELECT * FROM messages WHERE id = :id LIMIT 1")

@@ -1023,11 +1023,23 @@ public final class MessageDaoImpl extends MessageDao {
 
   // Updates a single row by its id. If no row has that id, nothing changes.
   @Override
-  public void updateMessage(final MessageEntity message) {
+  public void update(final MessageEntity message) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
       updateAdapterOfMessageEntity.handle(message);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final MessageEntity message) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapterOfMessageEntity.insert(message);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

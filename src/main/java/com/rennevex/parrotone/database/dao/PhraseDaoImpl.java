@@ -17,13 +17,14 @@ import java.util.List;
 
 public final class PhraseDaoImpl extends PhraseDao {
     private final RoomDatabase __db;
+    private final EntityInsertionAdapter<PhraseEntity> __insertionAdapterOfPhraseEntity;
+    private final EntityDeletionOrUpdateAdapter<PhraseEntity> __updateAdapterOfPhraseEntity;
     private final SharedSQLiteStatement incrementCounterQuery;
     private final SharedSQLiteStatement setCounterQuery;
 
     public PhraseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        // Insert and update adapters are built but not kept by this DAO
-        new EntityInsertionAdapter<PhraseEntity>(__db) {
+        this.__insertionAdapterOfPhraseEntity = new EntityInsertionAdapter<PhraseEntity>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `PhraseEntity` (`phrase_id`,`dictionary_id`,`hint`,`translation`,`normalized`,`gender`,`counter`) VALUES (?,?,?,?,?,?,?)";
@@ -54,7 +55,7 @@ public final class PhraseDaoImpl extends PhraseDao {
                 statement.bindLong(7, value.getCounter());
             }
         };
-        new EntityDeletionOrUpdateAdapter<PhraseEntity>(__db) {
+        this.__updateAdapterOfPhraseEntity = new EntityDeletionOrUpdateAdapter<PhraseEntity>(__db) {
             @Override
             public String createQuery() {
                 // Rows are keyed by phrase_id and dictionary_id together, so the same phrase_id
@@ -195,6 +196,54 @@ public final class PhraseDaoImpl extends PhraseDao {
         } finally {
             this.__db.endTransaction();
             this.setCounterQuery.release(_stmt);
+        }
+    }
+
+    @Override
+    public void insert(PhraseEntity item) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfPhraseEntity.insert(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertAll(List<? extends PhraseEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfPhraseEntity.insert(items);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(PhraseEntity item) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseEntity.handle(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateAll(List<? extends PhraseEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseEntity.handleMultiple(items);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
         }
     }
 }

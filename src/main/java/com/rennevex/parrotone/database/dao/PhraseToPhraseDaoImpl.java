@@ -19,6 +19,7 @@ import java.util.List;
 public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<PhraseToPhraseEntity> __insertionAdapterOfPhraseToPhraseEntity;
+    private final EntityDeletionOrUpdateAdapter<PhraseToPhraseEntity> __updateAdapterOfPhraseToPhraseEntity;
 
     public PhraseToPhraseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -38,7 +39,7 @@ public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
                 statement.bindLong(4, value.getCounter());
             }
         };
-        new EntityDeletionOrUpdateAdapter<PhraseToPhraseEntity>(__db) {
+        this.__updateAdapterOfPhraseToPhraseEntity = new EntityDeletionOrUpdateAdapter<PhraseToPhraseEntity>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `PhraseToPhraseEntity` SET `phrase_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `phrase_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
@@ -136,6 +137,42 @@ public final class PhraseToPhraseDaoImpl extends PhraseToPhraseDao {
         try {
             // A single link is written in its own transaction.
             this.__insertionAdapterOfPhraseToPhraseEntity.insert(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertAll(List<? extends PhraseToPhraseEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfPhraseToPhraseEntity.insert(items);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(PhraseToPhraseEntity item) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseToPhraseEntity.handle(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateAll(List<? extends PhraseToPhraseEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseToPhraseEntity.handleMultiple(items);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

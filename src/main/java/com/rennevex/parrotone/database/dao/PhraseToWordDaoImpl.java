@@ -20,6 +20,7 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<PhraseToWordEntity> __insertionAdapterOfPhraseToWordEntity;
+    private final EntityDeletionOrUpdateAdapter<PhraseToWordEntity> __updateAdapterOfPhraseToWordEntity;
 
     public PhraseToWordDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -37,7 +38,7 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
                 statement.bindLong(4, value.getCounter());
             }
         };
-        new EntityDeletionOrUpdateAdapter<PhraseToWordEntity>(__db) {
+        this.__updateAdapterOfPhraseToWordEntity = new EntityDeletionOrUpdateAdapter<PhraseToWordEntity>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `PhraseToWordEntity` SET `phrase_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `phrase_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
@@ -132,6 +133,42 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
             // OR IGNORE in the adapter means an existing link keeps its counter; the write is
             // wrapped in a transaction.
             this.__insertionAdapterOfPhraseToWordEntity.insert(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertAll(List<? extends PhraseToWordEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfPhraseToWordEntity.insert(items);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(PhraseToWordEntity item) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseToWordEntity.handle(item);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateAll(List<? extends PhraseToWordEntity> items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfPhraseToWordEntity.handleMultiple(items);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -13,7 +13,7 @@ import com.rennevex.parrotone.models.entity.searchUser.SearchUserEntity
 import com.rennevex.parrotone.models.entity.searchUser.SearchUserGeolocationEntity
 import com.rennevex.parrotone.models.entity.searchUser.SearchUserWithData
 
-@SuppressWarnings(RoomWarnings.QUERY_MISMATCH)
+@SuppressWarnings(RoomWarnings.CURSOR_MISMATCH)
 @Dao
 abstract class SearchUserDao : BaseDao<SearchUserEntity> {
     @Transaction

@@ -101,7 +101,7 @@ public final class UserWordDaoImpl extends UserWordDao {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      this.insertionAdapter.h(words);
+      this.insertionAdapter.insert(words);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -113,7 +113,7 @@ public final class UserWordDaoImpl extends UserWordDao {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      this.updateAdapter.i(words);
+      this.updateAdapter.handleMultiple(words);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -295,7 +295,19 @@ public final class UserWordDaoImpl extends UserWordDao {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      insertionAdapter.i(word);
+      insertionAdapter.insert(word);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final UserWordEntity word) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.updateAdapter.handle(word);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

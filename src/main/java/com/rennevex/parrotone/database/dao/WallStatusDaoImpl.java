@@ -20,6 +20,8 @@ public final class WallStatusDaoImpl extends WallStatusDao {
 
   private final EntityInsertionAdapter<WallStatusEntity> insertionAdapter;
 
+  private final EntityDeletionOrUpdateAdapter<WallStatusEntity> updateAdapter;
+
   public WallStatusDaoImpl(RoomDatabase __db) {
     super();
     this.database = __db;
@@ -46,8 +48,7 @@ public final class WallStatusDaoImpl extends WallStatusDao {
         }
       }
     };
-    // The update adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<WallStatusEntity>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<WallStatusEntity>(__db) {
       @Override
       public String createQuery() {
         // The row is matched on timestamp, which is bound again as parameter 4.
@@ -118,7 +119,43 @@ public final class WallStatusDaoImpl extends WallStatusDao {
     // success mark was not reached.
     this.database.beginTransaction();
     try {
-      insertionAdapter.i(wallStatuses);
+      insertionAdapter.insert(wallStatuses);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(List<? extends WallStatusEntity> wallStatuses) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      insertionAdapter.insert(wallStatuses);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(WallStatusEntity wallStatus) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      updateAdapter.handle(wallStatus);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(List<? extends WallStatusEntity> wallStatuses) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(wallStatuses);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

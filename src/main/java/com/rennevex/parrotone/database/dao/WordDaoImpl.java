@@ -140,7 +140,7 @@ public final class WordDaoImpl extends WordDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      insertAdapter.h(words);
+      insertAdapter.insert(words);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -152,7 +152,7 @@ public final class WordDaoImpl extends WordDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      updateAdapter.i(words);
+      updateAdapter.handleMultiple(words);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -458,6 +458,30 @@ public final class WordDaoImpl extends WordDao {
     db.beginTransaction();
     try {
       super.upsert(wordEntities);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final WordEntity word) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      insertAdapter.insert(word);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final WordEntity word) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      updateAdapter.handle(word);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

@@ -18,6 +18,8 @@ public final class WordToPhraseDaoImpl extends WordToPhraseDao {
 
   private final androidx.room.EntityInsertionAdapter<WordToPhraseEntity> insertAdapter;
 
+  private final androidx.room.EntityDeletionOrUpdateAdapter<WordToPhraseEntity> updateAdapter;
+
   public WordToPhraseDaoImpl(androidx.room.RoomDatabase __db) {
     this.db = __db;
     this.insertAdapter = new androidx.room.EntityInsertionAdapter<WordToPhraseEntity>(__db) {
@@ -35,9 +37,8 @@ public final class WordToPhraseDaoImpl extends WordToPhraseDao {
         statement.bindLong(4, entity.getCounter());
       }
     };
-    // This update adapter and the increment statement below are built but never stored, so nothing
-    // in this class uses them.
-    new androidx.room.EntityDeletionOrUpdateAdapter<WordToPhraseEntity>(__db) {
+    // The increment statement below is built but never stored, so nothing in this class uses it.
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<WordToPhraseEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `WordToPhraseEntity` SET `word_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `word_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
@@ -138,7 +139,43 @@ public final class WordToPhraseDaoImpl extends WordToPhraseDao {
     db.beginTransaction();
     try {
       // A single insert still runs inside its own transaction, ended in the finally block.
-      insertAdapter.i(word);
+      insertAdapter.insert(word);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<? extends WordToPhraseEntity> words) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      insertAdapter.insert(words);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final WordToPhraseEntity word) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      updateAdapter.handle(word);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(final List<? extends WordToPhraseEntity> words) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(words);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

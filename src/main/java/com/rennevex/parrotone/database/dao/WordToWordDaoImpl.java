@@ -17,6 +17,8 @@ public final class WordToWordDaoImpl extends WordToWordDao {
 
   private final androidx.room.EntityInsertionAdapter<WordToWordEntity> insertAdapter;
 
+  private final androidx.room.EntityDeletionOrUpdateAdapter<WordToWordEntity> updateAdapter;
+
   public WordToWordDaoImpl(androidx.room.RoomDatabase __db) {
     this.db = __db;
     this.insertAdapter = new androidx.room.EntityInsertionAdapter<WordToWordEntity>(__db) {
@@ -34,9 +36,8 @@ public final class WordToWordDaoImpl extends WordToWordDao {
         statement.bindLong(4, entity.getCounter());
       }
     };
-    // Built but not kept in a field, so this update adapter and the increment statement below are
-    // not used by this class.
-    new androidx.room.EntityDeletionOrUpdateAdapter<WordToWordEntity>(__db) {
+    // Built but not kept in a field, so the increment statement below is not used by this class.
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<WordToWordEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `WordToWordEntity` SET `word_id_with_relation` = ?,`dictionary_id` = ?,`id_related` = ?,`counter` = ? WHERE `word_id_with_relation` = ? AND `id_related` = ? AND `dictionary_id` = ?";
@@ -135,7 +136,43 @@ public final class WordToWordDaoImpl extends WordToWordDao {
     db.beginTransaction();
     try {
       // Single insert wrapped in a transaction that is always closed in the finally block.
-      insertAdapter.i(word);
+      insertAdapter.insert(word);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<? extends WordToWordEntity> words) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      insertAdapter.insert(words);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final WordToWordEntity word) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      updateAdapter.handle(word);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(final List<? extends WordToWordEntity> words) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(words);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

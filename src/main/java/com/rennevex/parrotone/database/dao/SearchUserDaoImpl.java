@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SearchUserDao2 extends SearchUserDao {
+public final class SearchUserDaoImpl extends SearchUserDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<SearchUserEntity> __insertionAdapterOfSearchUserEntity;
@@ -42,7 +42,7 @@ public final class SearchUserDao2 extends SearchUserDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SearchUserDao2(RoomDatabase __db) {
+  public SearchUserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSearchUserEntity = new EntityInsertionAdapter<SearchUserEntity>(__db) {
       @Override
@@ -928,6 +928,30 @@ public final class SearchUserDao2 extends SearchUserDao {
     __db.beginTransaction();
     try {
       super.upsert(users, geolocations, avatars);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final SearchUserEntity user) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSearchUserEntity.insert(user);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final SearchUserEntity user) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSearchUserEntity.handle(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
