@@ -17,7 +17,6 @@ import java.util.concurrent.Executors
 
 /** Job 2: the splash screen's dictionary pre-population, run through WorkManager. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class) // TEMP
 class PrePopulateDictionariesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
