@@ -93,7 +93,7 @@ interface ApiService {
      */
     @POST("srv/auth/app_login")
     @Headers("Accept: application/vnd.pgrst.object+json")
-    fun login(): Deferred<Response<BackendUser?>>
+    fun login(): Deferred<Response<BackendUser>>
 
     /**
      * FormUrlEncoded is required here because the argument is sent as a form field, not a JSON
@@ -104,23 +104,23 @@ interface ApiService {
     @Headers("Accept: application/vnd.pgrst.object+json")
     fun signUp(
         @Field("signup_type") accountType: String,
-    ): Deferred<Response<SignUpResponse?>>
+    ): Deferred<Response<SignUpResponse>>
 
     @DELETE("srv/auth/delete_account")
-    fun deleteAccount(): Deferred<Response<Any?>>
+    fun deleteAccount(): Deferred<Response<Any>>
 
     @PUT("srv/auth/sync_firebase_identities")
-    fun syncFirebaseIdentities(): Deferred<Response<Any?>>
+    fun syncFirebaseIdentities(): Deferred<Response<Any>>
 
     // PostgREST APIs
 
     @GET("api/person_profiles")
     @Headers("Accept: application/vnd.pgrst.object+json")
-    fun getPersonProfile(): Deferred<Response<Profile?>>
+    fun getPersonProfile(): Deferred<Response<Profile>>
 
     @GET("api/company_profiles")
     @Headers("Accept: application/vnd.pgrst.object+json")
-    fun getCompanyProfile(): Deferred<Response<Profile?>>
+    fun getCompanyProfile(): Deferred<Response<Profile>>
 
     /**
      * Get posts filtered by the given query values; by default only non-private posts.
@@ -128,11 +128,11 @@ interface ApiService {
     @GET("api/posts")
     @Headers("Range: 0-19")
     fun getPostsAsync(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("user_id") userId: String? = null,
         @Query("or") groupId: String? = null,
         @Query("private") isPrivate: String = FilterOperator.Is.formatBoolean(false),
-    ): Deferred<Response<List<PostDto>?>>
+    ): Deferred<Response<List<PostDto>>>
 
     /**
      * Uses the single-object Accept header, so the id filter must match exactly one post or the
@@ -140,7 +140,7 @@ interface ApiService {
      */
     @GET("api/posts")
     @Headers("Accept: application/vnd.pgrst.object+json")
-    fun getPost(@Query("id") id: String): Deferred<Response<PostDto?>>
+    fun getPost(@Query("id") id: String): Deferred<Response<PostDto>>
 
     @GET("api/group_unread_count")
     fun getGroupUnreadCount(): Deferred<Response<List<GroupDto>>>
@@ -152,7 +152,7 @@ interface ApiService {
     @GET("api/notifications?order=created_at.desc")
     @Headers("Range: 0-999")
     fun getNotifications(
-        @Query("unread") onlyUnread: String,
+        @Query("unread") onlyUnread: String?,
         @Query("or") onlyNotificationsTypes: String,
     ): Deferred<Response<List<NotificationDto>>>
 
@@ -177,13 +177,13 @@ interface ApiService {
     @Headers("Prefer: params=single-object")
     fun markPostGroupAsRead(
         @Body groupId: GroupId,
-    ): Deferred<Response<SuccessDto?>>
+    ): Deferred<Response<SuccessDto>>
 
     @POST("api/rpc/update_comment")
     @Headers("Prefer: params=single-object")
     fun updateComment(
         @Body params: UpdateCommentDto,
-    ): Deferred<Response<RequestResponseStatus?>>
+    ): Deferred<Response<RequestResponseStatus>>
 
     /**
      * Combines single-object parameters with a single-object reply, so the created comment comes
@@ -193,31 +193,31 @@ interface ApiService {
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun createComment(
         @Body params: CreateCommentParams,
-    ): Deferred<Response<CommentDto?>>
+    ): Deferred<Response<CommentDto>>
 
     @POST("api/rpc/delete_post")
     @Headers("Prefer: params=single-object")
     fun deletePost(
         @Body deletePostOrCommentBody: DeletePostOrCommentBody,
-    ): Deferred<Response<RequestResponseStatus?>>
+    ): Deferred<Response<RequestResponseStatus>>
 
     @POST("api/rpc/update_post")
     @Headers("Prefer: params=single-object")
     fun updatePost(
         @Body params: UpdatePostDto,
-    ): Deferred<Response<UpdatePostResponse?>>
+    ): Deferred<Response<UpdatePostResponse>>
 
     @POST("api/rpc/create_post")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun createPost(
         @Body params: CreatePostParams,
-    ): Deferred<Response<PostDto?>>
+    ): Deferred<Response<PostDto>>
 
     @POST("api/rpc/delete_comment")
     @Headers("Prefer: params=single-object")
     fun deleteComment(
         @Body deletePostOrCommentBody: DeletePostOrCommentBody,
-    ): Deferred<Response<RequestResponseStatus?>>
+    ): Deferred<Response<RequestResponseStatus>>
 
     /**
      * return=representation makes PostgREST reply with the deleted rows; without it the body would
@@ -226,13 +226,13 @@ interface ApiService {
     @DELETE("api/manage_user_activities")
     @Headers("Prefer: return=representation")
     fun deleteUserActivities(
-        @Query("id") id: String,
+        @Query("id") id: String?,
     ): Deferred<Response<List<ManageMyActivitiesResponse>>>
 
     @DELETE("api/manage_notifications")
     @Headers("Prefer: return=representation")
     fun deleteNotifications(
-        @Query("id") id: String,
+        @Query("id") id: String?,
     ): Deferred<Response<List<ManageNotificationResponse>>>
 
     /**
@@ -243,13 +243,13 @@ interface ApiService {
     @Headers("Prefer: return=representation", "Accept: application/vnd.pgrst.object+json")
     fun updatePersonProfile(
         @Body profileData: Profile,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
 
     @PATCH("api/company_profiles")
     @Headers("Prefer: return=representation", "Accept: application/vnd.pgrst.object+json")
     fun updateCompanyProfile(
         @Body profileData: Profile,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
 
     /**
      * Annotation order does not matter to Retrofit; this behaves like the other PATCH calls.
@@ -258,7 +258,7 @@ interface ApiService {
     @PATCH("api/wall_status")
     fun updateWallStatus(
         @Body wallStatus: WallStatus,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
 
     /**
      * With id left null Retrofit omits the query parameter, so the update covers every visible
@@ -291,7 +291,15 @@ interface ApiService {
     fun setContactAsNotNewAsync(
         @Body newContact: NewContact = NewContact(),
         @Query("user_id") userId: String,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
+
+    /**
+     * Removes the caller's contact row of that user; the filter carries its operator ("eq.<id>").
+     */
+    @DELETE("api/matched_contacts")
+    fun deleteContact(
+        @Query("user_id") filter: String,
+    ): Deferred<Response<Any>>
 
     /**
      * The default file name is used unless a caller passes another; the name fills the path
@@ -302,7 +310,7 @@ interface ApiService {
     fun getUploadImageUrlAsync(
         @Path("file_name") fileName: String = "profileImage.jpg",
         @Body uploadImageBody: UploadImageBody = UploadImageBody(),
-    ): Deferred<Response<UploadImageResponse?>>
+    ): Deferred<Response<UploadImageResponse>>
 
     /**
      * Shares the profile image default name; only the body differs from the profile upload.
@@ -312,12 +320,12 @@ interface ApiService {
     fun getUploadMessageImageUrlAsync(
         @Path("file_name") fileName: String = "profileImage.jpg",
         @Body uploadImageBody: UploadMessageImageBody,
-    ): Deferred<Response<UploadImageResponse?>>
+    ): Deferred<Response<UploadImageResponse>>
 
     @DELETE("api/images")
     fun deleteImage(
         @Query("id") imageId: String,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
 
     /**
      * The timeline reply is a list, so no single-object Accept header is set here.
@@ -353,7 +361,7 @@ interface ApiService {
     @GET("api/user_phrase_counters")
     fun getUserPhraseCounters(
         @Header("Range") range: PageRange,
-    ): Deferred<Response<List<UserItemCounter>?>>
+    ): Deferred<Response<List<UserItemCounter>>>
 
     @POST("api/user_word_counters")
     fun updateWordCounter(
@@ -363,13 +371,13 @@ interface ApiService {
     @GET("api/user_word_counters")
     fun getUserWordCounters(
         @Header("Range") range: PageRange,
-    ): Deferred<Response<List<UserItemCounter>?>>
+    ): Deferred<Response<List<UserItemCounter>>>
 
     @POST("api/rpc/toggle_user_observe")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun toggleUserObserve(
         @Body userId: UserId,
-    ): Deferred<Response<ObservationResponse?>>
+    ): Deferred<Response<ObservationResponse>>
 
     /**
      * Same endpoint as toggleLikeItem; the body type decides what is toggled and the reply is left
@@ -379,7 +387,7 @@ interface ApiService {
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun toggleLike(
         @Body userId: UserId,
-    ): Deferred<Response<Any?>>
+    ): Deferred<Response<Any>>
 
     /**
      * Here the reply is read as an integer.
@@ -388,7 +396,7 @@ interface ApiService {
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun toggleLikeItem(
         @Body postId: ToggleLikeItemId,
-    ): Deferred<Response<Int?>>
+    ): Deferred<Response<Int>>
 
     /**
      * This GET sends the single-object preference header even though it takes no body.
@@ -412,26 +420,26 @@ interface ApiService {
     @Headers("Prefer: params=single-object")
     fun revokeFriendship(
         @Body userId: UserId,
-    ): Deferred<Response<RequestResponseStatus?>>
+    ): Deferred<Response<RequestResponseStatus>>
 
     @POST("api/rpc/accept_invitation")
     @Headers("Prefer: params=single-object")
     fun acceptInvitation(
         @Body acceptInvitation: AcceptInvitation,
-    ): Deferred<Response<AcceptInvitationResponse?>>
+    ): Deferred<Response<AcceptInvitationResponse>>
 
     @POST("api/rpc/user_profile")
     @Headers("Prefer: params=single-object")
     fun getUserProfile(
         @Body userProfile: UserProfile,
-    ): Deferred<Response<UserProfileDao?>>
+    ): Deferred<Response<UserProfileDao>>
 
     /**
      * Single-object reply: exactly one contacts row must match.
      */
     @GET("api/contacts")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
-    fun getContacts(): Deferred<Response<ContactsDto?>>
+    fun getContacts(): Deferred<Response<ContactsDto>>
 
     @POST("api/rpc/user_search")
     @Headers("Prefer: params=single-object")
@@ -443,13 +451,13 @@ interface ApiService {
     @Headers("Prefer: params=single-object")
     fun updateUserGeolocation(
         @Body location: UpdateUserGeolocationBody,
-    ): Deferred<Response<UpdateUserGeolocationResponse?>>
+    ): Deferred<Response<UpdateUserGeolocationResponse>>
 
     @POST("api/rpc/update_notification_token")
     @Headers("Prefer: params=single-object")
     fun updateNotificationToken(
         @Body notificationToken: UpdateNotificationToken,
-    ): Deferred<Response<RequestResponseStatus?>>
+    ): Deferred<Response<RequestResponseStatus>>
 
     @POST("api/rpc/invite_user")
     @Headers("Prefer: params=single-object")
@@ -458,19 +466,19 @@ interface ApiService {
     ): Deferred<Response<InviteToken>>
 
     @GET("api/abuse_categories")
-    fun getAbuseCategories(): Deferred<Response<List<AbuseCategoryDto>?>>
+    fun getAbuseCategories(): Deferred<Response<List<AbuseCategoryDto>>>
 
     @POST("api/rpc/create_abuse_report")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun createAbuseReport(
         @Body params: ReportAbuseParams,
-    ): Deferred<Response<SuccessDto?>>
+    ): Deferred<Response<SuccessDto>>
 
     @POST("srv/sync_contacts")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun syncContacts(
         @Body params: ContactsSync,
-    ): Deferred<Response<ContactsDto?>>
+    ): Deferred<Response<ContactsDto>>
 
     /**
      * The fixed status filter keeps only friend rows; userId also needs an operator prefix.
@@ -478,23 +486,23 @@ interface ApiService {
     @GET("api/app_contacts?status=eq.friend")
     fun getFriendContacts(
         @Query("user_id") userId: String,
-    ): Deferred<Response<List<Any?>>>
+    ): Deferred<Response<List<Any>>>
 
     @POST("srv/subscriptions")
     fun verifyPremiumPurchase(
         @Body verifyBuyPremiumBody: VerifyBuyPremiumBody,
-    ): Deferred<Response<VerifyBuyPremiumResponse?>>
+    ): Deferred<Response<VerifyBuyPremiumResponse>>
 
     @POST("srv/toggle_user_block")
     @Headers("Prefer: params=single-object", "Accept: application/vnd.pgrst.object+json")
     fun toggleUserBlock(
         @Body userId: UserId,
-    ): Deferred<Response<BlockResponse?>>
+    ): Deferred<Response<BlockResponse>>
 
     @POST("srv/conversations/prepare")
     fun prepareConversation(
         @Body body: PrepareConversationBody,
-    ): Deferred<Response<ConversationApi?>>
+    ): Deferred<Response<ConversationApi>>
 
     /**
      * The persistence value picks which kind of conversation is listed.
@@ -502,7 +510,7 @@ interface ApiService {
     @GET("srv/conversations")
     fun getConversations(
         @Query("persistence") conversationType: String,
-    ): Deferred<Response<ConversationsListResponse?>>
+    ): Deferred<Response<ConversationsListResponse>>
 
     /**
      * Same endpoint as getConversations with an extra key filter.
@@ -511,12 +519,12 @@ interface ApiService {
     fun getConversationsByKey(
         @Query("persistence") conversationType: String,
         @Query("key") key: String,
-    ): Deferred<Response<ConversationsListResponse?>>
+    ): Deferred<Response<ConversationsListResponse>>
 
     @PUT("srv/conversations/{conversationId}/remove")
     fun archiveConversation(
         @Path("conversationId") conversationId: String,
-    ): Deferred<Response<ArchiveConversationResponse?>>
+    ): Deferred<Response<ArchiveConversationResponse>>
 
     /**
      * All four connection counters post to one table; only the body type tells them apart.
@@ -544,5 +552,5 @@ interface ApiService {
     @GET("api/user_word_phrase_counters")
     fun getUserWordPhraseCounters(
         @Header("Range") range: PageRange,
-    ): Deferred<Response<List<UserItemConnection>?>>
+    ): Deferred<Response<List<UserItemConnection>>>
 }

@@ -13,7 +13,7 @@ public final class ErrorMapper {
      * general ones. A null message skips every text check and falls through to the blacklist code
      * or a plain Throwable.
      */
-    public final Throwable fromStatus(int statusCode, String message) {
+    public static Throwable fromStatus(int statusCode, String message) {
         // Message checks look for the text anywhere in the message, so a longer server message
         // that contains this phrase still matches.
         if (statusCode == 403 && message != null && kotlin.text.StringsKt.contains(message, "invalid_user", false)) {

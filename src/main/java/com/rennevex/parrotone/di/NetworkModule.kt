@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.di
 
 import com.rennevex.parrotone.ErrorCode
-import com.rennevex.parrotone.api.ApiServices
+import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.usecase.LogoutUseCase
 import com.google.gson.Gson
@@ -49,16 +49,16 @@ class NetworkModule {
     fun createApiServices(
         httpClient: OkHttpClient,
         gson: Gson
-    ): ApiServices {
+    ): ApiService {
         // Retrofit resolves relative endpoint paths against this base URL, so it must keep its
-        // trailing slash.
+        // trailing slash. The parrotone.api.url setting replaces it (the backend stand-in sets it).
         return Retrofit.Builder()
-            .baseUrl("https://api.chat-backend.example/")
+            .baseUrl(System.getProperty("parrotone.api.url", "https://api.chat-backend.example/"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(httpClient)
             .build()
-            .create(ApiServices::class.java)
+            .create(ApiService::class.java)
     }
 
     /**
@@ -93,7 +93,7 @@ class NetworkModule {
             if (response.code == ErrorCode.BlacklistedAccount.code && token != null && token.isNotEmpty()) {
                 Timber.e("NetworkModule, 451, Unavailable For Legal Reasons, Blacklisted account")
                 // Runs on the network thread before the response goes back to the caller.
-                sessionExpiredHandler.execute(Any())
+                sessionExpiredHandler.execute(Any()).subscribe()
             }
             return response
         }

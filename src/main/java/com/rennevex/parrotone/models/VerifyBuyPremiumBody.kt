@@ -15,7 +15,7 @@ data class VerifyBuyPremiumBody(
      * their defaults here.
      */
     constructor(purchase: Purchase) : this(
-        purchaseId = purchase.sku,
+        purchaseId = purchase.skus.first(),
         token = purchase.purchaseToken
     )
 }

@@ -54,7 +54,7 @@ class ContactsRepository(
         ) {
 
             override fun createCall(scope: CoroutineScope): Deferred<Response<InviteToken>> =
-                apiServices.inviteUser(InviteUser(userIdstring = userId))
+                apiServices.inviteUser(InviteUser(userId = userId))
 
             override fun mapResponse(apiData: InviteToken): InviteToken {
                 // The local status becomes InvitationSent once the server returns a token, and the
@@ -117,7 +117,7 @@ class ContactsRepository(
             // any failure is wrapped with the userId so the caller can tell which contact it
             // belongs to.
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> =
-                apiServices.revokeFriendship(UserId(userIdstring = userId))
+                apiServices.revokeFriendship(UserId(userId = userId))
 
             override fun wrapError(error: Resource.Error) =
                 InviteError(
@@ -150,7 +150,7 @@ class ContactsRepository(
             // This uses the same revokeFriendship call as checkUserAvailability, but without
             // wrapError, so failures are not tagged with the userId.
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> =
-                apiServices.revokeFriendship(UserId(userIdstring = userId))
+                apiServices.revokeFriendship(UserId(userId = userId))
 
             override fun mapResponse(apiData: RequestResponseStatus) =
                 apiData.markAvailableToInvite()

@@ -1,12 +1,12 @@
 package com.rennevex.parrotone.repository
 
+import android.app.Application
 import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
-import com.rennevex.parrotone.App
 import com.rennevex.parrotone.api.ApiHelper
 import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.api.ErrorKind
@@ -34,13 +34,16 @@ class ImageUploader(
     private val apiServices: ApiService,
     private val awsApiServices: ApiHelper,
     private val connectivityManager: ConnectivityManager,
-    private val application: App
+    private val application: Application
 ) {
+    /** Host the uploaded images are read from; the parrotone.images.url setting replaces it. */
+    private val imagesUrl = System.getProperty("parrotone.images.url", "https://api.example/")
+
     /**
      * Reading the error body consumes it, so it can be read only once. With no body, the fallback
      * text is used.
      */
-    private fun buildErrorResult(errorCode: Int, errorBody: ResponseBody?): Resource.Error {
+    private fun <T> buildErrorResult(errorCode: Int, errorBody: ResponseBody?): Resource.Error<T> {
         val bodyString = errorBody?.string() ?: "Unknown error"
         return Resource.Error(ErrorMapper.fromStatus(errorCode, bodyString), ErrorKind.Server, errorCode)
     }
@@ -77,7 +80,7 @@ class ImageUploader(
                  // Rotation is skipped at zero degrees, so no second bitmap is made for upright
                  // images.
                  if (orientation != 0)
-                     rotateBitmap(originalBitmap, orientation)
+                     originalBitmap.rotateBitmap(orientation.toFloat())
                  else
                      originalBitmap
              } catch (e: Exception) {
@@ -96,7 +99,7 @@ class ImageUploader(
 
         try {
             // The id is sent as an equals-filter expression, not as a bare id.
-            val response = apiServices.deleteImage(FilterOperator.Equals.format(imageId)).await()
+            val response = apiServices.deleteImage(FilterOperator.Equals.formatInt(imageId)).await()
             if (!response.isSuccessful) {
                 Timber.d( "deleteImage: delete image request failed $response")
                 return buildErrorResult(response.code(), response.errorBody())
@@ -114,8 +117,7 @@ class ImageUploader(
       */
     private data class PrepareImage(val requestBody: RequestBody, val ratio: Double)
     private suspend fun prepareImage(contentResolver: ContentResolver, uri: Uri): PrepareImage {
-        val bitmap = scaleDownBitmap(
-            adjustBitmapRotation(contentResolver, uri),
+        val bitmap = adjustBitmapRotation(contentResolver, uri).scaleDownBitmap(
             1440f,
             true
         )
@@ -160,7 +162,7 @@ class ImageUploader(
             val body = UploadImageBody(type.value, attachmentId = attachmentId?.toString(), position = position?.toString())
             // The link is requested before the image is prepared, so a refused request skips
             // decoding and compressing.
-            val uploadLinkResponse = apiServices.getUploadLink(body = body).await()
+            val uploadLinkResponse = apiServices.getUploadImageUrlAsync(uploadImageBody = body).await()
 
             val uploadLinkBody = uploadLinkResponse.body()
             // A successful status with a null body is treated as an error as well, because the
@@ -182,7 +184,7 @@ class ImageUploader(
             // The image goes to uploadUrl, but the result is built from originalUrl under the API
             // host.
             val finalResponse: Resource<ImageDto> = if (awsApiWrapper.isSuccessful) {
-                val url = "https://api.example/${uploadLinkBody.originalUrl}"
+                val url = "$imagesUrl${uploadLinkBody.originalUrl}"
                 // The id is -1 because no server id is returned by this flow.
                 Resource.Success(
                     ImageDto(
@@ -213,8 +215,8 @@ class ImageUploader(
      suspend fun uploadMessageImage(imageUri: Uri, messageId: String): Resource<ImageDto> {
              try {
                  // Get upload link
-                 val body = UploadMessageImageBody(messageId = messageId)
-                 val uploadLinkResponse = apiServices.getMessageUploadLink(body = body).await()
+                 val body = UploadMessageImageBody(conversationKey = messageId)
+                 val uploadLinkResponse = apiServices.getUploadMessageImageUrlAsync(uploadImageBody = body).await()
 
                  val uploadLinkBody = uploadLinkResponse.body()
                  if (!uploadLinkResponse.isSuccessful || uploadLinkBody == null) {
@@ -232,7 +234,7 @@ class ImageUploader(
                  ).await()
 
                  val finalResponse: Resource<ImageDto> = if (awsApiWrapper.isSuccessful) {
-                     val url = "https://api.example/${uploadLinkBody.originalUrl}"
+                     val url = "$imagesUrl${uploadLinkBody.originalUrl}"
                      Resource.Success(
                          ImageDto(
                              -1,

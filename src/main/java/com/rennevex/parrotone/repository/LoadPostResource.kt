@@ -30,8 +30,8 @@ internal class LoadPostResource(
      * concurrently.
      */
     override fun createCall(scope: CoroutineScope): Deferred<Response<PostWithComments>> = scope.async block@{
-        val postCall = repository.apiService.getPost(FilterOperator.Equals.asFilterValue(postId))
-        val commentsCall = repository.apiService.getComments(FilterOperator.Equals.asFilterValue(postId))
+        val postCall = repository.apiService.getPost(FilterOperator.Equals.formatLong(postId))
+        val commentsCall = repository.apiService.getComments(FilterOperator.Equals.formatLong(postId))
         val postResponse = postCall.await()
         val commentsResponse = commentsCall.await()
 

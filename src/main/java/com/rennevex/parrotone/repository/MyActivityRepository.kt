@@ -74,7 +74,7 @@ class MyActivityRepository(
                     userId
                 }
 
-                return apiServices.deleteUserActivities(userId = userIdFilter)
+                return apiServices.deleteUserActivities(id = userIdFilter)
             }
 
             override fun mapResponse(apiData: List<ManageMyActivitiesResponse>): Int =
@@ -98,7 +98,7 @@ class MyActivityRepository(
                     userId
                 }
 
-                return apiServices.getManagedActivities(userId = userIdFilter)
+                return apiServices.manageMyActivitiesAsync(id = userIdFilter)
             }
 
             override fun mapResponse(apiData: List<ManageMyActivitiesResponse>): Int =

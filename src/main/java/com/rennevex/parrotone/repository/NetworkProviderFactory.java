@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies NetworkRepository, which StoreProviderFactory in turn injects into UserRepository2.
+ * Supplies ImageUploader, which StoreProviderFactory in turn injects into UserRepository2.
  */
-public final class NetworkProviderFactory implements Factory<NetworkRepository> {
+public final class NetworkProviderFactory implements Factory<ImageUploader> {
   private final Provider<ApiService> apiService;
 
   private final Provider<ApiHelper> request;
@@ -34,9 +34,9 @@ public final class NetworkProviderFactory implements Factory<NetworkRepository> 
   }
 
   @Override
-  public NetworkRepository get() {
+  public ImageUploader get() {
     // Constructor argument order is ApiService, ApiHelper, ConnectivityManager, App.
-    return new NetworkRepository(apiService.get(), request.get(), connectivityManager.get(), response.get());
+    return new ImageUploader(apiService.get(), request.get(), connectivityManager.get(), response.get());
   }
 
   public static NetworkProviderFactory create(Provider<ApiService> apiService,

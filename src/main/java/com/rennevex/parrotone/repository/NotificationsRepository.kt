@@ -40,7 +40,7 @@ class NotificationsRepository(
     fun getNotifications(read: Boolean? = null) = object: NetworkResource<List<NotificationListItem>, List<NotificationDto>>(connectivityManager, GlobalScope, tokenRefresher) {
         // A null read flag sends no filter; otherwise it is passed through FilterOperator.Is.
         // Paging relies on notificationsManager.lastKey.
-        override fun createCall(scope: CoroutineScope) = apiServices.getNotifications(read?.let { FilterOperator.Is.format(it) }, notificationsManager.lastKey)
+        override fun createCall(scope: CoroutineScope) = apiServices.getNotifications(read?.let { FilterOperator.Is.formatBoolean(it) }, notificationsManager.lastKey)
 
         override fun mapResponse(apiData: List<NotificationDto>): List<NotificationListItem> {
             // Without a current user, the list is mapped as non-premium.
@@ -61,7 +61,7 @@ class NotificationsRepository(
     }
 
     fun getConversationNotificationCount(conversationKey: String?) = object: NetworkResource<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
-        override fun createCall(scope: CoroutineScope) = apiServices.markNotificationsAsRead(conversationKey?.let { "eq.$it" })
+        override fun createCall(scope: CoroutineScope) = apiServices.manageNotificationsAsync(conversationKey?.let { "eq.$it" })
 
         override fun mapResponse(apiData: List<ManageNotificationResponse>): Int {
             // After a successful mark-read call, the local badge goes to zero regardless of

@@ -484,7 +484,7 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> {
                 return scope.async {
                     val commentResponse = apiServices.getComments(
-                        FilterOperator.Equals.getFilter(editCommentData.postId)
+                        FilterOperator.Equals.formatLong(editCommentData.postId)
                     ).await()
                     val comments = commentResponse.body()
                     // If the comments fetch fails without an error body, editing still goes on. In
@@ -512,7 +512,7 @@ class PostsRepository(
                     // replaced. A failed delete with no error body is ignored.
                     if (oldImageId != null && (editCommentData.deleteOldImage || editCommentData.newImage != null)) {
                         updatedComment.changeImage = true
-                        val deleteImage = apiServices.deleteImage(FilterOperator.Equals.getFilter(oldImageId)).await()
+                        val deleteImage = apiServices.deleteImage(FilterOperator.Equals.formatInt(oldImageId)).await()
                         val errorBody = deleteImage.errorBody()
                         if (!deleteImage.isSuccessful && errorBody != null) {
                             return@async Response.error<RequestResponseStatus>(deleteImage.code(), errorBody)
@@ -523,9 +523,9 @@ class PostsRepository(
                     // was deleted, changeImage has already been set on that response body.
                     val newImage = editCommentData.newImage ?: return@async commentUpdateResponse
                     updatedComment.changeImage = true
-                    val uploadImage = imageUploader.uploadMessageImage(
+                    val uploadImage = imageUploader.uploadImage(
                         newImage,
-                        ImageUploader.ImageType.Comment,
+                        ImageUploader.UploadType.Comment,
                         editCommentData.commentId
                     )
                     // A failed upload still counts as a successful edit, because the text update
@@ -595,7 +595,7 @@ class PostsRepository(
             val lastPostId = cachedGroupsPosts[groupWallRequestOptions.groupId]?.lastOrNull()?.id
             // A forced refresh fetches from the newest post. Otherwise this loads posts with ids
             // lower than the last cached post of this group.
-            val lastId = if (!groupWallRequestOptions.forceRefresh && lastPostId != null) FilterOperator.LowerThan.getFilter(lastPostId) else null
+            val lastId = if (!groupWallRequestOptions.forceRefresh && lastPostId != null) FilterOperator.LowerThan.formatLong(lastPostId) else null
             val groupIdConditionBuilder = StringBuilder().apply {
                 // Open discussion also takes posts that have no group, so the query matches either
                 // that group id or a null group.
@@ -610,7 +610,7 @@ class PostsRepository(
                 }
             }
             val groupIdQuery = groupIdConditionBuilder.toString()
-            return this@PostsRepository.apiServices.getPosts(lastId, groupId = groupIdQuery)
+            return this@PostsRepository.apiServices.getPostsAsync(lastId, groupId = groupIdQuery)
         }
 
         override fun processResponse(apiData: List<PostDto>): PagedPosts {
@@ -664,7 +664,7 @@ class PostsRepository(
                 // The cursor is the oldest cached post, because the cache is sorted newest first.
                 // With no cache, or on a forced refresh, the first page is requested.
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 // The user filter is sent in the server's "eq.<id>" form. With no userId, no user
                 // filter is applied.
@@ -672,7 +672,7 @@ class PostsRepository(
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun processResponse(apiData: List<PostDto>): PagedPosts {
@@ -691,7 +691,7 @@ class PostsRepository(
     fun loadPost(postId: Long) =
         object : ApiResourceLoader<PostDto, PostDto>(connectivityManager, GlobalScope, tokenRefresher) {
             override fun createCall(scope: CoroutineScope): Deferred<Response<PostDto>> =
-                this@PostsRepository.apiServices.getPost(FilterOperator.Equals.getFilter(postId))
+                this@PostsRepository.apiServices.getPost(FilterOperator.Equals.formatLong(postId))
 
             override fun processResponse(apiData: PostDto): PostDto {
                 if (apiData.isPrivatePost == false && apiData.groupId == null) {
@@ -731,13 +731,13 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<List<PostDto>>> {
                 val lastPostId = cachedRecentPosts.lastOrNull()?.id
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 val userId = wallRequestOptions.userId?.let {
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun processResponse(apiData: List<PostDto>): PagedPosts {
@@ -778,7 +778,7 @@ class PostsRepository(
                     lastPostId,
                     timelineRequestCounter.incrementAndGet()
                 )
-                return this@PostsRepository.apiServices.getTimelinePosts(timelineParams)
+                return this@PostsRepository.apiServices.getTimeline(timelineParams)
             }
 
             override fun processResponse(apiData: List<PostDto>): PagedPosts {
@@ -810,13 +810,13 @@ class PostsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<List<PostDto>>> {
                 val lastPostId = cachedUserPosts.lastOrNull()?.id
                 val lastId = if (wallRequestOptions.forceRefresh || lastPostId == null) null
-                else FilterOperator.LowerThan.getFilter(lastPostId)
+                else FilterOperator.LowerThan.formatLong(lastPostId)
 
                 val userId = wallRequestOptions.userId?.let {
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun processResponse(apiData: List<PostDto>): PagedPosts {

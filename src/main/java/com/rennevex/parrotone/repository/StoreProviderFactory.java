@@ -19,7 +19,7 @@ public final class StoreProviderFactory implements Factory<UserRepository2> {
 
   private final Provider<ConnectivityManager> connectivityManager;
 
-  private final Provider<NetworkRepository> userDao;
+  private final Provider<ImageUploader> userDao;
 
   private final Provider<TokenRefresher> preferences;
 
@@ -30,11 +30,11 @@ public final class StoreProviderFactory implements Factory<UserRepository2> {
   private final Provider<ServiceCallbacks> conversationParticipantDao;
 
   /**
-   * Parameter names do not match their types, for example userDao carries a NetworkRepository.
+   * Parameter names do not match their types, for example userDao carries an ImageUploader.
    * Wire by type and position, not by name.
    */
   public StoreProviderFactory(Provider<ApiService> api, Provider<ConnectivityManager> connectivityManager,
-      Provider<NetworkRepository> userDao, Provider<TokenRefresher> preferences,
+      Provider<ImageUploader> userDao, Provider<TokenRefresher> preferences,
       Provider<UserManager> googleSignInClient,
       Provider<ConversationCallbacks> validatedRequestBuilder,
       Provider<ServiceCallbacks> conversationParticipantDao) {
@@ -58,7 +58,7 @@ public final class StoreProviderFactory implements Factory<UserRepository2> {
    * Static entry point for generated component code. It is equivalent to calling the constructor.
    */
   public static StoreProviderFactory create(Provider<ApiService> api,
-      Provider<ConnectivityManager> connectivityManager, Provider<NetworkRepository> userDao,
+      Provider<ConnectivityManager> connectivityManager, Provider<ImageUploader> userDao,
       Provider<TokenRefresher> preferences, Provider<UserManager> googleSignInClient,
       Provider<ConversationCallbacks> validatedRequestBuilder,
       Provider<ServiceCallbacks> conversationParticipantDao) {

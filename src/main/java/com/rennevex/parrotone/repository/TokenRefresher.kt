@@ -26,7 +26,7 @@ class TokenRefresher(
     private val listeners: MutableList<Listener> = Collections.synchronizedList(mutableListOf())
 
     @Synchronized
-    fun refreshToken(listener: Listener) {
+    fun addListener(listener: Listener) {
         // The listener is queued before any check, so even a missing Firebase user answers it
         // through notifyListenersFailed.
         listeners.add(listener)
@@ -49,10 +49,10 @@ class TokenRefresher(
                 val idToken = (task.result)?.token.orEmpty()
                 // An existing stored user keeps its other fields and only swaps the token; with no
                 // stored user one is built from the Firebase user.
-                val user = userManager.getCurrentUser()?.copy(firebaseToken = idToken)
+                val user = userManager.currentUser?.copy(firebaseToken = idToken)
                     ?: User(
                         user = firebaseUser,
-                        firebaseToken = idToken
+                        token = idToken
                     )
                 userManager.saveUser(
                     user
@@ -108,14 +108,14 @@ class TokenRefresher(
                 }
 
                 // token refreshed successfully
-                val email = userManager.getCurrentUser()?.email.orEmpty()
-                val phone = userManager.getCurrentUser()?.phone.orEmpty()
-                val firebaseToken = userManager.getCurrentUser()?.firebaseToken.orEmpty()
+                val email = userManager.currentUser?.email.orEmpty()
+                val phone = userManager.currentUser?.phone.orEmpty()
+                val firebaseToken = userManager.currentUser?.firebaseToken.orEmpty()
                 // Email, phone and Firebase token are carried over from the stored user because
                 // the backend user is saved as a new object, which would otherwise drop them.
                 userManager.saveUser(
                     User(
-                        user = backendUser,
+                        backendUser = backendUser,
                         email = email,
                         phone = phone,
                         firebaseToken = firebaseToken
