@@ -410,7 +410,7 @@ class UserRepository2(
                     // Deletes run one at a time and stop at the first failure; earlier deletes are
                     // not undone.
                     for (imageToDelete in deletes) {
-                        val deleteResult = imageUploader.deleteImage2(imageToDelete.id)
+                        val deleteResult = imageUploader.deleteImage(imageToDelete.id)
 
                         if (deleteResult is Resource.Error) {
                             // The failure code and message are wrapped as an error response so
