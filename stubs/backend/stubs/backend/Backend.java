@@ -443,9 +443,10 @@ final class Backend {
         return !post.get("private").getAsBoolean() || author.equals(me.uid) || friends(me.uid, author);
     }
 
+    /** Newest first, as the app pages posts by id (lt.). */
     private List<JsonObject> visiblePosts(User me) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject post : posts) if (canSee(me, post)) out.add(post);
+        for (JsonObject post : posts) if (canSee(me, post)) out.add(0, post);
         return out;
     }
 

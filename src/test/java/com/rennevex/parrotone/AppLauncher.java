@@ -12,6 +12,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendStandIn;
 
 /**
  * Starts the app: Robolectric creates App from the manifest, the launcher activity is launched, the
  * main looper runs for -Dlaunch.millis (default 3000), each activity the screen starts is launched in
  * turn, and a screenshot of the screen reached is written to target/run/. Surefire's default
- * includes skip this class; run it with `mvn -Prun test`.
+ * includes skip this class; run it with `mvn -Prun test`. The backend stand-in runs on localhost first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class AppLauncher {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.out.println("[launcher] backend stand-in at " + BackendStandIn.start());
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
