@@ -47,7 +47,7 @@ final class Backend {
         String uid, email, phone, type;
         JsonObject profile = new JsonObject();
         JsonObject geolocation;
-        long lastLogin, premiumTo;
+        long lastLogin, premiumTo, lastProfileLike;
         final Set<String> pushTokens = new LinkedHashSet<>();
         final List<JsonObject> matched = new ArrayList<>();
         final List<String> unmatched = new ArrayList<>();
@@ -651,13 +651,10 @@ final class Backend {
             profileLikes.remove(like);
             return obj("status", "not_liked");
         }
-        if (!me.premium()) {
-            for (Rel x : profileLikes) {
-                if (x.from.equals(me.uid) && now() - x.at < DAY) {
-                    throw fail(422, "P0001", "Non-premium user cannot like profile more than once per 24 hours", null);
-                }
-            }
+        if (!me.premium() && now() - me.lastProfileLike < DAY) {
+            throw fail(422, "P0001", "Non-premium user cannot like profile more than once per 24 hours", null);
         }
+        me.lastProfileLike = now();
         profileLikes.add(new Rel(me.uid, u.uid));
         notify(u.uid, me.uid, find(profileLikes, u.uid, me.uid) != null ? "profile_like_reflected" : "profile_like", null);
         return obj("status", "liked");
