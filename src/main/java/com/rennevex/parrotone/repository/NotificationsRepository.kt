@@ -61,7 +61,7 @@ class NotificationsRepository(
     }
 
     fun getConversationNotificationCount(conversationKey: String?) = object: ApiResourceLoader<Int, List<ManageNotificationResponse>>(connectivityManager, GlobalScope, tokenRefresher) {
-        override fun createCall(scope: CoroutineScope) = apiServices.markNotificationsAsRead(conversationKey?.let { "eq.$it" })
+        override fun createCall(scope: CoroutineScope) = apiServices.manageNotificationsAsync(conversationKey?.let { "eq.$it" })
 
         override fun mapResponse(apiData: List<ManageNotificationResponse>): Int {
             // After a successful mark-read call, the local badge goes to zero regardless of

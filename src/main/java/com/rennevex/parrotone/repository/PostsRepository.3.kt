@@ -525,9 +525,9 @@ class PostsRepository(
                     // was deleted, changeImage has already been set on that response body.
                     val newImage = editCommentData.newImage ?: return@async commentUpdateResponse
                     updatedComment.changeImage = true
-                    val uploadImage = imageUploader.uploadMessageImage(
+                    val uploadImage = imageUploader.uploadImage(
                         newImage,
-                        ImageUploader.ImageType.Comment,
+                        ImageUploader.UploadType.Comment,
                         editCommentData.commentId
                     )
                     // A failed upload still counts as a successful edit, because the text update
@@ -612,7 +612,7 @@ class PostsRepository(
                 }
             }
             val groupIdQuery = groupIdConditionBuilder.toString()
-            return this@PostsRepository.apiServices.getPosts(lastId, groupId = groupIdQuery)
+            return this@PostsRepository.apiServices.getPostsAsync(lastId, groupId = groupIdQuery)
         }
 
         override fun mapResponse(apiData: List<PostDto>): PagedPosts {
@@ -674,7 +674,7 @@ class PostsRepository(
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun mapResponse(apiData: List<PostDto>): PagedPosts {
@@ -739,7 +739,7 @@ class PostsRepository(
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun mapResponse(apiData: List<PostDto>): PagedPosts {
@@ -780,7 +780,7 @@ class PostsRepository(
                     lastPostId,
                     timelineRequestCounter.incrementAndGet()
                 )
-                return this@PostsRepository.apiServices.getTimelinePosts(timelineParams)
+                return this@PostsRepository.apiServices.getTimeline(timelineParams)
             }
 
             override fun mapResponse(apiData: List<PostDto>): PagedPosts {
@@ -818,7 +818,7 @@ class PostsRepository(
                     "eq.$it"
                 }
 
-                return this@PostsRepository.apiServices.getPosts(lastId, userId)
+                return this@PostsRepository.apiServices.getPostsAsync(lastId, userId)
             }
 
             override fun mapResponse(apiData: List<PostDto>): PagedPosts {
