@@ -27,9 +27,9 @@ object ContactListMapper {
             when (it) {
                 is ContactWithData -> {
                     ContactItem(
-                        contact = it,
+                        contactWithData = it,
                         state = ContactState.Sms,
-                        isRemovedFromNotRegistered = false // by default we do not invite remove those contact from not registered
+                        isRegistered = false // by default we do not invite remove those contact from not registered
                     )
                 }
                 is ContactRegisteredEntity -> {
@@ -39,7 +39,7 @@ object ContactListMapper {
                         // In this list only friends are shown among registered contacts; every
                         // other status is filtered out by returning null.
                         Status.Friend.title -> {
-                            ContactItem(contact = it, state = ContactState.Friend)
+                            ContactItem(contactRegisteredEntity = it, status = ContactState.Friend)
                         }
                         // case when this contact is app user
                         // but is searchable and not invited
@@ -79,7 +79,7 @@ object ContactListMapper {
                         contact.id != it.contact.contactId
                     }
                     ContactItem(
-                        contact = it,
+                        contactWithData = it,
                         state = ContactState.Sms,
                         isRemovedFromNotRegistered
                     )
@@ -89,22 +89,22 @@ object ContactListMapper {
                     // is dropped by mapNotNull.
                     when (it.status) {
                         Status.Friend.title -> {
-                            ContactItem(contact = it, state = ContactState.Friend)
+                            ContactItem(contactRegisteredEntity = it, status = ContactState.Friend)
                         }
                         // case when this contact is app user
                         // but is searchable and not invited
                         Status.AvailableToInvite.title -> {
-                            ContactItem(contact = it, state = ContactState.Registered)
+                            ContactItem(contactRegisteredEntity = it, status = ContactState.Registered)
                         }
                         // case when user invited this contact
                         // but did not approve invitations yet
                         Status.InvitationSent.title -> {
-                            ContactItem(contact = it, state = ContactState.InviteSent)
+                            ContactItem(contactRegisteredEntity = it, status = ContactState.InviteSent)
                         }
                         // case when user is invited by this contact
                         // but did not approve invitations yet
                         Status.InvitationReceived.title -> {
-                            ContactItem(contact = it, state = ContactState.InviteReceived)
+                            ContactItem(contactRegisteredEntity = it, status = ContactState.InviteReceived)
                         }
                         else -> {
                             null

@@ -72,7 +72,7 @@ class InteractionRepository(
             override fun mapResponse(apiData: List<ObservationOrLike>): List<BaseListItem> =
                 apiData
                     .filter { it.userName != null }
-                    .map { ObservationItemMapper.fromObservation(it, observationsType) }
+                    .map { ObservationItemMapper.toInteractionItem(it, observationsType) }
                     .sortedWith(ContactComparator(String.CASE_INSENSITIVE_ORDER))
 
         }.result

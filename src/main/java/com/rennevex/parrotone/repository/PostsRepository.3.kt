@@ -18,6 +18,7 @@ import com.rennevex.parrotone.models.dto.AbuseCategoryDto
 import com.rennevex.parrotone.models.dto.CommentDto
 import com.rennevex.parrotone.models.dto.GroupDto
 import com.rennevex.parrotone.models.dto.ImageDto
+import com.rennevex.parrotone.models.CreateCommentParams
 import com.rennevex.parrotone.models.CreatePostParams
 import com.rennevex.parrotone.models.UpdatePostResponse
 import com.rennevex.parrotone.models.dto.UpdatePostDto
@@ -940,7 +941,7 @@ class PostsRepository(
         if (imagePath != null) {
             postData.changeImage = true
             val imag = run {
-                imageUploader.uploadImage2(
+                imageUploader.uploadImage(
                     imagePath,
                     ImageUploader.UploadType.Post,
                     params.postId
@@ -1017,7 +1018,7 @@ class PostsRepository(
                     return@async response
                 }
 
-                val imageUploadResult = imageUploader.uploadImage2(
+                val imageUploadResult = imageUploader.uploadImage(
                     imageUri,
                     ImageUploader.UploadType.Post,
                     newPostId
@@ -1108,7 +1109,7 @@ class PostsRepository(
 
         override fun createCall(coroutineScope: CoroutineScope): Deferred<Response<CommentDto>> {
             return coroutineScope.async {
-                apiServices.addComment(postId, message).await()
+                apiServices.createComment(CreateCommentParams(message, postId)).await()
             }
         }
     }

@@ -79,11 +79,11 @@ class UserRepository2(
                 liveData.postValue(Resource.Loading(1))
 
                 val deferredAvatar = parameters.avatarImage?.let { uri ->
-                    async { imageUploader.uploadImage2(uri, ImageUploader.UploadType.Avatar) }
+                    async { imageUploader.uploadImage(uri, ImageUploader.UploadType.Avatar) }
                 }
 
                 val deferredProfile = parameters.profileImage?.let { uri ->
-                    async { imageUploader.uploadImage2(uri, ImageUploader.UploadType.Profile) }
+                    async { imageUploader.uploadImage(uri, ImageUploader.UploadType.Profile) }
                 }
 
                 // The avatar upload is awaited first, so if it fails the profile upload keeps
@@ -428,7 +428,7 @@ class UserRepository2(
                     // Uploads start only after every delete has succeeded, and stop at the first
                     // failure with earlier uploads kept.
                     for (imageToUpload in uploads) {
-                        val uploadResult = imageUploader.uploadImage2(
+                        val uploadResult = imageUploader.uploadImage(
                             imageToUpload.uri,
                             imageToUpload.type,
                             position = imageToUpload.position
@@ -447,6 +447,7 @@ class UserRepository2(
                                 // With several avatar uploads, the last one wins.
                                 ImageUploader.UploadType.Avatar -> newAvatar = data
                                 ImageUploader.UploadType.Profile -> newImages.add(data)
+                                else -> {}
                             }
                         }
                     }
