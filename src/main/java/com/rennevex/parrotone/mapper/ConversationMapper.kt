@@ -35,7 +35,7 @@ object ConversationMapper {
         }
         val title = conversation.title ?: return null
         val nameWithoutMe = title.getConversationName(
-            userManager.getCurrentUser()?.nickOrCompanyName ?: ""
+            userManager.getCurrentUser()?.getNickOrCompanyName() ?: ""
         ) ?: return null
         // True when no other participant has isUserDeleted equal to false, including when there
         // are no other participants; when participants is null it is false.

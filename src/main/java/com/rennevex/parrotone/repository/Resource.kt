@@ -10,7 +10,7 @@ import com.google.gson.Gson
 sealed class Resource<out T> {
     data class Success<T>(val data: T) : Resource<T>()
     data class Loading<T>(val data: T) : Resource<T>()
-    data class Error<T>(
+    data class Error<out T>(
         val exception: Throwable,
         val type: ErrorKind = ErrorKind.Unknown,
         val code: Int = 500

@@ -467,7 +467,7 @@ class UserRepository2(
 
                 // With no stored user an empty User is returned and nothing is saved.
                 return if (user != null) {
-                    val updatedList = user.profileImages.toMutableList()
+                    val updatedList = user.getProfileImages().toMutableList()
                     // Deleted images are removed before new ones are added, so an id in both lists
                     // ends up kept.
                     updatedList.removeAll { apiData.deleted.contains(it.id) }

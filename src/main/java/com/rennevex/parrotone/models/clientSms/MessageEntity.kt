@@ -39,6 +39,12 @@ class MessageEntity(var id: Long = 0) {
     val isSms: Boolean
         get() = type == "sms"
 
+    /**
+     * The text shown for the message in previews and notifications.
+     */
+    val summary: String
+        get() = body
+
     val uri: Uri
         get() = ContentUris.withAppendedId(if (isSms) Telephony.Sms.CONTENT_URI else Telephony.Mms.CONTENT_URI, contentId)
 
