@@ -7,7 +7,7 @@ import com.rennevex.parrotone.models.UpdatePhraseCounterBody
 import com.rennevex.parrotone.models.UpdateWordCounterBody
 import com.rennevex.parrotone.models.entity.WordEntity
 import com.rennevex.parrotone.text.PreferenceKeys
-import logging.output.Logger
+import timber.log.Timber
 
 class CounterManagerImpl(
         private val apiServices: ApiService,
@@ -19,11 +19,11 @@ class CounterManagerImpl(
      * Failures are logged and swallowed, so callers never see a network error and nothing is
      * queued for retry.
      */
-    override suspend fun increaseConnectedCounter(wordId: Int, dictionaryId: Int, connectedKind: Int, connectionKind: ConnectionKind) {
+    override suspend fun updateWordList(wordId: Int, dictionaryId: Int, connectedKind: Int, connectionKind: ConnectionKind) {
         try {
-            ConnectedCounterRequests.increase(apiServices, wordId, dictionaryId, connectedKind, connectionKind).await()
+            CounterUpdater.dispatch(apiServices, wordId, dictionaryId, connectedKind, connectionKind).await()
         } catch (e: Exception) {
-            Logger.error("increaseConnectedCounter error, ${e.message}")
+            Timber.e("increaseConnectedCounter error, ${e.message}")
         }
     }
 
@@ -32,34 +32,34 @@ class CounterManagerImpl(
      * wait for the next call. A step already marked done in preferences counts as success without
      * any query.
      */
-    override suspend fun synchronizeWithServer() {
+    override suspend fun deleteAllWords() {
         if (!synchronizeWords()) return // if words are not synchronized, don't try others
         if (!synchronizeWordsCounter()) return
         if (!synchronizePhrasesCounter()) return
         synchronizeConnections()
     }
 
-    override suspend fun increaseWordCounter(wordId: Int, dictionaryId: Int) {
+    override suspend fun markWordSeen(wordId: Int, dictionaryId: Int) {
         try {
             apiServices.updateWordCounter(UpdateWordCounterBody(dictionaryId, wordId)).await()
         } catch (e: Exception) {
-            Logger.error("increaseWordCounter error, ${e.message}")
+            Timber.e("increaseWordCounter error, ${e.message}")
         }
     }
 
-    override suspend fun addWord(wordEntity: WordEntity) {
+    override suspend fun insertWord(wordEntity: WordEntity) {
         try {
             apiServices.addUserWord(AddWordBody(wordEntity.dictionary_id, wordEntity.word_id, wordEntity.hint)).await()
         } catch (e: Exception) {
-            Logger.error("addWord error, ${e.message}")
+            Timber.e("addWord error, ${e.message}")
         }
     }
 
-    override suspend fun increasePhraseCounter(phraseId: Int, dictionaryId: Int) {
+    override suspend fun markPhraseSeen(phraseId: Int, dictionaryId: Int) {
         try {
             apiServices.updatePhraseCounter(UpdatePhraseCounterBody(dictionaryId, phraseId)).await()
         } catch (e: Exception) {
-            Logger.error("increasePhraseCounter error, ${e.message}")
+            Timber.e("increasePhraseCounter error, ${e.message}")
         }
     }
 

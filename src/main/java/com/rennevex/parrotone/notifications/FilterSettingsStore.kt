@@ -26,7 +26,7 @@ class FilterSettingsStore(
     }
 
     /**
-     * An existing filter keeps its other fields and has only sex and ageMax reset. Without one, a
+     * An existing filter keeps its other fields and has only sex and radius reset. Without one, a
      * default Filter is saved. Either way the modified flag is cleared.
      */
     fun resetFilter() {
@@ -35,7 +35,7 @@ class FilterSettingsStore(
             val filter = f.copy(
                 male = true,
                 female = true,
-                ageMax = 10
+                radius = 10
             )
             saveFilter(filter)
         } else {

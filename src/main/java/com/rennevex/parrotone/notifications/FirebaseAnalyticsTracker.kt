@@ -12,7 +12,7 @@ import java.util.Locale
  * Sends app events to Firebase Analytics and ties the user id to Crashlytics, Firebase Analytics
  * and the Facebook logger.
  */
-class FirebaseAnalyticsTracker(private val app: App, private val userManager: UserManager) : AnalyticsTracker {
+class FirebaseAnalyticsTracker(private val app: App, private val userManager: UserManager) : ServiceCallbacks {
 
     private val analytics by lazy { FirebaseAnalytics.getInstance(app.applicationContext) }
 
@@ -102,7 +102,7 @@ class FirebaseAnalyticsTracker(private val app: App, private val userManager: Us
         logEvent(EVENT_LIKE_POST_TOGGLE, buildPostLikeBundle(isLike, reminderId))
     }
 
-    override fun logPostLinkClick(postId: String, url: String) {
+    override fun logEvent(postId: String, url: String) {
         logEvent(EVENT_CLICK_LINK, buildPostLinkBundle(postId, url))
     }
 

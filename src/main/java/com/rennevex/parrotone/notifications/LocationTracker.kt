@@ -46,8 +46,8 @@ class LocationTracker(private val context: Context,
 
     private val locationManager: LocationManager = (context.getSystemService(Context.LOCATION_SERVICE)
             as LocationManager)
-    override val isConnected: Boolean
-        get() = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    override fun isConnected(): Boolean =
+        locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
     private var listener: LocationCallback3? = null
     private val locationRequest: LocationRequest

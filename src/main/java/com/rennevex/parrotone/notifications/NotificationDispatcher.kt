@@ -41,6 +41,7 @@ import com.rennevex.parrotone.util.BoolConverter
 import com.hachi.parrotone.R
 import java.text.MessageFormat
 import timber.log.Timber
+import kotlin.apply as applyStyle
 
 class NotificationDispatcher(
     private val context: Context,
@@ -133,7 +134,7 @@ class NotificationDispatcher(
             ensureChannel(NotificationType.SmsMessage, IMPORTANCE_HIGH, VISIBILITY_PRIVATE)
         }
         userManager.getCurrentUser()?.let {
-            if (it.isPremium()) {
+            if (it.isPremium) {
                 ensureChannel(NotificationType.ProfileVisitor, IMPORTANCE_DEFAULT, VISIBILITY_PUBLIC)
             }
         }
@@ -236,7 +237,7 @@ class NotificationDispatcher(
     override fun markAllRead() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         userManager.getCurrentUser()?.let {
-            if (it.isPremium()) {
+            if (it.isPremium) {
                 ensureChannel(NotificationType.ProfileVisitor, IMPORTANCE_DEFAULT, VISIBILITY_PUBLIC)
             }
         }
@@ -364,8 +365,8 @@ class NotificationDispatcher(
             sharedPreferences,
             getEnabledTypesFromPreferences()
                 .toMutableList().apply {
-                    val currentType = notificationSettingsItem.getNotificationType()
-                    if (notificationSettingsItem.isEnabled()) {
+                    val currentType = notificationSettingsItem.notificationType
+                    if (notificationSettingsItem.isEnable) {
                         add(currentType)
                     } else {
                         remove(currentType)
@@ -377,8 +378,8 @@ class NotificationDispatcher(
      * From API 26 the channel settings are the source of truth. Below that, the stored preferences
      * are used.
      */
-    override val notificationTypes: List<NotificationType>
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    override fun getNotificationTypes(): List<NotificationType> =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getEnabledTypesFromChannels()
         } else {
             getEnabledTypesFromPreferences()
@@ -388,8 +389,8 @@ class NotificationDispatcher(
      * Builds a filter expression. For example, listKeys "a" and "b" give "(kind.eq.a, kind.eq.b)".
      * When no type is enabled, the result is "(kind.eq.nothing)".
      */
-    override val lastKey: String
-        get() = notificationTypes
+    override fun getLastKey(): String =
+        getNotificationTypes()
             .filter { it.listKey.isNotBlank() }
             .let { types ->
                 if (types.isEmpty()) {
@@ -485,7 +486,7 @@ class NotificationDispatcher(
                 var notification = content.find { notificationId == it.id }
 
                 val builder = if (notification == null) {
-                    val style = NotificationCompat.InboxStyle().apply {
+                    val style = NotificationCompat.InboxStyle().applyStyle {
                         addLine(content.first().notification.extras.getString(android.app.Notification.EXTRA_TEXT))
                         addLine(contentText)
                         setBigContentTitle(contentTitle)
@@ -507,7 +508,7 @@ class NotificationDispatcher(
                     }
 
                     existingLines.add(contentText)
-                    val style = NotificationCompat.InboxStyle().apply {
+                    val style = NotificationCompat.InboxStyle().applyStyle {
                         setBigContentTitle(contentTitle)
                         setSummaryText(context.getString(R.string.notifications_click_for_more))
                         existingLines.forEach {
@@ -537,7 +538,7 @@ class NotificationDispatcher(
      */
     private fun postNougatGroupNotification(groupChannelId: String, contentTitle: String, contentText: String, groupKey: String, id: Int, notificationId: Int, intent: PendingIntent, category: String) {
         createBuilder(groupChannelId, intent, category).apply {
-            val style = NotificationCompat.BigTextStyle().apply {
+            val style = NotificationCompat.BigTextStyle().applyStyle {
                 setBigContentTitle(contentTitle)
                 bigText(contentText)
             }
@@ -546,7 +547,7 @@ class NotificationDispatcher(
             setGroup(groupKey)
         }.build().also { groupNotification ->
             createBuilder(groupChannelId, intent, category).apply {
-                val summaryStyle = NotificationCompat.InboxStyle().apply {
+                val summaryStyle = NotificationCompat.InboxStyle().applyStyle {
                     addLine(contentText)
                 }
                 setStyle(summaryStyle)
@@ -574,14 +575,14 @@ class NotificationDispatcher(
         // No notification is posted without a current user and an id, because both are needed for
         // the "me" person and the reply action.
         val currentUser = userManager.getCurrentUser() ?: return
-        val isPremiumUser = currentUser.isPremium()
-        val myId = currentUser.getId() ?: return
+        val isPremiumUser = currentUser.isPremium
+        val myId = currentUser.id ?: return
         val myNickName = currentUser.getNickOrCompanyName()
         val isMe = myId == participantId
 
         val tag = conversationKey.second
 
-        conversationParrotRepository.refreshConversation(conversationKey)
+        conversationParrotRepository.fetchConversation(conversationKey)
 
         // The conversation is refreshed before this check, so the repository stays current even
         // when no notification is posted.
@@ -612,7 +613,7 @@ class NotificationDispatcher(
             setName(nickCompanyName)
             setKey(participantId)
         }.build()
-        var messagingStyle = NotificationCompat.MessagingStyle(me).apply {
+        var messagingStyle = NotificationCompat.MessagingStyle(me).applyStyle {
             setGroupConversation(true)
         }
 
@@ -701,7 +702,7 @@ class NotificationDispatcher(
         }
     }
 
-    private fun createReplyAction(myId: String, myNickName: String?, conversationName: String, conversationKey: Pair<ConversationType, String>, participantId: String, intent: PendingIntent): NotificationCompat.Action {
+    private fun createReplyAction(myId: String, myNickName: String, conversationName: String, conversationKey: Pair<ConversationType, String>, participantId: String, intent: PendingIntent): NotificationCompat.Action {
         val replyLabel = context.getString(R.string.notifications_reply_label)
         val remoteInput: RemoteInput = RemoteInput.Builder("extra.REPLY").run {
             setLabel(replyLabel)
@@ -713,11 +714,11 @@ class NotificationDispatcher(
         val replyIntent = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val receiverIntent = MessagingBroadcastReceiver.createReplyIntent(
                 context = context,
-                senderId = myId,
-                senderName = myNickName,
-                friendName = conversationName,
+                currentUserId = myId,
+                currentUserName = myNickName,
+                conversationName = conversationName,
                 conversationKey = conversationKey,
-                friendId = participantId
+                participantId = participantId
             )
 
             // Request code 0 with FLAG_UPDATE_CURRENT means every reply action shares one
@@ -738,7 +739,7 @@ class NotificationDispatcher(
 
     private fun getEnabledTypesFromChannels(): List<NotificationType> {
         val userIsPremium = userManager.getCurrentUser()
-            ?.isPremium()
+            ?.isPremium
             ?: false
 
         return NotificationType.values()
@@ -753,7 +754,7 @@ class NotificationDispatcher(
 
     private fun getEnabledTypesFromPreferences(): List<NotificationType> {
         val userIsPremium = userManager.getCurrentUser()
-            ?.isPremium()
+            ?.isPremium
             ?: false
 
         // When no preference has been stored, all types count as enabled. ProfileVisitor is
@@ -778,14 +779,14 @@ class NotificationDispatcher(
                 )
             )
         }
-            .getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)
+            .getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)!!
     }
 
     private fun createConversationIntent(participantId: String, nickCompanyName: String, conversationType: ConversationType, id: Int): PendingIntent {
         return TaskStackBuilder.create(context).apply {
             addNextIntentWithParentStack(Intent(context, MainActivity::class.java))
-            addNextIntent(ParrotConversationActivity.createIntent(context, participantId, nickCompanyName, conversationType))
-        }.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)
+            addNextIntent(ParrotConversationActivity.newIntent(context, participantId, nickCompanyName, conversationType))
+        }.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)!!
     }
 
     /**
@@ -795,13 +796,13 @@ class NotificationDispatcher(
     private fun createNotificationsIntent(): PendingIntent {
         return TaskStackBuilder.create(context).apply {
             addNextIntentWithParentStack(Intent(context, NotificationsActivity::class.java))
-        }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
     }
 
     private fun createContactsIntent(id: Int): PendingIntent {
         return TaskStackBuilder.create(context).apply {
             addNextIntent(MainActivity.createIntent(context, false, MainActivity.StartPosition.Contacts))
-        }.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)
+        }.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT)!!
     }
 
     /**

@@ -21,7 +21,7 @@ public interface NotificationStore {
 
    void clearAll();
 
-   void removeExpired();
+   void clearExpired();
 
    void updateFlag(int id, String key, String value, boolean flag);
 
@@ -40,7 +40,7 @@ public interface NotificationStore {
 
    void replaceRange(int id, String key, String value, long start, long end);
 
-   void resetAll();
+   void deleteAll();
 
    void insertReply(int id, String key, String value, String text);
 

@@ -11,30 +11,30 @@ class PermissionChecker(private val context: Context) : FeatureFlags {
     /**
      * Property names do not describe the checks: this one reports whether READ_SMS is granted.
      */
-    override val isDarkTheme: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+    override fun isDarkTheme(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Reports whether READ_CONTACTS is granted.
      */
-    override val isSoundEnabled: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    override fun isSoundEnabled(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Reports whether SEND_SMS is granted.
      */
-    override val isVibrationEnabled: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+    override fun isVibrationEnabled(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
 
     /**
      * True only when this app is the default SMS app.
      */
-    override val isNotificationsEnabled: Boolean
-        get() = Telephony.Sms.getDefaultSmsPackage(context) == context.packageName
+    override fun isNotificationsEnabled(): Boolean =
+        Telephony.Sms.getDefaultSmsPackage(context) == context.packageName
 
     /**
      * Reports whether ACCESS_FINE_LOCATION is granted.
      */
-    override val isTutorialShown: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    override fun isTutorialShown(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 }

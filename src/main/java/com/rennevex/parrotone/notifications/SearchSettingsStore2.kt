@@ -51,7 +51,7 @@ class SearchSettingsStore2(
     /**
      * Never null. With no stored value it returns a fresh GpsLocation().
      */
-    override val location: GpsLocation get() {
+    override fun getLocation(): GpsLocation {
         return ObjectPreference.Location.get(preferences) ?: GpsLocation()
     }
 
@@ -59,7 +59,7 @@ class SearchSettingsStore2(
         ObjectPreference.Location.set(preferences, GpsLocation(latitude, longitude))
     }
 
-    override val searchSettings: SearchSettings get() = ObjectPreference.Search.get(preferences) ?: SearchSettings()
+    override fun getSearchSettings(): SearchSettings = ObjectPreference.Search.get(preferences) ?: SearchSettings()
 
     override fun setSearchSettings(searchSettings: SearchSettings) {
         // A Person filter with both sexes off would match nobody, so it is rewritten before

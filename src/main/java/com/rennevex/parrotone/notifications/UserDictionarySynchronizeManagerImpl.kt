@@ -29,9 +29,9 @@ class UserDictionarySynchronizeManagerImpl(
     private val wordToPhraseDao: WordToPhraseDao,
     private val phraseToWordDao: PhraseToWordDao,
     private val phraseToPhraseDao: PhraseToPhraseDao
-) : UserDictionarySynchronizeManager {
+) : BooleanQueryRepository {
 
-    override suspend fun synchronizeUserWords(): Boolean {
+    override suspend fun isLoggedIn(): Boolean {
         // The handlers' return values are ignored and this method always returns true, even when a
         // page failed or an exception was caught.
         fetchApiPaginatedData<UserWord>(
@@ -51,7 +51,7 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserWordsCounter(): Boolean {
+    override suspend fun isSyncing(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
         pageFetcher = ApiService::fetchUserWordsCounterAsync,
         pageHandler = {
@@ -77,7 +77,7 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserPhrasesCounter(): Boolean {
+    override suspend fun hasUnreadMessages(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
             pageFetcher = ApiService::fetchUserPhrasesCounterAsync,
             pageHandler = { results ->
@@ -101,7 +101,7 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserItemConnections():
+    override suspend fun isOnline():
             Boolean {
         fetchApiPaginatedData<UserItemConnection>(
             pageFetcher = ApiService::fetchUserItemConnectionsAsync,
@@ -138,14 +138,14 @@ class UserDictionarySynchronizeManagerImpl(
 
     private suspend fun <PageItem> fetchApiPaginatedData(
         pageSize: Int = 50,
-        pageFetcher: (ApiService, ApiIntRange) -> Deferred<Response<List<PageItem>>>,
+        pageFetcher: (ApiService, PageRange) -> Deferred<Response<List<PageItem>>>,
         pageHandler: (pageResults: List<PageItem>) -> Any,
         errorHandler: (body: ResponseBody?) -> Any,
         exceptionHandler: (exception: Exception) -> Any
     ) {
-        // The range starts at the first page of pageSize items; advance() moves it to the next
+        // The range starts at the first page of pageSize items; step() moves it to the next
         // page, so it must run once per fetched page before any further request.
-        val pageRange = ApiIntRange(pageSize)
+        val pageRange = PageRange(pageSize)
         try {
             // Keep fetching pages until one comes back shorter than the page size
             while (true) {
@@ -167,7 +167,7 @@ class UserDictionarySynchronizeManagerImpl(
                 // three requests (50, 50, 20). An exact multiple such as 100 needs a third, empty
                 // request to stop.
                 val isLastPage = results.size < pageSize
-                pageRange.advance()
+                pageRange.step()
                 if (isLastPage) {
                     return
                 }

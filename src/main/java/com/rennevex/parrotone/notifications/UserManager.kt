@@ -41,7 +41,7 @@ class UserManager(
         get() = firebaseAuthLazy.value
 
     val currentUser: User?
-        get() {
+        @JvmName("currentUser") get() {
             // An absent key and an empty string both mean no user is stored.
             val userKey = sharedPreferences.getString(USER_KEY, "")
             try {
@@ -57,6 +57,8 @@ class UserManager(
             }
             return null
         }
+
+    fun getCurrentUser(): User? = currentUser
 
     @Throws(JSONException::class)
     private fun isMixedUserJson(userKey: String): Boolean {

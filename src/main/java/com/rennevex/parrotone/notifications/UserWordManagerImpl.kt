@@ -72,7 +72,7 @@ class UserWordManagerImpl(
               ArrayList(),
               ArrayList(),
               word.stripAccents(),
-              Gender.ALL.value,
+              Gender2.ALL.value,
               1
           )
       wordDao.upsert(listOf(newEntity))
@@ -104,7 +104,7 @@ class UserWordManagerImpl(
     stateLiveData.postValue(State.Busy)
     GlobalScope.launch(AppDispatchers.io()) {
       val userWords = userWordDao.findAllByUserId(userId)
-      userWords.forEach { word ->
+      userWords?.forEach { word ->
 
         wordDao.getWordByHint(word.hint, userId)?.run {
           // Skips only this word; words already in the dictionary stay pending until markWordSeen
@@ -123,7 +123,7 @@ class UserWordManagerImpl(
                 ArrayList(),
                 ArrayList(),
                 word.hint.stripAccents(),
-                Gender.ALL.value,
+                Gender2.ALL.value,
                 1
             )
         wordDao.upsert(listOf(newEntity))
@@ -236,7 +236,7 @@ class UserWordManagerImpl(
       // The dictionary is searched with accents stripped, but the pending store keeps the accented
       // word.
       val wordByHint = wordDao.getWordByHint(
-          hint = word.stripAccents().trim(), languageId = categoryId
+          hint = word.stripAccents().trim(), dictionaryId = categoryId
       )
       if (wordByHint == null) {
         val pendingWord = userWordDao.findByWordAndLanguage(word, categoryId)
@@ -250,7 +250,7 @@ class UserWordManagerImpl(
           else -> {
             val userWord =
                 UserWordEntity(
-                    languageId = categoryId,
+                    dictionaryId = categoryId,
                     hint = word,
                     createDate = Calendar.getInstance().timeInMillis
                 )

@@ -13,7 +13,7 @@ import java.util.List;
 public interface UserWordStore {
    void loadWords(int categoryId);
 
-   void addWord(String name, int categoryId, int position);
+   void addWord(String name, int categoryId);
 
    void markWordSeen(int id);
 
@@ -23,5 +23,5 @@ public interface UserWordStore {
 
    LiveData<UserWordManagerImpl.State> observeState();
 
-   void updateWord(String name, int id);
+   void updateWord(String name, int id, int categoryId);
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 public interface WordRepository {
    Object deleteAllWords(Continuation<? super Unit> continuation);
 
-   Object deleteWord(int wordId, int dictionaryId, Continuation<? super Unit> continuation);
+   Object markPhraseSeen(int phraseId, int dictionaryId, Continuation<? super Unit> continuation);
 
    Object insertWord(WordEntity word, Continuation<? super Unit> continuation);
 

@@ -15,6 +15,6 @@ class LogoutUseCase(private val userManager: UserManager, private val context: C
         return Flowable.just(params)
                 .doOnNext { userManager.removeAllObservers() }
                 .doOnNext { userManager.logout() }
-                .doOnNext { SplashActivity.start(context, true) }
+                .doOnNext { SplashActivity.startWithExpiry(context, true) }
     }
 }

@@ -35,3 +35,5 @@ class SendSmsUseCase(private val messageRepo: MessageDao) : TaskRunner<ResendPar
     }
 
 }
+
+data class ResendParams(val id: Long, val type: String, val address: String, val body: String, val subId: Int)

@@ -7,19 +7,19 @@ import io.reactivex.Flowable
 class ThreadArchiveUseCase(
         private val conversationRepo: ConversationDao,
         private val messageRepo: MessageDao
-) : TaskRunner<ThreadArchiveUseCase.Params>() {
+) : TaskRunner<ThreadArchiveUseCase.ThreadArchiveParams>() {
 
     /**
      * Stores the record first, then marks the conversation read and unarchived.
      */
-    override fun execute(params: Params): Flowable<*> {
+    override fun execute(params: ThreadArchiveParams): Flowable<*> {
         return Flowable.just(Unit)
                 .doOnNext { messageRepo.insertRecord(params.subId, params.threadId, params.address, params.body) }
                 .map { if (params.threadId == 0L) conversationRepo.findByAddress(params.address)?.conversationId ?: 0L else params.threadId }
                 .doOnNext { conversationRepo.markRead(it) }
-                .doOnNext { conversationRepo.markUnarchived(it) }
+                .doOnNext { conversationRepo.unarchive(it) }
     }
 
-    data class Params(val subId: Int, val threadId: Long, val address: String, val body: String)
+    data class ThreadArchiveParams(val subId: Int, val threadId: Long, val address: String, val body: String)
 
 }

@@ -1,0 +1,14 @@
+package com.rennevex.parrotone.utils.extensions
+
+import com.rennevex.parrotone.models.UserWord
+import com.rennevex.parrotone.models.entity.WordEntity
+import com.rennevex.parrotone.notifications.Gender2
+import com.rennevex.parrotone.util.stripAccents
+
+/**
+ * The user's words from the server as dictionary rows, the way UserWordManagerImpl stores the
+ * words typed on this device.
+ */
+fun List<UserWord>.toEntity(): List<WordEntity> = map {
+    WordEntity(it.id, it.dictionaryId, it.word, ArrayList(), ArrayList(), it.word.stripAccents(), Gender2.ALL.value)
+}
