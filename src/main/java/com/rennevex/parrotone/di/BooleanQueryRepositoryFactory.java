@@ -37,8 +37,8 @@ public final class BooleanQueryRepositoryFactory implements Factory<BooleanQuery
                                                                        UserDictionarySynchronizeManagerImpl arg) {
         // The bind call is made only for its side effects and its result is discarded; the caller
         // gets the same arg object it passed in.
-        instance.bindBooleanQueryRepository(arg);
-        // The null check comes after the bind call, so bindBooleanQueryRepository still sees a
+        instance.provideBooleanQueryRepository(arg);
+        // The null check comes after the bind call, so provideBooleanQueryRepository still sees a
         // null arg before this throws.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

@@ -35,7 +35,7 @@ public final class ConversationDaoFactory implements Factory<ConversationDao> {
                                                          SmsManager arg) {
         // The bind call is made for its side effects only; the returned value is ignored and arg
         // is returned.
-        instance.bindConversationDao(arg);
+        instance.provideConversationDao(arg);
         // A null SmsManager from the provider throws NullPointerException here.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.di;
 
-import com.rennevex.parrotone.mapper.ConversationMapper;
+import com.rennevex.parrotone.mapper.ConversationRepositoryImpl;
 import com.rennevex.parrotone.mapper.ConversationRepository;
 
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the ConversationMapper from the provider as ConversationRepository.
+ * Exposes the ConversationRepositoryImpl from the provider as ConversationRepository.
  */
 public final class ConversationRepositoryFactory implements Factory<ConversationRepository> {
 
-    public ConversationRepositoryFactory(AppModule module, Provider<ConversationMapper> provider) {
+    public ConversationRepositoryFactory(AppModule module, Provider<ConversationRepositoryImpl> provider) {
         this.module = module;
         this.provideProvider = provider;
     }
@@ -25,20 +25,20 @@ public final class ConversationRepositoryFactory implements Factory<Conversation
     }
 
     private final AppModule module;
-    private final Provider<ConversationMapper> provideProvider;
+    private final Provider<ConversationRepositoryImpl> provideProvider;
 
     public static ConversationRepositoryFactory create(AppModule module,
-                                                       Provider<ConversationMapper> provider) {
+                                                       Provider<ConversationRepositoryImpl> provider) {
 
         return new ConversationRepositoryFactory(module, provider);
     }
 
     public static ConversationRepository provideConversationRepository(AppModule instance,
-                                                                       ConversationMapper arg) {
+                                                                       ConversationRepositoryImpl arg) {
         // The bind call is made for its side effects only; its return value is ignored and the
         // same arg object is returned.
-        instance.bindConversationRepository(arg);
-        // The check runs after the bind call, so bindConversationRepository still sees a null arg
+        instance.provideConversationRepository(arg);
+        // The check runs after the bind call, so provideConversationRepository still sees a null arg
         // before this throws NullPointerException.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

@@ -35,7 +35,7 @@ public final class LongSourceFactory implements Factory<LongSource> {
     public static LongSource provideLongSource(AppModule instance,
                                                LongValue arg) {
         // The bind call is made for its side effects only; its return value is ignored.
-        instance.bindLongSource(arg);
+        instance.provideLongSource(arg);
         // A null arg from the provider throws NullPointerException here.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

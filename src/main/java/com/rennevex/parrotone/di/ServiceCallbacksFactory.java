@@ -36,7 +36,7 @@ public final class ServiceCallbacksFactory implements Factory<ServiceCallbacks> 
                                                            FirebaseAnalyticsTracker arg) {
         // The module's bind call is made only for its side effects; its return value is ignored
         // and arg is returned.
-        instance.bindServiceCallbacks(arg);
+        instance.provideServiceCallbacks(arg);
         // A null tracker from the provider throws NullPointerException here.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

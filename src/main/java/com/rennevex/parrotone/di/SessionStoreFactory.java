@@ -39,7 +39,7 @@ public final class SessionStoreFactory implements Factory<SessionStore> {
      */
     public static SessionStore provideSessionStore(AppModule instance,
                                                    CursorStoreImpl arg) {
-        instance.bindSessionStore(arg);
+        instance.provideSessionStore(arg);
         // Throws NullPointerException if the provider gave null, since this binding is not
         // @Nullable.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");

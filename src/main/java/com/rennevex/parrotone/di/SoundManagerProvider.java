@@ -30,10 +30,10 @@ public final class SoundManagerProvider implements Factory<SoundManager> {
   }
 
   /**
-   * A null from bindSoundManager fails at once with NullPointerException, because the provides
+   * A null from provideSoundManager fails at once with NullPointerException, because the provides
    * method is not marked nullable.
    */
   public static SoundManager provideService(AppModule instance, SoundEffects source) {
-    return Preconditions.checkNotNull(instance.bindSoundManager(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSoundManager(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory exposing SyncRepositoryImpl under its SyncRepository interface through
- * AppModule.bindSyncRepository.
+ * AppModule.provideSyncRepository.
  */
 public final class SyncRepositoryProvider implements Factory<SyncRepository> {
   private final AppModule module;
@@ -35,6 +35,6 @@ public final class SyncRepositoryProvider implements Factory<SyncRepository> {
    * a null repository.
    */
   public static SyncRepository provideService(AppModule instance, SyncRepositoryImpl source) {
-    return Preconditions.checkNotNull(instance.bindSyncRepository(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSyncRepository(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

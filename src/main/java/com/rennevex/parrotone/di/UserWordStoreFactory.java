@@ -36,7 +36,7 @@ public final class UserWordStoreFactory implements Factory<UserWordStore> {
                                                      UserWordManagerImpl arg) {
         // Calls the module's bind method for its side effects only; the returned value is ignored
         // and arg is passed through.
-        instance.bindUserWordStore(arg);
+        instance.provideUserWordStore(arg);
         // A null implementation from the provider throws NullPointerException here.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

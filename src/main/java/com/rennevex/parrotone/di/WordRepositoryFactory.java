@@ -37,7 +37,7 @@ public final class WordRepositoryFactory implements Factory<WordRepository> {
                                                        CounterManagerImpl arg) {
         // The bind call is made only for its side effects and its result is discarded; the caller
         // gets back the same arg.
-        instance.bindWordRepository(arg);
+        instance.provideWordRepository(arg);
         // A null CounterManagerImpl from the provider throws NullPointerException here.
         Preconditions.checkNotNull(arg, "Cannot return null from a non-@Nullable @Provides method");
         return arg;

@@ -27,13 +27,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.dispatch {
-          onMessageAdded(snapshot)
+          onChildRemoved(snapshot)
         }
       }
 
       override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.dispatch {
-          onMessageChanged(snapshot)
+          onChildChanged(snapshot)
         }
       }
 
@@ -42,7 +42,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
         listenerRef?.dispatch {
           // A removal whose snapshot has no key is not forwarded.
-          snapshot.key?.let { onMessageRemoved(it) }
+          snapshot.key?.let { onError(it) }
         }
       }
     }
@@ -52,13 +52,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onCancelled(databaseError: DatabaseError) {
         listenerRef?.dispatch {
-          onOlderMessagesFailed()
+          onComplete()
         }
       }
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         listenerRef?.dispatch {
-          onOlderMessagesLoaded(dataSnapshot)
+          onChildAdded(dataSnapshot)
         }
       }
     }
@@ -68,7 +68,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         listenerRef?.dispatch {
-          onUserConversationChanged()
+          onReadConversationStatusChanged()
         }
       }
     }
@@ -126,7 +126,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     return conversationRef
   }
 
-  fun bindConversation(conversationKey: String, getUserId: () -> String?) {
+  fun observeConversation(conversationKey: String, getUserId: () -> String?) {
     // Order matters: the message query is built from the conversation reference set here.
     openConversation(conversationKey)
     rebindMessageListener()

@@ -6,7 +6,7 @@ import com.google.firebase.database.DataSnapshot;
  * Receives child events of a Firebase database listener.
  */
 public interface DatabaseSyncCallbacks {
-   void clear();
+   void onReadConversationStatusChanged();
 
    void onChildAdded(DataSnapshot data);
 

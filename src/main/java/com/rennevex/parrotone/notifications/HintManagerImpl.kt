@@ -57,7 +57,7 @@ class HintManagerImpl(
         return (words + data).distinctBy { it.itemId }
     }
 
-    override suspend fun loadPhrasesHint(
+    override suspend fun searchWords(
         entry: String,
         items: List<HintListItem>,
         page: () -> Int?
@@ -84,7 +84,7 @@ class HintManagerImpl(
     override suspend fun getWordEntities(limit: Int, phraseId: Int): List<WordEntity> =
         wordToWordDao.getRelatedWords(phraseId, limit)
 
-    override suspend fun loadWordsBlend(
+    override suspend fun getWordsPage(
         count: Int,
         page: () -> Int?
     ): List<HintListItem> {
@@ -114,10 +114,10 @@ class HintManagerImpl(
     override suspend fun getWord(
         limit: Int,
         wordId: Int
-    ): WordEntity = wordDao.getWordById(wordId, limit)
+    ): WordEntity? = wordDao.getWordById(wordId, limit)
 
 
-    override suspend fun getWordItemToPhraseHintForPhrase(phraseId: Int, limit: Int): List<WordListItem> {
+    override suspend fun getHintWords(phraseId: Int, limit: Int): List<WordListItem> {
         return getWordsToPhrase(phraseId, limit).map { WordListItem((it)) }
     }
 
@@ -139,7 +139,7 @@ class HintManagerImpl(
             phraseId
         ).map { PhraseViewItem((it)) }
 
-    override fun increasePhraseCounter(dictionaryId: () -> Int?, phraseId: Int) {
+    override fun setLimit(dictionaryId: () -> Int?, phraseId: Int) {
         // The dictionary id is read once, before launching, so a later change in the supplier does
         // not affect this update; a null id skips the update entirely.
         val currentDictionaryId = dictionaryId()
@@ -156,7 +156,7 @@ class HintManagerImpl(
         }
     }
 
-    override fun increaseWordCounter(dictionaryId: () -> Int?, wordId: Int) {
+    override fun setCounter(dictionaryId: () -> Int?, wordId: Int) {
         val currentDictionaryId = dictionaryId()
         if (currentDictionaryId != null) {
             GlobalScope.launch(AppDispatchers.io()) {
@@ -168,93 +168,93 @@ class HintManagerImpl(
         }
     }
 
-    override fun createDbWordToWordRelation(
+    override fun updateWordToWord(
         wordId: Int,
         phraseId: Int,
         newPhraseId: Int
     ) {
         GlobalScope.launch(AppDispatchers.io()) {
             counterManager.updateWordList(
-                phraseId = phraseId,
-                newPhraseId = newPhraseId,
-                wordId = wordId,
-                RelationType.WORD_TO_WORD
+                phraseId,
+                newPhraseId,
+                wordId,
+                ConnectionKind.WORD_TO_WORD
             )
             // Every new relation row starts with counter 1. The insert runs only after
             // updateWordList returns without throwing.
             wordToWordDao.insert(
                 WordToWordEntity(
-                    phraseIdTo = phraseId,
-                    wordIdFrom = wordId,
-                    wordIdTo = newPhraseId,
-                    counter = 1
+                    phraseId,
+                    wordId,
+                    newPhraseId,
+                    1
                 )
             )
         }
     }
 
-    override fun createDbWordToPhraseRelation(
+    override fun updateWordToPhrase(
         wordId: Int,
         phraseId: Int,
         newPhraseId: Int
     ) {
         GlobalScope.launch(AppDispatchers.io()) {
             counterManager.updateWordList(
-                phraseId = phraseId,
-                newPhraseId = newPhraseId,
-                wordId = wordId, RelationType.PHRASE_TO_WORD
+                phraseId,
+                newPhraseId,
+                wordId, ConnectionKind.WORD_TO_PHRASE
             )
             wordToPhraseDao.insert(
                 WordToPhraseEntity(
-                    phraseIdTo = phraseId,
-                    wordIdFrom = wordId,
-                    wordIdTo = newPhraseId,
-                    counter = 1
+                    phraseId,
+                    wordId,
+                    newPhraseId,
+                    1
                 )
             )
         }
     }
 
-    override fun createDbPhraseToWordRelation(
+    override fun updatePhraseToWord(
         wordId: Int,
         phraseId: Int,
         newPhraseId: Int
     ) {
         GlobalScope.launch(AppDispatchers.io()) {
             counterManager.updateWordList(
-                phraseId = phraseId,
-                newPhraseId = newPhraseId,
-                wordId = wordId, RelationType.PHRASE_TO_WORD
+                phraseId,
+                newPhraseId,
+                wordId, ConnectionKind.PHRASE_TO_WORD
             )
             phraseToWordDao.insert(
                 PhraseToWordEntity(
-                    phraseIdTo = phraseId,
-                    wordIdFrom = wordId,
-                    wordIdTo = newPhraseId,
-                    counter = 1
+                    phraseId,
+                    wordId,
+                    newPhraseId,
+                    1
                 )
             )
         }
     }
 
-    override fun createPhraseToPhraseRelation(
+    override fun updatePhraseToPhrase(
         wordId: Int,
         phraseId: Int,
         newPhraseId: Int
     ) {
         GlobalScope.launch(AppDispatchers.io()) {
             counterManager.updateWordList(
-                phraseId = phraseId,
-                newPhraseId = newPhraseId,
-                wordId = wordId,
-                RelationType.PHRASE_TO_PHRASE
+                phraseId,
+                newPhraseId,
+                wordId,
+                ConnectionKind.PHRASE_TO_PHRASE
             )
             phraseToPhraseDao.insert(
                 PhraseToPhraseEntity(
-                    phraseIdTo = phraseId,
-                    wordIdFrom = wordId,
-                    wordIdTo = newPhraseId,
-                    counter = 1
+                    phraseId,
+                    wordId,
+                    newPhraseId,
+                    1
                 )
             )
         }
@@ -278,7 +278,7 @@ class HintManagerImpl(
         searchText: String,
         limit: Int
     ): List<WordEntity>  {
-        return wordDao.getWordsByNormalized(searchText, limit)
+        return wordDao.getWordsByNormalized(searchText, limit).filterNotNull()
     }
 
     private fun buildWordPairHint(

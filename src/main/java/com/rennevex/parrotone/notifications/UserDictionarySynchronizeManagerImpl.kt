@@ -60,9 +60,9 @@ class UserDictionarySynchronizeManagerImpl(
                 // Counters are written one row at a time, so a failure partway through a page
                 // leaves the earlier rows of that page updated.
                 wordDao.updateCounters(
-                    wordId = itemCounter.id,
-                    dictionaryId = itemCounter.dictionaryId,
-                    counter = itemCounter.counter
+                    itemCounter.id,
+                    itemCounter.dictionaryId,
+                    itemCounter.counter
                 )
             }
         },
@@ -83,9 +83,9 @@ class UserDictionarySynchronizeManagerImpl(
             pageHandler = { results ->
                 for (itemCounter in results) {
                     phraseDao.setCounter(
-                        phraseId = itemCounter.id,
-                        dictionary = itemCounter.dictionaryId,
-                        counter = itemCounter.counter
+                        itemCounter.id,
+                        itemCounter.dictionaryId,
+                        itemCounter.counter
                     )
                 }
             },
@@ -186,11 +186,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toPhraseId = connection.phraseToId ?: return
 
         phraseToPhraseDao.insert(
-            entity = PhraseToPhraseEntity(
-                fromPhraseId = fromPhraseId,
-                dictionaryId = connection.dictionaryId,
-                toPhraseId = toPhraseId,
-                counter = connection.counter
+            PhraseToPhraseEntity(
+                fromPhraseId,
+                connection.dictionaryId,
+                toPhraseId,
+                connection.counter
             )
         )
     }
@@ -204,11 +204,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toWordId = connection.wordToId ?: return
 
         phraseToWordDao.insert(
-            entity = PhraseToWordEntity(
-                fromPhraseId = fromPhraseId,
-                dictionaryId = connection.dictionaryId,
-                toWordId = toWordId,
-                counter = connection.counter
+            PhraseToWordEntity(
+                fromPhraseId,
+                connection.dictionaryId,
+                toWordId,
+                connection.counter
             )
         )
     }
@@ -222,11 +222,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toPhraseId = connection.phraseToId ?: return
 
         wordToPhraseDao.insert(
-            entity = WordToPhraseEntity(
-                fromWordId = fromWordId,
-                dictionaryId = connection.dictionaryId,
-                toPhraseId = toPhraseId,
-                counter = connection.counter
+            WordToPhraseEntity(
+                fromWordId,
+                connection.dictionaryId,
+                toPhraseId,
+                connection.counter
             )
         )
     }
@@ -240,11 +240,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toWordId = connection.wordToId ?: return
 
         wordToWordDao.insert(
-            entity = WordToWordEntity(
-                fromWordId = fromWordId,
-                dictionaryId = connection.dictionaryId,
-                toWordId = toWordId,
-                counter = connection.counter
+            WordToWordEntity(
+                fromWordId,
+                connection.dictionaryId,
+                toWordId,
+                connection.counter
             )
         )
 

@@ -31,7 +31,7 @@ class ViewStateSwitcher(
       if (state == viewState) {
         // The listener is attached only when it is still reachable and only to the state being
         // shown.
-        it.second.get()?.let { listener -> viewState.listener = listener }
+        it.second.get()?.let { listener -> viewState.setListener(listener) }
         if (viewState.getVisibility() != View.VISIBLE) {
           // A transition starts only when visibility actually changes, which avoids animating
           // states that are already correct.

@@ -4,7 +4,7 @@ package com.rennevex.parrotone.managers.thread
  * In-memory only, so every value is lost when the instance is dropped; clear() empties the cursor
  * and reset() zeroes the timestamp, each leaving the other fields as they are.
  */
-internal class CursorStoreImpl : SessionStore {
+class CursorStoreImpl : SessionStore {
 
     private var cursor: String = ""
     private var timestamp: Long = 0
