@@ -11,8 +11,8 @@ import com.rennevex.parrotone.managers.thread.LongSource
 import com.rennevex.parrotone.managers.thread.LongValue
 import com.rennevex.parrotone.managers.thread.SessionStore
 import com.rennevex.parrotone.factory.dao.ContactSync
-import com.rennevex.parrotone.factory.dao.ConversationDao
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import com.rennevex.parrotone.factory.dao.SmsManager
 import com.rennevex.parrotone.factory.dao.SyncRepository
 import com.rennevex.parrotone.factory.dao.SyncRepositoryImpl
@@ -121,7 +121,7 @@ class AppModule {
     fun provideServiceCallbacks(manager: FirebaseAnalyticsTracker): ServiceCallbacks = manager
 
     @Provides
-    fun provideConversationDao(repository: SmsManager): ConversationDao = repository
+    fun provideConversationDao(repository: SmsManager): SmsConversationDao = repository
 
     @Provides
     fun provideSyncRepository(repository: SyncRepositoryImpl): SyncRepository = repository
@@ -181,5 +181,5 @@ class AppModule {
     fun provideRecipientRepository(mapper: RecipientDataSource): RecipientRepository = mapper
 
     @Provides
-    fun provideMessageDao(repository: ContactSync): MessageDao = repository
+    fun provideMessageDao(repository: ContactSync): SmsMessageDao = repository
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.di;
 
-import com.rennevex.parrotone.factory.dao.ConversationDao;
+import com.rennevex.parrotone.factory.dao.SmsConversationDao;
 import com.rennevex.parrotone.factory.dao.SmsManager;
 
 import dagger.internal.Factory;
@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the SmsManager from the provider as ConversationDao.
+ * Exposes the SmsManager from the provider as SmsConversationDao.
  */
-public final class ConversationDaoFactory implements Factory<ConversationDao> {
+public final class ConversationDaoFactory implements Factory<SmsConversationDao> {
 
     public ConversationDaoFactory(AppModule module, Provider<SmsManager> provider) {
         this.module = module;
@@ -18,7 +18,7 @@ public final class ConversationDaoFactory implements Factory<ConversationDao> {
     }
 
     @Override
-    public ConversationDao get() {
+    public SmsConversationDao get() {
         // Each call takes an SmsManager from the provider; nothing is cached here.
         return provideConversationDao(module, provideProvider.get());
     }
@@ -31,7 +31,7 @@ public final class ConversationDaoFactory implements Factory<ConversationDao> {
         return new ConversationDaoFactory(module, provider);
     }
 
-    public static ConversationDao provideConversationDao(AppModule instance,
+    public static SmsConversationDao provideConversationDao(AppModule instance,
                                                          SmsManager arg) {
         // The bind call is made for its side effects only; the returned value is ignored and arg
         // is returned.

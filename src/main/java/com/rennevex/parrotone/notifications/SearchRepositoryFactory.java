@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rennevex.parrotone.managers.thread.SessionStore;
-import com.rennevex.parrotone.factory.dao.ConversationDao;
-import com.rennevex.parrotone.factory.dao.MessageDao;
+import com.rennevex.parrotone.factory.dao.SmsConversationDao;
+import com.rennevex.parrotone.factory.dao.SmsMessageDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -17,18 +17,18 @@ public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
    private final Provider<Context> context;
 
    /**
-    * Field names do not match their types: this one holds ConversationDao, the next MessageDao,
+    * Field names do not match their types: this one holds SmsConversationDao, the next SmsMessageDao,
     * then SessionStore.
     */
-   private final Provider<ConversationDao> dictionaryRepository;
+   private final Provider<SmsConversationDao> dictionaryRepository;
 
-   private final Provider<MessageDao> wordRepository;
+   private final Provider<SmsMessageDao> wordRepository;
 
    private final Provider<SessionStore> conversationRepository;
 
    private final Provider<SharedPreferences> preferences;
 
-   public SearchRepositoryFactory(Provider<Context> context, Provider<ConversationDao> dictionaryRepository, Provider<MessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+   public SearchRepositoryFactory(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
       this.context = context;
       this.dictionaryRepository = dictionaryRepository;
       this.wordRepository = wordRepository;
@@ -39,7 +39,7 @@ public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
    /**
     * Parameter order must match the constructor; the field names are misleading, so wire by type.
     */
-   public static SearchRepositoryFactory create(Provider<Context> context, Provider<ConversationDao> dictionaryRepository, Provider<MessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+   public static SearchRepositoryFactory create(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
       return new SearchRepositoryFactory(context, dictionaryRepository, wordRepository, conversationRepository, preferences);
    }
 

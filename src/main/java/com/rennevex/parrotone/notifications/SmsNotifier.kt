@@ -13,8 +13,8 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.rennevex.parrotone.GlideHelper
-import com.rennevex.parrotone.factory.dao.ConversationDao
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import com.rennevex.parrotone.managers.thread.SessionStore
 import com.rennevex.parrotone.models.NotificationType
 import com.rennevex.parrotone.text.BooleanPreference
@@ -29,8 +29,8 @@ import com.hachi.parrotone.R
  */
 class SmsNotifier(
     private val context: Context,
-    private val conversationRepo: ConversationDao,
-    private val messageRepo: MessageDao,
+    private val conversationRepo: SmsConversationDao,
+    private val messageRepo: SmsMessageDao,
     private val threadManager: SessionStore,
     private val sharedPreferences: SharedPreferences
 ) : TimeCallback {

@@ -1,18 +1,18 @@
 package com.rennevex.parrotone.usecase;
 
-import com.rennevex.parrotone.factory.dao.MessageDao;
+import com.rennevex.parrotone.factory.dao.SmsMessageDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for SendSmsUseCase; each get() makes a new use case around the current
- * MessageDao.
+ * SmsMessageDao.
  */
 public final class ItemPresenterFactory implements Factory<SendSmsUseCase> {
-  private final Provider<MessageDao> reminderProvider;
+  private final Provider<SmsMessageDao> reminderProvider;
 
-  public ItemPresenterFactory(Provider<MessageDao> reminderProvider) {
+  public ItemPresenterFactory(Provider<SmsMessageDao> reminderProvider) {
     this.reminderProvider = reminderProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ItemPresenterFactory implements Factory<SendSmsUseCase> {
     return new SendSmsUseCase(reminderProvider.get());
   }
 
-  public static ItemPresenterFactory create(Provider<MessageDao> reminderProvider) {
+  public static ItemPresenterFactory create(Provider<SmsMessageDao> reminderProvider) {
     return new ItemPresenterFactory(reminderProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.usecase;
 
-import com.rennevex.parrotone.factory.dao.ConversationDao;
-import com.rennevex.parrotone.factory.dao.MessageDao;
+import com.rennevex.parrotone.factory.dao.SmsConversationDao;
+import com.rennevex.parrotone.factory.dao.SmsMessageDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,24 +11,24 @@ import javax.inject.Provider;
  * message DAOs drawn on demand.
  */
 public final class ListPresenterFactory implements Factory<ThreadArchiveUseCase> {
-  private final Provider<ConversationDao> serviceProvider;
+  private final Provider<SmsConversationDao> serviceProvider;
 
-  private final Provider<MessageDao> reminderProvider;
+  private final Provider<SmsMessageDao> reminderProvider;
 
-  public ListPresenterFactory(Provider<ConversationDao> serviceProvider,
-      Provider<MessageDao> reminderProvider) {
+  public ListPresenterFactory(Provider<SmsConversationDao> serviceProvider,
+      Provider<SmsMessageDao> reminderProvider) {
     this.serviceProvider = serviceProvider;
     this.reminderProvider = reminderProvider;
   }
 
   @Override
   public ThreadArchiveUseCase get() {
-    // Arguments go in constructor order, ConversationDao before MessageDao.
+    // Arguments go in constructor order, SmsConversationDao before SmsMessageDao.
     return new ThreadArchiveUseCase(serviceProvider.get(), reminderProvider.get());
   }
 
-  public static ListPresenterFactory create(Provider<ConversationDao> serviceProvider,
-      Provider<MessageDao> reminderProvider) {
+  public static ListPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
+      Provider<SmsMessageDao> reminderProvider) {
     return new ListPresenterFactory(serviceProvider, reminderProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.usecase;
 
-import com.rennevex.parrotone.factory.dao.ConversationDao;
+import com.rennevex.parrotone.factory.dao.SmsConversationDao;
 import com.rennevex.parrotone.notifications.TimeCallback;
 
 import dagger.internal.Factory;
@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * scoping lives elsewhere.
  */
 public final class PrimaryPresenterFactory implements Factory<DeleteSmsConversations> {
-  private final Provider<ConversationDao> serviceProvider;
+  private final Provider<SmsConversationDao> serviceProvider;
 
   private final Provider<TimeCallback> repositoryProvider;
 
-  public PrimaryPresenterFactory(Provider<ConversationDao> serviceProvider,
+  public PrimaryPresenterFactory(Provider<SmsConversationDao> serviceProvider,
       Provider<TimeCallback> repositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.repositoryProvider = repositoryProvider;
@@ -28,7 +28,7 @@ public final class PrimaryPresenterFactory implements Factory<DeleteSmsConversat
     return new DeleteSmsConversations(serviceProvider.get(), repositoryProvider.get());
   }
 
-  public static PrimaryPresenterFactory create(Provider<ConversationDao> serviceProvider,
+  public static PrimaryPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
       Provider<TimeCallback> repositoryProvider) {
     return new PrimaryPresenterFactory(serviceProvider, repositoryProvider);
   }

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.usecase;
 
-import com.rennevex.parrotone.factory.dao.ConversationDao;
-import com.rennevex.parrotone.factory.dao.MessageDao;
+import com.rennevex.parrotone.factory.dao.SmsConversationDao;
+import com.rennevex.parrotone.factory.dao.SmsMessageDao;
 import com.rennevex.parrotone.notifications.TimeCallback;
 
 import dagger.internal.Factory;
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * its provider again.
  */
 public final class SecondaryPresenterFactory implements Factory<MarkReadTask> {
-  private final Provider<ConversationDao> serviceProvider;
+  private final Provider<SmsConversationDao> serviceProvider;
 
-  private final Provider<MessageDao> reminderProvider;
+  private final Provider<SmsMessageDao> reminderProvider;
 
   private final Provider<TimeCallback> repositoryProvider;
 
-  public SecondaryPresenterFactory(Provider<ConversationDao> serviceProvider,
-      Provider<MessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
+  public SecondaryPresenterFactory(Provider<SmsConversationDao> serviceProvider,
+      Provider<SmsMessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.reminderProvider = reminderProvider;
     this.repositoryProvider = repositoryProvider;
@@ -27,13 +27,13 @@ public final class SecondaryPresenterFactory implements Factory<MarkReadTask> {
 
   @Override
   public MarkReadTask get() {
-    // Order matters: ConversationDao, MessageDao, then TimeCallback, matching the MarkReadTask
+    // Order matters: SmsConversationDao, SmsMessageDao, then TimeCallback, matching the MarkReadTask
     // constructor; reordering providers of distinct types would fail to compile.
     return new MarkReadTask(serviceProvider.get(), reminderProvider.get(), repositoryProvider.get());
   }
 
-  public static SecondaryPresenterFactory create(Provider<ConversationDao> serviceProvider,
-      Provider<MessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
+  public static SecondaryPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
+      Provider<SmsMessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
     return new SecondaryPresenterFactory(serviceProvider, reminderProvider, repositoryProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.usecase
 
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import com.rennevex.parrotone.models.clientSms.MessageEntity
 import io.reactivex.Flowable
 import io.reactivex.functions.Predicate
@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate
  * Rebuilds the message from the params and, only when it is an SMS, deletes the stored copy and
  * sends it again.
  */
-class SendSmsUseCase(private val messageRepo: MessageDao) : TaskRunner<ResendParams>() {
+class SendSmsUseCase(private val messageRepo: SmsMessageDao) : TaskRunner<ResendParams>() {
 
     override fun execute(params: ResendParams): Flowable<MessageEntity> {
         val message = MessageEntity()
@@ -22,7 +22,7 @@ class SendSmsUseCase(private val messageRepo: MessageDao) : TaskRunner<ResendPar
         return Flowable.just(message)
                 .filter(SmsMessageFilter(message))
                 .doOnNext { messageRepo.deleteById(message.id) }
-                .doOnNext { messageRepo.sendSms(message) }
+                .doOnNext { messageRepo.insert(message) }
     }
 
     class SmsMessageFilter(private val entity: MessageEntity) : Predicate<MessageEntity> {

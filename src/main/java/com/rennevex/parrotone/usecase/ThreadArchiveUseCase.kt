@@ -1,12 +1,12 @@
 package com.rennevex.parrotone.usecase
 
-import com.rennevex.parrotone.factory.dao.ConversationDao
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import io.reactivex.Flowable
 
 class ThreadArchiveUseCase(
-        private val conversationRepo: ConversationDao,
-        private val messageRepo: MessageDao
+        private val conversationRepo: SmsConversationDao,
+        private val messageRepo: SmsMessageDao
 ) : TaskRunner<ThreadArchiveUseCase.ThreadArchiveParams>() {
 
     /**
