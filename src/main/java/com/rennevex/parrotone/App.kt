@@ -1,6 +1,7 @@
 package com.rennevex.parrotone
 
 import android.os.Build
+import com.facebook.FacebookSdk
 import com.rennevex.parrotone.database.dao.DictionaryDao
 import com.rennevex.parrotone.di.AppComponentImpl
 import com.rennevex.parrotone.notifications.NotificationStore
@@ -41,6 +42,10 @@ class App : DaggerApplication() {
      */
     override fun onCreate() {
         super.onCreate()
+
+        // FacebookInitProvider does this on a device before onCreate; Robolectric doesn't run
+        // providers first.
+        FacebookSdk.sdkInitialize(this)
 
         Timber.plant(LogTree())
 

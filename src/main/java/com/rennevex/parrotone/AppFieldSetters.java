@@ -11,7 +11,7 @@ public final class AppFieldSetters {
      * The App field must be reachable from this package, or these setters will not compile.
      */
     public static void setSettings(App instance, ServiceCallbacks value) {
-        instance.settings = value;
+        instance.analyticsManager = value;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class AppFieldSetters {
     }
 
     public static void setPreferences(App instance, NotificationStore value) {
-        instance.preferences = value;
+        instance.notificationsManager = value;
     }
 
 }

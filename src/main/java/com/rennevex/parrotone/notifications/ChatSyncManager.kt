@@ -27,13 +27,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.dispatch {
-          onChildRemoved(snapshot)
+          onMessageAdded(snapshot)
         }
       }
 
       override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
         listenerRef?.dispatch {
-          onChildChanged(snapshot)
+          onMessageChanged(snapshot)
         }
       }
 
@@ -42,7 +42,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
         listenerRef?.dispatch {
           // A removal whose snapshot has no key is not forwarded.
-          snapshot.key?.let { onError(it) }
+          snapshot.key?.let { onMessageRemoved(it) }
         }
       }
     }
@@ -52,13 +52,13 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onCancelled(databaseError: DatabaseError) {
         listenerRef?.dispatch {
-          onComplete()
+          onOlderMessagesFailed()
         }
       }
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         listenerRef?.dispatch {
-          onChildAdded(dataSnapshot)
+          onOlderMessagesLoaded(dataSnapshot)
         }
       }
     }
@@ -68,7 +68,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         listenerRef?.dispatch {
-          onReadConversationStatusChanged()
+          onUserConversationChanged()
         }
       }
     }
@@ -126,7 +126,7 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     return conversationRef
   }
 
-  fun observeConversation(conversationKey: String, getUserId: () -> String?) {
+  fun bindConversation(conversationKey: String, getUserId: () -> String?) {
     // Order matters: the message query is built from the conversation reference set here.
     openConversation(conversationKey)
     rebindMessageListener()

@@ -6,7 +6,7 @@ import com.google.firebase.database.DataSnapshot;
  * Receives child events of a Firebase database listener.
  */
 public interface DatabaseSyncCallbacks {
-   void onReadConversationStatusChanged();
+   void clear();
 
    void onChildAdded(DataSnapshot data);
 

@@ -286,10 +286,10 @@ class HintManagerImpl(
         wordTo: WordEntity
     ): BlendedPhraseItem {
         return BlendedPhraseItem(
-            wordFrom = WordListItem(wordFrom),
-            wordTo = WordListItem(wordTo),
-            hint = wordTo.hint + " " + wordFrom.hint,
-            counter = wordTo.counter
+            WordListItem(wordFrom),
+            WordListItem(wordTo),
+            wordTo.hint + " " + wordFrom.hint,
+            wordTo.counter
         )
     }
 }

@@ -41,6 +41,7 @@ import com.rennevex.parrotone.util.BoolConverter
 import com.hachi.parrotone.R
 import java.text.MessageFormat
 import timber.log.Timber
+import kotlin.apply
 import kotlin.apply as applyStyle
 
 class NotificationDispatcher(

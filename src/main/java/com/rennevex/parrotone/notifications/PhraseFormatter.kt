@@ -5,6 +5,7 @@ import com.rennevex.parrotone.util.lastWord
 import com.rennevex.parrotone.util.removeNonLettersFromEnd
 import com.rennevex.parrotone.util.stripAccents
 import com.rennevex.parrotone.util.substringAfterLastPunctuation
+import java.util.Locale
 
 /**
  * String normalizations applied to phrases and sentences.
@@ -20,7 +21,7 @@ object PhraseFormatter {
      * Input is trimmed before the last sentence is taken, so edge whitespace never affects it.
      */
     fun toLowerNormalized(sentence: String): String {
-        return sentence.trim().lastSentence().stripAccents().toLowerCase()
+        return sentence.trim().lastSentence().stripAccents().lowercase(Locale.getDefault())
     }
 
     fun cleanSentence(sentence: String): String {

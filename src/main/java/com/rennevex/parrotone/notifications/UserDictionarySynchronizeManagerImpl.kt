@@ -35,7 +35,7 @@ class UserDictionarySynchronizeManagerImpl(
         // The handlers' return values are ignored and this method always returns true, even when a
         // page failed or an exception was caught.
         fetchApiPaginatedData<UserWord>(
-        pageFetcher = ApiService::fetchUserWordsAsync,
+        pageFetcher = ApiService::getUserWords,
         pageHandler = {
             Timber.i("SynchronizeUserWords page success, adding words")
             wordDao.upsert(it.toEntity())
@@ -53,7 +53,7 @@ class UserDictionarySynchronizeManagerImpl(
 
     override suspend fun isSyncing(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
-        pageFetcher = ApiService::fetchUserWordsCounterAsync,
+        pageFetcher = ApiService::getUserWordCounters,
         pageHandler = {
             Timber.i("SynchronizeUserWordsCounter page success, increasing words counter")
             for (itemCounter in it) {
@@ -79,7 +79,7 @@ class UserDictionarySynchronizeManagerImpl(
 
     override suspend fun hasUnreadMessages(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
-            pageFetcher = ApiService::fetchUserPhrasesCounterAsync,
+            pageFetcher = ApiService::getUserPhraseCounters,
             pageHandler = { results ->
                 for (itemCounter in results) {
                     phraseDao.setCounter(
@@ -104,7 +104,7 @@ class UserDictionarySynchronizeManagerImpl(
     override suspend fun isOnline():
             Boolean {
         fetchApiPaginatedData<UserItemConnection>(
-            pageFetcher = ApiService::fetchUserItemConnectionsAsync,
+            pageFetcher = ApiService::getUserWordPhraseCounters,
             pageHandler = { results ->
                 for (connection in results) {
                     // The when is exhaustive over UserItemConnectionType with no else branch, so

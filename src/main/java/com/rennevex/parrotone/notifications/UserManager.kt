@@ -71,7 +71,7 @@ class UserManager(
 
     private fun parseUser(userKey: String): User? {
         val mixedUser: MixedUser? = gson.fromJson(userKey, MixedUser::class.java)
-        return mixedUser?.let { MixedUserMapper.convert(it) }
+        return mixedUser?.let { MixedUserMapper.map(it) }
     }
 
     fun isFullyRegistered(): Boolean {

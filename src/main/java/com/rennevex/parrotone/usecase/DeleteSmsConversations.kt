@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.usecase
 
-import com.rennevex.parrotone.factory.dao.ConversationDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
 import com.rennevex.parrotone.notifications.TimeCallback
 import io.reactivex.Flowable
 
 class DeleteSmsConversations(
-        private val conversationRepo: ConversationDao,
+        private val conversationRepo: SmsConversationDao,
         private val notificationManager: TimeCallback
 ) : TaskRunner<List<Long>>() {
 

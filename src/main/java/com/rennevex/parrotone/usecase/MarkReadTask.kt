@@ -1,13 +1,13 @@
 package com.rennevex.parrotone.usecase
 
-import com.rennevex.parrotone.factory.dao.ConversationDao
-import com.rennevex.parrotone.factory.dao.MessageDao
+import com.rennevex.parrotone.factory.dao.SmsConversationDao
+import com.rennevex.parrotone.factory.dao.SmsMessageDao
 import com.rennevex.parrotone.notifications.TimeCallback
 import io.reactivex.Flowable
 
 class MarkReadTask(
-        private val conversationRepo: ConversationDao,
-        private val messageRepo: MessageDao,
+        private val conversationRepo: SmsConversationDao,
+        private val messageRepo: SmsMessageDao,
         private val notificationManager: TimeCallback
 ) : TaskRunner<List<Long>>() {
 
