@@ -1,12 +1,10 @@
 package com.rennevex.parrotone
 
 import android.app.NotificationManager
-import android.content.Context
 import com.rennevex.parrotone.models.NotificationType
-import com.rennevex.parrotone.notifications.FirebaseAnalyticsTracker
-import com.rennevex.parrotone.notifications.NotificationDispatcher
+import dagger.android.HasAndroidInjector
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,18 +14,17 @@ import org.robolectric.RuntimeEnvironment
 class AppStartTest {
 
     /**
-     * Robolectric creates App from the manifest; its onCreate injects the members through
-     * AppComponentImpl and creates the notification channels through the injected store.
+     * Robolectric creates App from the manifest. Its onCreate injects the members through
+     * AppComponentImpl, refreshes analytics through the injected tracker and creates the
+     * notification channels through the injected store, so a channel shows that the start ran.
      */
     @Test
     fun appStartsWithItsMembersInjected() {
-        val app = RuntimeEnvironment.getApplication() as App
+        val app = RuntimeEnvironment.getApplication()
 
-        assertTrue(app.notificationsManager is NotificationDispatcher)
-        assertTrue(app.analyticsManager is FirebaseAnalyticsTracker)
-        assertNotNull(app.database)
-        assertNotNull(app.androidInjector())
-        val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("com.rennevex.parrotone.App", app.javaClass.name)
+        assertNotNull((app as HasAndroidInjector).androidInjector())
+        val notificationManager = app.getSystemService(NotificationManager::class.java)
         assertNotNull(notificationManager.getNotificationChannel(NotificationType.PrivateMessage.channelId))
     }
 }

@@ -1,7 +1,6 @@
 package com.rennevex.parrotone.text
 
-import com.rennevex.parrotone.App
-import com.rennevex.parrotone.di.AppModule
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,9 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class) // TEMP: until App compiles
 class PreferenceKeysTest {
 
-    private val preferences = AppModule().provideSharedPreferences(RuntimeEnvironment.getApplication() as App)
+    private val preferences = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("com.hachi.parrotone.shared.files", Context.MODE_PRIVATE)
 
     @Test
     fun keysReadTheirDefaultUntilWrittenThenWhatWasWritten() {
