@@ -3,7 +3,7 @@ package com.rennevex.parrotone.notifications;
 import com.rennevex.parrotone.api.ErrorKind;
 
 // Ordinal lookup table used by switches over ErrorKind.
-public final class ErrorKindMap {
+public final class ErrorTypeMap {
    /**
     * One slot per ErrorKind ordinal; an ErrorKind added later stays 0 and falls to a switch's
     * default branch.
