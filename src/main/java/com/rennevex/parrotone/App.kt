@@ -1,6 +1,7 @@
 package com.rennevex.parrotone
 
 import android.os.Build
+import com.facebook.FacebookSdk
 import com.rennevex.parrotone.database.dao.DictionaryDao
 import com.rennevex.parrotone.di.AppComponentImpl
 import com.rennevex.parrotone.notifications.NotificationStore
@@ -45,6 +46,10 @@ class App : DaggerApplication() {
         // first. A second call returns the app already there.
         FirebaseApp.initializeApp(this)
         super.onCreate()
+
+        // FacebookInitProvider does this on a device before onCreate; Robolectric doesn't run
+        // providers first.
+        FacebookSdk.sdkInitialize(this)
 
         Timber.plant(LogTree())
 

@@ -29,9 +29,9 @@ class UserDictionarySynchronizeManagerImpl(
     private val wordToPhraseDao: WordToPhraseDao,
     private val phraseToWordDao: PhraseToWordDao,
     private val phraseToPhraseDao: PhraseToPhraseDao
-) : UserDictionarySynchronizeManager {
+) : BooleanQueryRepository {
 
-    override suspend fun synchronizeUserWords(): Boolean {
+    override suspend fun isLoggedIn(): Boolean {
         // The handlers' return values are ignored and this method always returns true, even when a
         // page failed or an exception was caught.
         fetchApiPaginatedData<UserWord>(
@@ -51,7 +51,7 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserWordsCounter(): Boolean {
+    override suspend fun isSyncing(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
         pageFetcher = ApiService::getUserWordCounters,
         pageHandler = {
@@ -60,9 +60,9 @@ class UserDictionarySynchronizeManagerImpl(
                 // Counters are written one row at a time, so a failure partway through a page
                 // leaves the earlier rows of that page updated.
                 wordDao.updateCounters(
-                    wordId = itemCounter.id,
-                    dictionaryId = itemCounter.dictionaryId,
-                    counter = itemCounter.counter
+                    itemCounter.id,
+                    itemCounter.dictionaryId,
+                    itemCounter.counter
                 )
             }
         },
@@ -77,15 +77,15 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserPhrasesCounter(): Boolean {
+    override suspend fun hasUnreadMessages(): Boolean {
         fetchApiPaginatedData<UserItemCounter>(
             pageFetcher = ApiService::getUserPhraseCounters,
             pageHandler = { results ->
                 for (itemCounter in results) {
                     phraseDao.setCounter(
-                        phraseId = itemCounter.id,
-                        dictionary = itemCounter.dictionaryId,
-                        counter = itemCounter.counter
+                        itemCounter.id,
+                        itemCounter.dictionaryId,
+                        itemCounter.counter
                     )
                 }
             },
@@ -101,7 +101,7 @@ class UserDictionarySynchronizeManagerImpl(
         return true
     }
 
-    override suspend fun synchronizeUserItemConnections():
+    override suspend fun isOnline():
             Boolean {
         fetchApiPaginatedData<UserItemConnection>(
             pageFetcher = ApiService::getUserWordPhraseCounters,
@@ -138,14 +138,14 @@ class UserDictionarySynchronizeManagerImpl(
 
     private suspend fun <PageItem> fetchApiPaginatedData(
         pageSize: Int = 50,
-        pageFetcher: (ApiService, ApiIntRange) -> Deferred<Response<List<PageItem>>>,
+        pageFetcher: (ApiService, PageRange) -> Deferred<Response<List<PageItem>>>,
         pageHandler: (pageResults: List<PageItem>) -> Any,
         errorHandler: (body: ResponseBody?) -> Any,
         exceptionHandler: (exception: Exception) -> Any
     ) {
-        // The range starts at the first page of pageSize items; advance() moves it to the next
+        // The range starts at the first page of pageSize items; step() moves it to the next
         // page, so it must run once per fetched page before any further request.
-        val pageRange = ApiIntRange(pageSize)
+        val pageRange = PageRange(pageSize)
         try {
             // Keep fetching pages until one comes back shorter than the page size
             while (true) {
@@ -167,7 +167,7 @@ class UserDictionarySynchronizeManagerImpl(
                 // three requests (50, 50, 20). An exact multiple such as 100 needs a third, empty
                 // request to stop.
                 val isLastPage = results.size < pageSize
-                pageRange.advance()
+                pageRange.step()
                 if (isLastPage) {
                     return
                 }
@@ -186,11 +186,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toPhraseId = connection.phraseToId ?: return
 
         phraseToPhraseDao.insert(
-            entity = PhraseToPhraseEntity(
-                fromPhraseId = fromPhraseId,
-                dictionaryId = connection.dictionaryId,
-                toPhraseId = toPhraseId,
-                counter = connection.counter
+            PhraseToPhraseEntity(
+                fromPhraseId,
+                connection.dictionaryId,
+                toPhraseId,
+                connection.counter
             )
         )
     }
@@ -204,11 +204,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toWordId = connection.wordToId ?: return
 
         phraseToWordDao.insert(
-            entity = PhraseToWordEntity(
-                fromPhraseId = fromPhraseId,
-                dictionaryId = connection.dictionaryId,
-                toWordId = toWordId,
-                counter = connection.counter
+            PhraseToWordEntity(
+                fromPhraseId,
+                connection.dictionaryId,
+                toWordId,
+                connection.counter
             )
         )
     }
@@ -222,11 +222,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toPhraseId = connection.phraseToId ?: return
 
         wordToPhraseDao.insert(
-            entity = WordToPhraseEntity(
-                fromWordId = fromWordId,
-                dictionaryId = connection.dictionaryId,
-                toPhraseId = toPhraseId,
-                counter = connection.counter
+            WordToPhraseEntity(
+                fromWordId,
+                connection.dictionaryId,
+                toPhraseId,
+                connection.counter
             )
         )
     }
@@ -240,11 +240,11 @@ class UserDictionarySynchronizeManagerImpl(
         val toWordId = connection.wordToId ?: return
 
         wordToWordDao.insert(
-            entity = WordToWordEntity(
-                fromWordId = fromWordId,
-                dictionaryId = connection.dictionaryId,
-                toWordId = toWordId,
-                counter = connection.counter
+            WordToWordEntity(
+                fromWordId,
+                connection.dictionaryId,
+                toWordId,
+                connection.counter
             )
         )
 
