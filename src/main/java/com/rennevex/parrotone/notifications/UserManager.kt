@@ -41,7 +41,7 @@ class UserManager(
         get() = firebaseAuthLazy.value
 
     val currentUser: User?
-        get() {
+        @JvmName("currentUser") get() {
             // An absent key and an empty string both mean no user is stored.
             val userKey = sharedPreferences.getString(USER_KEY, "")
             try {
@@ -58,6 +58,8 @@ class UserManager(
             return null
         }
 
+    fun getCurrentUser(): User? = currentUser
+
     @Throws(JSONException::class)
     private fun isMixedUserJson(userKey: String): Boolean {
         val jsonObject = JSONObject(userKey)
@@ -69,7 +71,7 @@ class UserManager(
 
     private fun parseUser(userKey: String): User? {
         val mixedUser: MixedUser? = gson.fromJson(userKey, MixedUser::class.java)
-        return mixedUser?.let { MixedUserMapper.convert(it) }
+        return mixedUser?.let { MixedUserMapper.map(it) }
     }
 
     fun isFullyRegistered(): Boolean {
