@@ -15,8 +15,9 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt2 >/dev/null || { echo "aapt2 missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "missing $FRAMEWORK: apt-get install -y android-framework-res" >&2; exit 1; }
 
-# 1. sources less the left-out list (one path or glob per line, relative to the project root; # starts a comment)
-rm -rf "$SRC"; mkdir -p "$SRC"
+# 1. sources less the left-out list (one path or glob per line, relative to the project root; # starts a comment);
+#    the app's classes of an earlier build go, so a left-out file can't be seen through its old class file
+rm -rf "$SRC" "$TARGET/classes/com/rennevex" "$TARGET/classes/com/bumptech/glide/Generated"*; mkdir -p "$SRC"
 cp -al "$BASEDIR/src/main/java/." "$SRC/" 2>/dev/null || cp -a "$BASEDIR/src/main/java/." "$SRC/"
 shopt -s nullglob globstar
 left=0
