@@ -118,6 +118,8 @@ public final class ViewIds {
     public static final int company_name_til = R.id.company_name_til;
     public static final int company_profile_fields = R.id.company_profile_fields;
     public static final int completeProfileBt = R.id.completeProfileBt;
+    public static final int complete_profile_next_bt = R.id.complete_profile_next_bt;
+    public static final int complete_profile_view_pager = R.id.complete_profile_view_pager;
     public static final int connectionButtonIv = R.id.connectionButtonIv;
     public static final int contactsHeader = R.id.contactsHeader;
     public static final int contactsList = R.id.contactsList;
@@ -436,6 +438,12 @@ public final class ViewIds {
     public static final int seven = R.id.seven;
     public static final int showInfoIv = R.id.showInfoIv;
     public static final int signBt = R.id.signBt;
+    public static final int sign_in_bt = R.id.sign_in_bt;
+    public static final int sign_in_mail_bt = R.id.sign_in_mail_bt;
+    public static final int sign_in_view_pager = R.id.sign_in_view_pager;
+    public static final int sign_phone_bt = R.id.sign_phone_bt;
+    public static final int sign_title_tv = R.id.sign_title_tv;
+    public static final int sign_up_mail_bt = R.id.sign_up_mail_bt;
     public static final int sign_up_next_bt = R.id.sign_up_next_bt;
     public static final int sign_up_phone_view_pager = R.id.sign_up_phone_view_pager;
     public static final int sign_up_view_pager = R.id.sign_up_view_pager;

@@ -119,7 +119,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             }
         }
         countryEt.setOnClick {
-            CountryCodePickerActivity.launcher.startForResult(
+            CountryCodePickerActivity.launchFromFragment(
                 this,
                 COUNTRY_PICKER_REQUEST_CODE,
                 true
@@ -135,7 +135,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
         townEt.setupValidator(
             TownValidator::isValid,
             townLayout,
-            TownValidator::errorMessage,
+            TownValidator::getErrorMessage,
             ::onTownStatusChange
         )
 
@@ -151,7 +151,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
             {
                 // With no country picked yet, the postal code is checked against an empty country
                 // code, so the result depends on how PostalCodeValidator treats "".
-                val countryCode = viewModel.pickedCountry.value?.code ?: ""
+                val countryCode = viewModel.getPickedCountry().value?.code ?: ""
                 PostalCodeValidator.isValid(
                     Pair(
                         countryCode,
@@ -160,7 +160,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
                 )
             },
             postalLayout,
-            PostalCodeValidator::errorMessage,
+            PostalCodeValidator::getErrorMessage,
             ::onPostalCodeStatusChange
         )
 
@@ -173,7 +173,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
         streetEt.setupValidator(
             AddressFieldValidator::isValid,
             streetLayout,
-            AddressFieldValidator::errorMessage,
+            AddressFieldValidator::getErrorMessage,
             ::onStreetStatusChange
         )
 
@@ -186,13 +186,13 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
         buildingEt.setupValidator(
             AddressFieldValidator::isValid,
             buildingLayout,
-            AddressFieldValidator::errorMessage,
+            AddressFieldValidator::getErrorMessage,
             ::onBuildingNrStatusChange
         )
 
         // The observer is tied to the fragment's lifecycle, not the view's, and it re-reads the
         // views through requireView() each time a country is picked.
-        viewModel.pickedCountry.observe(
+        viewModel.getPickedCountry().observe(
             this, Observer { countryData ->
                 requireView().findViewById<TextInputEditText>(ViewIds.country_et)
                     .setText(countryData.name)
@@ -351,5 +351,7 @@ class CompanyAddressFragment : BaseFragment(), ReadyCheck {
         fun create(): CompanyAddressFragment {
             return CompanyAddressFragment()
         }
+
+        fun newInstance(): CompanyAddressFragment = create()
     }
 }

@@ -19,8 +19,8 @@ import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
-import com.rennevex.parrotone.validation.PhoneValidator
-import com.rennevex.parrotone.validation.WebsiteValidator
+import com.rennevex.parrotone.validators.PhoneValidator
+import com.rennevex.parrotone.validators.WebsiteValidator
 import com.rennevex.parrotone.views.TextInputLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.hachi.parrotone.R
@@ -34,6 +34,7 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
 
     companion object {
         fun create() = CompanyContactFragment()
+        fun newInstance() = create()
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -76,14 +77,14 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
      * invalid number pushes null to clear the stored value.
      */
     private fun onPhoneValidChange(isValid: Boolean) {
-        listener.dispatch { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
+        listener.dispatch { onFinished(this@CompanyContactFragment.isReady(), "CompanyContactFragment") }
         var phone: String? = null
         if(isValid) {
             requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).let {
                 phone = it.textValue()
             }
         }
-        viewModel.addHobbies(phone)
+        viewModel.setCompanyPhoneNumber(phone)
     }
 
     /**
@@ -91,17 +92,17 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
      * website is invalid.
      */
     private fun onWebsiteValidChange(isValid: Boolean) {
-        listener.dispatch { onFinished(this@CompanyContactFragment.isReady, "CompanyContactFragment") }
+        listener.dispatch { onFinished(this@CompanyContactFragment.isReady(), "CompanyContactFragment") }
         var website: String? = null
         if(isValid) {
             requireView().findViewById<TextInputEditText>(ViewIds.www_et).let {
                 website = it.textValue()
             }
         }
-        viewModel.addCompanyName(website)
+        viewModel.setCompanyWebsite(website)
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         // Clear focus as soon as the country field gains it; a click opens the picker instead.
         requireView().findViewById<TextInputEditText>(ViewIds.country_code_et)
                 .setOnFocusChangeListener { view, hasFocus ->
@@ -150,8 +151,8 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
      * True only when a country is picked and both phone and website are non-empty with no error
      * shown on their layouts; any empty field gives false.
      */
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean
+        {
             if(!requireView().findViewById<TextInputEditText>(ViewIds.country_code_et).text.isNullOrEmpty()) {
                 if(!requireView().findViewById<TextInputEditText>(ViewIds.phone_number_et).text.isNullOrEmpty() &&
                         !requireView().findViewById<TextInputLayout>(ViewIds.phone_number_til).isErrorEnabled) {

@@ -13,7 +13,7 @@ import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewM
 import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.textValue
-import com.rennevex.parrotone.validation.AddressFieldValidator
+import com.rennevex.parrotone.validators.AddressFieldValidator
 import com.google.android.material.textfield.TextInputEditText
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference
 class CompanyDescriptionFragment: BaseFragment(), ReadyCheck {
     companion object {
         fun create() = CompanyDescriptionFragment()
+        fun newInstance() = create()
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -52,10 +53,10 @@ class CompanyDescriptionFragment: BaseFragment(), ReadyCheck {
                 headline = it.textValue()
             }
         }
-        viewModel.addHeadline(headline)
+        viewModel.setHeadline(headline)
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         requireView().findViewById<TextInputEditText>(ViewIds.desc_et).setupValidator(
                 AddressFieldValidator::isValid, requireView().findViewById(ViewIds.desc_til),
                 AddressFieldValidator::getErrorMessage) {
@@ -67,8 +68,8 @@ class CompanyDescriptionFragment: BaseFragment(), ReadyCheck {
      * Uses view?. so it returns false instead of throwing when called before the view exists or
      * after it is destroyed; only non-emptiness is checked, not validity.
      */
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean
+        {
             if(!view?.findViewById<TextInputEditText>(ViewIds.desc_et)?.text.isNullOrEmpty()) {
                 return true
             }

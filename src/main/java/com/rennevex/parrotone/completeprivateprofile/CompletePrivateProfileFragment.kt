@@ -51,19 +51,19 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
   private fun onNameValidChange(isValid: Boolean) {
     // The listener is told before the view model changes, so the readiness it reads comes from the
     // field state, not the stored values.
-    listener.dispatch { onFinished(isReady, "CompletePrivateProfileFragment") }
+    listener.dispatch { onFinished(isReady(), "CompletePrivateProfileFragment") }
     // An invalid name clears the stored value, so only validated text ever reaches the view model.
-    viewModel.firstName = if (isValid) name_et.textValue() else null
+    viewModel.setFirstName(if (isValid) name_et.textValue() else null)
   }
 
   private fun onSurnameValidChange(isValid: Boolean) {
-    listener.dispatch { onFinished(isReady, "CompletePrivateProfileFragment") }
-    viewModel.lastName = if (isValid) surname_et.textValue() else null
+    listener.dispatch { onFinished(isReady(), "CompletePrivateProfileFragment") }
+    viewModel.setLastName(if (isValid) surname_et.textValue() else null)
   }
 
   private fun onYearValidChange(isValid: Boolean) {
-    listener.dispatch { onFinished(isReady, "CompletePrivateProfileFragment") }
-    viewModel.birthYear = if (isValid) birth_year_et.textValue() else null
+    listener.dispatch { onFinished(isReady(), "CompletePrivateProfileFragment") }
+    viewModel.setBirthYear(if (isValid) birth_year_et.textValue() else null)
   }
 
   private fun bindFields() {
@@ -92,7 +92,7 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // The bio is not validated; every change is copied as is, and a null sequence would be
         // stored as the text "null".
-        viewModel.bio = s.toString()
+        viewModel.setBio(s.toString())
       }
     })
 
@@ -123,8 +123,8 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
 
   // Ready only when all three fields are non-empty and no input layout reports isErrorEnabled; an untouched
   // empty field counts as not ready.
-  override val isReady: Boolean
-    get() = when {
+  override fun isReady(): Boolean =
+    when {
       surname_et.text.isNullOrEmpty() -> false
       surname_til.isErrorEnabled -> false
       name_et.text.isNullOrEmpty() -> false
@@ -167,5 +167,6 @@ class CompletePrivateProfileFragment : BaseFragment(), ReadyCheck {
 
   companion object Factory {
     fun create(): CompletePrivateProfileFragment = CompletePrivateProfileFragment()
+    fun newInstance(): CompletePrivateProfileFragment = create()
   }
 }

@@ -52,7 +52,7 @@ class PersonSizeFragment : BaseFragment(), ReadyCheck {
             viewModel.setHeightChipStatus(height)
             // Every selection change reports readiness to the host, so it can react as soon as
             // both groups are filled or one is cleared.
-            listener.dispatch { onReadyStateChanged(isReady(), "PersonSizeFragment") }
+            listener.dispatch { onFinished(isReady(), "PersonSizeFragment") }
         }
         weight_chip_group.setOnCheckedChangeListener { _, checkedId ->
             val weight = when(checkedId) {
@@ -64,7 +64,7 @@ class PersonSizeFragment : BaseFragment(), ReadyCheck {
                 else -> null
             }
             viewModel.setWeightChipStatus(weight)
-            listener.dispatch { onReadyStateChanged(isReady(), "PersonSizeFragment") }
+            listener.dispatch { onFinished(isReady(), "PersonSizeFragment") }
         }
     }
 

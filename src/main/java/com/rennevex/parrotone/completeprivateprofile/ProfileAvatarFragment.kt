@@ -19,7 +19,7 @@ import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.util.loadImage
 import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.hachi.parrotone.R
-import com.theartofdev.edmodo.cropper.CropImageView
+import com.canhub.cropper.CropImageView
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennevex.parrotone.ViewIds
@@ -57,7 +57,7 @@ class ProfileAvatarFragment : BaseFragment(), ReadyCheck,
     private fun isCompanyProfile(): Boolean = arguments?.getBoolean(IS_COMPANY_PROFILE_KEY)
         ?: false
 
-    private fun setupViews() {
+    override fun setupViews() {
         // The oval crop shape must be set before any camera or gallery pick is started so the crop
         // screen uses it.
         avatarHelper.setCropShape(CropImageView.CropShape.OVAL)
@@ -139,6 +139,7 @@ class ProfileAvatarFragment : BaseFragment(), ReadyCheck,
     }
 
     companion object Factory {
+        private const val IS_COMPANY_PROFILE_KEY = "IS_COMPANY_PROFILE_KEY"
 
         /**
          * Use this instead of the constructor so the profile type survives fragment recreation

@@ -22,7 +22,7 @@ import com.rennevex.parrotone.util.setOnClick
 import com.rennevex.parrotone.util.showPhotoOptionDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.hachi.parrotone.R
-import com.theartofdev.edmodo.cropper.CropImageView
+import com.canhub.cropper.CropImageView
 import java.lang.ref.WeakReference
 
 /**
@@ -85,7 +85,7 @@ class ProfilePictureFragment : BaseFragment(), ReadyCheck, ImagePicker.OnImagePi
     /**
      * Runs from onActivityCreated, after the view exists, so requireView() does not throw here.
      */
-    private fun setupViews() {
+    override fun setupViews() {
         pictureController.setCropShape(CropImageView.CropShape.RECTANGLE)
         requireView().findViewById<TextView>(ViewIds.profile_picture_title)
             .setText(if (isCompanyProfile) {
@@ -114,6 +114,7 @@ class ProfilePictureFragment : BaseFragment(), ReadyCheck, ImagePicker.OnImagePi
                 when (item) {
                     PictureOption.CAMERA -> pictureController.startCameraIntent()
                     PictureOption.GALLERY -> pictureController.pickImage()
+                    else -> Unit
                 }
 
                 // The dialog is closed after the picker has been started for either option.

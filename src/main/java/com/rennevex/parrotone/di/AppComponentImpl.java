@@ -112,6 +112,99 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+// The sign-up and sign-in screens and the profile completion screens.
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.repository.NetworkProviderFactory;
+import com.rennevex.parrotone.repository.StoreProviderFactory;
+import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.completeprivateprofile.CompanyAddressFragment;
+import com.rennevex.parrotone.completeprivateprofile.CompanyAddressViewModelFactoryBinder;
+import com.rennevex.parrotone.completeprivateprofile.CompanyContactFragment;
+import com.rennevex.parrotone.completeprivateprofile.CompanyContactViewModelFactoryBinder;
+import com.rennevex.parrotone.completeprivateprofile.CompanyDescriptionFragment;
+import com.rennevex.parrotone.completeprivateprofile.CompanyDescriptionViewModelFactoryBinder;
+import com.rennevex.parrotone.completeprivateprofile.CompletePrivateProfileFragment;
+import com.rennevex.parrotone.completeprivateprofile.CompletePrivateProfileViewModelFactoryBinder;
+import com.rennevex.parrotone.completeprivateprofile.ProfileAvatarDefaultFactoryBinder;
+import com.rennevex.parrotone.completeprivateprofile.ProfileAvatarFragment;
+import com.rennevex.parrotone.completeprivateprofile.ProfilePictureFragment;
+import com.rennevex.parrotone.completeprivateprofile.ProfilePictureViewModelFactoryBinder;
+import com.rennevex.parrotone.ui.completeProfile.complete.AddressSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.CompanyInfoSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileActivity;
+import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileInjector;
+import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileViewModelFactory;
+import com.rennevex.parrotone.ui.completeProfile.complete.ContactInfoSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.PersonInfoSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.ProfileCompletionViewModel;
+import com.rennevex.parrotone.ui.completeProfile.complete.SummarySubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.VerificationSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationActivity;
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationInjector;
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationSubcomponent;
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationViewModel;
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationViewModelFactory;
+import com.rennevex.parrotone.ui.deepLink.DeepLinkCatcherActivity;
+import com.rennevex.parrotone.ui.deepLink.DeepLinkCatcherComponent;
+import com.rennevex.parrotone.ui.deepLink.DeepLinkCatcherInjector;
+import com.rennevex.parrotone.ui.deepLink.DeepLinkCatcherProvider;
+import com.rennevex.parrotone.ui.deepLink.DeepLinkViewModel;
+import com.rennevex.parrotone.ui.sign.RegisterViewModel;
+import com.rennevex.parrotone.ui.sign.SignActivity;
+import com.rennevex.parrotone.ui.sign.SignActivityInjector;
+import com.rennevex.parrotone.ui.sign.SignActivitySubcomponent;
+import com.rennevex.parrotone.ui.sign.SignViewModelProvider;
+import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment;
+import com.rennevex.parrotone.ui.sign.companyname.CompanyNamePhoneFragment;
+import com.rennevex.parrotone.ui.sign.companyname.SignFormFragmentInjector;
+import com.rennevex.parrotone.ui.sign.companyname.SignPhoneFragmentInjector;
+import com.rennevex.parrotone.ui.sign.fragments.password.PasswordFragmentInjector;
+import com.rennevex.parrotone.ui.sign.fragments.password.PasswordViewModelFactoryInjector;
+import com.rennevex.parrotone.ui.sign.fragments.password.SignInPasswordFragment;
+import com.rennevex.parrotone.ui.sign.fragments.password.SignUpPasswordFragment;
+import com.rennevex.parrotone.ui.sign.fragments.phonenumber.PhoneViewModelFactoryInjector;
+import com.rennevex.parrotone.ui.sign.fragments.pin.PinFragmentInjector;
+import com.rennevex.parrotone.ui.sign.fragments.username.UsernameFragmentInjector;
+import com.rennevex.parrotone.ui.sign.fragments.username.UsernameViewModelFactoryInjector;
+import com.rennevex.parrotone.ui.sign.gender.GenderEmailFragment;
+import com.rennevex.parrotone.ui.sign.gender.GenderFieldInjector;
+import com.rennevex.parrotone.ui.sign.gender.GenderFragmentInjector;
+import com.rennevex.parrotone.ui.sign.gender.GenderPhoneFragment;
+import com.rennevex.parrotone.ui.sign.mail.signin.MailRegisterViewModel;
+import com.rennevex.parrotone.ui.sign.mail.signin.PasswordSignInSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailActivity;
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailActivityInjector;
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailPresenterFactory;
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.up.AccountTypeSignUpSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.up.CredentialsSignUpSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.up.EmailSignUpViewModel;
+import com.rennevex.parrotone.ui.sign.mail.up.PasswordSignUpSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivity;
+import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivityInjector;
+import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailPresenterFactory;
+import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailSubcomponent;
+import com.rennevex.parrotone.ui.sign.mail.up.UsernameSignUpSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.CredentialsSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.PhoneAccountSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.PhoneNumberSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpPresenterFactory;
+import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpViewModel;
+import com.rennevex.parrotone.ui.sign.phone.up.PinSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneActivity;
+import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneActivityInjector;
+import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneSubcomponent;
+import com.rennevex.parrotone.ui.sign.phone.up.UsernameSubcomponent;
+import com.rennevex.parrotone.ui.sign.phonenumber.PhoneNumberFragment;
+import com.rennevex.parrotone.ui.sign.sms.pin.SmsPinFragment;
+import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment;
+import com.rennevex.parrotone.ui.sign.username.UsernamePhoneFragment;
+import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity;
+import com.rennevex.parrotone.ui.sign.verification.MailVerificationSubcomponent;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import java.util.HashMap;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -267,6 +360,41 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
 
+    // The sign-up and sign-in screens and the profile completion screens.
+    private Provider<ImageUploader> imageUploaderProvider;
+    private Provider<UserRepository2> userRepository2Provider;
+    private Provider<RegisterViewModel> registerViewModelProvider;
+    private Provider<PhoneSignUpViewModel> phoneSignUpViewModelProvider;
+    private Provider<EmailSignUpViewModel> emailSignUpViewModelProvider;
+    private Provider<MailRegisterViewModel> mailRegisterViewModelProvider;
+    private Provider<DeepLinkViewModel> deepLinkViewModelProvider;
+    private Provider<CompleteProfileInformationViewModel> completeProfileInformationViewModelProvider;
+    private Provider<ProfileCompletionViewModel> profileCompletionViewModelProvider;
+    private Provider<SignActivitySubcomponent.Builder> signActivitySubcomponentFactoryProvider;
+    private Provider<SignByPhoneSubcomponent.SignByPhoneSubcomponentBuilder> signByPhoneActivitySubcomponentFactoryProvider;
+    private Provider<PhoneNumberSubcomponent.PhoneNumberSubcomponentBuilder> phoneNumberFragmentSubcomponentFactoryProvider;
+    private Provider<PinSubcomponent.PinSubcomponentBuilder> smsPinFragmentSubcomponentFactoryProvider;
+    private Provider<PhoneAccountSubcomponent.PhoneAccountSubcomponentBuilder> genderPhoneFragmentSubcomponentFactoryProvider;
+    private Provider<UsernameSubcomponent.UsernameSubcomponentBuilder> usernamePhoneFragmentSubcomponentFactoryProvider;
+    private Provider<CredentialsSubcomponent.CredentialsSubcomponentBuilder> companyNamePhoneFragmentSubcomponentFactoryProvider;
+    private Provider<SignUpByMailSubcomponent.SignUpByMailSubcomponentBuilder> signUpByMailActivitySubcomponentFactoryProvider;
+    private Provider<PasswordSignUpSubcomponent.PasswordSignUpSubcomponentBuilder> signUpPasswordFragmentSubcomponentFactoryProvider;
+    private Provider<AccountTypeSignUpSubcomponent.AccountTypeSignUpSubcomponentBuilder> genderEmailFragmentSubcomponentFactoryProvider;
+    private Provider<UsernameSignUpSubcomponent.UsernameSignUpSubcomponentBuilder> usernameEmailFragmentSubcomponentFactoryProvider;
+    private Provider<CredentialsSignUpSubcomponent.CredentialsSignUpSubcomponentBuilder> companyNameEmailFragmentSubcomponentFactoryProvider;
+    private Provider<SignInByMailSubcomponent.SignInByMailSubcomponentBuilder> signInByMailActivitySubcomponentFactoryProvider;
+    private Provider<PasswordSignInSubcomponent.PasswordSignInSubcomponentBuilder> signInPasswordFragmentSubcomponentFactoryProvider;
+    private Provider<MailVerificationSubcomponent.Builder> mailVerificationActivitySubcomponentFactoryProvider;
+    private Provider<DeepLinkCatcherComponent.DeepLinkCatcherComponentBuilder> deepLinkCatcherActivitySubcomponentFactoryProvider;
+    private Provider<CompleteProfileInformationSubcomponent.Builder> completeProfileInformationActivitySubcomponentFactoryProvider;
+    private Provider<CompleteProfileSubcomponent.Builder> completeProfileActivitySubcomponentFactoryProvider;
+    private Provider<AddressSubcomponent.Builder> completePrivateProfileFragmentSubcomponentFactoryProvider;
+    private Provider<ContactInfoSubcomponent.Builder> companyDescriptionFragmentSubcomponentFactoryProvider;
+    private Provider<PersonInfoSubcomponent.Builder> companyAddressFragmentSubcomponentFactoryProvider;
+    private Provider<CompanyInfoSubcomponent.Builder> companyContactFragmentSubcomponentFactoryProvider;
+    private Provider<VerificationSubcomponent.Builder> profileAvatarFragmentSubcomponentFactoryProvider;
+    private Provider<SummarySubcomponent.Builder> profilePictureFragmentSubcomponentFactoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
         this.appModule = appModuleParam;
@@ -369,14 +497,74 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
+        this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
+        this.registerViewModelProvider = SignViewModelProvider.create(userManagerProvider, userRepository2Provider);
+        this.phoneSignUpViewModelProvider = PhoneSignUpPresenterFactory.create(userManagerProvider, userRepository2Provider);
+        this.emailSignUpViewModelProvider = SignUpByMailPresenterFactory.create(userManagerProvider, userRepository2Provider);
+        this.mailRegisterViewModelProvider = SignInByMailPresenterFactory.create(userManagerProvider, userRepository2Provider);
+        this.deepLinkViewModelProvider = DeepLinkCatcherProvider.create(userManagerProvider);
+        this.completeProfileInformationViewModelProvider = CompleteProfileInformationViewModelFactory.getInstance();
+        this.profileCompletionViewModelProvider = CompleteProfileViewModelFactory.create(userManagerProvider, userRepository2Provider);
+        this.signActivitySubcomponentFactoryProvider = SignActivitySubcomponentFactory::new;
+        this.signByPhoneActivitySubcomponentFactoryProvider = SignByPhoneActivitySubcomponentFactory::new;
+        this.phoneNumberFragmentSubcomponentFactoryProvider = PhoneNumberFragmentSubcomponentFactory::new;
+        this.smsPinFragmentSubcomponentFactoryProvider = SmsPinFragmentSubcomponentFactory::new;
+        this.genderPhoneFragmentSubcomponentFactoryProvider = GenderPhoneFragmentSubcomponentFactory::new;
+        this.usernamePhoneFragmentSubcomponentFactoryProvider = UsernamePhoneFragmentSubcomponentFactory::new;
+        this.companyNamePhoneFragmentSubcomponentFactoryProvider = CompanyNamePhoneFragmentSubcomponentFactory::new;
+        this.signUpByMailActivitySubcomponentFactoryProvider = SignUpByMailActivitySubcomponentFactory::new;
+        this.signUpPasswordFragmentSubcomponentFactoryProvider = SignUpPasswordFragmentSubcomponentFactory::new;
+        this.genderEmailFragmentSubcomponentFactoryProvider = GenderEmailFragmentSubcomponentFactory::new;
+        this.usernameEmailFragmentSubcomponentFactoryProvider = UsernameEmailFragmentSubcomponentFactory::new;
+        this.companyNameEmailFragmentSubcomponentFactoryProvider = CompanyNameEmailFragmentSubcomponentFactory::new;
+        this.signInByMailActivitySubcomponentFactoryProvider = SignInByMailActivitySubcomponentFactory::new;
+        this.signInPasswordFragmentSubcomponentFactoryProvider = SignInPasswordFragmentSubcomponentFactory::new;
+        this.mailVerificationActivitySubcomponentFactoryProvider = MailVerificationActivitySubcomponentFactory::new;
+        this.deepLinkCatcherActivitySubcomponentFactoryProvider = DeepLinkCatcherActivitySubcomponentFactory::new;
+        this.completeProfileInformationActivitySubcomponentFactoryProvider = CompleteProfileInformationActivitySubcomponentFactory::new;
+        this.completeProfileActivitySubcomponentFactoryProvider = CompleteProfileActivitySubcomponentFactory::new;
+        this.completePrivateProfileFragmentSubcomponentFactoryProvider = CompletePrivateProfileFragmentSubcomponentFactory::new;
+        this.companyDescriptionFragmentSubcomponentFactoryProvider = CompanyDescriptionFragmentSubcomponentFactory::new;
+        this.companyAddressFragmentSubcomponentFactoryProvider = CompanyAddressFragmentSubcomponentFactory::new;
+        this.companyContactFragmentSubcomponentFactoryProvider = CompanyContactFragmentSubcomponentFactory::new;
+        this.profileAvatarFragmentSubcomponentFactoryProvider = ProfileAvatarFragmentSubcomponentFactory::new;
+        this.profilePictureFragmentSubcomponentFactoryProvider = ProfilePictureFragmentSubcomponentFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(SignActivity.class, (Provider) signActivitySubcomponentFactoryProvider);
+        map.put(SignByPhoneActivity.class, (Provider) signByPhoneActivitySubcomponentFactoryProvider);
+        map.put(PhoneNumberFragment.class, (Provider) phoneNumberFragmentSubcomponentFactoryProvider);
+        map.put(SmsPinFragment.class, (Provider) smsPinFragmentSubcomponentFactoryProvider);
+        map.put(GenderPhoneFragment.class, (Provider) genderPhoneFragmentSubcomponentFactoryProvider);
+        map.put(UsernamePhoneFragment.class, (Provider) usernamePhoneFragmentSubcomponentFactoryProvider);
+        map.put(CompanyNamePhoneFragment.class, (Provider) companyNamePhoneFragmentSubcomponentFactoryProvider);
+        map.put(SignUpByMailActivity.class, (Provider) signUpByMailActivitySubcomponentFactoryProvider);
+        map.put(SignUpPasswordFragment.class, (Provider) signUpPasswordFragmentSubcomponentFactoryProvider);
+        map.put(GenderEmailFragment.class, (Provider) genderEmailFragmentSubcomponentFactoryProvider);
+        map.put(UsernameEmailFragment.class, (Provider) usernameEmailFragmentSubcomponentFactoryProvider);
+        map.put(CompanyNameEmailFragment.class, (Provider) companyNameEmailFragmentSubcomponentFactoryProvider);
+        map.put(SignInByMailActivity.class, (Provider) signInByMailActivitySubcomponentFactoryProvider);
+        map.put(SignInPasswordFragment.class, (Provider) signInPasswordFragmentSubcomponentFactoryProvider);
+        map.put(MailVerificationActivity.class, (Provider) mailVerificationActivitySubcomponentFactoryProvider);
+        map.put(DeepLinkCatcherActivity.class, (Provider) deepLinkCatcherActivitySubcomponentFactoryProvider);
+        map.put(CompleteProfileInformationActivity.class, (Provider) completeProfileInformationActivitySubcomponentFactoryProvider);
+        map.put(CompleteProfileActivity.class, (Provider) completeProfileActivitySubcomponentFactoryProvider);
+        map.put(CompletePrivateProfileFragment.class, (Provider) completePrivateProfileFragmentSubcomponentFactoryProvider);
+        map.put(CompanyDescriptionFragment.class, (Provider) companyDescriptionFragmentSubcomponentFactoryProvider);
+        map.put(CompanyAddressFragment.class, (Provider) companyAddressFragmentSubcomponentFactoryProvider);
+        map.put(CompanyContactFragment.class, (Provider) companyContactFragmentSubcomponentFactoryProvider);
+        map.put(ProfileAvatarFragment.class, (Provider) profileAvatarFragmentSubcomponentFactoryProvider);
+        map.put(ProfilePictureFragment.class, (Provider) profilePictureFragmentSubcomponentFactoryProvider);
+        return map;
     }
 
     /**
@@ -390,8 +578,17 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(RegisterViewModel.class, (Provider) registerViewModelProvider);
+        map.put(PhoneSignUpViewModel.class, (Provider) phoneSignUpViewModelProvider);
+        map.put(EmailSignUpViewModel.class, (Provider) emailSignUpViewModelProvider);
+        map.put(MailRegisterViewModel.class, (Provider) mailRegisterViewModelProvider);
+        map.put(DeepLinkViewModel.class, (Provider) deepLinkViewModelProvider);
+        map.put(CompleteProfileInformationViewModel.class, (Provider) completeProfileInformationViewModelProvider);
+        map.put(ProfileCompletionViewModel.class, (Provider) profileCompletionViewModelProvider);
+        return map;
     }
 
     /**
@@ -416,5 +613,366 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    // The sign-up and sign-in screens and the profile completion screens.
+    private final class SignActivitySubcomponentFactory implements SignActivitySubcomponent.Builder {
+        @Override
+        public SignActivitySubcomponent create(SignActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new SignActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SignActivitySubcomponentImpl implements SignActivitySubcomponent {
+        @Override
+        public void inject(SignActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            SignActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class SignByPhoneActivitySubcomponentFactory implements SignByPhoneSubcomponent.SignByPhoneSubcomponentBuilder {
+        @Override
+        public SignByPhoneSubcomponent create(SignByPhoneActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new SignByPhoneActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SignByPhoneActivitySubcomponentImpl implements SignByPhoneSubcomponent {
+        @Override
+        public void inject(SignByPhoneActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            SignByPhoneActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class PhoneNumberFragmentSubcomponentFactory implements PhoneNumberSubcomponent.PhoneNumberSubcomponentBuilder {
+        @Override
+        public PhoneNumberSubcomponent create(PhoneNumberFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new PhoneNumberFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class PhoneNumberFragmentSubcomponentImpl implements PhoneNumberSubcomponent {
+        @Override
+        public void inject(PhoneNumberFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PhoneViewModelFactoryInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class SmsPinFragmentSubcomponentFactory implements PinSubcomponent.PinSubcomponentBuilder {
+        @Override
+        public PinSubcomponent create(SmsPinFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new SmsPinFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SmsPinFragmentSubcomponentImpl implements PinSubcomponent {
+        @Override
+        public void inject(SmsPinFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PinFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class GenderPhoneFragmentSubcomponentFactory implements PhoneAccountSubcomponent.PhoneAccountSubcomponentBuilder {
+        @Override
+        public PhoneAccountSubcomponent create(GenderPhoneFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new GenderPhoneFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class GenderPhoneFragmentSubcomponentImpl implements PhoneAccountSubcomponent {
+        @Override
+        public void inject(GenderPhoneFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            GenderFieldInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class UsernamePhoneFragmentSubcomponentFactory implements UsernameSubcomponent.UsernameSubcomponentBuilder {
+        @Override
+        public UsernameSubcomponent create(UsernamePhoneFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new UsernamePhoneFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class UsernamePhoneFragmentSubcomponentImpl implements UsernameSubcomponent {
+        @Override
+        public void inject(UsernamePhoneFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            UsernameFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class CompanyNamePhoneFragmentSubcomponentFactory implements CredentialsSubcomponent.CredentialsSubcomponentBuilder {
+        @Override
+        public CredentialsSubcomponent create(CompanyNamePhoneFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompanyNamePhoneFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompanyNamePhoneFragmentSubcomponentImpl implements CredentialsSubcomponent {
+        @Override
+        public void inject(CompanyNamePhoneFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            SignPhoneFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class SignUpByMailActivitySubcomponentFactory implements SignUpByMailSubcomponent.SignUpByMailSubcomponentBuilder {
+        @Override
+        public SignUpByMailSubcomponent create(SignUpByMailActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new SignUpByMailActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SignUpByMailActivitySubcomponentImpl implements SignUpByMailSubcomponent {
+        @Override
+        public void inject(SignUpByMailActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            SignUpByMailActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class SignUpPasswordFragmentSubcomponentFactory implements PasswordSignUpSubcomponent.PasswordSignUpSubcomponentBuilder {
+        @Override
+        public PasswordSignUpSubcomponent create(SignUpPasswordFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new SignUpPasswordFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SignUpPasswordFragmentSubcomponentImpl implements PasswordSignUpSubcomponent {
+        @Override
+        public void inject(SignUpPasswordFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PasswordViewModelFactoryInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class GenderEmailFragmentSubcomponentFactory implements AccountTypeSignUpSubcomponent.AccountTypeSignUpSubcomponentBuilder {
+        @Override
+        public AccountTypeSignUpSubcomponent create(GenderEmailFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new GenderEmailFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class GenderEmailFragmentSubcomponentImpl implements AccountTypeSignUpSubcomponent {
+        @Override
+        public void inject(GenderEmailFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            GenderFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class UsernameEmailFragmentSubcomponentFactory implements UsernameSignUpSubcomponent.UsernameSignUpSubcomponentBuilder {
+        @Override
+        public UsernameSignUpSubcomponent create(UsernameEmailFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new UsernameEmailFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class UsernameEmailFragmentSubcomponentImpl implements UsernameSignUpSubcomponent {
+        @Override
+        public void inject(UsernameEmailFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            UsernameViewModelFactoryInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class CompanyNameEmailFragmentSubcomponentFactory implements CredentialsSignUpSubcomponent.CredentialsSignUpSubcomponentBuilder {
+        @Override
+        public CredentialsSignUpSubcomponent create(CompanyNameEmailFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompanyNameEmailFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompanyNameEmailFragmentSubcomponentImpl implements CredentialsSignUpSubcomponent {
+        @Override
+        public void inject(CompanyNameEmailFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            SignFormFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class SignInByMailActivitySubcomponentFactory implements SignInByMailSubcomponent.SignInByMailSubcomponentBuilder {
+        @Override
+        public SignInByMailSubcomponent create(SignInByMailActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new SignInByMailActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SignInByMailActivitySubcomponentImpl implements SignInByMailSubcomponent {
+        @Override
+        public void inject(SignInByMailActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            SignInByMailActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class SignInPasswordFragmentSubcomponentFactory implements PasswordSignInSubcomponent.PasswordSignInSubcomponentBuilder {
+        @Override
+        public PasswordSignInSubcomponent create(SignInPasswordFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new SignInPasswordFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SignInPasswordFragmentSubcomponentImpl implements PasswordSignInSubcomponent {
+        @Override
+        public void inject(SignInPasswordFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PasswordFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class MailVerificationActivitySubcomponentFactory implements MailVerificationSubcomponent.Builder {
+        @Override
+        public MailVerificationSubcomponent create(MailVerificationActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new MailVerificationActivitySubcomponentImpl();
+        }
+    }
+
+    private final class MailVerificationActivitySubcomponentImpl implements MailVerificationSubcomponent {
+        @Override
+        public void inject(MailVerificationActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
+    private final class DeepLinkCatcherActivitySubcomponentFactory implements DeepLinkCatcherComponent.DeepLinkCatcherComponentBuilder {
+        @Override
+        public DeepLinkCatcherComponent create(DeepLinkCatcherActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new DeepLinkCatcherActivitySubcomponentImpl();
+        }
+    }
+
+    private final class DeepLinkCatcherActivitySubcomponentImpl implements DeepLinkCatcherComponent {
+        @Override
+        public void inject(DeepLinkCatcherActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            DeepLinkCatcherInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class CompleteProfileInformationActivitySubcomponentFactory implements CompleteProfileInformationSubcomponent.Builder {
+        @Override
+        public CompleteProfileInformationSubcomponent create(CompleteProfileInformationActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new CompleteProfileInformationActivitySubcomponentImpl();
+        }
+    }
+
+    private final class CompleteProfileInformationActivitySubcomponentImpl implements CompleteProfileInformationSubcomponent {
+        @Override
+        public void inject(CompleteProfileInformationActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            CompleteProfileInformationInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class CompleteProfileActivitySubcomponentFactory implements CompleteProfileSubcomponent.Builder {
+        @Override
+        public CompleteProfileSubcomponent create(CompleteProfileActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new CompleteProfileActivitySubcomponentImpl();
+        }
+    }
+
+    private final class CompleteProfileActivitySubcomponentImpl implements CompleteProfileSubcomponent {
+        @Override
+        public void inject(CompleteProfileActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            CompleteProfileInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    private final class CompletePrivateProfileFragmentSubcomponentFactory implements AddressSubcomponent.Builder {
+        @Override
+        public AddressSubcomponent create(CompletePrivateProfileFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompletePrivateProfileFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompletePrivateProfileFragmentSubcomponentImpl implements AddressSubcomponent {
+        @Override
+        public void inject(CompletePrivateProfileFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            CompletePrivateProfileViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class CompanyDescriptionFragmentSubcomponentFactory implements ContactInfoSubcomponent.Builder {
+        @Override
+        public ContactInfoSubcomponent create(CompanyDescriptionFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompanyDescriptionFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompanyDescriptionFragmentSubcomponentImpl implements ContactInfoSubcomponent {
+        @Override
+        public void inject(CompanyDescriptionFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            CompanyDescriptionViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class CompanyAddressFragmentSubcomponentFactory implements PersonInfoSubcomponent.Builder {
+        @Override
+        public PersonInfoSubcomponent create(CompanyAddressFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompanyAddressFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompanyAddressFragmentSubcomponentImpl implements PersonInfoSubcomponent {
+        @Override
+        public void inject(CompanyAddressFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            CompanyAddressViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class CompanyContactFragmentSubcomponentFactory implements CompanyInfoSubcomponent.Builder {
+        @Override
+        public CompanyInfoSubcomponent create(CompanyContactFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new CompanyContactFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class CompanyContactFragmentSubcomponentImpl implements CompanyInfoSubcomponent {
+        @Override
+        public void inject(CompanyContactFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            CompanyContactViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class ProfileAvatarFragmentSubcomponentFactory implements VerificationSubcomponent.Builder {
+        @Override
+        public VerificationSubcomponent create(ProfileAvatarFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new ProfileAvatarFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class ProfileAvatarFragmentSubcomponentImpl implements VerificationSubcomponent {
+        @Override
+        public void inject(ProfileAvatarFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ProfileAvatarDefaultFactoryBinder.setDefaultFactory(fragment, viewModelFactory());
+        }
+    }
+    private final class ProfilePictureFragmentSubcomponentFactory implements SummarySubcomponent.Builder {
+        @Override
+        public SummarySubcomponent create(ProfilePictureFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new ProfilePictureFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class ProfilePictureFragmentSubcomponentImpl implements SummarySubcomponent {
+        @Override
+        public void inject(ProfilePictureFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ProfilePictureViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
     }
 }

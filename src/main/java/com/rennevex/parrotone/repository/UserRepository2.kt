@@ -284,6 +284,16 @@ class UserRepository2(
         return doLogin
     }
 
+    /**
+     * Logs in to the backend with the Firebase token the stored user holds.
+     */
+    fun loginUser(): LiveData<Resource<User>> = getUserWithFirebaseToken()
+
+    /**
+     * Reads the user back from the backend and stores it, whatever its register state.
+     */
+    fun refreshUser(): LiveData<Resource<User>> = getRefreshedUser()
+
     fun getRefreshedUser(): LiveData<Resource<User>> {
         val deferredUser = object : ApiResourceLoader<User, BackendUser>(
                 connectivityManager,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.ui.sign.SignActivity
-import com.rennevex.parrotone.ui.sign.mail.`in`.SignInByMailActivity
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailActivity
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity
 import com.rennevex.parrotone.util.getColorFromRes
 import com.rennevex.parrotone.util.showToast

@@ -564,4 +564,13 @@ class MainActivity : BaseActivity(),
                 }
         }
     }
+
+    /**
+     * Opens the main screen as the flows that end there do (sign-up, sign-in, verification): by
+     * default in a fresh task on the wall.
+     */
+    object Launcher {
+        fun startActivity(context: Context, clearTask: Boolean = true, startPosition: StartPosition = StartPosition.Wall) =
+            startActivityAt(context, clearTask, startPosition)
+    }
 }

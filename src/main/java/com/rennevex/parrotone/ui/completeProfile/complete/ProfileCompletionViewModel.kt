@@ -39,6 +39,10 @@ class ProfileCompletionViewModel constructor(
     private val companyEmail = MutableLiveData<String>()
     private val companyDescription = MutableLiveData<String>()
     private val pickedCountry = MutableLiveData<PickedCountryData>()
+    private val town = MutableLiveData<String>()
+    private val postalCode = MutableLiveData<String>()
+    private val street = MutableLiveData<String>()
+    private val buildingNr = MutableLiveData<String>()
 
     private val submitTrigger = MutableLiveData<Any>()
     private val updateUserParameters = MutableLiveData<UpdateUserParameters>()
@@ -80,20 +84,21 @@ class ProfileCompletionViewModel constructor(
         birthYear = birthYear.value?.toIntOrNull(),
         firstName = firstName.value,
         height = heightChipStatus.value?.label,
-        surname = lastName.value,
-        biography = bio.value,
-        build = weightChipStatus.value?.label
+        lastName = lastName.value,
+        shortDescription = bio.value,
+        weight = weightChipStatus.value?.label
     )
 
     private fun buildCompanyProfile() = Profile(
-        biography = headline.value,
-        contactPhoneNumber = buildCompanyPhoneNumber(),
+        shortDescription = headline.value,
+        phoneNumber = buildCompanyPhoneNumber(),
         companyName = companyName.value,
-        companyCountry = pickedCountry.value?.name,
-        companyAddress = companyAddress.value,
-        companyWebsite = companyWebsite.value,
-        companyEmail = companyEmail.value,
-        companyDescription = companyDescription.value
+        addressCountry = pickedCountry.value?.name,
+        addressCity = town.value,
+        addressPostalCode = postalCode.value,
+        addressStreet = street.value,
+        addressApartmentNumber = buildingNr.value,
+        website = companyWebsite.value
     )
 
     // Dial code followed by the number, or null while either part is missing
@@ -219,6 +224,30 @@ class ProfileCompletionViewModel constructor(
         // postValue delivers on the main thread later, so the update starts after this call
         // returns.
         this.updateUserParameters.postValue(updateUserParameters)
+    }
+
+    fun setTown(town: String?) {
+        if (this.town.value != town) {
+            this.town.value = town
+        }
+    }
+
+    fun setPostalCode(postalCode: String?) {
+        if (this.postalCode.value != postalCode) {
+            this.postalCode.value = postalCode
+        }
+    }
+
+    fun setStreet(street: String?) {
+        if (this.street.value != street) {
+            this.street.value = street
+        }
+    }
+
+    fun setBuildingNr(buildingNr: String?) {
+        if (this.buildingNr.value != buildingNr) {
+            this.buildingNr.value = buildingNr
+        }
     }
 
     fun setLastName(surname: String?) {

@@ -51,8 +51,8 @@ class ProfilePagerAdapter constructor(
                 0 -> CompanyDescriptionFragment.newInstance()
                 1 -> CompanyAddressFragment.newInstance()
                 2 -> CompanyContactFragment.newInstance()
-                3 -> ProfileAvatarFragment.newInstance(isCompany = true)
-                4 -> ProfilePictureFragment.newInstance(isCompany = true)
+                3 -> ProfileAvatarFragment.newInstance(isCompanyProfile = true)
+                4 -> ProfilePictureFragment.newInstance(isCompanyProfile = true)
                 else -> throw IllegalStateException(
                     "Adapter position out of bounds, position = [$position], count = [$count]"
                 )
@@ -60,8 +60,8 @@ class ProfilePagerAdapter constructor(
         } else {
             when (position) {
                 0 -> CompletePrivateProfileFragment.newInstance()
-                1 -> ProfileAvatarFragment.newInstance(isCompany = false)
-                2 -> ProfilePictureFragment.newInstance(isCompany = false)
+                1 -> ProfileAvatarFragment.newInstance(isCompanyProfile = false)
+                2 -> ProfilePictureFragment.newInstance(isCompanyProfile = false)
                 else -> throw IllegalStateException(
                     "Adapter position out of bounds, position = [$position], count = [$count]"
                 )

@@ -45,6 +45,8 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
             }
             fragment.startActivityForResult(intent, requestCode)
         }
+
+        fun startForResultFromFragment(fragment: Fragment, requestCode: Int) = launchFromFragment(fragment, requestCode)
     }
 
     /**

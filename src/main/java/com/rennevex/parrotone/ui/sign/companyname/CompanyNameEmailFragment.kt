@@ -14,7 +14,7 @@ import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.mail.up.EmailSignUpViewModel
 import com.rennevex.parrotone.util.ListenerDispatcher.dispatch
 import com.rennevex.parrotone.util.setupValidator
-import com.rennevex.parrotone.validation.FieldValidator
+import com.rennevex.parrotone.validators.FieldValidator
 import com.rennevex.parrotone.views.TextInputLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.hachi.parrotone.R

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.errors
 
-import com.rennevex.parrotone.validation.EmailValidatorRules
+import com.rennevex.parrotone.validators.EmailValidatorRules
 
 /**
  * Reads the rules on every call, so the message code always reflects the latest validation.

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.errors
 
-import com.rennevex.parrotone.validation.FieldValidator
+import com.rennevex.parrotone.validators.FieldValidator
 
 /**
  * Reads the validator on every call, so the message code always reflects the latest validation.

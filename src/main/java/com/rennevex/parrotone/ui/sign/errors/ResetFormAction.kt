@@ -1,5 +1,7 @@
 package com.rennevex.parrotone.ui.sign.errors
 
+import com.rennevex.parrotone.ui.sign.fragments.password.PasswordView
+
 /**
  * Stateless object usable as a callback; resetting the form means calling onLoginFailed on the
  * view.

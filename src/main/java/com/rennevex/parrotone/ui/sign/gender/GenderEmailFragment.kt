@@ -23,8 +23,8 @@ class GenderEmailFragment: BaseFragment(), SignView {
 
     // region SignView
 
-    override val isEnabled: Boolean
-        get() = viewModel.gender != Gender.NONE
+    override fun isEnabled(): Boolean =
+        viewModel.getGender() != Gender.NONE
 
     override fun getErrorMessage(): String {
         return "GenderEmailFragment"
@@ -91,14 +91,14 @@ class GenderEmailFragment: BaseFragment(), SignView {
     // Reselecting the current gender returns early, so the listener is not notified again and the
     // button alpha is not recomputed.
     private fun setGender(gender: Gender) {
-        if (gender == viewModel.gender) {
+        if (gender == viewModel.getGender()) {
             return
         }
 
         // The previous choice is dimmed before the view model changes, because the old value is
         // needed to find its button.
-        dimGenderButton(viewModel.gender)
-        viewModel.gender = gender
+        dimGenderButton(viewModel.getGender())
+        viewModel.setGender(gender)
         // The host is told the new enabled state on every change; the weak reference means no call
         // is made once the activity is gone.
         listener.dispatch { onResult(isEnabled, getErrorMessage()) }

@@ -23,8 +23,8 @@ class GenderPhoneFragment: BaseFragment(), SignView {
 
     // region SignView
 
-    override val isEnabled: Boolean
-        get() = viewModel.genderType != Gender.NONE
+    override fun isEnabled(): Boolean =
+        viewModel.getGenderType() != Gender.NONE
 
     override fun getErrorMessage(): String {
         return "GenderPhoneFragment"
@@ -89,14 +89,14 @@ class GenderPhoneFragment: BaseFragment(), SignView {
     // Same rule as the email flow: repeating the current choice is ignored, so callbacks and alpha
     // updates happen only on a real change.
     private fun setGender(gender: Gender) {
-        if (gender == viewModel.genderType) {
+        if (gender == viewModel.getGenderType()) {
             return
         }
 
         // Dims using the stored genderType before it is overwritten; swapping these lines would
         // dim the newly chosen button instead.
-        dimGenderButton(viewModel.genderType)
-        viewModel.genderType = gender
+        dimGenderButton(viewModel.getGenderType())
+        viewModel.setGenderType(gender)
         // Sends the host the enabled state, which is true for any choice other than NONE.
         listener.dispatch { onResult(isEnabled, getErrorMessage()) }
 
@@ -133,6 +133,8 @@ class GenderPhoneFragment: BaseFragment(), SignView {
         fun create(): GenderPhoneFragment{
             return GenderPhoneFragment()
         }
+
+        fun newInstance(): GenderPhoneFragment = create()
 
     }
 

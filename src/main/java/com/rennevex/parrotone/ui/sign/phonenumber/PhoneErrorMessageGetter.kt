@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phonenumber
 
-import com.rennevex.parrotone.validation.PhoneValidator
+import com.rennevex.parrotone.validators.PhoneValidator
 
 /**
  * Reads the validator on every call, so the message code always reflects the latest validation.

@@ -17,7 +17,7 @@ import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.phone.up.PhoneSignUpViewModel
 import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.setupValidator
-import com.rennevex.parrotone.validation.PhoneValidator
+import com.rennevex.parrotone.validators.PhoneValidator
 import com.hachi.parrotone.R
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -34,6 +34,8 @@ class PhoneNumberFragment :
         fun newInstance(): PhoneNumberFragment {
             return PhoneNumberFragment()
         }
+
+        fun create(): PhoneNumberFragment = newInstance()
     }
 
     @Inject
@@ -70,7 +72,7 @@ class PhoneNumberFragment :
         // Stores every edited value in the view model before validating, so an invalid number is
         // still recorded.
         val checkFunction = { phone: String ->
-            viewModel.phoneNumber = phone
+            viewModel.setPhoneNumber(phone)
             PhoneValidator.isValid(phone)
         }
 
@@ -129,11 +131,11 @@ class PhoneNumberFragment :
     }
 
     private fun setCountryCode(countryCode: String) {
-        viewModel.countryCode = countryCode
+        viewModel.setCountryCode(countryCode)
     }
 
     private fun setDialCode(countryDialCode: String) {
-        viewModel.countryDialCode = countryDialCode
+        viewModel.setCountryDialCode(countryDialCode)
     }
 
     private fun onPhoneValidChange(valid: Boolean) {
@@ -159,19 +161,20 @@ class PhoneNumberFragment :
         super.onDestroyView()
     }
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean
+        {
             // Enabled only when the field holds non-blank text and the input layout's E check is
             // false.
             return phone_number_et.text.isNullOrBlank().not() && !phone_number_til.isErrorEnabled
         }
 
-    override val errorMessage: String
-        get() = "PhoneNumberFragment"
+    override fun getErrorMessage(): String =
+        "PhoneNumberFragment"
 
-    override fun showError(error: SignErrorType) {
+    override fun onValidationError(error: SignErrorType) {
         when (error) {
             SignErrorType.INVALID_PHONE_NUMBER -> showPhoneError()
+            else -> Unit
         }
     }
 }

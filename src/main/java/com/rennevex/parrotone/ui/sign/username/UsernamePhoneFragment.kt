@@ -14,7 +14,7 @@ import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.util.dispatch
 import com.rennevex.parrotone.util.setupValidator
-import com.rennevex.parrotone.validator.UsernameValidator
+import com.rennevex.parrotone.validators.UsernameValidator
 import com.hachi.parrotone.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -64,13 +64,14 @@ class UsernamePhoneFragment : BaseFragment(), SignView {
      * The server-side duplicate error is put on the field, then the host is told to re-read
      * isEnabled.
      */
-    override fun showError(error: SignErrorType) {
+    override fun onValidationError(error: SignErrorType) {
         when(error) {
             SignErrorType.USERNAME_EXISTS -> {
                 username_til.isErrorEnabled = true
                 username_til.error = getString(R.string.nickname_exist_error)
                 onUsernameValidChange(false)
             }
+            else -> Unit
         }
     }
 
@@ -78,7 +79,7 @@ class UsernamePhoneFragment : BaseFragment(), SignView {
         username_et.setupValidator(
             { text: String ->
                 // Keep the shared sign-up model in sync with every edit
-                viewModel.setUsername(text)
+                viewModel.setNickname(text)
                 UsernameValidator.isValid(text)
             }, username_til,
             UsernameValidator::getErrorMessage, ::onUsernameValidChange)
@@ -100,14 +101,15 @@ class UsernamePhoneFragment : BaseFragment(), SignView {
     /**
      * This is false for empty or whitespace-only text, or when username_til.isErrorEnabled is true.
      */
-    override val isEnabled: Boolean
-        get() = !(username_et.text.isNullOrBlank() || username_til.isErrorEnabled)
+    override fun isEnabled(): Boolean =
+        !(username_et.text.isNullOrBlank() || username_til.isErrorEnabled)
 
-    override val errorMessage: String
-        get() = "UsernamePhoneFragment"
+    override fun getErrorMessage(): String =
+        "UsernamePhoneFragment"
 
     companion object {
         fun create(): UsernamePhoneFragment = UsernamePhoneFragment()
+        fun newInstance(): UsernamePhoneFragment = create()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

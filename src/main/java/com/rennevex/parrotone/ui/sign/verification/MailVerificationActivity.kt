@@ -306,5 +306,14 @@ class MailVerificationActivity : BaseActivity() {
             val intent = Intent(context, MailVerificationActivity::class.java)
             context.startActivity(intent)
         }
+
+        /**
+         * Opens the screen as the only one of a fresh task, as a verification link does.
+         */
+        fun renewStack(context: Context) {
+            val intent = Intent(context, MailVerificationActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(intent)
+        }
     }
 }

@@ -13,8 +13,8 @@ import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.textValue
-import com.rennevex.parrotone.validation.EmailValidatorRules
-import com.rennevex.parrotone.ui.settings.credibility.email.PasswordValidator
+import com.rennevex.parrotone.validators.EmailValidatorRules
+import com.rennevex.parrotone.validators.PasswordValidatorRules as PasswordValidator
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.hachi.parrotone.R

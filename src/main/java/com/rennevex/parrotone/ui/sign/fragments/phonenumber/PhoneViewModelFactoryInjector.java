@@ -1,6 +1,7 @@
 package com.rennevex.parrotone.ui.sign.fragments.phonenumber;
 
 import androidx.lifecycle.ViewModelProvider;
+import com.rennevex.parrotone.ui.sign.phonenumber.PhoneNumberFragment;
 
 public final class PhoneViewModelFactoryInjector {
 

@@ -1,6 +1,7 @@
 package com.rennevex.parrotone.ui.sign.fragments.pin;
 
 import androidx.lifecycle.ViewModelProvider;
+import com.rennevex.parrotone.ui.sign.sms.pin.SmsPinFragment;
 
 public final class PinFragmentInjector {
 

@@ -1,6 +1,7 @@
 package com.rennevex.parrotone.ui.sign.fragments.username;
 
 import androidx.lifecycle.ViewModelProvider;
+import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment;
 
 public final class UsernameViewModelFactoryInjector {
 

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.mail.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.gender.GenderEmailFragment;
+import com.rennevex.parrotone.ui.sign.gender.GenderEmailFragment;
 
 /**
  * Injector for GenderEmailFragment on the mail sign-up path.

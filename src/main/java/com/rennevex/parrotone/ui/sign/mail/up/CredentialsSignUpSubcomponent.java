@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.mail.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.companyname.CompanyNameEmailFragment;
+import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment;
 
 /**
  * Injector for CompanyNameEmailFragment on the mail sign-up path.

@@ -223,7 +223,9 @@ class EmailSignUpViewModel(private val userManager: UserManager,
         fun map(resource: Resource<User>): Resource<AccountType> {
             // Keeps the resource state and carries the account type, which is null when the user
             // is null.
-            return resource.map { it?.accountType }
+            // A null type turns Success into Error in map, so only Loading can carry null here.
+            @Suppress("UNCHECKED_CAST")
+            return resource.map { it?.accountType } as Resource<AccountType>
         }
     }
 }

@@ -20,15 +20,15 @@ import com.rennevex.parrotone.models.AccountType
 import com.rennevex.parrotone.models.NicknameOrCompanyParams
 import com.rennevex.parrotone.models.Profile
 import com.rennevex.parrotone.models.SignUpResponse
-import com.rennevex.parrotone.notifications.handleErrorDefault
-import com.rennevex.parrotone.notifications.handleErrorWithDefaults
+import com.rennevex.parrotone.notifications.errors.handleErrorDefault
+import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.repository.Resource2
 import com.rennevex.parrotone.text.EmptyPageChangeListener
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
-import com.rennevex.parrotone.ui.sign.mail.`in`.SignInByMailActivity
+import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailActivity
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity
 import com.rennevex.parrotone.util.ViewUtils
 import com.rennevex.parrotone.util.showTextualDialog
@@ -110,7 +110,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
             findViewById<NonSwipeableViewPager>(ViewIds.sign_up_view_pager)
         // A person account goes to page 2 and every other account type to page 3, skipping the
         // step that does not apply to it.
-        pager.setPage(if (accountType == AccountType.PERSON) 2 else 3, true)
+        pager.setCurrentItem(if (accountType == AccountType.PERSON) 2 else 3, true)
         val button = findViewById<Button>(ViewIds.sign_up_next_bt)
         // Next stays disabled on the new page until its fragment reports a valid result through
         // onResult.
@@ -156,6 +156,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                         Timber.d("onRegisterBackendResult: success")
                         viewModel.triggerAccountType()
                     }
+                    else -> Unit
                 }
             }
         )
@@ -177,6 +178,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                         setLoading(false)
                         showAccountTypeView(result.data)
                     }
+                    else -> Unit
                 }
             }
         )
@@ -197,11 +199,12 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                         Timber.d("onSetNicknameOrCompanyNameResult: success")
                         // do nothing
                     }
+                    else -> Unit
                 }
             }
         )
 
-        viewModel.profile.observe(
+        viewModel.getProfile().observe(
             this,
             Observer<Resource<Profile>> { result: Resource<Profile>? ->
                 when (result) {
@@ -221,12 +224,13 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                         setLoading(false)
                         viewModel.refreshEmailVerified()
                     }
+                    else -> Unit
                 }
             }
         )
         // Either way this activity finishes, so back navigation from the next screen does not
         // return into the sign-up flow.
-        viewModel.emailVerified.observe(
+        viewModel.getEmailVerified().observe(
             this
         ) { emailVerified: Boolean ->
             if (!emailVerified) {
@@ -281,7 +285,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
         val pager2 = findViewById<NonSwipeableViewPager>(ViewIds.sign_up_view_pager)
         // The start page comes from the intent extra, defaulting to 0. The change is not animated,
         // so opening directly on a later step does not scroll past earlier pages.
-        pager2.setPage(getStartFragmentKey(), false)
+        pager2.setCurrentItem(getStartFragmentKey(), false)
         // Same arithmetic as the page listener, applied once for the start page because setPage is
         // called before that listener is attached in observeViewModel.
         val progress = (getStartFragmentKey() + 1) * 100 / 3
@@ -375,7 +379,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
      */
     override fun onEmailUnverified() {
         val currentFragment = pagerAdapter.currentFragment
-        currentFragment?.setError(SignErrorType.ACCOUNT_EXIST)
+        currentFragment?.onValidationError(SignErrorType.ACCOUNT_EXIST)
         val layout = findViewById<ConstraintLayout>(ViewIds.root)
         val message = getString(R.string.sign_up_by_mail_account_already_exist_message)
         val actionText = getString(R.string.sign_up_by_mail_account_already_exist_button)
@@ -421,12 +425,12 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
      */
     override fun onNetworkUnavailable() {
         val currentFragment = pagerAdapter.currentFragment
-        currentFragment?.setError(SignErrorType.USERNAME_EXISTS)
+        currentFragment?.onValidationError(SignErrorType.USERNAME_EXISTS)
     }
 
     override fun onReauthenticate() {
         val currentFragment = pagerAdapter.currentFragment
-        currentFragment?.setError(SignErrorType.WEAK_PASSWORD)
+        currentFragment?.onValidationError(SignErrorType.WEAK_PASSWORD)
     }
 
     companion object {

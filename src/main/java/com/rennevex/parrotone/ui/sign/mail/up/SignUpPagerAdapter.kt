@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.rennevex.parrotone.ui.sign.fragments.SignView
 import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment
-import com.rennevex.parrotone.ui.sign.steps.errors.ErrorEmailFragment
+import com.rennevex.parrotone.ui.sign.fragments.password.SignUpPasswordFragment
 import com.rennevex.parrotone.ui.sign.gender.GenderEmailFragment
 import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment
 
@@ -27,7 +27,7 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapte
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> ErrorEmailFragment.create()
+            0 -> SignUpPasswordFragment.create()
             1 -> GenderEmailFragment.create()
             2 -> UsernameEmailFragment.create()
             3 -> CompanyNameEmailFragment.create()
@@ -52,7 +52,6 @@ class SignUpPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapte
     /**
      * Null before any page is set or after the fragment has been collected.
      */
-    fun getCurrentFragment(): SignView? {
-        return currentFragmentRef?.get()
-    }
+    val currentFragment: SignView?
+        get() = currentFragmentRef?.get()
 }

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.mail.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.username.UsernameEmailFragment;
+import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment;
 
 /**
  * Injector for UsernameEmailFragment on the mail sign-up path.

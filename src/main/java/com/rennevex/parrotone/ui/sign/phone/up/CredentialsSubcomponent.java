@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.companyname.CompanyNamePhoneFragment;
+import com.rennevex.parrotone.ui.sign.companyname.CompanyNamePhoneFragment;
 
 /**
  * Injector for CompanyNamePhoneFragment on the phone path.

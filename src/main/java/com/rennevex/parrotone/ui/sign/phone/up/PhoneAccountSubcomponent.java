@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.gender.GenderPhoneFragment;
+import com.rennevex.parrotone.ui.sign.gender.GenderPhoneFragment;
 
 /**
  * Injector for GenderPhoneFragment on the phone path.

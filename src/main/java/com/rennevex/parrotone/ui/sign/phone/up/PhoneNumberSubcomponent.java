@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.phonenumber.PhoneNumberFragment;
+import com.rennevex.parrotone.ui.sign.phonenumber.PhoneNumberFragment;
 
 /**
  * Injector for PhoneNumberFragment.

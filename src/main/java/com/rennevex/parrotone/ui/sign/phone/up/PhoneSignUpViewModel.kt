@@ -53,7 +53,7 @@ open class PhoneSignUpViewModel(
     }
 
     private fun refreshIdToken() {
-        getFirebaseAuth().currentUser?.let { user ->
+        firebaseAuth.currentUser?.let { user ->
             user.getIdToken(true).addOnCompleteListener(SignInCompleteListener(user, this))
         }
 
@@ -157,6 +157,10 @@ open class PhoneSignUpViewModel(
     fun getResendToken(): LiveData<PhoneAuthProvider.ForceResendingToken> =
         resendToken
 
+    // The sign-up activity's names for the resend token and the entered phone details.
+    val verificationToken: LiveData<PhoneAuthProvider.ForceResendingToken> get() = resendToken
+    val userPhoneDetails: LiveData<PhoneDataParameter> get() = phoneData
+
     /**
      * Uses the stored user. It is false when there is no user or no profile, and blank names count
      * as missing.
@@ -212,7 +216,7 @@ open class PhoneSignUpViewModel(
         // Loading is posted before the async sign-in, so observers never miss the start of the
         // attempt.
         authResult.postValue(Resource2.Loading(null))
-        getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(signInListener)
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(signInListener)
     }
 
     fun submitCompanyName() {

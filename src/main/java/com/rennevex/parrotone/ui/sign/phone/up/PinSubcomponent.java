@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.pin.SmsPinFragment;
+import com.rennevex.parrotone.ui.sign.sms.pin.SmsPinFragment;
 
 /**
  * Injector for SmsPinFragment.

@@ -211,15 +211,15 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
      * username.
      */
     override fun onPaymentRequired() {
-        pagerAdapter.getCurrentPage()?.setErrorType(SignErrorType.INVALID_PHONE_NUMBER)
+        pagerAdapter.getCurrentPage()?.onValidationError(SignErrorType.INVALID_PHONE_NUMBER)
     }
 
     override fun onSubscriptionLapsed() {
-        pagerAdapter.getCurrentPage()?.setErrorType(SignErrorType.INVALID_PIN)
+        pagerAdapter.getCurrentPage()?.onValidationError(SignErrorType.INVALID_PIN)
     }
 
     override fun onNetworkUnavailable() {
-        pagerAdapter.getCurrentPage()?.setErrorType(SignErrorType.USERNAME_EXISTS)
+        pagerAdapter.getCurrentPage()?.onValidationError(SignErrorType.USERNAME_EXISTS)
     }
 
     override fun onTimeout() {
@@ -294,7 +294,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
             }
         }
 
-        viewModel.authState2.observe(this, Observer { resource ->
+        viewModel.getAuthState2().observe(this, Observer { resource ->
             when (resource) {
                 is Resource2.Loading -> {
                     progress_bar_action.showFluidly()
@@ -307,13 +307,13 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                 is Resource2.Success -> {
                     Timber.d("setupListeners: ")
                 }
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
         })
 
-        viewModel.userResult.observe(this, Observer { resource ->
+        viewModel.getUserResult().observe(this, Observer { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     progress_bar_action.showFluidly()
@@ -321,25 +321,25 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                 is Resource.Error -> {
                     Timber.d("PhoneSign-LogIn: error, [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
-                    handleErrorWithDefaults(resource.exception, resource.errorDetails)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
                 is Resource.Success -> {
                     progress_bar_action.closeFluidly()
                     handleRegisterState(resource.data.registerState, resource.data.accountType)
                 }
 
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
         })
-        viewModel.signUpResult.observe(this, Observer { resource ->
+        viewModel.getSignUpResult().observe(this, Observer { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
-                    handleErrorWithDefaults(resource.exception, resource.errorDetails)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                     progress_bar_action.closeFluidly()
                 }
                 is Resource.Success -> {
@@ -347,64 +347,64 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                     // visible here.
                     viewModel.triggerLogout()
                 }
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
         })
 
-        viewModel.personProfileResult.observe(this, Observer{ resource ->
+        viewModel.getPersonProfileResult().observe(this, Observer{ resource ->
             when (resource) {
                 is Resource.Loading -> {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
                     progress_bar_action.closeFluidly()
-                    handleErrorWithDefaults(resource.exception, resource.errorDetails)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
                 is Resource.Success -> {
                     // A saved person or company profile is followed by a general profile update,
                     // whose success opens the main screen.
                     viewModel.triggerProfileUpdate()
                 }
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
         })
-        viewModel.companyProfileResult.observe(this, Observer{ resource ->
+        viewModel.getCompanyProfileResult().observe(this, Observer{ resource ->
             when (resource) {
                 is Resource.Loading -> {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
                     progress_bar_action.closeFluidly()
-                    handleErrorWithDefaults(resource.exception, resource.errorDetails)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
                 is Resource.Success -> {
                     viewModel.triggerProfileUpdate()
                 }
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
         })
 
-        viewModel.profileResult.observe(this, Observer { resource ->
+        viewModel.getProfileResult().observe(this, Observer { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     progress_bar_action.showFluidly()
                 }
                 is Resource.Error -> {
                     progress_bar_action.closeFluidly()
-                    handleErrorWithDefaults(resource.exception, resource.errorDetails)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
                 is Resource.Success -> {
                     progress_bar_action.closeFluidly()
                     // The main screen is started without finishing this activity.
                     MainActivity.Launcher.startActivity(this)
                 }
-                null -> {
+                else -> {
                     // do nothing
                 }
             }
@@ -429,9 +429,9 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
      * are present.
      */
     private fun verifyPhoneCode() {
-        val verificationId = viewModel.verificationId.value
+        val verificationId = viewModel.getVerificationId().value
         if (verificationId != null) {
-            val verificationCode = viewModel.verificationCode.value
+            val verificationCode = viewModel.getVerificationCode().value
             if (verificationCode != null) {
                 val phoneAuthCredential = PhoneAuthProvider.getCredential(verificationId, verificationCode)
                 viewModel.signInWithCredential(phoneAuthCredential)

@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
-import com.rennevex.parrotone.ui.sign.fragments.username.UsernamePhoneFragment;
+import com.rennevex.parrotone.ui.sign.username.UsernamePhoneFragment;
 
 /**
  * Injector for UsernamePhoneFragment on the phone path.

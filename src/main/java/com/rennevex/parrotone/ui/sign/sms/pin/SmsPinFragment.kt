@@ -39,6 +39,8 @@ class SmsPinFragment : BaseFragment(), SignView {
             val fragment = SmsPinFragment()
             return fragment
         }
+
+        fun create(): SmsPinFragment = newInstance()
     }
 
     private var pinLength = 0
@@ -336,7 +338,7 @@ class SmsPinFragment : BaseFragment(), SignView {
                 ListenerDispatcher.dispatch(listener) {
                     // The pasted code is read from the view model's verification code, not from
                     // the system clipboard here.
-                    val clipboardPin = viewModel.verificationCode.value ?: ""
+                    val clipboardPin = viewModel.getVerificationCode().value ?: ""
                     pastePinCode(clipboardPin)
                 }
             }
@@ -473,7 +475,7 @@ class SmsPinFragment : BaseFragment(), SignView {
     /**
      * Only INVALID_PIN is shown on this screen; other error types are ignored.
      */
-    override fun onError(errorType: SignErrorType) {
+    override fun onValidationError(errorType: SignErrorType) {
         when(errorType) {
             SignErrorType.INVALID_PIN -> showPinError()
             else -> {}

@@ -1,4 +1,4 @@
-package com.rennevex.parrotone.ui.sign.mail.in;
+package com.rennevex.parrotone.ui.sign.mail.signin;
 
 /**
  * Injector for the mail sign-in activity, built through its nested builder.

@@ -1,11 +1,11 @@
-package com.rennevex.parrotone.ui.sign.mail.`in`
+package com.rennevex.parrotone.ui.sign.mail.signin
 
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.rennevex.parrotone.ui.sign.step.errors.FirstStepFragmentFactory
-import com.rennevex.parrotone.ui.sign.step.SignView
+import com.rennevex.parrotone.ui.sign.fragments.password.SignInPasswordFragment
+import com.rennevex.parrotone.ui.sign.fragments.SignView
 import java.lang.ref.WeakReference
 
 class SignPagerAdapter(fragmentManager: FragmentManager) :
@@ -25,7 +25,7 @@ class SignPagerAdapter(fragmentManager: FragmentManager) :
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
-                FirstStepFragmentFactory.newInstance()
+                SignInPasswordFragment.newInstance()
             }
             else -> throw IllegalStateException("Adapter position out of bounds, position = [$position], count = [$count]")
         }

@@ -1,4 +1,4 @@
-package com.rennevex.parrotone.ui.sign.mail.in;
+package com.rennevex.parrotone.ui.sign.mail.signin;
 
 import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.repository.UserRepository2;

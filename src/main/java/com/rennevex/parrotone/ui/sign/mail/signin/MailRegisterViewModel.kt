@@ -1,10 +1,10 @@
-package com.rennevex.parrotone.ui.sign.mail.`in`
+package com.rennevex.parrotone.ui.sign.mail.signin
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.base.ScopedViewModel
-import com.rennevex.parrotone.data.UserManager
+import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.models.RegisterState
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.models.UserCredential
@@ -92,7 +92,7 @@ class MailRegisterViewModel(
         // clean even when no credential is set and nothing else runs.
         firebaseAuth.signOut()
         credential.value?.let { credential ->
-            authStateData.value = Resource2.Loading()
+            authStateData.value = Resource2.Loading(null)
 
             firebaseAuth.signInWithEmailAndPassword(credential.email, credential.password)
                 .addOnCompleteListener(signInListener)

@@ -1,0 +1,6 @@
+package com.rennevex.parrotone.ui.sign.gender
+
+/**
+ * The sign-up fragments' name for the gender choice.
+ */
+typealias Gender = Gender2
