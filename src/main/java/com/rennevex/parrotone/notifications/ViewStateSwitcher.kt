@@ -25,7 +25,8 @@ class ViewStateSwitcher(
   private val viewStates = viewStates.map { WeakReference(it.first) to WeakReference(it.second) }
   private val rootView = WeakReference(rootView)
 
-  fun applyState(state: ViewState) {
+  // A null state hides every managed state.
+  fun applyState(state: ViewState?) {
     viewStates.forEach {
       val viewState = it.first.get() ?: return@forEach
       if (state == viewState) {
@@ -44,4 +45,6 @@ class ViewStateSwitcher(
       }
     }
   }
+
+  fun showState(state: ViewState?) = applyState(state)
 }

@@ -11,6 +11,7 @@ import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.linkpreview.LinkPreviewFetcher
 import com.rennevex.parrotone.util.extractLinks
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -34,10 +35,12 @@ abstract class ImageResource(context: Context) {
 
     protected abstract fun store(imageData: ImageData?)
 
+    protected open fun dispatcher(): CoroutineContext = AppDispatchers.background()
+
     init {
         // This starts during construction, so the subclass overrides can run before the subclass's
         // own fields are initialized.
-        GlobalScope.launch(AppDispatchers.background()) {
+        GlobalScope.launch(dispatcher()) {
             extract(context)
         }
     }

@@ -166,14 +166,14 @@ class PostsRepository(
         }
     }
 
-    fun attachCommentImageDto(commentId: Long, imageDto: ImageDto, resource: ImageData) {
+    fun attachCommentImage(commentId: Long, imageDto: ImageDto, resource: ImageData) {
         val comment = cachedComments.firstOrNull { it.id == commentId }
         comment?.image = imageDto
         comment?.url = resource.preview
     }
 
     // Each cache is only updated when the post was found in the previous one
-    fun attachPostImageDto(postId: Long, imageData: ImageData, imageDto: ImageDto) {
+    fun attachPostImage(postId: Long, imageData: ImageData, imageDto: ImageDto) {
         val cachedRecentPost = cachedRecentPosts.firstOrNull { it.id == postId } ?: return
         cachedRecentPost.image = imageDto
         cachedRecentPost.url = imageData.preview

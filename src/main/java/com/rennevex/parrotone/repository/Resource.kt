@@ -16,6 +16,12 @@ sealed class Resource<out T> {
         val code: Int = 500
     ) :
         Resource<T>() {
+        // The names the screens read the failure and its kind by.
+        val error get() = exception
+        val throwable get() = exception
+        val errorMessage get() = type
+        val errorCode get() = type
+        val errorInfo get() = type
         companion object {
             private val gson = Gson()
         }
@@ -38,6 +44,10 @@ sealed class Resource<out T> {
     /**
      * Same rules as map, but with a suspending function.
      */
+    // As convertAsync; a null result of a Success becomes an Error, a Loading keeps it.
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T2> mapSuspend(function: suspend (T) -> T2?): Resource<T2> = convertAsync(function) as Resource<T2>
+
     suspend inline fun <T2> convertAsync(noinline function: suspend (T) -> T2): Resource<T2> {
         return when (this) {
             is Success -> function(data)?.let { Success(it) }

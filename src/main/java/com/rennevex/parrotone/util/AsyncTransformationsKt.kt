@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 fun <X, Y> ExtensionsCompanion.Builder.mapAsync(
     source: LiveData<Resource<X>>,
     coroutineScope: CoroutineScope,
-    func: suspend (Resource<X>) -> Resource<Y>,
+    func: suspend (Resource<X>) -> Resource<Y>?,
     onChanged: ((Resource<X>) -> Unit)? = null
 ): LiveData<Resource<Y>> {
     val result = MediatorLiveData<Resource<Y>>()
@@ -28,7 +28,7 @@ private class MapAsyncObserver<X, Y>(
     private val result: MediatorLiveData<Resource<Y>>,
     private val callback: ((Resource<X>) -> Unit)?,
     private val coroutineScope: CoroutineScope,
-    private val func: suspend (Resource<X>) -> Resource<Y>
+    private val func: suspend (Resource<X>) -> Resource<Y>?
 ) : Observer<Resource<X>> {
     override fun onChanged(source: Resource<X>) {
         onResult(source)

@@ -37,7 +37,7 @@ class CommentListItem(
         id = commentDto.id ?: -1L,
         creatorId = commentDto.userId ?: "",
         avatar = commentDto.userAvatar?.original ?: "",
-        nickname = commentDto.userName,
+        nickname = commentDto.userNameInfo,
         postedAgo = ago,
         comment = commentDto.body ?: "",
         isMine = commentDto.userId == currentUserId,

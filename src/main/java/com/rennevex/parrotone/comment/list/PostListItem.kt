@@ -46,7 +46,7 @@ data class PostListItem(
         id = postDto.id ?: -1,
         creatorId = postDto.userId ?: "",
         avatar = postDto.userAvatar?.original ?: "",
-        nickname = postDto.userName,
+        nickname = postDto.getUserName(),
         postedAgo = postedAgo,
         createAt = postDto.createdAt ?: Date(),
         postContent = postDto.body ?: "",
@@ -69,6 +69,12 @@ data class PostListItem(
      * Identity for list diffing is the post id alone, so every post built without an id shares -1.
      */
     override fun getIdentifier(): Any = id
+
+    // The names the wall screens read these by; a deleted author's post can only be reported.
+    val createdAt get() = createAt
+    val creationDate get() = createAt
+    val authorId get() = creatorId
+    val isReportOnly get() = isUserDeleted
 
     override fun getChangePayload(updatedItem: ListItem): Any? {
         if (updatedItem is PostListItem) {
@@ -111,6 +117,12 @@ data class PostListItem(
             val postedAgo = postDto.createdAt?.ago(now) ?: ""
             return PostListItem(postDto, postedAgo, currentUserId, isHelpLinesEnabled)
         }
+
+        fun fromDto(postDto: PostDto, now: Long, currentUserId: String, isHelpLinesEnabled: Boolean) =
+            createPostItem(postDto, now, currentUserId, isHelpLinesEnabled)
+
+        fun create(postDto: PostDto, now: Long, currentUserId: String, isHelpLinesEnabled: Boolean) =
+            createPostItem(postDto, now, currentUserId, isHelpLinesEnabled)
 
         fun createCommentItem(
             commentDto: CommentDto,

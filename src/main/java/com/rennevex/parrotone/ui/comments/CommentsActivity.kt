@@ -66,11 +66,11 @@ class CommentsActivity : BaseActivity(), CommentsAdapter.WallCommentListener {
         showSnackbar(message)
     }
 
-    override fun onCommentUserClick(userId: String, isMine: Boolean) {
+    override fun onCommentLikeChanged(userId: String, isMine: Boolean) {
         //TODO
     }
 
-    override fun onCommentNicknameClick(nickname: String) {
+    override fun onCommentUserClick(nickname: String) {
         //TODO
     }
 
@@ -95,7 +95,7 @@ class CommentsActivity : BaseActivity(), CommentsAdapter.WallCommentListener {
     }
 
     private fun postComment() {
-        comment_et.textValue()
+        comment_et.textValue
         comments.size
         adapter.setItems(comments)
         // The title is refreshed with the current count, e.g. 3 comments fill the label's

@@ -65,7 +65,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     /**
      * The id comes only from the extra set in start, which is the single entry point shown here.
      */
-    private val groupId: String get() = intent.getStringExtra(groupIdKey)
+    private val groupId: String get() = intent.getStringExtra(groupIdKey) ?: ""
 
     /**
      * The title is a string resource id. When the extra is missing, it defaults to 0.
@@ -93,7 +93,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                 val firstVisibleItem = it?.findFirstVisibleItemPosition() ?: 0
 
                 // Load the next page once the end of the list becomes visible
-                if (!viewModel.isLoading() && !viewModel.isLastPage() &&
+                if (!viewModel.isLoading && !viewModel.isLastPage &&
                     (visibleItemCount + firstVisibleItem) >= totalItemCount
                     && firstVisibleItem >= 0
                     && totalItemCount >= 20
@@ -123,7 +123,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     Pair(findViewById<ViewState>(ViewIds.error_state_view), stateRetryListener),
                     Pair(findViewById<ViewState>(ViewIds.empty_state_view), null)
                 ),
-                container = findViewById(ViewIds.root_view)
+                rootView = findViewById(ViewIds.root_view)
             )
 
         // The group must be loaded before the listeners and wall are set up, because the wall
@@ -143,7 +143,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     }
 
     private fun openCreatePost() {
-        CreatePostActivity.startForGroup(this@GroupActivity, viewModel.currentGroup)
+        CreatePostActivity.startForGroup(this@GroupActivity, viewModel.groupId)
     }
 
     private fun confirmBlockUser(userId: String) {
@@ -169,7 +169,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         if (minutesSince >= 15) {
             onMessage(R.string.wall_delete_post_too_late)
         } else {
-            viewModel.deletePost(postItem.id)
+            viewModel.requestDeletePost(postItem.id)
         }
     }
 
@@ -217,7 +217,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     private fun likePost(postId: Long) {
         // This loads the report categories for the post. The report dialog opens once they arrive
         // through reportData.
-        viewModel.loadReportData(postId)
+        viewModel.reportPostId = postId
     }
 
     private fun clearAdapter() {
@@ -284,26 +284,28 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
     override fun onGroupClick(groupType: GroupType) {}
 
     override fun onPostClick(postId: Long) {
-        viewModel.onPostClicked(postId)
+        viewModel.likePost(postId)
     }
 
     override fun onMediaClick(postId: Long, imageId: Long, imageUrl: String, imageView: ImageView, alternativeImageUrl: String) {
         PostDetailsActivity.Navigator.open(context = this, postId = postId)
     }
 
-    override fun onMessage(@StringRes message: Int) {
+    override fun showErrorMessage(@StringRes message: Int) = onMessage(message)
+
+    fun onMessage(@StringRes message: Int) {
         showMessage(message)
     }
 
     override fun onCommentAction(postItem: PostListItem, url: String) {
-        viewModel.onLinkClicked(postItem.id, url)
+        viewModel.logPostLink(postItem.id, url)
     }
 
     /**
      * The error state is shown only when the adapter holds no items, so an empty page does not
      * hide posts that are already on screen.
      */
-    override fun onEmptyList() {
+    override fun onCancelled() {
         if (adapter.items.isEmpty()) {
             viewStatesManager.showState(findViewById(ViewIds.error_state_view))
         }
@@ -311,11 +313,11 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     override fun onLikeChanged(userId: String, isMine: Boolean) {
         if (isMine) {
-            MainActivity.start(this@GroupActivity, MainActivity.StartPosition.Profile)
+            MainActivity.startActivitySingleTop(this@GroupActivity, MainActivity.StartPosition.Profile)
         } else {
-            ContactDetailsActivity.launch(
-                context = this@GroupActivity,
-                contactId = userId
+            ContactDetailsActivity.start(
+                this@GroupActivity,
+                userId
             )
         }
     }
@@ -372,9 +374,9 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         PostDetailsActivity.Navigator.open(context = this, postId = postId, highlightCommentId = -1)
     }
 
-    override fun onAlreadyBlockedMeError() {
+    override fun onLocaleMismatch() {
         Timber.d("onAlreadyBlockedMeError: ")
-        viewModel.onBlockedByAuthor()
+        viewModel.toggleBlockUser()
     }
 
     private fun loadGroup() {
@@ -384,7 +386,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             Timber.d("Group id cant be blank")
             finish()
         } else {
-            viewModel.loadGroup(groupId)
+            viewModel.groupId = groupId
         }
     }
 
@@ -397,7 +399,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             setSingleFabMode(true)
 
             setParrotFabViewListener(
-                object : ParrotMultiFabView.ParrotFabViewListener() {
+                object : ParrotMultiFabView.ParrotFabViewListenerAdapter() {
                     override fun onBigFabClicked() {
                         openCreatePost()
                     }
@@ -434,10 +436,11 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     setLoading(false)
                     with(ErrorHandler) { showError(it.exception, it.errorInfo) }
                 }
+                else -> Unit
             }
         })
 
-        viewModel.markAsReadResult.observe(this@GroupActivity, Observer {
+        viewModel.groupActionResult.observe(this@GroupActivity, Observer {
             when (it) {
                 is Resource.Success -> {
                     Timber.i("mark groupType as read success, result = [$it]")
@@ -451,15 +454,16 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     setLoading(false)
                     with(ErrorHandler) { showError(it.exception, it.errorInfo, null, null) }
                 }
+                else -> Unit
             }
         })
 
-        viewModel.refreshedPostId.observe(this@GroupActivity, Observer {
+        viewModel.getLikedPostId().observe(this@GroupActivity, Observer {
             if (it == null) {
                 return@Observer
             }
 
-            adapter.refreshPost(it)
+            adapter.toggleCommentLike(it)
         })
 
         viewModel.deletePostResult.observe(this@GroupActivity, Observer {
@@ -485,6 +489,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
                     with(ErrorHandler) { showError(it.exception, it.errorInfo) }
                 }
+                else -> Unit
             }
         })
 
@@ -492,7 +497,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             when (it) {
                 is Resource.Success -> {
                     findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
-                    showReportDialog(it.data)
+                    it.data?.let { data -> showReportDialog(data) }
                 }
                 is Resource.Loading -> {
                     if (!findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).isRefreshing) {
@@ -503,6 +508,7 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
                     with(ErrorHandler) { showError(it.exception, it.errorInfo) }
                 }
+                else -> Unit
             }
         })
 
@@ -524,12 +530,13 @@ class GroupActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     findViewById<ParrotProgressBar>(ViewIds.progress_bar).hide()
                     with(ErrorHandler) { showError(it.exception, it.errorInfo) }
                 }
+                else -> Unit
             }
         })
 
-        viewModel.updatedItem.observe(this@GroupActivity, Observer { item ->
+        viewModel.getSelectedPost().observe(this@GroupActivity, Observer { item ->
             Timber.i("UpdateItemTest, item = $item")
-            adapter.updateItem(item)
+            adapter.updateComment(item)
         })
     }
 

@@ -74,13 +74,13 @@ class GroupActivityViewModel(
     var groupId = ""
 
     val groupActionResult = Transformations.switchMap(groupIdRequests) {
-        postsRepository.sendGroupReadRequest(it)
+        postsRepository.markPostGroupAsRead(it)
     }
 
     val groupPosts = Transformations.switchMap(wallRequests) { requestOptions ->
         ExtensionsCompanion.mapAsync(postsRepository.loadGroupWall(requestOptions), this,
             { mapGroupPostsDtoResult(it) },
-            doOnCompletion = { result ->
+            onChanged = { result ->
                 if (result is Resource.Success || result is Resource.Error) {
                     // Group info is requested only after a successful load, never after an error.
                     if (result is Resource.Success) {
@@ -111,7 +111,7 @@ class GroupActivityViewModel(
     }
 
     val blockUserResult = Transformations.switchMap(_toggleBlockTrigger) {
-        blockedRepository.toggleBlockUser(it)
+        blockedRepository.getBlockStatus(it)
     }
 
     init {
@@ -144,6 +144,11 @@ class GroupActivityViewModel(
         wallRequests.postValue(GroupWallRequestOptions(checkCacheOnly, forceRefresh, groupId, clearCache))
     }
 
+    // The screen's names: refresh reads the cache, force reloads from the newest post, a user's
+    // pull also replaces the cached group wall.
+    fun loadWall(refresh: Boolean = false, force: Boolean = false, userDirectRequest: Boolean = false) =
+        loadPosts(checkCacheOnly = refresh, forceRefresh = force, clearCache = userDirectRequest)
+
     fun logPostLink(postId: Long, url: String) {
         analyticsManager.logEvent(postId.toString(), url)
     }
@@ -153,8 +158,8 @@ class GroupActivityViewModel(
      * and isLastPage.
      */
     @Synchronized
-    private suspend fun mapGroupPostsDtoResult(result: Resource<PagedPosts>?): Resource<WallData>? {
-        return result?.mapSuspend {
+    private fun mapGroupPostsDtoResult(result: Resource<PagedPosts>?): Resource<WallData>? {
+        return result?.map {
             isLastPage = it?.isLastPage ?: false
             val date = Date().time
             val posts = it?.allPosts?.toList() ?: emptyList()

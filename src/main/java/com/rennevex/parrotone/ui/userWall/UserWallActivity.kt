@@ -72,7 +72,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             type = SyncMode.Sync
     )
 
-    private val wallUserId: String get() = intent.getStringExtra(WALL_USER_ID_KEY)
+    private val wallUserId: String get() = intent.getStringExtra(WALL_USER_ID_KEY) ?: ""
 
     // Loads the next page once the end of the list becomes visible
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -88,7 +88,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             // Pages only when the last loaded item is on screen, no load is in flight, more pages
             // exist and at least 20 items are present; a list shorter than 20 is treated as
             // complete, so scrolling never asks for more.
-            if (!viewModel.isLoading && !viewModel.isLastPage
+            if (!viewModel.loading && !viewModel.lastPage
                     && visibleItemCount + firstVisibleItemPosition >= totalItemCount
                     && firstVisibleItemPosition >= 0 && totalItemCount >= loadingMean) {
                 viewModel.loadPosts()
@@ -119,17 +119,17 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     private fun initViews() {
         viewStatesManager = ViewStateSwitcher(
-                arrayOf(
+                *arrayOf(
                         findViewById<ViewState>(ViewIds.error_view_state) to retryListener,
                         findViewById<ViewState>(ViewIds.own_empty_view_state) to null,
                         findViewById<ViewState>(ViewIds.empty_view_state) to null
                 ),
-                findViewById<ConstraintLayout>(ViewIds.root)
+                rootView = findViewById<ConstraintLayout>(ViewIds.root)
         )
 
         // Must be set before any loadPosts call; onResume runs after onCreate, so the id is in
         // place by the first load.
-        viewModel.wallUserId = wallUserId
+        viewModel.setWallUserId(wallUserId)
         val recyclerView = findViewById<MemorySafeRecyclerView>(ViewIds.wall_list)
         // The cast assumes the layout declares a LinearLayoutManager on this list; any other
         // manager throws here.
@@ -218,13 +218,13 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     override fun onLikeChanged(userId: String, isMine: Boolean) {
         if (isMine) {
-            MainActivity.open(this, MainActivity.StartPosition.Profile)
+            MainActivity.startActivitySingleTop(this, MainActivity.StartPosition.Profile)
         } else {
             ContactDetailsActivity.start(this, userId)
         }
     }
 
-    override fun onPostUrlClick(url: String) {
+    override fun onCommentTextClick(url: String) {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())))
         } catch (ex: ActivityNotFoundException) {
@@ -282,14 +282,14 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         if (postItem.isMine) {
             showEditDeleteMenu(
                     context = this,
-                    anchor = view,
-                    editCallback = { editPost(postItem) },
-                    deleteCallback = { deletePost(postItem) }
+                    view = view,
+                    onEditPost = { editPost(postItem) },
+                    onDeletePost = { deletePost(postItem) }
             )
         } else if (postItem.isUserDeleted) {
             showReportMenu(
                     context = this,
-                    anchor = view
+                    view = view
             ) {
                 // Reporting first loads the post's report data; the dialog opens only once
                 // reportPostData reports success.
@@ -299,9 +299,9 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
         } else {
             showBlockReportMenu(
                     context = this,
-                    anchor = view,
-                    blockCallback = { showBlockDialog(postItem.creatorId) },
-                    reportCallback = { fetchPost(postItem.id) }
+                    view = view,
+                    onBlockUser = { showBlockDialog(postItem.creatorId) },
+                    onReportPost = { fetchPost(postItem.id) }
             )
         }
     }
@@ -356,6 +356,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     // to show.
                     handleErrorWithDefaults(data.throwable, data.errorCode)
                 }
+                else -> Unit
             }
         }
 
@@ -365,13 +366,14 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
             when (result) {
                 is Resource.Success -> {
                     showProgress(false)
-                    showReportDialog(result.data)
+                    result.data?.let { showReportDialog(it) }
                 }
                 is Resource.Loading -> showProgress(true)
                 is Resource.Error -> {
                     showProgress(false)
                     handleErrorWithDefaults(result.throwable, result.errorCode)
                 }
+                else -> Unit
             }
         }
 
@@ -386,6 +388,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     showProgress(false)
                     handleErrorWithDefaults(result.throwable, result.errorCode)
                 }
+                else -> Unit
             }
         }
 
@@ -397,7 +400,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     // Any block status other than NotBlocked leaves this wall, since the blocked
                     // user's posts should no longer be browsed here.
                     if (status != BlockStatus.NotBlocked) {
-                        MainActivity.open(this, MainActivity.StartPosition.Wall)
+                        MainActivity.startActivitySingleTop(this, MainActivity.StartPosition.Wall)
                     }
                 }
                 is Resource.Loading -> showProgress(true)
@@ -405,10 +408,11 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     showProgress(false)
                     handleErrorWithDefaults(result.throwable, result.errorCode)
                 }
+                else -> Unit
             }
         }
 
-        viewModel.deletePostStatus.observe(this) { result ->
+        viewModel.deletePostResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
                     showProgress(false)
@@ -427,13 +431,14 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
                     showProgress(false)
                     handleErrorWithDefaults(result.throwable, result.errorCode)
                 }
+                else -> Unit
             }
         }
 
-        viewModel.selectedPost.observe(this) {
+        viewModel.updatedPost.observe(this) {
             Timber.e("UpdateItemTest, item = $it")
             // A single updated post is merged into the adapter without reloading the whole list.
-            postsAdapter.updateComment(it)
+            postsAdapter.updateComment(it ?: return@observe)
         }
 
     }
@@ -458,7 +463,7 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     private fun showEmptyState() {
         // The user's own wall and someone else's wall each have their own empty message.
-        val emptyStateLayout = findViewById<ViewState>(if (viewModel.isOwnWall) ViewIds.own_empty_view_state else ViewIds.empty_view_state)
+        val emptyStateLayout = findViewById<ViewState>(if (viewModel.isOwnWall()) ViewIds.own_empty_view_state else ViewIds.empty_view_state)
         viewStatesManager.applyState(emptyStateLayout)
     }
 

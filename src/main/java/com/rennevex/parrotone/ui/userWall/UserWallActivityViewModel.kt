@@ -61,8 +61,8 @@ class UserWallActivityViewModel(
     val postsInfo = wallRequestOptions.switchMap { requestOptions ->
         ExtensionsCompanion.mapAsync(
             postsRepository.loadUserPosts(requestOptions),
-            scope = this,
-            map = ::mapPostDtoResult
+            coroutineScope = this,
+            func = ::mapPostDtoResult
         ) { loading = it is Resource.Loading }
     }
     private val reportAbuseParams = MutableLiveData<ReportAbuseParams>()
@@ -122,7 +122,7 @@ class UserWallActivityViewModel(
         return data.mapSuspend { pagedPosts ->
             lastPage = pagedPosts?.isLastPage ?: false
             val currentTime = Date().time
-            val list = pagedPosts?.getAllPosts()?.toList() ?: emptyList()
+            val list = pagedPosts?.allPosts?.toList() ?: emptyList()
             val sharedPreferencesBool = PreferenceKeys.HelpLines.get(sharedPreferences)
             // With no user known yet, an empty id is passed, so no post is treated as the current
             // user's.
@@ -146,7 +146,7 @@ class UserWallActivityViewModel(
 
             WallData(
                 wallItems = wallItems.toList(),
-                startIndex = newPostIndex
+                newPostIndex = newPostIndex
             )
         }
     }
@@ -172,11 +172,16 @@ class UserWallActivityViewModel(
             WallRequestOptions(
                 checkCacheOnly = checkCacheOnly,
                 forceRefresh = forceRefresh,
-                id = wallUserId.value,
+                userId = wallUserId.value,
                 clearCache = clearCache
             )
         )
     }
+
+    // The screen's names: refresh reloads from the newest post, a user's pull also replaces the
+    // cached posts, forClear re-reads the cache.
+    fun loadPosts(refresh: Boolean = false, isSwipeRefresh: Boolean = false, forClear: Boolean = false) =
+        refresh(checkCacheOnly = forClear, forceRefresh = refresh, clearCache = isSwipeRefresh)
 
     private val selectedPost = MutableLiveData<PostListItem?>()
     val updatedPost: LiveData<PostListItem?> get() = selectedPost
@@ -216,7 +221,7 @@ class UserWallActivityViewModel(
         analyticsManager.logEvent(postId.toString(), url)
     }
 
-    override fun onUserChanged(user: User) {
+    override fun onUserChanged(user: User?) {
         userLiveData.postValue(user)
     }
 
@@ -245,13 +250,13 @@ class UserWallActivityViewModel(
             /**
              * All loaders share the same lock, so image lookups run one at a time.
              */
-            override fun createLock(): Mutex = MutexHolder.third
+            override fun createLock(): Mutex = MutexHolder.INSTANCE.thirdMutex
             override fun store(data: ImageData?) {
                 // No image data leaves the post unchanged.
                 data ?: return
                 post.alternativeYoutubeImage = data.youtubeLink ?: ""
                 post.postImage = data.preview
-                post.setPostImageRatio(data.ratio)
+                post.postImageRatio = data.ratio
                 post.url = data.origin
                 postsRepository.attachPostImage(post.id, data, ImageDto(data))
                 // Assigning value requires the main thread; each stored post is emitted so the UI

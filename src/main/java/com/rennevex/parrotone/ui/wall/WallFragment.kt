@@ -69,7 +69,7 @@ class WallFragment : BaseFragment(), Refreshable {
         // The third tab title depends on the account type, so company accounts see their own posts
         // instead of a timeline.
         view_pager.adapter = WallPagerAdapter(childFragmentManager, getString(R.string.wall_recent),
-            getString(R.string.wall_groups), getString(if (viewModel.isCompanyAccount) R.string.wall_my_posts else R.string.wall_timeline), R.id.view_pager)
+            getString(R.string.wall_groups), getString(if (viewModel.isCompanyAccount()) R.string.wall_my_posts else R.string.wall_timeline), R.id.view_pager)
         // A limit of 3 keeps all three pages alive, so switching tabs does not rebuild them.
         view_pager.offscreenPageLimit = 3
         view_pager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.rennevex.parrotone.base.ScopedViewModel
+import com.rennevex.parrotone.comment.list.BaseListItem
 import com.rennevex.parrotone.comment.list.WallProgressItem
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.wall.group.GroupListItem
@@ -30,7 +31,7 @@ import com.rennevex.parrotone.repository.ImageData
 import com.rennevex.parrotone.repository.ImageResource
 import com.rennevex.parrotone.repository.PostsRepository
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.sync.secondMutex
+import com.rennevex.parrotone.MutexHolder
 import com.rennevex.parrotone.text.PreferenceKeys
 import com.rennevex.parrotone.util.ExtensionsCompanion
 import com.rennevex.parrotone.util.mapAsync
@@ -145,7 +146,7 @@ class WallFragmentViewModel(
         }
     }
 
-    val blockResult = _toggleBlockTrigger.switchMap { blockedRepository.toggleBlockUser(it) }
+    val blockResult = _toggleBlockTrigger.switchMap { blockedRepository.getBlockStatus(it) }
 
     private val _recentSelection: MutableLiveData<PostListItem> = MutableLiveData()
     private val _secondWallSelection: MutableLiveData<PostListItem> = MutableLiveData()
@@ -212,7 +213,7 @@ class WallFragmentViewModel(
 
                     // The second wall shares secondMutex; the recent wall uses the lock
                     // ImageResource gives by default.
-                    override fun createLock(): kotlinx.coroutines.sync.Mutex = secondMutex
+                    override fun createLock(): kotlinx.coroutines.sync.Mutex = MutexHolder.INSTANCE.secondMutex
 
                     override fun isEnabled() = post.postImage.isBlank()
 
@@ -241,9 +242,9 @@ class WallFragmentViewModel(
      * the snapshot list are updated together per call.
      */
     @Synchronized
-    internal suspend fun mapRecentPostsResult(item: Resource<PagedPosts>?): Resource<WallData>? {
+    internal fun mapRecentPostsResult(item: Resource<PagedPosts>?): Resource<WallData>? {
         val safeItem = item ?: return null
-        return safeItem.mapSuspend {
+        return safeItem.map {
             // A null page counts as not last, so paging stays allowed when the result carries no
             // data.
             recentLastPage = it?.isLastPage ?: false
@@ -267,21 +268,21 @@ class WallFragmentViewModel(
             // measured against the previous result; swapping the order would always give -1.
             currentRecentPosts.clear()
             currentRecentPosts.addAll(postItems)
-            val finalItems = ArrayList<ListItem>(postItems)
+            val finalItems = ArrayList<BaseListItem>(postItems)
             // A Loading result still carries the posts known so far, so a trailing WallProgressItem
             // marks that more may arrive; Success and Error lists never get one.
             if (safeItem is Resource.Loading) {
                 finalItems.add(WallProgressItem())
             }
 
-            return@mapSuspend WallData(finalItems.toList(), firstNewPost)
+            return@map WallData(finalItems.toList(), firstNewPost)
         }
     }
 
     @Synchronized
-    internal suspend fun mapSecondWallResult(item: Resource<PagedPosts>?): Resource<WallData>? {
+    internal fun mapSecondWallResult(item: Resource<PagedPosts>?): Resource<WallData>? {
         val safeItem = item ?: return null
-        return safeItem.mapSuspend {
+        return safeItem.map {
 
             secondWallLastPage = it?.isLastPage ?: false
             val time = Date().time
@@ -300,11 +301,11 @@ class WallFragmentViewModel(
             }
             currentSecondWallPosts.clear()
             currentSecondWallPosts.addAll(postItems)
-            val finalItems = ArrayList<ListItem>(postItems)
+            val finalItems = ArrayList<BaseListItem>(postItems)
             if (safeItem is Resource.Loading) {
                 finalItems.add(WallProgressItem())
             }
-            return@mapSuspend WallData(finalItems.toList(), firstNewPost)
+            return@map WallData(finalItems.toList(), firstNewPost)
         }
     }
 

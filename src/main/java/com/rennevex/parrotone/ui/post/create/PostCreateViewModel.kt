@@ -96,7 +96,7 @@ class PostCreateViewModel(
     fun setContent(content: String ) {
 
         // The key sound plays on every call, even when the content is unchanged.
-        soundManager.playKeySound()
+        soundManager.playSound1Click()
         contentLiveData.value = content
     }
 

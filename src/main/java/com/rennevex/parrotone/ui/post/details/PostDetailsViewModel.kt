@@ -48,7 +48,7 @@ class PostDetailsViewModel(
         private val sharedPreferences: SharedPreferences,
         userWordManager: UserWordStore,
         private val app: Context) :
-        BaseHintViewModel(sharedPreferences, hintManager, analyticsEnabled = true, userWordManager = userWordManager) {
+        BaseHintViewModel(sharedPreferences, hintManager, isWall = true, userWordManager = userWordManager) {
 
     /**
      * The user is read once on first use and kept for the life of this model.
@@ -101,7 +101,7 @@ class PostDetailsViewModel(
      */
     private val postDetailsLiveData: LiveData<Resource<PostDetails>> = Transformations.switchMap(postIdLiveData) { loadPostRequest: LoadPostRequest ->
         ExtensionsCompanion.mapAsync(
-                postsRepository.loadPostWithComments(loadPostRequest.postId, loadPostRequest.cachedOnly),
+                postsRepository.loadPostWithComments(loadPostRequest.postId, loadPostRequest.isCacheOnly),
                 this,
                 { resource: Resource<PostWithComments>? ->
                     resource?.mapSuspend { postWithComments ->
@@ -146,7 +146,7 @@ class PostDetailsViewModel(
     }
 
     val commentResultLiveData = Transformations.switchMap(commentSubmitLiveData) { addComment ->
-        postsRepository.addComment(addComment.message, addComment.postId, addComment.uri) { success, _ ->
+        postsRepository.addComment(addComment.message, addComment.postId, addComment.image) { success, _ ->
             if (success) {
                 // After a successful send, the attached image is cleared and the post is re-read
                 // from cache so the new comment shows up.
@@ -262,7 +262,7 @@ class PostDetailsViewModel(
     }
 
     fun reportPost(postId: Long, url: String) {
-        analyticsManager.trackPostLink(postId.toString(), url)
+        analyticsManager.logEvent(postId.toString(), url)
     }
 
     fun reportPostAbuse(postId: Long, abuseCategory: AbuseCategory, message: String? = null) {
@@ -270,7 +270,7 @@ class PostDetailsViewModel(
     }
 
     fun reportComment(commentId: Long, url: String) {
-        analyticsManager.trackCommentLink(commentId.toString(), url)
+        analyticsManager.showDialog(commentId.toString(), url)
     }
 
     fun reportCommentAbuse(commentId: Long, abuseCategory: AbuseCategory, message: String? = null) {
@@ -300,7 +300,7 @@ class PostDetailsViewModel(
     fun isCommentDraftReady(): Boolean {
         // A draft is ready only if the comment had an image and it has not been marked for
         // deletion. With no draft, this returns false.
-        return commentDraftLiveData.value?.run { oldImageExists && !deleteOldImage } ?: false
+        return commentDraftLiveData.value?.run { hasImage && !deleteOldImage } ?: false
     }
 
     fun startCommentDraft(postId: Long, commentId: Long, hasImage: Boolean) {
@@ -320,7 +320,7 @@ class PostDetailsViewModel(
     }
 
     fun deletePost() {
-        getUserIdToBlock()?.let { postsRepository.removeUserPosts(it) }
+        getUserIdToBlock()?.let { postsRepository.removeUserPostsFromCaches(it) }
     }
 
     fun submitReply(message: String) {
@@ -333,7 +333,7 @@ class PostDetailsViewModel(
                 message.isNotBlank()) {
             // The draft keeps its ids and image flags and gains the text and the currently
             // attached image before it is sent.
-            commentDraftLiveData.value = commentDraftLiveData.value?.run { copy(message = message, uri = imageUri) }
+            commentDraftLiveData.value = commentDraftLiveData.value?.run { copy(newMessage = message, newImage = imageUri) }
             // The same draft object is sent that was just stored in commentDraftLiveData.
             commentUpdateLiveData.postValue(commentDraftLiveData.value)
         }
@@ -355,8 +355,8 @@ class PostDetailsViewModel(
                 // A null result leaves the item and the repository unchanged.
                 if (imageData == null) return
                 item.run {
-                    commentImage = imageData.origin
-                    commentImagePreview = imageData.preview
+                    url = imageData.origin
+                    commentImage = imageData.preview
                     commentImageRatio = imageData.ratio
                 }
                 postsRepository.attachCommentImage(item.id, ImageDto(imageData), imageData)
@@ -381,9 +381,9 @@ class PostDetailsViewModel(
                 item.run {
                     // A missing link is stored as an empty string so the field is never null.
                     alternativeYoutubeImage = imageData.youtubeLink ?: ""
-                    postImagePreview = imageData.preview
+                    url = imageData.origin
                     postImageRatio = imageData.ratio
-                    postImage = imageData.origin
+                    postImage = imageData.preview
                 }
                 postsRepository.attachPostImage(item.id, imageData, ImageDto(imageData))
                 itemUpdatesLiveData.postValue(item)
@@ -399,7 +399,7 @@ class PostDetailsViewModel(
     fun markCacheOnly() {
         // This does nothing if no post has been requested. Otherwise the copy is re-assigned,
         // which reloads the details through postDetailsLiveData.
-        postIdLiveData.value?.copy(cachedOnly = true)?.run {
+        postIdLiveData.value?.run { copy(postId, true) }?.run {
             postIdLiveData.value = this
         }
     }
@@ -412,7 +412,7 @@ class PostDetailsViewModel(
         // computed against the same moment.
         val date = Date()
         val showHelpLines = PreferenceKeys.HelpLines.get(sharedPreferences)
-        items.add(PostListItem.fromPost(
+        items.add(PostListItem.createPostItem(
                 postWithComments.post,
                 date.time,
                 currentUserId,
@@ -421,7 +421,7 @@ class PostDetailsViewModel(
 
         // Comments keep the repository order and follow the post, which is always the first item.
         val comments = postWithComments.comments.map {
-            PostListItem.fromComment(
+            PostListItem.createCommentItem(
                     it,
                     it.createdAt?.ago(date.time) ?: "",
                     currentUserId,

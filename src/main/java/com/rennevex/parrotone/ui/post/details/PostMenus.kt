@@ -69,3 +69,17 @@ internal fun showReportMenu(
         }
     }.show()
 }
+
+/**
+ * The menus of a post row: the viewer's own post, another's post, or a post that can only be reported.
+ */
+object PostMenus {
+    fun showOwnPostMenu(context: Context, anchorView: View, onEditClicked: () -> Unit, onDeleteClicked: () -> Unit) =
+        showEditDeleteMenu(context, anchorView, onEditClicked, onDeleteClicked)
+
+    fun showOtherPostMenu(context: Context, anchorView: View, onBlockClicked: () -> Unit, onReportClicked: () -> Unit) =
+        showBlockReportMenu(context, anchorView, onBlockClicked, onReportClicked)
+
+    fun showReportMenu(context: Context, anchorView: View, onReportClicked: () -> Unit) =
+        com.rennevex.parrotone.ui.post.details.showReportMenu(context, anchorView, onReportClicked)
+}

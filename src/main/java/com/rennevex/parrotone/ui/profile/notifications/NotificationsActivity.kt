@@ -73,7 +73,7 @@ class NotificationsActivity :
      */
     private val stateManager: ViewStateSwitcher by lazy {
         ViewStateSwitcher(
-            arrayOf(
+            *arrayOf(
                 findViewById<ViewState>(ViewIds.error_state) to retryListener,
                 findViewById<ViewState>(ViewIds.empty_state) to settingsListener,
                 findViewById<ViewState>(ViewIds.network_error_state) to retryListener
@@ -203,12 +203,13 @@ class NotificationsActivity :
     override fun onNotificationAction(id: String, view: View) {
         createPopupMenu(
             this,
-            listOf(getString(R.string.profile_notifications_option_read)),
+            listOf(getString(R.string.profile_notifications_option_read), getString(R.string.profile_notifications_delete)),
             view
         ) { index ->
             if (index == 0) {
                 readNotification(id)
             }
+            if (index == 1) viewModel.deleteNotification(id)
         }.show()
     }
 
@@ -274,6 +275,7 @@ class NotificationsActivity :
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
+                else -> Unit
             }
         }
 
@@ -294,6 +296,7 @@ class NotificationsActivity :
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
+                else -> Unit
             }
         }
 
@@ -314,6 +317,7 @@ class NotificationsActivity :
                     showLoading(false)
                     handleErrorWithDefaults(it.error, it.errorMessage)
                 }
+                else -> Unit
             }
         }
 

@@ -50,6 +50,10 @@ class NotificationsViewModel(private val repository: NotificationsRepository) : 
         repository.getConversationNotificationCount(null)
     }
 
+    fun deleteNotification(notificationId: String) {
+        deleteIdTrigger.value = notificationId
+    }
+
     fun readNotification(notificationId: String? = null) {
         // A null id means "read all". The null is set here, so the following comparison sees equal
         // values and does not set it twice.

@@ -63,7 +63,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
             placeholder_view to null
         )
 
-        viewStatesManager = ViewStateSwitcher(states, groups_root_view)
+        viewStatesManager = ViewStateSwitcher(*states, rootView = groups_root_view)
 
         observeGroups()
         setupRecycler()
@@ -74,7 +74,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
             viewModel.triggerReload()
         }
 
-        viewModel.getPostItems().observe(viewLifecycleOwner, Observer { resource ->
+        viewModel.postItems.observe(viewLifecycleOwner, Observer { resource ->
             when (resource) {
                 is Resource.Success -> {
                     Timber.i("fetch Groups OnSuccess, result = [${resource}]")
@@ -98,8 +98,9 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
                 is Resource.Error -> {
                     Timber.d("fetch groups error: exception: [${resource.exception}]")
                     setLoading(false)
-                    handleErrorWithDefaults(resource.exception, resource.errorData)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
+                else -> Unit
             }
         })
     }

@@ -21,6 +21,7 @@ import com.rennevex.parrotone.comment.list.CommentsAdapter
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
+import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.contacts.details.BlockStatus
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
@@ -53,7 +54,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.rennevex.parrotone.ViewIds
 import timber.log.Timber
 
-class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refreshable {
+open class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refreshable {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var connectivityManager: ConnectivityManager
@@ -66,7 +67,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
 
     // The view model is scoped to the parent fragment, so every page under that parent shares one
     // instance and its wall state. Reading it from a fragment with no parent throws.
-    private val viewModel by lazy {
+    protected val viewModel by lazy {
         (parentFragment
             ?: throw IllegalStateException("Invalid Fragment"))
             .run {
@@ -74,6 +75,16 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                     .get(WallFragmentViewModel::class.java)
             }
     }
+
+    // This page shows the second wall (the timeline, or a company's own posts);
+    // WallRecentFragment shows the recent wall through the same screen.
+    protected open val wallResult get() = viewModel.secondWallResult
+    protected open val wallSelection get() = viewModel.secondWallSelection
+    protected open val screenName = "WallTimelineFragment"
+    protected open fun isWallLoading() = viewModel.isSecondWallLoading()
+    protected open fun isWallLastPage() = viewModel.isSecondWallLastPage()
+    protected open fun refreshWall(checkCacheOnly: Boolean = false, forceRefresh: Boolean = false, clearCache: Boolean = false) =
+        viewModel.refreshSecondWall(checkCacheOnly, forceRefresh, clearCache)
 
     private lateinit var viewStatesManager: ViewStateSwitcher
     private var layoutManager: LinearLayoutManager? = null
@@ -85,10 +96,10 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private var snackBarMargin = 0
 
     private val retryListener =
-        object : ViewState.ViewStateListener {
+        object : ViewState.ViewStateListenerAdapter() {
             override fun onOutlineButtonClick() {
                 // Retry shows the loading indicator, unlike the silent refresh used for paging.
-                viewModel.refreshRecentWall(showLoading = true)
+                refreshWall(forceRefresh = true)
             }
         }
 
@@ -106,19 +117,19 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen(activity, "WallTimelineFragment")
+        viewModel.trackScreen(activity, screenName)
         // Each resume reloads the wall from the first page. resetLastPage clears the last-page
         // flag so scrolling can page again.
-        viewModel.refreshRecentWall(resetLastPage = true)
+        refreshWall(forceRefresh = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewStatesManager = ViewStateSwitcher(
-                arrayOf(
+                *arrayOf(
                     retry_state_view to retryListener,
                     empty_state_view to null
-                ), root_view)
+                ), rootView = root_view)
 
         setupRecyclerView()
         observeViewModel()
@@ -152,7 +163,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     }
 
     private fun observeViewModel() {
-        viewModel.getSecondWallResult().observe(viewLifecycleOwner) { first ->
+        wallResult.observe(viewLifecycleOwner) { first ->
             when (first) {
                 is Resource.Error -> {
                     Timber.d("postsRecentInfo error: [${first.error}]")
@@ -160,7 +171,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                     // stays on after a failed refresh.
                     swipe_to_refresh.isRefreshing = false
                     stopLoading ()
-                    handleErrorWithDefaults(first.error, first.message)
+                    handleErrorWithDefaults(first.error, first.type)
                 }
                 is Resource.Success -> {
                     updateWallPage(first.data)
@@ -179,10 +190,11 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                     // list is kept.
                     first.data?.run { updateWallPage(this) }
                 }
+                else -> Unit
             }
         }
 
-        viewModel.getReportResult().observe(viewLifecycleOwner) { result ->
+        viewModel.reportResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> progress_bar.hide()
                 is Resource.Loading -> {
@@ -193,10 +205,11 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                     }
                 }
                 is Resource.Error -> progress_bar.hide()
+                else -> Unit
             }
         }
 
-        viewModel.getBlockResult().observe(viewLifecycleOwner) { result ->
+        viewModel.blockResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     progress_bar.hide()
@@ -206,6 +219,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                 }
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Error -> progress_bar.hide()
+                else -> Unit
             }
         }
 
@@ -215,7 +229,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
             postsAdapter.toggleCommentLike(it)
         }
 
-        viewModel.getDeleteResult().observe(viewLifecycleOwner) { result ->
+        viewModel.deleteResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> progress_bar.hide()
                 is Resource.Loading -> {
@@ -226,10 +240,11 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                     }
                 }
                 is Resource.Error -> progress_bar.hide()
+                else -> Unit
             }
         }
 
-        viewModel.getUpdatedPost().observe(this) { item ->
+        wallSelection.observe(this) { item ->
             Timber.i("UpdateItemTest, item = $item")
             postsAdapter.updateComment(item)
         }
@@ -238,7 +253,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     private fun setupRecyclerView() {
         swipe_to_refresh.setOnRefreshListener {
             // A manual pull refreshes with loading shown and animation enabled.
-            viewModel.refreshRecentWall(showLoading = true, animate = true)
+            refreshWall(forceRefresh = true, clearCache = true)
         }
 
         // The adapter, scroll listener and layout manager are attached only after a 500 ms delay.
@@ -266,15 +281,15 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
                 val visibleItemCount = childCount
                 val totalItemCount = itemCount
 
-                Timber.i("WallPage, isLastRecentPage = ${viewModel.isSecondWallLastPage()}")
+                Timber.i("WallPage, isLastRecentPage = ${isWallLastPage()}")
 
                 // This loads the next page only when no load is running, more pages exist, and the
                 // last item is on screen. For example, with the first visible item at 35, 5 items
                 // visible and 40 in total, 35 + 5 >= 40 triggers a load. A first position of -1
                 // (nothing laid out) never triggers one.
-                if (!viewModel.isSecondWallLoading() && !viewModel.isSecondWallLastPage() &&
+                if (!isWallLoading() && !isWallLastPage() &&
                     (visibleItemCount + firstVisibleItems) >= totalItemCount && firstVisibleItems >= 0 && totalItemCount >= loadMoreFragmentStart) {
-                    viewModel.refreshRecentWall()
+                    refreshWall()
                 }
             }
         }
@@ -313,7 +328,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     }
 
     private fun hidePost(postId: Long) {
-        viewModel.setReportPostId(postId)
+        viewModel.reportPostId = postId
     }
 
     private fun showBlockDialog(userId: String) {
@@ -337,9 +352,9 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
             // Opening the profile tab needs MainActivity as the host. Under any other host the tap
             // does nothing.
             val mainActivity = activity as? MainActivity ?: return
-            mainActivity.selectTab(MainActivity.StartPosition.Profile)
+            MainActivity.startActivitySingleTop(mainActivity, MainActivity.StartPosition.Profile)
         } else
-            context?.run { ContactDetailsActivity.navigator(this, userId) }
+            context?.run { ContactDetailsActivity.start(this, userId) }
     }
 
     override fun onCommentAction(postItem: PostListItem, url: String) {
@@ -347,7 +362,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     }
 
     override fun onGroupClick(groupType: GroupType) {
-        context?.run { GroupActivity.launcher(this, groupType.id, groupType.title) }
+        context?.run { GroupActivity.start(this, groupType.id, groupType.title) }
     }
 
     override fun onCommentMenu(postItem: PostListItem, view: View) {
@@ -427,7 +442,7 @@ class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, Refre
     }
 
     companion object {
-        fun create(): WallPageFragment {
+        fun newInstance(): WallPageFragment {
             return WallPageFragment()
         }
     }
