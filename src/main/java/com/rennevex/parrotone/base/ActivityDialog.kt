@@ -11,3 +11,5 @@ class ActivityDialog(
     cropEnabled: Boolean
 ) :
     ImagePicker(null, activity, listener, cropEnabled)
+
+typealias ActivityImagePicker = ActivityDialog

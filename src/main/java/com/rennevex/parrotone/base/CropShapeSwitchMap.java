@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.base;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 // Ordinal lookup table for switches over CropImageView.CropShape.
 public final class CropShapeSwitchMap {

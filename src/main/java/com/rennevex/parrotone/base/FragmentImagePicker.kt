@@ -7,3 +7,5 @@ import androidx.fragment.app.Fragment
  */
 class FragmentImagePicker(fragment: Fragment, listener: ImagePicker.OnImagePickedListener, cropEnabled: Boolean = true) :
     ImagePicker(fragment, null, listener, cropEnabled)
+
+typealias ImagePickerImpl = FragmentImagePicker

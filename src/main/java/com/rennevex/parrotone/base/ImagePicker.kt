@@ -12,9 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.rennevex.parrotone.ui.crop.CropImageActivity
 import com.rennevex.parrotone.util.createCacheImageUri
-import com.theartofdev.edmodo.cropper.CropImage
-import com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE
-import com.theartofdev.edmodo.cropper.CropImageView.CropShape
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageView.CropShape
 import java.lang.ref.WeakReference
 
 /**
@@ -28,6 +27,7 @@ private const val REQUEST_CODE_CAMERA_IMAGE = 70
  * camera.
  */
 private const val REQUEST_CODE_CAMERA_PERMISSIONS = 73
+private const val CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203
 
 abstract class ImagePicker constructor(
     fragment: Fragment?,
@@ -57,7 +57,7 @@ abstract class ImagePicker constructor(
         }
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_CAMERA_PERMISSIONS) onPermissionGranted(grantResults)
     }
 
@@ -132,12 +132,12 @@ abstract class ImagePicker constructor(
     }
 
     private fun handleCropResult(resultCode: Int, data: Intent?) {
-        val result = CropImage.getActivityResult(data)
+        val result = data?.getParcelableExtra<CropImage.ActivityResult>(CropImage.CROP_IMAGE_EXTRA_RESULT)
 
         // The result is read before the code check, but only an OK result reaches the listener.
         if (resultCode != Activity.RESULT_OK) return
 
-        listener.onImagePicked(result.uri)
+        listener.onImagePicked(result?.uriContent ?: return)
     }
 
     private fun pickFromFragment(fragment: Fragment) {

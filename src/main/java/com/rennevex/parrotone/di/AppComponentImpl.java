@@ -102,7 +102,67 @@ import com.rennevex.parrotone.repository.TokenRefresher;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
+import com.rennevex.parrotone.billing.BillingClientLifecycle;
+import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
+import com.rennevex.parrotone.repository.BillingRepository;
+import com.rennevex.parrotone.repository.CacheProviderFactory;
+import com.rennevex.parrotone.repository.ConnectivityRepository_Factory;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.repository.InteractionRepository;
+import com.rennevex.parrotone.repository.MyActivityRepository;
+import com.rennevex.parrotone.repository.NetworkProviderFactory;
+import com.rennevex.parrotone.repository.SettingsProviderFactory;
+import com.rennevex.parrotone.repository.StoreProviderFactory;
+import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.ui.crop.CropImageActivity;
+import com.rennevex.parrotone.ui.crop.CropImageComponent;
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerActivity;
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerComponent;
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerFactory;
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerInjector;
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodeViewModel;
+import com.rennevex.parrotone.ui.profile.ProfileFactory;
+import com.rennevex.parrotone.ui.profile.ProfileFragment;
+import com.rennevex.parrotone.ui.profile.ProfileFragmentInjector;
+import com.rennevex.parrotone.ui.profile.ProfileFragmentMembersInjector;
+import com.rennevex.parrotone.ui.profile.ProfileViewModel;
+import com.rennevex.parrotone.ui.profile.info.ProfileInfoViewModel;
+import com.rennevex.parrotone.ui.profile.info.ProfileInformationActivity;
+import com.rennevex.parrotone.ui.profile.info.ProfileInformationFactory;
+import com.rennevex.parrotone.ui.profile.info.ProfileInformationInjector;
+import com.rennevex.parrotone.ui.profile.info.ProfileInformationMembersInjector;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.LikesOrObservationsActivity;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.LikesOrObservationsFactory;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.LikesOrObservationsInjector;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.LikesOrObservationsMembersInjector;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.LikesOrObservationsViewModel;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.UserListMembersInjector;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.interactions.UserListInjector;
+import com.rennevex.parrotone.ui.profile.likesOrObservations.interactions.UsersOrMyInteractionsFragment;
+import com.rennevex.parrotone.ui.profile.myActivities.MyActivitiesActivity;
+import com.rennevex.parrotone.ui.profile.myActivities.MyActivitiesFactory;
+import com.rennevex.parrotone.ui.profile.myActivities.MyActivitiesInjector;
+import com.rennevex.parrotone.ui.profile.myActivities.MyActivitiesMembersInjector;
+import com.rennevex.parrotone.ui.profile.myActivities.MyActivitiesViewModel;
+import com.rennevex.parrotone.ui.profile.photos.EditPhotosActivity;
+import com.rennevex.parrotone.ui.profile.photos.EditPhotosActivityInjector;
+import com.rennevex.parrotone.ui.profile.photos.EditPhotosComponent;
+import com.rennevex.parrotone.ui.profile.photos.EditPhotosViewModel;
+import com.rennevex.parrotone.ui.profile.photos.PhotoGalleryComponent;
+import com.rennevex.parrotone.ui.profile.photos.PhotoSourceComponent;
+import com.rennevex.parrotone.ui.profile.photos.PhotosViewModelFactory;
+import com.rennevex.parrotone.ui.profile.photos.gallery.EditPhotosFragment;
+import com.rennevex.parrotone.ui.profile.photos.gallery.PhotoGalleryInjector;
+import com.rennevex.parrotone.ui.profile.photos.source.EditAvatarFragment;
+import com.rennevex.parrotone.ui.profile.photos.source.PhotoSourceDialogInjector;
+import com.rennevex.parrotone.ui.profile.themes.ColorThemesActivity;
+import com.rennevex.parrotone.ui.profile.themes.ColorThemesActivityInjector;
+import com.rennevex.parrotone.ui.profile.themes.ColorThemesComponent;
+import com.rennevex.parrotone.ui.profile.themes.ColorThemesViewModel;
+import com.rennevex.parrotone.ui.profile.themes.ColorThemesViewModelFactory;
+
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -112,6 +172,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -267,6 +329,33 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
 
+    // The own-profile screens (tab, information, likes and observations, activities, photos,
+    // themes), the country picker and the cropper, with the repositories their view models use.
+    private Provider<ImageUploader> imageUploaderProvider;
+    private Provider<UserRepository2> userRepository2Provider;
+    private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
+    private Provider<BillingRepository> billingRepositoryProvider;
+    private Provider<InteractionRepository> interactionRepositoryProvider;
+    private Provider<MyActivityRepository> myActivityRepositoryProvider;
+    private Provider<ProfileViewModel> profileViewModelProvider;
+    private Provider<ProfileInfoViewModel> profileInfoViewModelProvider;
+    private Provider<LikesOrObservationsViewModel> likesOrObservationsViewModelProvider;
+    private Provider<MyActivitiesViewModel> myActivitiesViewModelProvider;
+    private Provider<EditPhotosViewModel> editPhotosViewModelProvider;
+    private Provider<ColorThemesViewModel> colorThemesViewModelProvider;
+    private Provider<CountryCodeViewModel> countryCodeViewModelProvider;
+    private Provider<ProfileFragmentMembersInjector.ProfileFragmentMembersInjectorFactory> profileFragmentSubcomponentFactoryProvider;
+    private Provider<ProfileInformationMembersInjector.ProfileInformationMembersInjectorFactory> profileInformationSubcomponentFactoryProvider;
+    private Provider<LikesOrObservationsMembersInjector.LikesOrObservationsMembersInjectorFactory> likesOrObservationsSubcomponentFactoryProvider;
+    private Provider<UserListMembersInjector.UserListMembersInjectorFactory> usersOrMyInteractionsSubcomponentFactoryProvider;
+    private Provider<MyActivitiesMembersInjector.MyActivitiesMembersInjectorFactory> myActivitiesSubcomponentFactoryProvider;
+    private Provider<EditPhotosComponent.EditPhotosSubcomponent> editPhotosSubcomponentFactoryProvider;
+    private Provider<PhotoGalleryComponent.PhotoGallerySubcomponent> editPhotosFragmentSubcomponentFactoryProvider;
+    private Provider<PhotoSourceComponent.PhotoSourceSubcomponent> editAvatarSubcomponentFactoryProvider;
+    private Provider<ColorThemesComponent.ColorThemesSubcomponent> colorThemesSubcomponentFactoryProvider;
+    private Provider<CountryCodePickerComponent.CountryCodePickerSubcomponent> countryCodePickerSubcomponentFactoryProvider;
+    private Provider<CropImageComponent.CropImageComponentBuilder> cropImageSubcomponentFactoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
         this.appModule = appModuleParam;
@@ -369,14 +458,52 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
+        this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
+        this.billingClientLifecycleProvider = DoubleCheck.provider(BillingClientLifecycleFactory.create(appProvider, userManagerProvider));
+        this.billingRepositoryProvider = ConnectivityRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
+        this.interactionRepositoryProvider = SettingsProviderFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
+        this.myActivityRepositoryProvider = CacheProviderFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
+        this.profileViewModelProvider = ProfileFactory.create(userRepository2Provider, userManagerProvider, sharedPreferencesProvider, billingClientLifecycleProvider, billingRepositoryProvider);
+        this.profileInfoViewModelProvider = ProfileInformationFactory.create(userManagerProvider, userRepository2Provider, appProvider);
+        this.likesOrObservationsViewModelProvider = LikesOrObservationsFactory.create(interactionRepositoryProvider, userManagerProvider);
+        this.myActivitiesViewModelProvider = MyActivitiesFactory.create(appProvider, myActivityRepositoryProvider);
+        this.editPhotosViewModelProvider = PhotosViewModelFactory.create(userManagerProvider, userRepository2Provider, billingClientLifecycleProvider);
+        this.colorThemesViewModelProvider = ColorThemesViewModelFactory.create(userManagerProvider, billingClientLifecycleProvider);
+        this.countryCodeViewModelProvider = CountryCodePickerFactory.getInstance();
+        this.profileFragmentSubcomponentFactoryProvider = ProfileFragmentSubcomponentFactory::new;
+        this.profileInformationSubcomponentFactoryProvider = ProfileInformationSubcomponentFactory::new;
+        this.likesOrObservationsSubcomponentFactoryProvider = LikesOrObservationsSubcomponentFactory::new;
+        this.usersOrMyInteractionsSubcomponentFactoryProvider = UsersOrMyInteractionsSubcomponentFactory::new;
+        this.myActivitiesSubcomponentFactoryProvider = MyActivitiesSubcomponentFactory::new;
+        this.editPhotosSubcomponentFactoryProvider = EditPhotosSubcomponentFactory::new;
+        this.editPhotosFragmentSubcomponentFactoryProvider = EditPhotosFragmentSubcomponentFactory::new;
+        this.editAvatarSubcomponentFactoryProvider = EditAvatarSubcomponentFactory::new;
+        this.colorThemesSubcomponentFactoryProvider = ColorThemesSubcomponentFactory::new;
+        this.countryCodePickerSubcomponentFactoryProvider = CountryCodePickerSubcomponentFactory::new;
+        this.cropImageSubcomponentFactoryProvider = CropImageSubcomponentFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(ProfileFragment.class, (Provider) profileFragmentSubcomponentFactoryProvider);
+        map.put(ProfileInformationActivity.class, (Provider) profileInformationSubcomponentFactoryProvider);
+        map.put(LikesOrObservationsActivity.class, (Provider) likesOrObservationsSubcomponentFactoryProvider);
+        map.put(UsersOrMyInteractionsFragment.class, (Provider) usersOrMyInteractionsSubcomponentFactoryProvider);
+        map.put(MyActivitiesActivity.class, (Provider) myActivitiesSubcomponentFactoryProvider);
+        map.put(EditPhotosActivity.class, (Provider) editPhotosSubcomponentFactoryProvider);
+        map.put(EditPhotosFragment.class, (Provider) editPhotosFragmentSubcomponentFactoryProvider);
+        map.put(EditAvatarFragment.class, (Provider) editAvatarSubcomponentFactoryProvider);
+        map.put(ColorThemesActivity.class, (Provider) colorThemesSubcomponentFactoryProvider);
+        map.put(CountryCodePickerActivity.class, (Provider) countryCodePickerSubcomponentFactoryProvider);
+        map.put(CropImageActivity.class, (Provider) cropImageSubcomponentFactoryProvider);
+        return map;
     }
 
     /**
@@ -390,8 +517,17 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(ProfileViewModel.class, (Provider) profileViewModelProvider);
+        map.put(ProfileInfoViewModel.class, (Provider) profileInfoViewModelProvider);
+        map.put(LikesOrObservationsViewModel.class, (Provider) likesOrObservationsViewModelProvider);
+        map.put(MyActivitiesViewModel.class, (Provider) myActivitiesViewModelProvider);
+        map.put(EditPhotosViewModel.class, (Provider) editPhotosViewModelProvider);
+        map.put(ColorThemesViewModel.class, (Provider) colorThemesViewModelProvider);
+        map.put(CountryCodeViewModel.class, (Provider) countryCodeViewModelProvider);
+        return map;
     }
 
     /**
@@ -416,5 +552,246 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    /**
+     * Creates the ProfileFragment injector; rejects null.
+     */
+    private final class ProfileFragmentSubcomponentFactory implements ProfileFragmentMembersInjector.ProfileFragmentMembersInjectorFactory {
+        @Override
+        public ProfileFragmentMembersInjector create(ProfileFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new ProfileFragmentSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ProfileFragment's injector and view model factory.
+     */
+    private final class ProfileFragmentSubcomponentImpl implements ProfileFragmentMembersInjector {
+        @Override
+        public void inject(ProfileFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ProfileFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ProfileInformationActivity injector; rejects null.
+     */
+    private final class ProfileInformationSubcomponentFactory implements ProfileInformationMembersInjector.ProfileInformationMembersInjectorFactory {
+        @Override
+        public ProfileInformationMembersInjector create(ProfileInformationActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ProfileInformationSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ProfileInformationActivity's injector and view model factory.
+     */
+    private final class ProfileInformationSubcomponentImpl implements ProfileInformationMembersInjector {
+        @Override
+        public void inject(ProfileInformationActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ProfileInformationInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the LikesOrObservationsActivity injector; rejects null.
+     */
+    private final class LikesOrObservationsSubcomponentFactory implements LikesOrObservationsMembersInjector.LikesOrObservationsMembersInjectorFactory {
+        @Override
+        public LikesOrObservationsMembersInjector create(LikesOrObservationsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new LikesOrObservationsSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets LikesOrObservationsActivity's injector and view model factory.
+     */
+    private final class LikesOrObservationsSubcomponentImpl implements LikesOrObservationsMembersInjector {
+        @Override
+        public void inject(LikesOrObservationsActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            LikesOrObservationsInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the UsersOrMyInteractionsFragment injector; rejects null.
+     */
+    private final class UsersOrMyInteractionsSubcomponentFactory implements UserListMembersInjector.UserListMembersInjectorFactory {
+        @Override
+        public UserListMembersInjector create(UsersOrMyInteractionsFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new UsersOrMyInteractionsSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets UsersOrMyInteractionsFragment's injector and view model factory.
+     */
+    private final class UsersOrMyInteractionsSubcomponentImpl implements UserListMembersInjector {
+        @Override
+        public void inject(UsersOrMyInteractionsFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            UserListInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the MyActivitiesActivity injector; rejects null.
+     */
+    private final class MyActivitiesSubcomponentFactory implements MyActivitiesMembersInjector.MyActivitiesMembersInjectorFactory {
+        @Override
+        public MyActivitiesMembersInjector create(MyActivitiesActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new MyActivitiesSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets MyActivitiesActivity's injector and view model factory.
+     */
+    private final class MyActivitiesSubcomponentImpl implements MyActivitiesMembersInjector {
+        @Override
+        public void inject(MyActivitiesActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            MyActivitiesInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the EditPhotosActivity injector; rejects null.
+     */
+    private final class EditPhotosSubcomponentFactory implements EditPhotosComponent.EditPhotosSubcomponent {
+        @Override
+        public EditPhotosComponent create(EditPhotosActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new EditPhotosSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets EditPhotosActivity's injector and view model factory.
+     */
+    private final class EditPhotosSubcomponentImpl implements EditPhotosComponent {
+        @Override
+        public void inject(EditPhotosActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            EditPhotosActivityInjector.setViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the EditPhotosFragment injector; rejects null.
+     */
+    private final class EditPhotosFragmentSubcomponentFactory implements PhotoGalleryComponent.PhotoGallerySubcomponent {
+        @Override
+        public PhotoGalleryComponent create(EditPhotosFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new EditPhotosFragmentSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets EditPhotosFragment's injector and view model factory.
+     */
+    private final class EditPhotosFragmentSubcomponentImpl implements PhotoGalleryComponent {
+        @Override
+        public void inject(EditPhotosFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PhotoGalleryInjector.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the EditAvatarFragment injector; rejects null.
+     */
+    private final class EditAvatarSubcomponentFactory implements PhotoSourceComponent.PhotoSourceSubcomponent {
+        @Override
+        public PhotoSourceComponent create(EditAvatarFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new EditAvatarSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets EditAvatarFragment's injector and view model factory.
+     */
+    private final class EditAvatarSubcomponentImpl implements PhotoSourceComponent {
+        @Override
+        public void inject(EditAvatarFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PhotoSourceDialogInjector.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ColorThemesActivity injector; rejects null.
+     */
+    private final class ColorThemesSubcomponentFactory implements ColorThemesComponent.ColorThemesSubcomponent {
+        @Override
+        public ColorThemesComponent create(ColorThemesActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ColorThemesSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ColorThemesActivity's injector and view model factory.
+     */
+    private final class ColorThemesSubcomponentImpl implements ColorThemesComponent {
+        @Override
+        public void inject(ColorThemesActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ColorThemesActivityInjector.setViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the CountryCodePickerActivity injector; rejects null.
+     */
+    private final class CountryCodePickerSubcomponentFactory implements CountryCodePickerComponent.CountryCodePickerSubcomponent {
+        @Override
+        public CountryCodePickerComponent create(CountryCodePickerActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new CountryCodePickerSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets CountryCodePickerActivity's injector and view model factory.
+     */
+    private final class CountryCodePickerSubcomponentImpl implements CountryCodePickerComponent {
+        @Override
+        public void inject(CountryCodePickerActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            CountryCodePickerInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the CropImageActivity injector; rejects null.
+     */
+    private final class CropImageSubcomponentFactory implements CropImageComponent.CropImageComponentBuilder {
+        @Override
+        public CropImageComponent create(CropImageActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new CropImageSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets CropImageActivity's injector.
+     */
+    private final class CropImageSubcomponentImpl implements CropImageComponent {
+        @Override
+        public void inject(CropImageActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
     }
 }

@@ -1,15 +1,15 @@
 package com.rennevex.parrotone.items
 
 /**
- * observationRelationType is a var, so it can change after the item is built, unlike the other
+ * relationType is a var, so it can change after the item is built, unlike the other
  * fields.
  */
 data class ObservationInteractionItem(
     val userId: String,
     val username: String,
-    val userLocation: String,
-    val userAvatar: String,
-    var observationRelationType: ObservationRelationType,
+    val location: String,
+    val avatar: String,
+    var relationType: ObservationRelationType,
 ) : BaseListItem() {
     override fun getIdentifier(): Any = userId
 

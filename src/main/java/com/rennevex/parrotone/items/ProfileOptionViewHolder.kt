@@ -24,7 +24,7 @@ class ProfileOptionViewHolder(view: View, private val listener: ProfileOptionsAd
             return
         this.item = item
         itemView.findViewById<ImageView>(ViewIds.option_icon_iv).setImageResource(item.iconRes)
-        itemView.findViewById<TextView>(ViewIds.option_name_tv).text = item.name
+        itemView.findViewById<TextView>(ViewIds.option_name_tv).setText(item.name)
 
         val count = item.notificationsCount
         val notificationCircleLayout = itemView.findViewById<ConstraintLayout>(ViewIds.badge_group)

@@ -8,6 +8,8 @@ import android.widget.TextView
 
 val TextView.textValue get() = text.toString()
 
+fun TextView.textValue(): String = textValue
+
 fun TextView.setTextOrHide(title: String) {
     if (title.isNotEmpty()) {
         text = title

@@ -13,8 +13,8 @@ import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
-import com.theartofdev.edmodo.cropper.CropImageView
-import com.theartofdev.edmodo.cropper.d
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageView
 import java.io.File
 
 @Suppress("DEPRECATION")
@@ -55,6 +55,10 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
             activity.startActivityForResult(intent, 203)
         }
 
+        fun cropImage(activity: Activity, imageUri: Uri, rectangleCrop: Boolean) = start(activity, imageUri, rectangleCrop)
+
+        fun cropImage(fragment: Fragment, imageUri: Uri, rectangleCrop: Boolean) = startFromFragment(fragment, imageUri, rectangleCrop)
+
         fun startFromFragment(fragment: Fragment, image: Uri, rectangle: Boolean) {
             // With no context (fragment detached), nothing is started and no result ever comes
             // back.
@@ -78,7 +82,7 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
         }
         cropInProgress = true
         // Writes the crop into croppedImageUri; the result arrives later in onCropImageComplete.
-        findViewById<CropImageView>(ViewIds.cropImageView).n(croppedImageUri)
+        findViewById<CropImageView>(ViewIds.cropImageView).croppedImageAsync(customOutputUri = croppedImageUri)
     }
 
     private fun setupCropView() {
@@ -126,17 +130,17 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
 
     }
 
-    override fun onCropImageComplete(view: CropImageView?, result: CropImageView.CropResult?) {
+    override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         // Cleared first so a failed crop still unlocks the next attempt.
         cropInProgress = false
         // Every path below finishes the activity: RESULT_OK only when view and result are present
         // and the result check passes, RESULT_CANCELED otherwise.
-        if (view != null && result != null && result.i()) {
+        if (view != null && result != null && result.isSuccessful) {
             val resultUri = view.imageUri
-            val cropResult = d.a(
+            val cropResult = CropImage.ActivityResult(
                 resultUri,
                 croppedImageUri,
-                result.c(),
+                result.error,
                 view.cropPoints,
                 view.cropRect,
                 view.rotatedDegrees,

@@ -116,7 +116,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
         viewModel.profileData.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is Resource.Success -> {
-                    showDetails(result.data)
+                    result.data?.let { showDetails(it) }
                     requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).hide()
                 }
                 is Resource.Loading -> {
@@ -131,7 +131,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
                     requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).hide()
                     // The error path only hides the progress bar, so the details already on screen
                     // are kept.
-                    handleErrorWithDefaults(this, result.throwable, result.errorType)
+                    handleErrorWithDefaults(this, result.exception, result.type)
                 }
             }
         })
@@ -147,7 +147,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
                 }
             }
         })
-        viewModel.buyPremiumResult.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.getBuyPremiumResult().observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is Resource.Loading -> {
                     Timber.d("verifyBuyPremium Loading: ")
@@ -169,7 +169,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
                 is Resource.Error -> {
                     Timber.d("verifyBuyPremium Error: $result")
                     requireView().findViewById<ParrotProgressBar>(R.id.progress_bar).hide()
-                    handleErrorWithDefaults(this, result.throwable, result.errorType)
+                    handleErrorWithDefaults(this, result.exception, result.type)
                 }
             }
         })
@@ -204,10 +204,10 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
         context?.let {
             // An option id with no matching section returns without any action.
             when (ProfileSection.values().firstOrNull { section -> section.id == item.id } ?: return) {
-                ProfileSection.AboutMe -> ProfileInformationActivity.launcher.start(it)
+                ProfileSection.AboutMe -> ProfileInformationActivity.start(it)
                 ProfileSection.MyActivities -> openMyActivities(it)
                 ProfileSection.Tutorial -> openTutorial()
-                ProfileSection.MyPosts -> UserWallActivity.LAUNCHER.start(it, viewModel.userId)
+                ProfileSection.MyPosts -> UserWallActivity.start(it, viewModel.getUserId())
                 ProfileSection.Settings -> SettingsActivity.start(it)
                 else -> { }
             }
@@ -227,12 +227,12 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
     }
 
     override fun onHeaderClick() {
-        context?.let { LikesOrObservationsActivity.starter.start(it, LikesOrObservationsType.Observations) }
+        context?.let { LikesOrObservationsActivity.start(it, LikesOrObservationsType.Observations) }
     }
 
     private fun openTutorial() {
         context?.let {
-            ParrotConversationActivity.start(it, 10003)
+            ParrotConversationActivity.startTutorialForResult(it, 10003)
             // The flag is reset only when a context is available, that is, when the tutorial was
             // actually started.
             viewModel.resetPremiumPromptFlag()
@@ -241,7 +241,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
 
     private fun openMyActivities(context: Context) {
         if (viewModel.isPremium)
-            MyActivitiesActivity.launcher.start(context)
+            MyActivitiesActivity.start(context)
         else if (!viewModel.isPremium && viewModel.purchase != null)
             showPremiumConflict()
         else if (!viewModel.isPremium)
@@ -251,7 +251,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
     override fun onPremiumClick() {
         context?.let {
             if (viewModel.isPremium) {
-                LikesOrObservationsActivity.starter.start(it, LikesOrObservationsType.Likes)
+                LikesOrObservationsActivity.start(it, LikesOrObservationsType.Likes)
             } else {
                 PremiumOverviewActivity.start(it, getString(R.string.buy_premium_come_from_likes))
             }
@@ -296,10 +296,10 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
                     positive = getString(R.string.premium_success_merge_positive),
                     onPositive = { dialog ->
                         dialog.dismiss()
-                        MainActivity.Launcher.startActivity(context, startPosition = MainActivity.StartPosition.Profile)
+                        MainActivity.startActivityAt(context, startPosition = MainActivity.StartPosition.Profile)
                     },
                     onCancel = {
-                        MainActivity.Launcher.startActivity(context, startPosition = MainActivity.StartPosition.Profile)
+                        MainActivity.startActivityAt(context, startPosition = MainActivity.StartPosition.Profile)
                     }
             )
         }

@@ -60,7 +60,7 @@ class ProfileViewModel(private val userRepository: UserRepository2,
     /**
      * Only the latest verification request is observed; an earlier one still in flight is dropped.
      */
-    private val buyPremiumResult: LiveData<Resource<BuyPremium?>> = Transformations.switchMap(verifyBuyPremiumTrigger) {
+    private val buyPremiumResult: LiveData<Resource<BuyPremium>> = Transformations.switchMap(verifyBuyPremiumTrigger) {
         buyPremiumRepository.verifyBuyPremium(it)
     }
 
@@ -100,7 +100,7 @@ class ProfileViewModel(private val userRepository: UserRepository2,
             }}
 
         val header = ProfileHeaderItem(
-                user.nickOrCompanyName,
+                user.getNickOrCompanyName(),
                 user.profile.geolocation?.name.orEmpty(),
                 user.avatar?.original.orEmpty(),
                 user.profile.observersCount,
@@ -113,11 +113,11 @@ class ProfileViewModel(private val userRepository: UserRepository2,
         // Header first, then verification, then sections; the fragment list relies on this order.
         val items = mutableListOf<ListItemBase>(header, verification)
         items.addAll(options)
-        val images = ProfileDetails.createProfileImages(user.profile.images, user.isPremium)
+        val images = with(ProfileDetails) { user.profile.images.buildImageList(user.isPremium) }
         return ProfileFragmentData(images, items)
     }
 
-    fun getBuyPremiumResult(): LiveData<Resource<BuyPremium?>> {
+    fun getBuyPremiumResult(): LiveData<Resource<BuyPremium>> {
         return buyPremiumResult
     }
 
@@ -146,10 +146,10 @@ class ProfileViewModel(private val userRepository: UserRepository2,
 
     fun verifyPurchase() {
         // Does nothing when there is no purchase; only the first listed purchase is verified.
-        getPurchase()?.let { verifyBuyPremiumTrigger.postValue(VerifyBuyPremiumBody(it)) }
+        purchase?.let { verifyBuyPremiumTrigger.postValue(VerifyBuyPremiumBody(it)) }
     }
 
-    fun getPurchase(): Purchase? = billingClientLifecycle.purchases.value?.firstOrNull()
+    val purchase: Purchase? get() = billingClientLifecycle.purchases.value?.firstOrNull()
 
     override fun onUserChanged(user: User?) {
         if (user != null) {

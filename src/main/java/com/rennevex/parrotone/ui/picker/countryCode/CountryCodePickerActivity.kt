@@ -45,6 +45,8 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
             }
             fragment.startActivityForResult(intent, requestCode)
         }
+
+        fun startForResultFromFragment(fragment: Fragment, requestCode: Int) = launchFromFragment(fragment, requestCode)
     }
 
     /**
@@ -143,7 +145,7 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
         displaySnackbar(message)
     }
 
-    override fun onPhraseSubmitted(phrase: String) {
+    override fun onSearchPhraseChanged(phrase: String) {
         viewModel.search(phrase)
     }
 
@@ -164,6 +166,6 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
     /**
      * Nothing to refresh here.
      */
-    override fun refresh() { }
+    override fun onSearchCleared() { }
 
 }

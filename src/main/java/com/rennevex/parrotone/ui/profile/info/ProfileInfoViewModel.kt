@@ -54,6 +54,8 @@ class ProfileInfoViewModel(
         expanded.postValue(value)
     }
 
+    fun setExpanded(value: Boolean) = toggleExpanded(value)
+
     fun getCurrentUser(): User? = userManager.currentUser
 
     fun getFormState(): LiveData<Resource<ProfileInfo>> = formState
@@ -217,9 +219,9 @@ class ProfileInfoViewModel(
         }?.let { index ->
             pickedCountry.postValue(
                 PickedCountryData(
-                    selectedCountry = countryName ?: "",
-                    selectedCountryPhoneCode = data[1][index],
-                    selectedCountryCode = data[2][index]
+                    name = countryName ?: "",
+                    dialCode = data[1][index],
+                    code = data[2][index]
                 )
             )
         }

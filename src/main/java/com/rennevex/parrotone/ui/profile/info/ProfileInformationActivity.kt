@@ -122,7 +122,7 @@ class ProfileInformationActivity : BaseActivity() {
     private fun observeViewModel() {
 
         // The menu is rebuilt so onPrepareOptionsMenu swaps edit and save to match the new state.
-        viewModel.expanded.observe(this) { expanded ->
+        viewModel.getExpanded().observe(this) { expanded ->
             invalidateOptionsMenu()
             content_list.setFieldsVisibility(expanded, accountFieldIds)
             if (!expanded) {
@@ -134,14 +134,14 @@ class ProfileInformationActivity : BaseActivity() {
 
         // Loading collapses the form so it cannot be edited while data is replaced; Success fills
         // in only the section that matches the data type.
-        viewModel.formState.observe(this) { resource ->
+        viewModel.getFormState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> viewModel.setExpanded(false)
                 is Resource.Success -> when (val data = resource.data) {
                     is UserProfileData -> showUserFields(data)
                     is CompanyData -> showCompanyFields(data)
                 }
-                is Resource.Error -> handleErrorWithDefaults(resource.throwable, resource.errorType)
+                is Resource.Error -> handleErrorWithDefaults(resource.exception, resource.type)
             }
         }
 
@@ -151,7 +151,7 @@ class ProfileInformationActivity : BaseActivity() {
             when (resource) {
                 is Resource.Loading -> viewModel.setExpanded(false)
                 is Resource.Success -> viewModel.loadProfileForm()
-                is Resource.Error -> handleErrorWithDefaults(resource.throwable, resource.errorType)
+                is Resource.Error -> handleErrorWithDefaults(resource.exception, resource.type)
             }
         }
 
@@ -166,12 +166,12 @@ class ProfileInformationActivity : BaseActivity() {
                 }
                 is Resource.Error -> {
                     progress_bar.hide()
-                    handleErrorWithDefaults(resource.throwable, resource.errorType)
+                    handleErrorWithDefaults(resource.exception, resource.type)
                 }
             }
         }
 
-        viewModel.pickedCountry.observe(this) {
+        viewModel.getPickedCountry().observe(this) {
             applyCountry(it)
         }
 
@@ -182,7 +182,7 @@ class ProfileInformationActivity : BaseActivity() {
         }
         country_et.setOnClick {
             // 10 is the request code of the country picker
-            CountryCodePickerActivity.start(this, 10, true)
+            CountryCodePickerActivity.launch(this, 10, true)
         }
 
         first_name_et.setupValidator(
@@ -204,7 +204,7 @@ class ProfileInformationActivity : BaseActivity() {
         // postal code passes, because the rules depend on the country.
         postal_code_et.setupValidator(
             { postalCode ->
-                viewModel.pickedCountry.value?.code?.let { countryCode ->
+                viewModel.getPickedCountry().value?.code?.let { countryCode ->
                     PostalCodeValidator.isValid(countryCode to postalCode)
                 } ?: true
             },
@@ -309,7 +309,7 @@ class ProfileInformationActivity : BaseActivity() {
     // Does nothing when there is no current user or the form has an error; no message is shown in
     // that case.
     private fun saveProfile() {
-        viewModel.currentUser()?.let {
+        viewModel.getCurrentUser()?.let {
             if (it.accountType == AccountType.COMPANY) {
                 if (isCompanyFormValid()) {
                     saveCompanyProfile()
@@ -348,7 +348,7 @@ class ProfileInformationActivity : BaseActivity() {
         birth_year_et.setText(userData.birthYear)
         email_et.setText(userData.email)
         person_phone_number_et.setText(userData.phone)
-        my_desc_et.setText(userData.description)
+        my_desc_et.setText(userData.dsc)
     }
 
     // Every field is read from its text view as it stands, including ones the user did not change.
@@ -376,7 +376,7 @@ class ProfileInformationActivity : BaseActivity() {
 
             email = email_et.textValue(),
             phone = person_phone_number_et.textValue(),
-            description = my_desc_et.textValue()
+            dsc = my_desc_et.textValue()
         )
     )
 

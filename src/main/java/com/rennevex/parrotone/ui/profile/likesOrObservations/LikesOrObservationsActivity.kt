@@ -111,22 +111,22 @@ class LikesOrObservationsActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.usersInteractionsResult.observe(this) {
             when (it) {
-                is Resource.Error -> handleErrorWithDefaults(it.error, it.message)
+                is Resource.Error -> handleErrorWithDefaults(it.exception, it.type)
             }
         }
         viewModel.myInteractionsResult.observe(this) {
             when (it) {
-                is Resource.Error -> handleErrorWithDefaults(it.error, it.message)
+                is Resource.Error -> handleErrorWithDefaults(it.exception, it.type)
             }
         }
         viewModel.observationResult.observe(this) {
             when (it) {
-                is Resource.Error -> handleErrorWithDefaults(it.error, it.message)
+                is Resource.Error -> handleErrorWithDefaults(it.exception, it.type)
             }
         }
         viewModel.likeResult.observe(this) {
             when (it) {
-                is Resource.Error -> handleErrorWithDefaults(it.error, it.message)
+                is Resource.Error -> handleErrorWithDefaults(it.exception, it.type)
             }
         }
 

@@ -73,14 +73,14 @@ class LikesOrObservationsViewModel constructor(
         }
     }
 
-    val observationResult: LiveData<Resource<Pair<ObservationInteractionItem, ObservedStatus>>> =
+    val observationResult: LiveData<Resource<Pair<ObservationInteractionItem?, ObservedStatus>>> =
         Transformations.switchMap(observationAction) {
-            likesObservationsRepository.toggleObservation(it)
+            likesObservationsRepository.observeContactStatus(it)
         }
 
     val likeResult: LiveData<Resource<InteractionRepository.LikeInteractionItemWrapper>> =
         Transformations.switchMap(likeAction) {
-            likesObservationsRepository.toggleLike(it)
+            likesObservationsRepository.observeLikeInteraction(it)
         }
 
     /**

@@ -14,7 +14,7 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.items.MyActivitiesAdapter
 import com.rennevex.parrotone.items.MyActivitiesListItem
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
-import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
+import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
 import com.rennevex.parrotone.ui.post.details.PostDetailsActivity
@@ -127,7 +127,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
             viewModel.refresh()
         }
 
-        viewModel.filteredItems.observe(this) { items ->
+        viewModel.getFilteredItems().observe(this) { items ->
             Timber.d("filteredActivitiesListItems: $items")
 
             if (items != null) {
@@ -138,7 +138,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
                 // otherwise null shows the list.
                 stateManager.applyState(
                     when {
-                        items.isEmpty() && !viewModel.areAllFiltersSelected() -> findViewById<ViewState>(ViewIds.info_state)
+                        items.isEmpty() && !viewModel.isAllFiltersSelected() -> findViewById<ViewState>(ViewIds.info_state)
                         items.isEmpty() -> findViewById<ViewState>(ViewIds.error_state)
                         else -> null
                     }
@@ -161,7 +161,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
                     Timber.d("activities Error: $response")
 
                     setLoadingState(false)
-                    handleErrorWithDefaults(this, response.error, response.message)
+                    handleErrorWithDefaults(this, response.exception, response.type)
                 }
             }
         }
@@ -185,7 +185,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
                     // Loading is cleared only on error here; on success the refresh that follows
                     // drives the loading state through the activities observer.
                     setLoadingState(false)
-                    handleErrorWithDefaults(this, response.error, response.message)
+                    handleErrorWithDefaults(this, response.exception, response.type)
                 }
             }
         }
@@ -207,7 +207,7 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
                     Timber.d("deleteActivity Error: $response")
 
                     setLoadingState(false)
-                    handleErrorWithDefaults(this, response.error, response.message)
+                    handleErrorWithDefaults(this, response.exception, response.type)
                 }
             }
         }

@@ -91,6 +91,8 @@ class MyActivitiesViewModel(
         }
     }
 
+    fun markAllAsRead() = setMarkReadActivityId()
+
     fun updateFilters(filterList: List<Pair<Int, Boolean>>) {
         // Indices are positions in _filters: 0 invites, 1 observations, 2 reviews, 3 likes, 4
         // posts. An index outside 0..4 throws.

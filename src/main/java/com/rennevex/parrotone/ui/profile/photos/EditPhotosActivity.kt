@@ -14,7 +14,7 @@ import com.rennevex.parrotone.api.ImageNotAllowedException
 import com.rennevex.parrotone.api.ImagePositionOccupiedException
 import com.rennevex.parrotone.api.InvalidImageIdException
 import com.rennevex.parrotone.base.BaseActivity
-import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
+import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setOnClick
@@ -126,7 +126,7 @@ class EditPhotosActivity : BaseActivity() {
      * profile, because the local state refers to an image the server no longer has.
      */
     private fun handleUploadError(result: Resource.Error<*>) {
-        val msg = when (result.throwable) {
+        val msg = when (result.exception) {
             is ImageNotAllowedException -> R.string.profile_edit_photos_no_premium_limit
             is ImagePositionOccupiedException -> R.string.profile_edit_photos_position_occupied
             is InvalidImageIdException -> {
@@ -138,7 +138,7 @@ class EditPhotosActivity : BaseActivity() {
             else -> {
                 // Any other failure goes through the shared error handling instead of a snackbar
                 // here.
-                handleErrorWithDefaults(result.throwable, result.errorBody)
+                handleErrorWithDefaults(result.exception, result.type)
                 return
             }
         }

@@ -56,7 +56,7 @@ class EditPhotosViewModel(
     private var user: User? = null
 
     private fun updateAvatarUri() {
-        avatarUri.value = editAvatar.uri
+        avatarUri.value = editAvatar.getUri()
     }
 
     private fun updatePhotoItems() {
@@ -65,10 +65,10 @@ class EditPhotosViewModel(
         val photoItems =
             (0..5).map { position ->
                 val image = editPhotos.find { it.position == position }
-                val uri = image?.uri
+                val uri = image?.getUri()
                 val type =
                     if (position < 2) 0 else 1
-                ProfilePhotoItem(position, uri, type, isPremium = isPremium)
+                ProfilePhotoItem(position, uri, type, isPremiumAccount = isPremium)
             }
         this.photoItems.value = photoItems
     }
@@ -193,11 +193,11 @@ class EditPhotosViewModel(
         }
         this.user = user
 
-        val profileImages = user?.profileImages
-        editAvatar = EditPhotoData(user?.avatar, type = ImageUploader.UploadType.Avatar)
+        val profileImages = user?.getProfileImages()
+        editAvatar = EditPhotoData(user?.avatar, uploadType = ImageUploader.UploadType.Avatar)
         editPhotos = (0..5).map { position ->
             val image = profileImages?.firstOrNull { it.position == position }
-            EditPhotoData(image = image, type = ImageUploader.UploadType.Profile, position = position)
+            EditPhotoData(image = image, uploadType = ImageUploader.UploadType.Profile, position = position)
         }
         updateAvatarUri()
         updatePhotoItems()

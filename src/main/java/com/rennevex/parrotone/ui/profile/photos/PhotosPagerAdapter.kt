@@ -32,8 +32,8 @@ class PhotosPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> EditAvatarFragment.factory.build() // Edit avatar photo
-            1 -> EditPhotosFragment.factory.build() // Edit profile photos
+            0 -> EditAvatarFragment.newInstance() // Edit avatar photo
+            1 -> EditPhotosFragment.newInstance() // Edit profile photos
             else -> throw IllegalStateException("Fragment index out of bounds, position = [$position]")
         }
     }

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.BaseActivity
-import com.rennevex.parrotone.notifications.ThemeManager.Theme.Blue
-import com.rennevex.parrotone.notifications.ThemeManager.Theme.Dark
-import com.rennevex.parrotone.notifications.ThemeManager.Theme.Light
-import com.rennevex.parrotone.notifications.ThemeManager.Theme.SuperDark
-import com.rennevex.parrotone.notifications.ThemeManager.Theme.Yellow
+import com.rennevex.parrotone.notifications.ThemeManager.ThemeType.Blue
+import com.rennevex.parrotone.notifications.ThemeManager.ThemeType.Dark
+import com.rennevex.parrotone.notifications.ThemeManager.ThemeType.Light
+import com.rennevex.parrotone.notifications.ThemeManager.ThemeType.SuperDark
+import com.rennevex.parrotone.notifications.ThemeManager.ThemeType.Yellow
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity
 import com.rennevex.parrotone.ui.settings.SettingsActivity
@@ -89,7 +89,7 @@ class ColorThemesActivity : BaseActivity() {
                     // them all under the new theme, keeping back navigation intact.
                     TaskStackBuilder.create(this)
                         .addNextIntent(
-                            MainActivity.start(
+                            MainActivity.createIntent(
                                 this,
                                 false,
                                 MainActivity.StartPosition.Profile

@@ -19,5 +19,5 @@ class ColorThemesViewModel(
     /**
      * No current user counts as not premium.
      */
-    fun isPremiumUser(): Boolean = userManager.getCurrentUser()?.isPremium() ?: false
+    fun isPremiumUser(): Boolean = userManager.getCurrentUser()?.isPremium ?: false
 }

@@ -74,7 +74,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
 
     override fun onUserSelected(userId: String) {
         context?.let {
-            ContactDetailsActivity.startActivity(it, userId)
+            ContactDetailsActivity.start(it, userId)
         }
     }
 
@@ -92,7 +92,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
         // Optimistic toggle: the row changes before the server answers and is toggled back by
         // resetLikeRequest on error.
         val newLikeInteractionItem = adapter.toggleLike(likeInteractionItem.userId, interactionType)
-        viewModel.postLike(newLikeInteractionItem)
+        viewModel.postLike(newLikeInteractionItem ?: return)
     }
 
     override fun onObserveChanged(observationInteractionItem: ObservationInteractionItem) {
@@ -107,7 +107,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
         val newObservationInteractionItem =
             adapter.toggleObserve(observationInteractionItem.userId)
 
-        viewModel.postObservation(newObservationInteractionItem)
+        viewModel.postObservation(newObservationInteractionItem ?: return)
     }
 
     override fun onCancelled() {
@@ -243,7 +243,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
                     is Resource.Loading -> progress_bar.show()
                     is Resource.Error -> {
                         progress_bar.hide()
-                        handleErrorWithDefaults(result.error, result.errorMessage)
+                        handleErrorWithDefaults(result.exception, result.type)
                     }
                 }
             }
@@ -263,7 +263,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
                     is Resource.Loading -> progress_bar.show()
                     is Resource.Error -> {
                         progress_bar.hide()
-                        handleErrorWithDefaults(result.error, result.errorMessage)
+                        handleErrorWithDefaults(result.exception, result.type)
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.rennevex.parrotone.base.ImagePicker
 import com.rennevex.parrotone.base.ImagePickerImpl
 import com.hachi.parrotone.R
 import javax.inject.Inject
-import logging.core.Logger
+import timber.log.Timber
 
 /**
  * Edits the profile photo grid. Slots above index 1 need premium; picked images are sent to the
@@ -65,7 +65,7 @@ class EditPhotosFragment : BaseFragment(), PhotoEditAdapter.PhotoEditListener,
       photosAdapter
     }
     // The whole list is replaced on each emission from the shared view model.
-    viewModel.photoItems.observe(this) { photos ->
+    viewModel.photoItems_.observe(this) { photos ->
       photosAdapter.setItems(photos)
     }
   }
@@ -112,11 +112,11 @@ class EditPhotosFragment : BaseFragment(), PhotoEditAdapter.PhotoEditListener,
   }
 
   override fun onAddPhoto() {
-    Logger.log("onNoPremiumPhotoClick: ")
+    Timber.d("onNoPremiumPhotoClick: ")
     context?.let {
       PremiumOverviewActivity.start(
           context = it,
-          comingFrom = it.getString(R.string.buy_premium_come_from_edit_profile_photos)
+          comeFrom = it.getString(R.string.buy_premium_come_from_edit_profile_photos)
       )
     }
   }
@@ -149,7 +149,7 @@ class EditPhotosFragment : BaseFragment(), PhotoEditAdapter.PhotoEditListener,
         context?.let {
           PremiumOverviewActivity.start(
               context = it,
-              comingFrom = it.getString(R.string.buy_premium_come_from_edit_profile_photos)
+              comeFrom = it.getString(R.string.buy_premium_come_from_edit_profile_photos)
           )
         }
         return

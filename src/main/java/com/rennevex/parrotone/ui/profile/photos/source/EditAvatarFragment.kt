@@ -20,7 +20,7 @@ import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.base.ImagePicker
 import com.rennevex.parrotone.base.ImagePickerImpl
 import com.hachi.parrotone.R
-import com.theartofdev.edmodo.cropper.CropImageView
+import com.canhub.cropper.CropImageView
 import javax.inject.Inject
 
 /**
@@ -66,7 +66,7 @@ class EditAvatarFragment : BaseFragment(), ImagePicker.OnImagePickedListener {
    */
   private fun updateAvatarView(avatarUri: Uri?) {
     if (avatarUri != null) {
-      loadImage(requireView().findViewById<ImageView>(ViewIds.avatar_img), avatarUri)
+      requireView().findViewById<ImageView>(ViewIds.avatar_img).loadImage(avatarUri)
       val cl = requireView().findViewById<ConstraintLayout>(ViewIds.avatar_container)
       // The transition must start before the visibility change so the container animates the
       // layout shift.
@@ -107,7 +107,7 @@ class EditAvatarFragment : BaseFragment(), ImagePicker.OnImagePickedListener {
 
     // Observes with the fragment as owner, so a later onViewCreated adds another observer while
     // older ones stay active until the fragment is destroyed.
-    viewModel.avatarUri.observe(this) { uri -> this.updateAvatarView(uri) }
+    viewModel.avatarUri_.observe(this) { uri -> this.updateAvatarView(uri) }
   }
 
   private fun showPickerDialog() {
