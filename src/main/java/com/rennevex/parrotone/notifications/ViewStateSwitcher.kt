@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * @property viewStates list of [ViewState] to be managed
  */
 class ViewStateSwitcher(
-  vararg viewStates: Pair<ViewState, ViewState.ViewStateListener?>,
+  viewStates: Array<out Pair<ViewState, ViewState.ViewStateListener?>>,
   rootView: ViewGroup
 ) {
 
