@@ -103,6 +103,7 @@ import com.rennevex.parrotone.usecase.LogoutUseCase;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -112,6 +113,27 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.rennevex.parrotone.billing.BillingClientLifecycle;
+import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
+import com.rennevex.parrotone.notifications.FilterSettingsStore;
+import com.rennevex.parrotone.notifications.FilterSettingsStoreFactory;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.DaoRepository_Factory;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.repository.NetworkProviderFactory;
+import com.rennevex.parrotone.repository.StoreProviderFactory;
+import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.ui.main.MainActivity;
+import com.rennevex.parrotone.ui.main.MainActivityInjector;
+import com.rennevex.parrotone.ui.main.MainActivitySubcomponent;
+import com.rennevex.parrotone.ui.main.MainActivityViewModel;
+import com.rennevex.parrotone.ui.main.MainPresenterFactory;
+import com.rennevex.parrotone.ui.status.EditStatusActivity;
+import com.rennevex.parrotone.ui.status.EditStatusActivity_MembersInjector;
+import com.rennevex.parrotone.ui.status.EditStatusSubcomponent;
+import com.rennevex.parrotone.ui.status.EditStatusViewModel;
+import com.rennevex.parrotone.ui.status.EditStatusViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -267,6 +289,17 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
 
+    // The main screen and the contacts screens, with the repositories their view models use.
+    private Provider<ImageUploader> imageUploaderProvider;
+    private Provider<UserRepository2> userRepository2Provider;
+    private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
+    private Provider<FilterSettingsStore> filterSettingsStoreProvider;
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<MainActivityViewModel> mainActivityViewModelProvider;
+    private Provider<EditStatusViewModel> editStatusViewModelProvider;
+    private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
+    private Provider<EditStatusSubcomponent.Builder> editStatusSubcomponentFactoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
         this.appModule = appModuleParam;
@@ -369,14 +402,28 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
+        this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
+        this.billingClientLifecycleProvider = DoubleCheck.provider(BillingClientLifecycleFactory.create(appProvider, userManagerProvider));
+        this.filterSettingsStoreProvider = DoubleCheck.provider(FilterSettingsStoreFactory.create(sharedPreferencesProvider));
+        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
+        this.mainActivityViewModelProvider = MainPresenterFactory.create(userManagerProvider, userRepository2Provider, sharedPreferencesProvider, featureFlagsProvider, syncRepositoryProvider, soundManagerProvider, billingClientLifecycleProvider, serviceCallbacksProvider, syncControllerProvider, filterSettingsStoreProvider, notificationStoreProvider, badgeRepositoryProvider);
+        this.editStatusViewModelProvider = EditStatusViewModel_Factory.create(userManagerProvider, appDatabaseProvider, apiServiceProvider);
+        this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
+        this.editStatusSubcomponentFactoryProvider = EditStatusSubcomponentFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
+        map.put(EditStatusActivity.class, (Provider) editStatusSubcomponentFactoryProvider);
+        return map;
     }
 
     /**
@@ -390,8 +437,12 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(MainActivityViewModel.class, (Provider) mainActivityViewModelProvider);
+        map.put(EditStatusViewModel.class, (Provider) editStatusViewModelProvider);
+        return map;
     }
 
     /**
@@ -416,5 +467,51 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    /**
+     * Creates the MainActivity injector; rejects null.
+     */
+    private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+        @Override
+        public MainActivitySubcomponent create(MainActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new MainActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets MainActivity's injector, view model factory, thread manager and word repository.
+     */
+    private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+        @Override
+        public void inject(MainActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            MainActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            MainActivityInjector.injectDialogManager(activity, sessionStoreProvider.get());
+            MainActivityInjector.injectAppNavigator(activity, wordRepositoryProvider.get());
+        }
+    }
+
+    /**
+     * Creates the EditStatusActivity injector; rejects null.
+     */
+    private final class EditStatusSubcomponentFactory implements EditStatusSubcomponent.Builder {
+        @Override
+        public EditStatusSubcomponent create(EditStatusActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new EditStatusSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets EditStatusActivity's injector and view model factory.
+     */
+    private final class EditStatusSubcomponentImpl implements EditStatusSubcomponent {
+        @Override
+        public void inject(EditStatusActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            EditStatusActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
     }
 }

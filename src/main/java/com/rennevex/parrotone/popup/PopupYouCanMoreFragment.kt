@@ -16,12 +16,12 @@ class PopupYouCanMoreFragment : BasePopupDialog<DoneCallback>() {
 
     private fun setupButtons() {
         skip_tv.setOnClick {
-            // Skipping reports onCancel to the listener rather than just dismissing.
-            notifyListener(DoneCallback::onCancel)
+            // Skipping reports onComplete to the listener rather than just dismissing.
+            notifyListener(DoneCallback::onComplete)
         }
 
         turn_on_client_bt.setOnClick {
-            notifyListener(DoneCallback::onTurnOnSmsClientClick)
+            notifyListener(DoneCallback::onDone)
         }
     }
 

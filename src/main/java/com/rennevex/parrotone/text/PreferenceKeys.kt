@@ -35,6 +35,7 @@ object PreferenceKeys {
 
     // Conversation input, with separate values for the wall
     val FirstRun = Preference("first_run", true)
+    val PredictionDialogShown = Preference("prediction_dialog_shown", false)
     val DictionaryId = Preference("dictionary_id", 1)
     val WordPrediction = Preference("word_prediction", false)
     val PhrasePrediction = Preference("phrase_prediction", false)

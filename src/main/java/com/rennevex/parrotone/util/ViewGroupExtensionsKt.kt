@@ -10,3 +10,7 @@ import androidx.annotation.LayoutRes
  */
 fun ViewGroup.inflateView(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
+
+@JvmName("inflateViewInto")
+fun inflateView(parent: ViewGroup, @LayoutRes layoutRes: Int, attachToRoot: Boolean): View =
+    parent.inflateView(layoutRes, attachToRoot)

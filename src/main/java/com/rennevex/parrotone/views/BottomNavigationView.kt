@@ -118,11 +118,11 @@ class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: At
 
     fun selectMenuItem( select: MainActivity.StartPosition ) {
         when(select){
-            MainActivity.StartPosition.FIRST_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemFirst).performClick()
-            MainActivity.StartPosition.SECOND_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemSecond).performClick()
-            MainActivity.StartPosition.THIRD_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemThird).performClick()
-            MainActivity.StartPosition.FORTH_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemFourth).performClick()
-            MainActivity.StartPosition.WALL -> findViewById<View>( ViewIds.menuItemWall ).performClick()
+            MainActivity.StartPosition.Contacts -> findViewById<BottomNavigationItem>(ViewIds.menuItemFirst).performClick()
+            MainActivity.StartPosition.Search -> findViewById<BottomNavigationItem>(ViewIds.menuItemSecond).performClick()
+            MainActivity.StartPosition.Messages -> findViewById<BottomNavigationItem>(ViewIds.menuItemThird).performClick()
+            MainActivity.StartPosition.Profile -> findViewById<BottomNavigationItem>(ViewIds.menuItemFourth).performClick()
+            MainActivity.StartPosition.Wall -> findViewById<View>( ViewIds.menuItemWall ).performClick()
         }
     }
 
@@ -131,10 +131,10 @@ class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: At
      */
     fun setBadgeCount( select: MainActivity.StartPosition, count: Int ) {
         when(select){
-            MainActivity.StartPosition.FIRST_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemFirst).setBadgeCount(count)
-            MainActivity.StartPosition.SECOND_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemSecond).setBadgeCount(count)
-            MainActivity.StartPosition.THIRD_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemThird).setBadgeCount(count)
-            MainActivity.StartPosition.FORTH_TIMELINE -> findViewById<BottomNavigationItem>(ViewIds.menuItemFourth).setBadgeCount(count)
+            MainActivity.StartPosition.Contacts -> findViewById<BottomNavigationItem>(ViewIds.menuItemFirst).setBadgeCount(count)
+            MainActivity.StartPosition.Search -> findViewById<BottomNavigationItem>(ViewIds.menuItemSecond).setBadgeCount(count)
+            MainActivity.StartPosition.Messages -> findViewById<BottomNavigationItem>(ViewIds.menuItemThird).setBadgeCount(count)
+            MainActivity.StartPosition.Profile -> findViewById<BottomNavigationItem>(ViewIds.menuItemFourth).setBadgeCount(count)
             else -> Unit
         }
     }

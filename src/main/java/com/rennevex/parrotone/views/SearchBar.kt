@@ -90,7 +90,8 @@ class SearchBar @JvmOverloads constructor(
 
     private var debounceMillis: Long = 0
 
-    private var searchFor: String = ""
+    var searchFor: String = ""
+        private set
     private var listenerRef: WeakReference<TitleListener>? = null
 
     init {
@@ -156,7 +157,7 @@ class SearchBar @JvmOverloads constructor(
 
     private fun dispatchPhrase(phrase: String) {
         listenerRef?.dispatch {
-            this.onSearchPhraseChanged(phrase)
+            this.onTitleChanged(phrase)
         }
     }
 
@@ -192,13 +193,13 @@ class SearchBar @JvmOverloads constructor(
         clearIcon.setOnClickListener {
             inputField.clear()
             listenerRef?.dispatch {
-                onSearchCleared()
+                refreshTitle()
             }
         }
 
         inputField.setOnFocusChangeListener { v, hasFocus ->
             if (v.id == inputField.id && hasFocus) {
-                showSoftKeyboard(inputField)
+                inputField.showSoftKeyboard()
             }
         }
     }
@@ -243,8 +244,6 @@ class SearchBar @JvmOverloads constructor(
         // Clears the weak reference and keeps the holder, so later notifications have no target.
         listenerRef?.clear()
     }
-
-    fun getSearchFor(): String = searchFor
 
     fun setText(text: String) {
         inputField.setText(text)

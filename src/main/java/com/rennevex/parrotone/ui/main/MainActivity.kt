@@ -133,9 +133,9 @@ class MainActivity : BaseActivity(),
 
     override fun onNavigationItemSelected(oldItemId: Int, newItemId: Int) {
         val options = createNavOptions(oldItemId, newItemId)
-        // Sound stops only on a real tab change; reselecting the same tab keeps it playing.
+        // The click sound plays only on a real tab change; reselecting the same tab plays nothing.
         if (oldItemId != newItemId) {
-            viewModel.stopSound()
+            viewModel.playTabSound()
         }
         updateFabForMenuItem(newItemId)
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(),
 
         // Kept in step with the selected tab so that only the messages tab leaves threadManager
         // enabled.
-        threadManager.enabled = newItemId == R.id.menu_item_messages
+        threadManager.isEnabled = newItemId == R.id.menu_item_messages
     }
 
     private fun navigateToMessages(options: NavOptions) {
@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(),
         // The tutorial opens once: the first-launch flag is reset right after starting it. Its
         // result arrives under REQUEST_TUTORIAL and leads to the prediction dialog.
         if (viewModel.isFirstLaunch()) {
-            ParrotConversationActivity.startForResult(this, REQUEST_TUTORIAL)
+            ParrotConversationActivity.startTutorialForResult(this, REQUEST_TUTORIAL)
             viewModel.resetFirstLaunch()
         }
     }
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity(),
         // flag set across the whole background period.
         bottom_nav_main_activity.setDidUserLeftActivity(true)
         super.onPause()
-        threadManager.enabled = false
+        threadManager.isEnabled = false
     }
 
     override fun onResume() {
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(),
         syncBottomNavWithDestination()
         // Enabled only while the visible destination is the messages screen, matched by its label
         // string; onPause always disables it, so it runs only in the foreground.
-        threadManager.enabled =
+        threadManager.isEnabled =
                 navController.currentDestination?.label == getString(R.string.fragment_messages_label)
         viewModel.stopLocationTracking()
         viewModel.scheduleNotifications()
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(),
         if (user != null) {
             // When premium status changes, the activity restarts itself with a cleared task so the
             // new theme is applied.
-            themeHelper.observeForPremiumUser(user.isPremium) {
+            themeHelper.restartIfThemeChanged(user.isPremium) {
                 MainActivity.startActivity(this)
             }
             if (isUserFromServer) {
@@ -246,10 +246,10 @@ class MainActivity : BaseActivity(),
                 if (isProfileSetupCompleted.not() && viewModel.isBusy().not()) {
                     viewModel.setBusy(true)
                     CompleteProfileInformationActivity.start(
-                        activity = this,
-                        isCompany = user.accountType == AccountType.COMPANY,
-                        isPromptForProfilePicture = user.avatar == null,
-                        isPromptForImages = user.profileImages.isEmpty()
+                        context = this,
+                        isCompanyProfile = user.accountType == AccountType.COMPANY,
+                        showAvatarPicker = user.avatar == null,
+                        showProfileImagePicker = user.getProfileImages().isEmpty()
                     )
                 }
             }
@@ -315,11 +315,11 @@ class MainActivity : BaseActivity(),
     }
 
     private fun observeBadges() {
-        viewModel.badgeRepository.contactsCount().observe(this, { counter ->
+        viewModel.badgeRepository.getBadgeCount().observe(this, { counter ->
             Timber.e("BadgeCounter, contacts, counter = [$counter]")
             bottom_nav_main_activity.setBadgeCount(StartPosition.Contacts, counter)
         })
-        viewModel.badgeRepository.unreadCount().observe(this, { counter ->
+        viewModel.badgeRepository.getUnreadCount().observe(this, { counter ->
             Timber.e("BadgeCounter, unread, counter = [$counter]")
             bottom_nav_main_activity.setBadgeCount(StartPosition.Messages, counter)
         })
@@ -517,7 +517,7 @@ class MainActivity : BaseActivity(),
         private const val MENU_ITEM_MESSAGES = R.id.menu_item_messages
         private const val MENU_ITEM_PROFILE = R.id.menu_item_profile
         private const val MENU_ITEM_SEARCH = R.id.menu_item_search
-        private const val MENU_ITEM_WALL = R.id.menu_item_wall
+        private const val MENU_ITEM_WALL = R.id.wall_icon
 
         private const val START_POSITION_KEY = "START_POSITION_KEY"
         private const val REQUEST_CODE_SET_DEFAULT = 10002

@@ -29,7 +29,7 @@ class EditStatusActivity : BaseActivity(), StatusListAdapter.StatusClickListener
     /**
      * Keeps the text field focused, as it is given focus on start so the user can type at once.
      */
-    override val keepInputFocus = true
+    override fun shouldManageFocus() = true
 
     private val statusAdapter = StatusListAdapter(this)
 
@@ -55,7 +55,7 @@ class EditStatusActivity : BaseActivity(), StatusListAdapter.StatusClickListener
     }
 
     private fun saveStatus() {
-        viewModel.saveStatus(findViewById<TextInputEditText>(ViewIds.new_status_et).textValue())
+        viewModel.saveStatus(findViewById<TextInputEditText>(ViewIds.new_status_et).textValue)
     }
 
     private fun setupViews() {
@@ -82,7 +82,8 @@ class EditStatusActivity : BaseActivity(), StatusListAdapter.StatusClickListener
                     onBackPressed()
                 }
                 is Resource.Error ->
-                    handleErrorWithDefaults(this, result.error, result.kind)
+                    handleErrorWithDefaults(this, result.exception, result.type)
+                else -> Unit
             }
         }
     }

@@ -26,15 +26,15 @@ class EditStatusViewModel(
     private val itemsLiveData = MutableLiveData<List<StatusListItem>>()
     fun getItems(): LiveData<List<StatusListItem>> = itemsLiveData
 
-    private val statusLiveData = MutableLiveData<Resource<Any>>()
-    fun getStatusState(): LiveData<Resource<Any>> = statusLiveData
+    private val statusLiveData = MutableLiveData<Resource<Any?>>()
+    fun getStatusState(): LiveData<Resource<Any?>> = statusLiveData
 
     private fun loadItems() = launch(AppDispatchers.io()) {
         val sessionToken = userManager.getCurrentUser()?.token
         if (sessionToken != null) {
             itemsLiveData.postValue(
                 appDatabase.getNotificationDao()
-                    .getByToken(sessionToken)
+                    .getByUserToken(sessionToken)
                     .map { StatusListItem(it) }
             )
         }
@@ -59,7 +59,7 @@ class EditStatusViewModel(
         }
     }
 
-    private fun buildError(code: Int, errorBody: ResponseBody?): Resource.Error<Any> {
+    private fun buildError(code: Int, errorBody: ResponseBody?): Resource.Error<Any?> {
         // The error body can be read only once; a missing body falls back to a fixed message.
         val msg = errorBody?.string() ?: "Unknown error"
         return Resource.Error(ErrorMapper.fromStatus(code, msg), ErrorKind.Server, code)

@@ -270,7 +270,8 @@ class ParrotMultiFabView @JvmOverloads constructor(
 
 	fun isSingleFabMode() = singleFabMode
 
-	fun prepareChildrenForTest() {
+	fun resetChildren() {
+		expanded = false
 		prepareChildren()
 	}
 
