@@ -79,11 +79,11 @@ class UserRepository2(
                 liveData.postValue(Resource.Loading(1))
 
                 val deferredAvatar = parameters.avatarImage?.let { uri ->
-                    async { imageUploader.uploadImage2(uri, ImageUploader.UploadType.Avatar) }
+                    async { imageUploader.uploadImage(uri, ImageUploader.UploadType.Avatar) }
                 }
 
                 val deferredProfile = parameters.profileImage?.let { uri ->
-                    async { imageUploader.uploadImage2(uri, ImageUploader.UploadType.Profile) }
+                    async { imageUploader.uploadImage(uri, ImageUploader.UploadType.Profile) }
                 }
 
                 // The avatar upload is awaited first, so if it fails the profile upload keeps
@@ -154,7 +154,7 @@ class UserRepository2(
     }
 
     fun deleteAccount(): LiveData<Resource<Any>> {
-        val result = object : NetworkResource<Any, Any>(
+        val result = object : ApiResourceLoader<Any, Any>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -193,7 +193,7 @@ class UserRepository2(
     }
 
     fun getProfile(isCompany: Boolean): LiveData<Resource<Profile>> {
-        val output = object : NetworkResource<Profile, Profile>(
+        val output = object : ApiResourceLoader<Profile, Profile>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -219,7 +219,7 @@ class UserRepository2(
     }
 
     fun getUserWithFirebaseToken(firebaseToken: String = ""): LiveData<Resource<User>> {
-        val doLogin = object : NetworkResource<User, BackendUser>(
+        val doLogin = object : ApiResourceLoader<User, BackendUser>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -285,7 +285,7 @@ class UserRepository2(
     }
 
     fun getRefreshedUser(): LiveData<Resource<User>> {
-        val deferredUser = object : NetworkResource<User, BackendUser>(
+        val deferredUser = object : ApiResourceLoader<User, BackendUser>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -320,7 +320,7 @@ class UserRepository2(
 
 
     fun updateNicknameOrCompany(params: NicknameOrCompanyParams): LiveData<Resource<NicknameOrCompanyParams>> {
-        val deferred = object : NetworkResource<NicknameOrCompanyParams, Any>(
+        val deferred = object : ApiResourceLoader<NicknameOrCompanyParams, Any>(
                 connectivityManager,
                 GlobalScope,
                 tokenRefresher
@@ -340,7 +340,7 @@ class UserRepository2(
     }
 
     fun signUp(genderType: Gender2): LiveData<Resource<SignUpResponse>> {
-        return object : NetworkResource<SignUpResponse, SignUpResponse>(connectivityManager, GlobalScope, tokenRefresher) {
+        return object : ApiResourceLoader<SignUpResponse, SignUpResponse>(connectivityManager, GlobalScope, tokenRefresher) {
 
             override fun createCall(scope: CoroutineScope): Deferred<Response<SignUpResponse>> {
                 return apiServices.signUp(genderType.label)
@@ -352,7 +352,7 @@ class UserRepository2(
 
     fun updateFcmToken(token: String): LiveData<Resource<RequestResponseStatus>> {
         return object :
-                NetworkResource<RequestResponseStatus, RequestResponseStatus>(
+                ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
                         connectivityManager,
                         GlobalScope,
                         tokenRefresher
@@ -395,12 +395,12 @@ class UserRepository2(
         updateItems: List<UpdateUserImage>,
         scope: CoroutineScope
     ): LiveData<Resource<User>> {
-        val deferredProfile = object : NetworkResource<User, UpdateUserImageResult>(
+        val deferredProfile = object : ApiResourceLoader<User, UpdateUserImageResult>(
             connectivityManager,
             scope,
             tokenRefresher
         ) {
-            // Deletes and uploads run as one fake request, so NetworkResource handles their errors
+            // Deletes and uploads run as one fake request, so ApiResourceLoader handles their errors
             // like a server response.
             override fun createCall(scope: CoroutineScope): Deferred<Response<UpdateUserImageResult>> =
                 scope.async {
@@ -414,7 +414,7 @@ class UserRepository2(
 
                         if (deleteResult is Resource.Error) {
                             // The failure code and message are wrapped as an error response so
-                            // NetworkResource reports them like a server error.
+                            // ApiResourceLoader reports them like a server error.
                             return@async Response.error<UpdateUserImageResult>(
                                 deleteResult.code,
                                 (deleteResult.exception.message ?: "").toResponseBody(null)
@@ -428,7 +428,7 @@ class UserRepository2(
                     // Uploads start only after every delete has succeeded, and stop at the first
                     // failure with earlier uploads kept.
                     for (imageToUpload in uploads) {
-                        val uploadResult = imageUploader.uploadImage2(
+                        val uploadResult = imageUploader.uploadImage(
                             imageToUpload.uri,
                             imageToUpload.type,
                             position = imageToUpload.position
@@ -447,6 +447,7 @@ class UserRepository2(
                                 // With several avatar uploads, the last one wins.
                                 ImageUploader.UploadType.Avatar -> newAvatar = data
                                 ImageUploader.UploadType.Profile -> newImages.add(data)
+                                else -> {}
                             }
                         }
                     }
@@ -466,7 +467,7 @@ class UserRepository2(
 
                 // With no stored user an empty User is returned and nothing is saved.
                 return if (user != null) {
-                    val updatedList = user.profileImages.toMutableList()
+                    val updatedList = user.getProfileImages().toMutableList()
                     // Deleted images are removed before new ones are added, so an id in both lists
                     // ends up kept.
                     updatedList.removeAll { apiData.deleted.contains(it.id) }
@@ -500,7 +501,7 @@ class UserRepository2(
     fun refreshProfile(
         scope: CoroutineScope
     ): LiveData<Resource<User>> {
-        return object : NetworkResource<User, Profile>(
+        return object : ApiResourceLoader<User, Profile>(
             connectivityManager,
             scope,
             tokenRefresher
