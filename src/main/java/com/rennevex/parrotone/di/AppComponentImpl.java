@@ -129,6 +129,30 @@ import com.rennevex.parrotone.ui.main.MainActivityInjector;
 import com.rennevex.parrotone.ui.main.MainActivitySubcomponent;
 import com.rennevex.parrotone.ui.main.MainActivityViewModel;
 import com.rennevex.parrotone.ui.main.MainPresenterFactory;
+import com.rennevex.parrotone.repository.BlockRepository;
+import com.rennevex.parrotone.repository.ContactRepository_Factory;
+import com.rennevex.parrotone.repository.FileStore_Factory;
+import com.rennevex.parrotone.repository.MessageStore_Factory;
+import com.rennevex.parrotone.repository.PostsRepository;
+import com.rennevex.parrotone.repository.SearchRepository;
+import com.rennevex.parrotone.repository.SyncSession_Factory;
+import com.rennevex.parrotone.repository.UserRepository;
+import com.rennevex.parrotone.ui.contacts.ContactsFragment;
+import com.rennevex.parrotone.ui.contacts.ContactsFragmentInjector;
+import com.rennevex.parrotone.ui.contacts.ContactsFragmentViewModel;
+import com.rennevex.parrotone.ui.contacts.ContactsSubcomponent;
+import com.rennevex.parrotone.ui.contacts.ContactsViewModelFactory;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsInjector;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsSubcomponent;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsViewModel;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsViewModelFactory;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoActivity;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoComponent;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoInjector;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoViewModel;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoViewModelProvider;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import com.rennevex.parrotone.ui.status.EditStatusActivity;
 import com.rennevex.parrotone.ui.status.EditStatusActivity_MembersInjector;
 import com.rennevex.parrotone.ui.status.EditStatusSubcomponent;
@@ -299,6 +323,15 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<EditStatusViewModel> editStatusViewModelProvider;
     private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
     private Provider<EditStatusSubcomponent.Builder> editStatusSubcomponentFactoryProvider;
+    private Provider<UserRepository> userRepositoryProvider;
+    private Provider<PostsRepository> postsRepositoryProvider;
+    private Provider<BlockRepository> blockRepositoryProvider;
+    private Provider<SearchRepository> searchRepositoryProvider;
+    private Provider<ContactsFragmentViewModel> contactsFragmentViewModelProvider;
+    private Provider<ContactDetailsViewModel> contactDetailsViewModelProvider;
+    private Provider<ContactsSubcomponent.Builder> contactsFragmentSubcomponentFactoryProvider;
+    private Provider<ContactDetailsSubcomponent.Builder> contactDetailsActivitySubcomponentFactoryProvider;
+    private Provider<ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder> contactDetailsInfoActivitySubcomponentFactoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -412,6 +445,15 @@ public final class AppComponentImpl implements AppComponent {
         this.editStatusViewModelProvider = EditStatusViewModel_Factory.create(userManagerProvider, appDatabaseProvider, apiServiceProvider);
         this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
         this.editStatusSubcomponentFactoryProvider = EditStatusSubcomponentFactory::new;
+        this.userRepositoryProvider = FileStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider);
+        this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
+        this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
+        this.searchRepositoryProvider = DoubleCheck.provider(ContactRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, searchUserDaoProvider, searchSettingsStoreProvider));
+        this.contactsFragmentViewModelProvider = ContactsViewModelFactory.create(userManagerProvider, contactsRepositoryProvider, syncRepositoryProvider, contactDaoProvider, featureFlagsProvider, sharedPreferencesProvider, badgeRepositoryProvider);
+        this.contactDetailsViewModelProvider = ContactDetailsViewModelFactory.create(userRepositoryProvider, conversationParrotRepositoryProvider, blockRepositoryProvider, userManagerProvider, searchRepositoryProvider, sharedPreferencesProvider, searchUserDaoProvider);
+        this.contactsFragmentSubcomponentFactoryProvider = ContactsFragmentSubcomponentFactory::new;
+        this.contactDetailsActivitySubcomponentFactoryProvider = ContactDetailsActivitySubcomponentFactory::new;
+        this.contactDetailsInfoActivitySubcomponentFactoryProvider = ContactDetailsInfoActivitySubcomponentFactory::new;
     }
 
     /**
@@ -423,6 +465,9 @@ public final class AppComponentImpl implements AppComponent {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
         map.put(EditStatusActivity.class, (Provider) editStatusSubcomponentFactoryProvider);
+        map.put(ContactsFragment.class, (Provider) contactsFragmentSubcomponentFactoryProvider);
+        map.put(ContactDetailsActivity.class, (Provider) contactDetailsActivitySubcomponentFactoryProvider);
+        map.put(ContactDetailsInfoActivity.class, (Provider) contactDetailsInfoActivitySubcomponentFactoryProvider);
         return map;
     }
 
@@ -442,6 +487,9 @@ public final class AppComponentImpl implements AppComponent {
         Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
         map.put(MainActivityViewModel.class, (Provider) mainActivityViewModelProvider);
         map.put(EditStatusViewModel.class, (Provider) editStatusViewModelProvider);
+        map.put(ContactsFragmentViewModel.class, (Provider) contactsFragmentViewModelProvider);
+        map.put(ContactDetailsViewModel.class, (Provider) contactDetailsViewModelProvider);
+        map.put(ContactDetailsInfoViewModel.class, (Provider) ContactDetailsInfoViewModelProvider.getInstance());
         return map;
     }
 
@@ -512,6 +560,72 @@ public final class AppComponentImpl implements AppComponent {
         public void inject(EditStatusActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
             EditStatusActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactsFragment injector; rejects null.
+     */
+    private final class ContactsFragmentSubcomponentFactory implements ContactsSubcomponent.Builder {
+        @Override
+        public ContactsSubcomponent create(ContactsFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new ContactsFragmentSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactsFragment's injector and view model factory.
+     */
+    private final class ContactsFragmentSubcomponentImpl implements ContactsSubcomponent {
+        @Override
+        public void inject(ContactsFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ContactsFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactDetailsActivity injector; rejects null.
+     */
+    private final class ContactDetailsActivitySubcomponentFactory implements ContactDetailsSubcomponent.Builder {
+        @Override
+        public ContactDetailsSubcomponent create(ContactDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ContactDetailsActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactDetailsActivity's injector and view model factory.
+     */
+    private final class ContactDetailsActivitySubcomponentImpl implements ContactDetailsSubcomponent {
+        @Override
+        public void inject(ContactDetailsActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ContactDetailsInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactDetailsInfoActivity injector; rejects null.
+     */
+    private final class ContactDetailsInfoActivitySubcomponentFactory implements ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder {
+        @Override
+        public ContactDetailsInfoComponent create(ContactDetailsInfoActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ContactDetailsInfoActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactDetailsInfoActivity's injector and view model factory.
+     */
+    private final class ContactDetailsInfoActivitySubcomponentImpl implements ContactDetailsInfoComponent {
+        @Override
+        public void inject(ContactDetailsInfoActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ContactDetailsInfoInjector.injectViewModelFactory(activity, viewModelFactory());
         }
     }
 }

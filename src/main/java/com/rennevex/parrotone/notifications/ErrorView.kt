@@ -252,3 +252,11 @@ interface ErrorView {
     private fun resetLocalState()    {}
     private fun clearErrorState()    {}
 }
+
+/**
+ * Handles an error the default way: handleError with the default action for each kind.
+ */
+fun ErrorView.handleErrorWithDefaults(exception: Throwable, type: ErrorKind) = handleError(exception, type)
+
+@JvmName("handleErrorWithDefaultsOf")
+fun handleErrorWithDefaults(view: ErrorView, exception: Throwable, type: ErrorKind) = view.handleError(exception, type)

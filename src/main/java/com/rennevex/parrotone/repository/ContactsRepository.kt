@@ -270,6 +270,24 @@ class ContactsRepository(
         }
 
 
+    fun markContactAsNotNew(userId: String) =
+        object : ApiResourceLoader<Any, Any>(
+            connectivityManager, GlobalScope,
+            tokenRefresher
+        ) {
+            override fun createCall(scope: CoroutineScope): Deferred<Response<Any>> =
+                apiServices.setContactAsNotNewAsync(userId = FilterOperator.Equals.formatText(userId))
+
+            // The local row loses its new flag once the server has, so the contacts badge follows.
+            override fun mapResponse(item: Any): Any {
+                contactsDao.getRegisteredContacts().find { it?.userId == userId }?.let {
+                    it.isNewContact = false
+                    contactsDao.upsertRegisteredContacts(it)
+                }
+                return item
+            }
+        }.result
+
     /**
      * This is fire-and-forget on the IO dispatcher and touches only the local database.
      */

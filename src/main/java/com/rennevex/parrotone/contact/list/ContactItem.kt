@@ -37,6 +37,8 @@ data class ContactItem(
 
   val label: Any get() = this.name
 
+  val userId: String get() = id
+
   override fun getIdentifier() = id
 
   override fun matches(query: String?): Boolean {

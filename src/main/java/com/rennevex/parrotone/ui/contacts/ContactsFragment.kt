@@ -39,7 +39,7 @@ import com.rennevex.parrotone.notifications.ViewStateSwitcher
 import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.InviteError
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.sync.SyncService.SyncState
+import com.rennevex.parrotone.factory.dao.SyncRepository.SyncProgress as SyncState
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
 import com.rennevex.parrotone.ui.conversation.SmsConversationActivity
 import com.rennevex.parrotone.ui.main.MainScreenListener
@@ -72,7 +72,7 @@ class ContactsFragment :
      */
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel by viewModels<ContactsViewModel> { viewModelFactory }
+    private val viewModel by viewModels<ContactsFragmentViewModel> { viewModelFactory }
     private val contactsAdapter = ContactAdapter(this)
     /**
      * Listener that changes menu item.
@@ -257,7 +257,7 @@ class ContactsFragment :
     }
 
     private fun isSmsClientPermissionNeeded(): Boolean {
-        return ListenerDispatcher.dispatchOr(clientSmsUtils, MainView::isPermissionNeeded, false)
+        return ListenerDispatcher.dispatchOr(clientSmsUtils, MainView::hasPermission, false)
     }
 
     private fun openEditStatusScreen() {
@@ -366,7 +366,7 @@ class ContactsFragment :
                 // is applied at all.
                 val stateId = when {
                     list.isNotEmpty() -> null
-                    viewModel.searchText.isNotBlank() -> ViewIds.emptySearchState
+                    viewModel.getQuery().isNotBlank() -> ViewIds.emptySearchState
 
                     list.isEmpty() && viewModel.selectedLiveData.value == false -> ViewIds.emptyState
                     list.isEmpty() && viewModel.selectedLiveData.value == true -> ViewIds.emptyInvitationState
@@ -392,6 +392,7 @@ class ContactsFragment :
                         showProgress(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
+                    else -> Unit
                 }
             }
         })
@@ -411,6 +412,7 @@ class ContactsFragment :
                         showProgress(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
+                    else -> Unit
                 }
             }
         })
@@ -432,6 +434,7 @@ class ContactsFragment :
                         showProgress(false)
                         handleErrorWithDefaults(result.exception, result.type)
                     }
+                    else -> Unit
                 }
             }
         })
@@ -454,6 +457,7 @@ class ContactsFragment :
                             showProgress(false)
                             handleErrorWithDefaults(result.exception, result.type)
                         }
+                        else -> Unit
                     }
                 }
             })
@@ -467,7 +471,7 @@ class ContactsFragment :
                             showProgress(false)
                             // A success response can still report failure, and then no
                             // confirmation is shown.
-                            if (result.data.getSuccess()) {
+                            if (result.data.success) {
                                 val view = requireView().findViewById<ConstraintLayout>(ViewIds.rootView)
                                 ViewUtils.showSnackbar(view, R.string.contact_invite_accept_successful)
                             }
@@ -495,6 +499,7 @@ class ContactsFragment :
                                 else -> handleErrorWithDefaults(result.exception, result.type)
                             }
                         }
+                        else -> Unit
                     }
                 }
             })
@@ -527,6 +532,7 @@ class ContactsFragment :
                             else -> handleErrorWithDefaults(result.exception, result.type)
                         }
                     }
+                    else -> Unit
                 }
             }
         })
@@ -555,7 +561,7 @@ class ContactsFragment :
         // ViewStateSwitcher must be built before observeViewModel, because the observers call
         // applyState.
         viewStatesManager = ViewStateSwitcher(
-            pairs = arrayOf(
+            arrayOf(
                 requireView().findViewById<ViewState>(ViewIds.emptyState) to emptyStateListener,
                 requireView().findViewById<ViewState>(ViewIds.emptyInvitationState) to emptyStateListener,
                 requireView().findViewById<ViewState>(ViewIds.emptySearchState) to null,
@@ -629,7 +635,7 @@ class ContactsFragment :
                 requireView().findViewById<TextView>(ViewIds.statusTv)?.text = userData.status
             }
         })
-        viewModel.badgeRepository.counter().observe(this, object : Observer<Int> {
+        viewModel.badgeRepository.getBadgeCount().observe(this, object : Observer<Int> {
             override fun onChanged(counter: Int) {
                 Timber.i("BadgeCounter, contacts, counter = [$counter]")
                 requireView().findViewById<ConstraintLayout>(ViewIds.badgeGroup)
@@ -746,10 +752,10 @@ class ContactsFragment :
         }
     }
 
-    override fun onNetworkError() {
+    override fun onCancelled() {
         // Network errors replace the screen only when there is nothing to show; cached contacts
         // stay visible otherwise.
-        if (viewModel.isListEmpty)
+        if (viewModel.isListEmpty())
             viewStatesManager.applyState(requireView().findViewById<ViewState>(ViewIds.networkErrorState))
     }
 
@@ -768,7 +774,7 @@ class ContactsFragment :
         }
     }
 
-    override fun onPhraseChanged(phrase: String) {
+    override fun onTitleChanged(phrase: String) {
         viewModel.search(phrase)
     }
 
@@ -823,7 +829,7 @@ class ContactsFragment :
         }
     }
 
-    override fun onSearchCleared() {
+    override fun refreshTitle() {
         viewModel.search(null)
     }
 

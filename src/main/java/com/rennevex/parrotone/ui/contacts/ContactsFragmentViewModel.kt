@@ -50,7 +50,7 @@ class ContactsFragmentViewModel(
     private val permissionManager: FeatureFlags,
     private val sharedPreferences: SharedPreferences,
     val badgeRepository: BadgeRepository
-) : SearchViewModel(), UserManager.UserObserver, Observer<List<ContactItem>> {
+) : SearchViewModel<ContactItem>(), UserManager.UserObserver, Observer<List<ContactItem>> {
     companion object {
         fun isInvitedOrRegistered(item: ContactItem): Boolean {
             return item.state == ContactItem.ContactState.InviteSent || item.state == ContactItem.ContactState.Registered
@@ -88,7 +88,7 @@ class ContactsFragmentViewModel(
         notRegisteredLiveData.postValue(it)
     }
 
-    private val selectedLiveData = MutableLiveData<Boolean>().apply {
+    val selectedLiveData = MutableLiveData<Boolean>().apply {
         value = false
     }
     private val skippedLiveData = MutableLiveData<Boolean>().apply {
@@ -113,7 +113,7 @@ class ContactsFragmentViewModel(
         contactsRepository.markContactAsNotNew(it)
     }
     private val switchedSyncResult = Transformations.switchMap(searchTrigger) {
-        contactsRepository.syncContacts(it)
+        contactsRepository.syncPhoneContacts(it)
     }
 
     private val switchedInviteResult = Transformations.switchMap(inviteTrigger) {
@@ -121,18 +121,18 @@ class ContactsFragmentViewModel(
     }
 
     private val switchedFriendshipResult = Transformations.switchMap(friendshipTrigger) {
-        contactsRepository.removeFriendship(it)
+        contactsRepository.requestContact(it)
     }
 
     private val switchedAcceptResult = Transformations.switchMap(acceptInvitationTrigger) {
         contactsRepository.acceptInvitation(it)
     }
     private val switchedRejectResult = Transformations.switchMap(rejectInvitationTrigger) {
-        contactsRepository.rejectInvitation(it)
+        contactsRepository.checkUserAvailability(it)
     }
 
-    private val syncContactsProgress = MutableLiveData<SyncRepository.Progress>()
-    private val syncSmsProgress = MutableLiveData<SyncRepository.Progress>()
+    private val syncContactsProgress = MutableLiveData<SyncRepository.SyncProgress>()
+    private val syncSmsProgress = MutableLiveData<SyncRepository.SyncProgress>()
 
     val acceptInvitationResult: LiveData<Resource<AcceptInvitationResponse>>
         get() = switchedAcceptResult
@@ -158,10 +158,10 @@ class ContactsFragmentViewModel(
     val syncResult: LiveData<Resource<Any>>
         get() = switchedSyncResult
 
-    val smsProgress: LiveData<SyncRepository.Progress>
+    val smsProgress: LiveData<SyncRepository.SyncProgress>
         get() = syncSmsProgress
 
-    val contactsProgress: LiveData<SyncRepository.Progress>
+    val contactsProgress: LiveData<SyncRepository.SyncProgress>
         get() = syncContactsProgress
 
     val profile: LiveData<UserData>
@@ -219,7 +219,7 @@ class ContactsFragmentViewModel(
                 registeredLiveData.value.orEmpty()
             )
         }
-        // Every merged list goes through onChanged into search and then onSearchResults. This
+        // Every merged list goes through onChanged into search and then onResults. This
         // observer is removed in onCleared.
         mediator.observeForever(this)
 
@@ -227,7 +227,7 @@ class ContactsFragmentViewModel(
             // The DAO is queried on the IO dispatcher, but observeForever has to be called on the
             // main thread, hence the hop to Main.
             if (notRegisteredSource == null || notRegisteredSource?.hasActiveObservers() == false) {
-                notRegisteredSource = contactsDao.getNotRegisteredContactIdsLiveData()
+                notRegisteredSource = Transformations.map(contactsDao.getNotRegisteredContactIdsLiveData()) { it.orEmpty().filterNotNull() }
                 launch(Dispatchers.Main) {
                     notRegisteredSource?.observeForever(notRegisteredObserver)
                 }
@@ -236,7 +236,7 @@ class ContactsFragmentViewModel(
 
         launch(AppDispatchers.io()) {
             if (contactsSource == null || contactsSource?.hasActiveObservers() == false) {
-                contactsSource = contactsDao.getContactsWithDataLiveData()
+                contactsSource = Transformations.map(contactsDao.getContactsWithDataLiveData()) { it.orEmpty().filterNotNull() }
                 launch(Dispatchers.Main) {
                     contactsSource?.observeForever(contactsObserver)
                 }
@@ -245,19 +245,19 @@ class ContactsFragmentViewModel(
 
         launch(AppDispatchers.io()) {
             if (registeredSource == null || registeredSource?.hasActiveObservers() == false) {
-                registeredSource = contactsDao.getRegisteredContactsLiveData()
+                registeredSource = Transformations.map(contactsDao.getRegisteredContactsLiveData()) { it.orEmpty().filterNotNull() }
                 launch(Dispatchers.Main) {
                     registeredSource?.observeForever(registeredObserver)
                 }
             }
         }
 
-        disposables += syncRepository.smsClient
+        disposables += syncRepository.progressState
             .sample(200, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .subscribe { syncSmsProgress.postValue(it) }
 
-        disposables += syncRepository.contactsSyncClient
+        disposables += syncRepository.progressStateForUi
             .sample(200, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .subscribe { syncContactsProgress.postValue(it) }
@@ -383,7 +383,7 @@ class ContactsFragmentViewModel(
             profileLiveData.postValue(
                 UserData(
                     it.avatar?.original.orEmpty(),
-                    it.fullName,
+                    it.getFullName(),
                     it.wallStatus
                 )
             )
@@ -437,7 +437,7 @@ class ContactsFragmentViewModel(
         if (isCompanyAccount) {
             launch(AppDispatchers.io()) {
                 if (isPermissionGranted()) {
-                    syncRepository.refreshContacts()
+                    syncRepository.loadPhoneContacts()
                 }
                 loadInProgress = false
             }
@@ -457,7 +457,7 @@ class ContactsFragmentViewModel(
                 // The refresh always runs when permission is granted, but its result is pushed to
                 // the server sync only when at least 12 hours have passed. For example, 11 hours
                 // gives a local refresh only, and 12 hours or more also triggers syncContacts.
-                val sync = syncRepository.refreshContacts()
+                val sync = syncRepository.loadPhoneContacts()
                 if (result >= 12) {
                     searchTrigger.postValue(sync)
                 }
@@ -471,7 +471,7 @@ class ContactsFragmentViewModel(
         contacts ?: return
         setSearchableItems(contacts)
         // A null query re-runs the search with no filter, so every merged update reaches
-        // onSearchResults.
+        // onResults.
         search(null)
     }
 
@@ -502,7 +502,7 @@ class ContactsFragmentViewModel(
      * Sections are built on the IO dispatcher and delivered with postValue. isListEmpty therefore
      * reflects the last list that was delivered, not one that is still being built.
      */
-    override fun onSearchResults(results: List<ContactItem>) {
+    override fun onResults(results: List<ContactItem>) {
         launch(AppDispatchers.io()) {
             val list = buildSections(results)
             resultsLiveData.postValue(list)

@@ -13,7 +13,7 @@ import com.rennevex.parrotone.factory.dao.SyncRepository;
  * Several field names do not match their types: userRepository holds FeatureFlags, analytics holds
  * BadgeRepository and database holds ContactDao.
  */
-public final class ContactsViewModelFactory implements dagger.internal.Factory<ContactsViewModel> {
+public final class ContactsViewModelFactory implements dagger.internal.Factory<ContactsFragmentViewModel> {
     private final javax.inject.Provider<UserManager> repository;
     private final javax.inject.Provider<ContactsRepository> contactsUseCase;
     private final javax.inject.Provider<SyncRepository> syncUseCase;
@@ -55,10 +55,10 @@ public final class ContactsViewModelFactory implements dagger.internal.Factory<C
     }
 
     @Override
-    public ContactsViewModel get() {
+    public ContactsFragmentViewModel get() {
         // Resolves every provider on each call, in constructor order; a change to the
         // ContactsViewModel signature has to be mirrored here and in create.
-        return new ContactsViewModel(
+        return new ContactsFragmentViewModel(
             repository.get(),
             contactsUseCase.get(),
             syncUseCase.get(),

@@ -513,6 +513,10 @@ class MainActivity : BaseActivity(),
     }
 
     companion object {
+        fun start(context: Context, startPosition: StartPosition) = startActivityAt(context, startPosition = startPosition)
+
+        fun open(context: Context, startPosition: StartPosition) = startActivityAt(context, startPosition = startPosition)
+
         private const val MENU_ITEM_CONTACTS = R.id.menu_item_contacts
         private const val MENU_ITEM_MESSAGES = R.id.menu_item_messages
         private const val MENU_ITEM_PROFILE = R.id.menu_item_profile

@@ -53,24 +53,24 @@ data class CompanyProfileDetails(
      */
     constructor(userProfileDao: UserProfileDao) : this(
         userId = userProfileDao.userId ?: "",
-        accountType = userProfileDao.accountType.orEmpty().toContactType(),
+        accountType = userProfileDao.accountType.orEmpty().toEnumAccountTypeOrDefault(),
         status = userProfileDao.wallStatus ?: "",
         description = userProfileDao.shortDescription ?: "",
         avatarUrl = userProfileDao.images?.avatar?.original ?: "",
-        images = userProfileDao.images.buildImageList(userProfileDao.isPremium()),
+        images = userProfileDao.images.buildImageList(userProfileDao.isPremium),
         confirmedIdentities = userProfileDao.confirmedIdentities
             ?.map {
                 // Each identity is converted one by one; a null list yields an empty list, not
                 // null.
-                it.toAuthProvider()
+                it.toEnumIdentityOrUnknown()
             } ?: emptyList(),
         observerCount = userProfileDao.observerCount,
         isObserved = userProfileDao.observationStatus ?: false,
         likesCount = userProfileDao.likesCount,
-        isLiked = userProfileDao.isLiked() ?: false,
+        isLiked = userProfileDao.isLiked ?: false,
         geolocation = userProfileDao.geolocation,
-        isUserDeleted = userProfileDao.isUserDeleted() ?: false,
-        isActive = userProfileDao.isActive(),
+        isUserDeleted = userProfileDao.isUserDeleted ?: false,
+        isActive = userProfileDao.isActive,
         addressApartmentNumber = userProfileDao.addressApartmentNumber ?: "",
         addressCity = userProfileDao.addressCity ?: "",
         addressCountry = userProfileDao.addressCountry ?: "",

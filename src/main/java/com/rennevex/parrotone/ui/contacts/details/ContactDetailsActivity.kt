@@ -28,7 +28,6 @@ import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.ReportData
 import com.rennevex.parrotone.models.ReportUserData
 import com.rennevex.parrotone.models.entity.ConversationParrotWithData
-import com.rennevex.parrotone.notifications.errors.handleError
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.contacts.details.info.CompanyDetailsInfo
 import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoActivity
@@ -215,7 +214,7 @@ class ContactDetailsActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun onInvitationDeclined() {
+    override fun onAccountMismatch() {
         showStrangerState()
     }
 
@@ -223,11 +222,11 @@ class ContactDetailsActivity : BaseActivity() {
         showSnackbar(message)
     }
 
-    override fun onFriendRemoved() {
+    override fun onSignInRequired() {
         showStrangerState()
     }
 
-    override fun onPremiumRequired() {
+    override fun onRateLimited() {
         PremiumOverviewActivity.start(this, getString(R.string.buy_premium_come_from_contact_like))
     }
 
@@ -346,7 +345,6 @@ class ContactDetailsActivity : BaseActivity() {
                             "-1",
                             it.avatarUrl,
                             avatar_iv,
-                            isDeletable = false,
                             isAvatar = true
                         )
                     )
@@ -435,6 +433,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.inviteResult.observe(this, Observer { resource ->
@@ -449,6 +448,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.unfriendResult.observe(this, Observer { resource ->
@@ -463,6 +463,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.acceptInvitationResult.observe(this, Observer { resource ->
@@ -476,6 +477,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.observationResult.observe(this, Observer { resource ->
@@ -489,6 +491,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.toggleLikeResult.observe(this, Observer { resource ->
@@ -502,6 +505,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.blockResult.observe(this, Observer { resource ->
@@ -515,7 +519,7 @@ class ContactDetailsActivity : BaseActivity() {
                         BlockStatus.Blocked -> {
                             MainActivity.start(this, MainActivity.StartPosition.Wall)
                         }
-                        BlockStatus.Unblocked -> {
+                        BlockStatus.NotBlocked -> {
                             viewModel.loadContactDetails(userIdToDisplay)
                         }
                         else -> {}
@@ -525,6 +529,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.reportDataResult.observe(this, Observer { resource ->
@@ -538,6 +543,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.reportResult.observe(this, Observer { resource ->
@@ -557,6 +563,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.friendshipResult.observe(this, Observer { resource ->
@@ -579,6 +586,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.friendRequestResult.observe(this, Observer { resource ->
@@ -597,6 +605,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.conversations.observe(this, Observer { resource ->
@@ -610,6 +619,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
         viewModel.searchUsersResult.observe(this, Observer { resource ->
@@ -625,6 +635,7 @@ class ContactDetailsActivity : BaseActivity() {
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
+                else -> Unit
             }
         })
     }
@@ -658,10 +669,10 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun onReportClicked() {
-        viewModel.contactDetails?.userId?.let { viewModel.setAbuseMessage(it) }
+        viewModel.contactDetails?.userId?.let { viewModel.abuseMessage = it }
     }
 
-    private fun handleReport(reportUserData: ReportData) {
+    private fun handleReport(reportUserData: ReportData?) {
         when (reportUserData) {
             is ReportUserData -> showReportDialog(reportUserData)
             else -> {}
@@ -732,7 +743,7 @@ class ContactDetailsActivity : BaseActivity() {
         if (otherParticipant != null) {
             // The conversation is always opened as Normal, even when the data came from the
             // Ephemeral entry.
-            ParrotConversationActivity.startConversation(
+            ParrotConversationActivity.start(
                 this,
                 otherParticipant.userId,
                 otherParticipant.userName,
@@ -830,7 +841,7 @@ class ContactDetailsActivity : BaseActivity() {
     }
 
     private fun bindProfile(profileDetails: ProfileDetails) {
-        if (profileDetails.isActive) {
+        if (profileDetails.isUserDeleted) {
             showUserDeletedDialog()
             return
         }
@@ -1003,7 +1014,7 @@ class ContactDetailsActivity : BaseActivity() {
 
         friendship_accept_reject_cl.hide()
         friendship_stranger_invited_friend_group.hide()
-        user_status_iv.visibility = if (company.isOnline) View.VISIBLE else View.GONE
+        user_status_iv.visibility = if (company.isActive) View.VISIBLE else View.GONE
         options_bt.show()
         wall_group.show()
         info_group.show()
@@ -1041,7 +1052,7 @@ class ContactDetailsActivity : BaseActivity() {
             }
         }
 
-        user_status_iv.visibility = if (person.isOnline) View.VISIBLE else View.GONE
+        user_status_iv.visibility = if (person.isActive) View.VISIBLE else View.GONE
         options_bt.show()
         wall_group.show()
         info_group.show()
@@ -1075,3 +1086,7 @@ class ContactDetailsActivity : BaseActivity() {
     // Falls back to an empty query when the extra is absent.
     private fun getSearchQuery(): String = intent.getStringExtra(SEARCH_QUERY_KEY).orEmpty()
 }
+
+// The names the observers read a failure by.
+private val Resource.Error<*>.throwable get() = exception
+private val Resource.Error<*>.errorType get() = type

@@ -75,24 +75,24 @@ class ContactDetailsViewModel(
     val inviteResult = Transformations.switchMap(inviteUserId) { contactDetailsRepository.inviteUser(it) }
     val acceptInvitationResult =
         Transformations.switchMap(acceptInvitationToken) { contactDetailsRepository.acceptInvitation(it) }
-    val observationResult = Transformations.switchMap(observationUserId) { contactDetailsRepository.toggleObservation(it) }
-    val toggleLikeResult = Transformations.switchMap(likeUserId) { contactDetailsRepository.toggleLike(it) }
-    val blockResult = Transformations.switchMap(blockUserId) { blockedRepository.toggleBlockUser(it) }
-    val reportResult = Transformations.switchMap(reportAbuseParams) { contactDetailsRepository.reportPost(it) }
-    val friendshipResult = Transformations.switchMap(friendshipActionUserId) { contactDetailsRepository.toggleFriendship(it) }
+    val observationResult = Transformations.switchMap(observationUserId) { contactDetailsRepository.getObservationStatus(it) }
+    val toggleLikeResult = Transformations.switchMap(likeUserId) { contactDetailsRepository.removeContact(it) }
+    val blockResult = Transformations.switchMap(blockUserId) { blockedRepository.getBlockStatus(it) }
+    val reportResult = Transformations.switchMap(reportAbuseParams) { contactDetailsRepository.reportAbuse(it) }
+    val friendshipResult = Transformations.switchMap(friendshipActionUserId) { contactDetailsRepository.sendContactRequest(it) }
     /**
-     * Sending a request, unfriending and toggling all call toggleFriendship, so the repository's
-     * current state decides the effect; they differ only in which result stream reports it.
+     * Rejecting an invitation, cancelling one and removing a friend all revoke the friendship
+     * (sendContactRequest); they differ only in which result stream reports it.
      */
-    val friendRequestResult = Transformations.switchMap(friendRequestUserId) { contactDetailsRepository.toggleFriendship(it) }
-    val unfriendResult = Transformations.switchMap(unfriendUserId) { contactDetailsRepository.toggleFriendship(it) }
+    val friendRequestResult = Transformations.switchMap(friendRequestUserId) { contactDetailsRepository.sendContactRequest(it) }
+    val unfriendResult = Transformations.switchMap(unfriendUserId) { contactDetailsRepository.sendContactRequest(it) }
 
-    val conversationsResult =
+    val conversations =
         Transformations.switchMap(conversationUserId) { conversationParrotRepository.prepareConversation(it) }
 
 
     val searchUsersResult = Transformations.switchMap(searchQuery) { query ->
-        searchRepository.searchUsers(query ?: "")
+        searchRepository.search(query ?: "")
     }
 
     val reportDataResult = Transformations.switchMap(reportTrigger) {
@@ -136,7 +136,7 @@ class ContactDetailsViewModel(
 
     val isFeatureEnabled get() = featureEnabled
 
-    fun getContactDetails(): ProfileDetails? {
+    val contactDetails: ProfileDetails? get() {
         // Returns null while loading, after an error, or before any load has been requested.
         return (contactDetailsResult.value as? Resource.Success<ProfileDetails>)?.data
     }
@@ -144,6 +144,8 @@ class ContactDetailsViewModel(
     fun getAccountType(): AccountType? = userManager.getCurrentUser()?.accountType
 
     fun isCompanyAccount(): Boolean = getAccountType() == AccountType.COMPANY
+
+    val isSelf get() = contactDetails?.userId == currentUserId
 
     fun inviteUser(userId: String) {
         // postValue hands the value to the main thread, so these calls may come from any thread;
@@ -167,11 +169,11 @@ class ContactDetailsViewModel(
         conversationUserId.postValue(userId)
     }
 
-    fun sendFriendRequest(userId: String) {
+    fun rejectInvitation(userId: String) {
         friendRequestUserId.postValue(userId)
     }
 
-    fun toggleFriendship(userId: String) {
+    fun removeFriend(userId: String) {
         friendshipActionUserId.postValue(userId)
     }
 

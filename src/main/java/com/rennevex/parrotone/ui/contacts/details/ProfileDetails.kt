@@ -28,9 +28,9 @@ sealed class ProfileDetails(
             if (this?.avatar != null) {
                 result.add(
                     ProfileImagePagerAdapter.ProfileImageItem(
-                        this.avatar.id?.toLong() ?: -1,
+                        this.avatar?.id?.toLong() ?: -1,
                         0,
-                        this.avatar.original ?: ""
+                        this.avatar?.original ?: ""
                     )
                 )
             }
