@@ -173,6 +173,13 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 // The sign-up and sign-in screens and the profile completion screens.
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.rennevex.parrotone.billing.BillingClientLifecycle;
+import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
+import com.rennevex.parrotone.notifications.FilterSettingsStore;
+import com.rennevex.parrotone.notifications.FilterSettingsStoreFactory;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.DaoRepository_Factory;
 import com.rennevex.parrotone.repository.ImageUploader;
 import com.rennevex.parrotone.repository.NetworkProviderFactory;
 import com.rennevex.parrotone.repository.StoreProviderFactory;
@@ -265,6 +272,39 @@ import com.rennevex.parrotone.ui.sign.verification.MailVerificationSubcomponent;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import java.util.HashMap;
+import com.rennevex.parrotone.ui.main.MainActivity;
+import com.rennevex.parrotone.ui.main.MainActivityInjector;
+import com.rennevex.parrotone.ui.main.MainActivitySubcomponent;
+import com.rennevex.parrotone.ui.main.MainActivityViewModel;
+import com.rennevex.parrotone.ui.main.MainPresenterFactory;
+import com.rennevex.parrotone.repository.BlockRepository;
+import com.rennevex.parrotone.repository.ContactRepository_Factory;
+import com.rennevex.parrotone.repository.FileStore_Factory;
+import com.rennevex.parrotone.repository.MessageStore_Factory;
+import com.rennevex.parrotone.repository.PostsRepository;
+import com.rennevex.parrotone.repository.SearchRepository;
+import com.rennevex.parrotone.repository.SyncSession_Factory;
+import com.rennevex.parrotone.repository.UserRepository;
+import com.rennevex.parrotone.ui.contacts.ContactsFragment;
+import com.rennevex.parrotone.ui.contacts.ContactsFragmentInjector;
+import com.rennevex.parrotone.ui.contacts.ContactsFragmentViewModel;
+import com.rennevex.parrotone.ui.contacts.ContactsSubcomponent;
+import com.rennevex.parrotone.ui.contacts.ContactsViewModelFactory;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsInjector;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsSubcomponent;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsViewModel;
+import com.rennevex.parrotone.ui.contacts.details.ContactDetailsViewModelFactory;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoActivity;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoComponent;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoInjector;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoViewModel;
+import com.rennevex.parrotone.ui.contacts.details.info.ContactDetailsInfoViewModelProvider;
+import com.rennevex.parrotone.ui.status.EditStatusActivity;
+import com.rennevex.parrotone.ui.status.EditStatusActivity_MembersInjector;
+import com.rennevex.parrotone.ui.status.EditStatusSubcomponent;
+import com.rennevex.parrotone.ui.status.EditStatusViewModel;
+import com.rennevex.parrotone.ui.status.EditStatusViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -478,6 +518,22 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<ColorThemesComponent.ColorThemesSubcomponent> colorThemesSubcomponentFactoryProvider;
     private Provider<CountryCodePickerComponent.CountryCodePickerSubcomponent> countryCodePickerSubcomponentFactoryProvider;
     private Provider<CropImageComponent.CropImageComponentBuilder> cropImageSubcomponentFactoryProvider;
+    // The main screen and the contacts screens, with the repositories their view models use.
+    private Provider<FilterSettingsStore> filterSettingsStoreProvider;
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<MainActivityViewModel> mainActivityViewModelProvider;
+    private Provider<EditStatusViewModel> editStatusViewModelProvider;
+    private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
+    private Provider<EditStatusSubcomponent.Builder> editStatusSubcomponentFactoryProvider;
+    private Provider<UserRepository> userRepositoryProvider;
+    private Provider<PostsRepository> postsRepositoryProvider;
+    private Provider<BlockRepository> blockRepositoryProvider;
+    private Provider<SearchRepository> searchRepositoryProvider;
+    private Provider<ContactsFragmentViewModel> contactsFragmentViewModelProvider;
+    private Provider<ContactDetailsViewModel> contactDetailsViewModelProvider;
+    private Provider<ContactsSubcomponent.Builder> contactsFragmentSubcomponentFactoryProvider;
+    private Provider<ContactDetailsSubcomponent.Builder> contactDetailsActivitySubcomponentFactoryProvider;
+    private Provider<ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder> contactDetailsInfoActivitySubcomponentFactoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -637,6 +693,21 @@ public final class AppComponentImpl implements AppComponent {
         this.colorThemesSubcomponentFactoryProvider = ColorThemesSubcomponentFactory::new;
         this.countryCodePickerSubcomponentFactoryProvider = CountryCodePickerSubcomponentFactory::new;
         this.cropImageSubcomponentFactoryProvider = CropImageSubcomponentFactory::new;
+        this.filterSettingsStoreProvider = DoubleCheck.provider(FilterSettingsStoreFactory.create(sharedPreferencesProvider));
+        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
+        this.mainActivityViewModelProvider = MainPresenterFactory.create(userManagerProvider, userRepository2Provider, sharedPreferencesProvider, featureFlagsProvider, syncRepositoryProvider, soundManagerProvider, billingClientLifecycleProvider, serviceCallbacksProvider, syncControllerProvider, filterSettingsStoreProvider, notificationStoreProvider, badgeRepositoryProvider);
+        this.editStatusViewModelProvider = EditStatusViewModel_Factory.create(userManagerProvider, appDatabaseProvider, apiServiceProvider);
+        this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
+        this.editStatusSubcomponentFactoryProvider = EditStatusSubcomponentFactory::new;
+        this.userRepositoryProvider = FileStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider);
+        this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
+        this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
+        this.searchRepositoryProvider = DoubleCheck.provider(ContactRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, searchUserDaoProvider, searchSettingsStoreProvider));
+        this.contactsFragmentViewModelProvider = ContactsViewModelFactory.create(userManagerProvider, contactsRepositoryProvider, syncRepositoryProvider, contactDaoProvider, featureFlagsProvider, sharedPreferencesProvider, badgeRepositoryProvider);
+        this.contactDetailsViewModelProvider = ContactDetailsViewModelFactory.create(userRepositoryProvider, conversationParrotRepositoryProvider, blockRepositoryProvider, userManagerProvider, searchRepositoryProvider, sharedPreferencesProvider, searchUserDaoProvider);
+        this.contactsFragmentSubcomponentFactoryProvider = ContactsFragmentSubcomponentFactory::new;
+        this.contactDetailsActivitySubcomponentFactoryProvider = ContactDetailsActivitySubcomponentFactory::new;
+        this.contactDetailsInfoActivitySubcomponentFactoryProvider = ContactDetailsInfoActivitySubcomponentFactory::new;
     }
 
     /**
@@ -681,6 +752,11 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ColorThemesActivity.class, (Provider) colorThemesSubcomponentFactoryProvider);
         map.put(CountryCodePickerActivity.class, (Provider) countryCodePickerSubcomponentFactoryProvider);
         map.put(CropImageActivity.class, (Provider) cropImageSubcomponentFactoryProvider);
+        map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
+        map.put(EditStatusActivity.class, (Provider) editStatusSubcomponentFactoryProvider);
+        map.put(ContactsFragment.class, (Provider) contactsFragmentSubcomponentFactoryProvider);
+        map.put(ContactDetailsActivity.class, (Provider) contactDetailsActivitySubcomponentFactoryProvider);
+        map.put(ContactDetailsInfoActivity.class, (Provider) contactDetailsInfoActivitySubcomponentFactoryProvider);
         return map;
     }
 
@@ -712,6 +788,11 @@ public final class AppComponentImpl implements AppComponent {
         map.put(EditPhotosViewModel.class, (Provider) editPhotosViewModelProvider);
         map.put(ColorThemesViewModel.class, (Provider) colorThemesViewModelProvider);
         map.put(CountryCodeViewModel.class, (Provider) countryCodeViewModelProvider);
+        map.put(MainActivityViewModel.class, (Provider) mainActivityViewModelProvider);
+        map.put(EditStatusViewModel.class, (Provider) editStatusViewModelProvider);
+        map.put(ContactsFragmentViewModel.class, (Provider) contactsFragmentViewModelProvider);
+        map.put(ContactDetailsViewModel.class, (Provider) contactDetailsViewModelProvider);
+        map.put(ContactDetailsInfoViewModel.class, (Provider) ContactDetailsInfoViewModelProvider.getInstance());
         return map;
     }
 
@@ -1251,4 +1332,55 @@ public final class AppComponentImpl implements AppComponent {
      */
     private final class CropImageSubcomponentImpl implements CropImageComponent {
         public void inject(CropImageActivity activity) {
+     * Creates the MainActivity injector; rejects null.
+    private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+        public MainActivitySubcomponent create(MainActivity activity) {
+            return new MainActivitySubcomponentImpl();
+
+     * Sets MainActivity's injector, view model factory, thread manager and word repository.
+    private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+        public void inject(MainActivity activity) {
+            MainActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            MainActivityInjector.injectDialogManager(activity, sessionStoreProvider.get());
+            MainActivityInjector.injectAppNavigator(activity, wordRepositoryProvider.get());
+
+     * Creates the EditStatusActivity injector; rejects null.
+    private final class EditStatusSubcomponentFactory implements EditStatusSubcomponent.Builder {
+        public EditStatusSubcomponent create(EditStatusActivity activity) {
+            return new EditStatusSubcomponentImpl();
+
+     * Sets EditStatusActivity's injector and view model factory.
+    private final class EditStatusSubcomponentImpl implements EditStatusSubcomponent {
+        public void inject(EditStatusActivity activity) {
+            EditStatusActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactory());
+
+     * Creates the ContactsFragment injector; rejects null.
+    private final class ContactsFragmentSubcomponentFactory implements ContactsSubcomponent.Builder {
+        public ContactsSubcomponent create(ContactsFragment fragment) {
+            return new ContactsFragmentSubcomponentImpl();
+
+     * Sets ContactsFragment's injector and view model factory.
+    private final class ContactsFragmentSubcomponentImpl implements ContactsSubcomponent {
+        public void inject(ContactsFragment fragment) {
+            ContactsFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+
+     * Creates the ContactDetailsActivity injector; rejects null.
+    private final class ContactDetailsActivitySubcomponentFactory implements ContactDetailsSubcomponent.Builder {
+        public ContactDetailsSubcomponent create(ContactDetailsActivity activity) {
+            return new ContactDetailsActivitySubcomponentImpl();
+
+     * Sets ContactDetailsActivity's injector and view model factory.
+    private final class ContactDetailsActivitySubcomponentImpl implements ContactDetailsSubcomponent {
+        public void inject(ContactDetailsActivity activity) {
+            ContactDetailsInjector.injectViewModelFactory(activity, viewModelFactory());
+
+     * Creates the ContactDetailsInfoActivity injector; rejects null.
+    private final class ContactDetailsInfoActivitySubcomponentFactory implements ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder {
+        public ContactDetailsInfoComponent create(ContactDetailsInfoActivity activity) {
+            return new ContactDetailsInfoActivitySubcomponentImpl();
+
+     * Sets ContactDetailsInfoActivity's injector and view model factory.
+    private final class ContactDetailsInfoActivitySubcomponentImpl implements ContactDetailsInfoComponent {
+        public void inject(ContactDetailsInfoActivity activity) {
+            ContactDetailsInfoInjector.injectViewModelFactory(activity, viewModelFactory());
 }
