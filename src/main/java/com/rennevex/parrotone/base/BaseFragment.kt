@@ -54,7 +54,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), ErrorView
     protected open fun onInsetsChanged(top: Int, bottom: Int) {
     }
 
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     override fun showErrorMessage(code: Int) {
     }

@@ -9,4 +9,6 @@ import com.android.billingclient.api.SkuDetails
 data class AvailableSubscriptionsToBuy(
     val responseCode: Int,
     val subscriptions: Map<String, SkuDetails?>
-)
+) {
+    val skuDetails: Map<String, SkuDetails?> get() = subscriptions
+}

@@ -61,10 +61,40 @@ class BillingClientLifecycle(
         get() = _responseCode
 
     /**
+     * Response code of the last connection attempt: the setup result, or SERVICE_DISCONNECTED
+     * once the service drops
+     */
+    private val _connectionState = MutableLiveData<Int>()
+    fun connectionState(): LiveData<Int> = _connectionState
+
+    /**
+     * The offers to buy as the store last answered them
+     */
+    fun billingState(): LiveData<BillingState> = availableSubscriptions
+
+    /**
+     * Connects, or queries again when already connected.
+     */
+    fun startBilling() = create()
+
+    /**
+     * Forgets the last purchase response, so a screen opened later does not act on it.
+     */
+    fun stopBilling() = resetResponseCode()
+
+    /**
+     * Forgets the last purchase response and asks the store again (connecting first if needed).
+     */
+    fun resetBilling() {
+        resetResponseCode()
+        create()
+    }
+
+    /**
      * A missing user or account type falls back to PERSON, so person SKUs are kept.
      */
     private fun getCurrentAccountType(): AccountType {
-        val accountType = userManager.getCurrentUser()?.getAccountType()
+        val accountType = userManager.getCurrentUser()?.accountType
 
         return when(accountType) {
             null -> {
@@ -87,7 +117,7 @@ class BillingClientLifecycle(
         _purchases.postValue(
             purchasesList
                 ?.filter { purchase ->
-                    purchase.sku.contains(getCurrentAccountType().title)
+                    purchase.skus.any { it.contains(getCurrentAccountType().title) }
                 }
         )
     }
@@ -122,6 +152,7 @@ class BillingClientLifecycle(
         val responseCode = billingResult.responseCode
 
         Timber.d("onBillingSetupFinished: $responseCode ${BillingResponseMessages.messagesByCode[responseCode]}")
+        _connectionState.postValue(responseCode)
 
         // Only OK runs the queries. Any other setup result publishes nothing.
         when (responseCode) {
@@ -183,6 +214,7 @@ class BillingClientLifecycle(
 
     override fun onBillingServiceDisconnected() {
         Timber.d("onBillingServiceDisconnected")
+        _connectionState.postValue(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
         // Reconnects on every disconnect. A successful setup then runs both queries again.
         billingClient.startConnection(this)
     }
@@ -191,8 +223,8 @@ class BillingClientLifecycle(
      * Returns only the launch response code. The purchase outcome arrives later in
      * onPurchasesUpdated.
      */
-    fun launchBillingFlow2(activity: Activity, params: BillingFlowParams): Int {
-        Timber.d("Launching billing flow wth sku: ${params.d()}")
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): Int {
+        Timber.d("Launching billing flow wth params: $params")
         val billingResult = billingClient.launchBillingFlow(activity, params)
         Timber.d(
             "BillingResponse from launchBillingFlow(): $billingResult ${

@@ -100,9 +100,47 @@ import com.rennevex.parrotone.repository.NetworkHelper_Factory;
 import com.rennevex.parrotone.repository.ServiceProviderFactory;
 import com.rennevex.parrotone.repository.TokenRefresher;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
+import com.rennevex.parrotone.billing.BillingClientLifecycle;
+import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
+import com.rennevex.parrotone.repository.BillingRepository;
+import com.rennevex.parrotone.repository.ConnectivityRepository_Factory;
+import com.rennevex.parrotone.repository.ContactRepository_Factory;
+import com.rennevex.parrotone.repository.SearchRepository;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewComponent;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewFactory;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewInjector;
+import com.rennevex.parrotone.ui.premium.PremiumViewModel;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumActivity;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumComponent;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumFactory;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumInjector;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumViewModel;
+import com.rennevex.parrotone.ui.search.SearchComponent;
+import com.rennevex.parrotone.ui.search.SearchFragment;
+import com.rennevex.parrotone.ui.search.SearchFragmentInjector;
+import com.rennevex.parrotone.ui.search.SearchFragmentViewModel;
+import com.rennevex.parrotone.ui.search.SearchViewModelFactory;
+import com.rennevex.parrotone.ui.search.settings.FilterActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivity;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsViewModel;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsViewModelFactory;
+import com.rennevex.parrotone.ui.search.settings.SortActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.filter.FilterActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.filter.SearchFilterFragment;
+import com.rennevex.parrotone.ui.search.settings.location.SearchSortFragment;
+import com.rennevex.parrotone.ui.search.settings.location.SortActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivity;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModel;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModelFactory;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -112,6 +150,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -266,6 +306,17 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SoundManager> soundManagerProvider;
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
+    // Search and premium screens
+    private Provider<SearchRepository> searchRepositoryProvider;
+    private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
+    private Provider<BillingRepository> billingRepositoryProvider;
+    private Provider<SearchComponent.SearchSubcomponent> searchFragmentSubcomponentFactoryProvider;
+    private Provider<SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder> searchSettingsActivitySubcomponentFactoryProvider;
+    private Provider<FilterActivityComponent.FilterActivityComponentBuilder> searchFilterFragmentSubcomponentFactoryProvider;
+    private Provider<SortActivityComponent.SortActivityComponentBuilder> searchSortFragmentSubcomponentFactoryProvider;
+    private Provider<SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder> searchSortMapActivitySubcomponentFactoryProvider;
+    private Provider<PremiumOverviewComponent.PremiumOverviewSubcomponent> premiumOverviewSubcomponentFactoryProvider;
+    private Provider<BuyPremiumComponent.BuyPremiumSubcomponent> buyPremiumSubcomponentFactoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -369,14 +420,36 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        // Search and premium screens
+        this.searchRepositoryProvider = DoubleCheck.provider(ContactRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, searchUserDaoProvider, searchSettingsStoreProvider));
+        this.billingClientLifecycleProvider = DoubleCheck.provider(BillingClientLifecycleFactory.create(appProvider, userManagerProvider));
+        this.billingRepositoryProvider = ConnectivityRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
+        this.searchFragmentSubcomponentFactoryProvider = SearchFragmentSubcomponentFactory::new;
+        this.searchSettingsActivitySubcomponentFactoryProvider = SearchSettingsActivitySubcomponentFactory::new;
+        this.searchFilterFragmentSubcomponentFactoryProvider = SearchFilterFragmentSubcomponentFactory::new;
+        this.searchSortFragmentSubcomponentFactoryProvider = SearchSortFragmentSubcomponentFactory::new;
+        this.searchSortMapActivitySubcomponentFactoryProvider = SearchSortMapActivitySubcomponentFactory::new;
+        this.premiumOverviewSubcomponentFactoryProvider = PremiumOverviewSubcomponentFactory::new;
+        this.buyPremiumSubcomponentFactoryProvider = BuyPremiumSubcomponentFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        // Search and premium screens
+        map.put(SearchFragment.class, (Provider) searchFragmentSubcomponentFactoryProvider);
+        map.put(SearchSettingsActivity.class, (Provider) searchSettingsActivitySubcomponentFactoryProvider);
+        map.put(SearchFilterFragment.class, (Provider) searchFilterFragmentSubcomponentFactoryProvider);
+        map.put(SearchSortFragment.class, (Provider) searchSortFragmentSubcomponentFactoryProvider);
+        map.put(SearchSortMapActivity.class, (Provider) searchSortMapActivitySubcomponentFactoryProvider);
+        map.put(PremiumOverviewActivity.class, (Provider) premiumOverviewSubcomponentFactoryProvider);
+        map.put(BuyPremiumActivity.class, (Provider) buyPremiumSubcomponentFactoryProvider);
+        return map;
     }
 
     /**
@@ -390,8 +463,16 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+        // Search and premium screens
+        map.put(SearchFragmentViewModel.class, (Provider) SearchViewModelFactory.create(searchSettingsStoreProvider, featureFlagsProvider, searchRepositoryProvider, syncControllerProvider, searchUserDaoProvider));
+        map.put(SearchSettingsViewModel.class, (Provider) SearchSettingsViewModelFactory.create(searchSettingsStoreProvider, syncControllerProvider, userManagerProvider));
+        map.put(SearchSortMapViewModel.class, (Provider) SearchSortMapViewModelFactory.create(searchSettingsStoreProvider));
+        map.put(PremiumViewModel.class, (Provider) PremiumOverviewFactory.create(userManagerProvider));
+        map.put(BuyPremiumViewModel.class, (Provider) BuyPremiumFactory.create(userManagerProvider, billingClientLifecycleProvider, billingRepositoryProvider, serviceCallbacksProvider));
+        return map;
     }
 
     /**
@@ -416,5 +497,119 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    // Search and premium screens: one factory/injector pair per screen.
+    private final class SearchFragmentSubcomponentFactory implements SearchComponent.SearchSubcomponent {
+        @Override
+        public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchFragmentSubcomponentImpl implements SearchComponent {
+        @Override
+        public void inject(SearchFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchFragmentInjector.setViewModelFactory(arg0, viewModelFactory());
+            SearchFragmentInjector.setPreferences(arg0, syncControllerProvider.get());
+        }
+    }
+
+    private final class SearchSettingsActivitySubcomponentFactory implements SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSettingsActivity> create(SearchSettingsActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSettingsActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SearchSettingsActivitySubcomponentImpl implements SearchSettingsActivityComponent {
+        @Override
+        public void inject(SearchSettingsActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSettingsActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchFilterFragmentSubcomponentFactory implements FilterActivityComponent.FilterActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchFilterFragment> create(SearchFilterFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFilterFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchFilterFragmentSubcomponentImpl implements FilterActivityComponent {
+        @Override
+        public void inject(SearchFilterFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            FilterActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchSortFragmentSubcomponentFactory implements SortActivityComponent.SortActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSortFragment> create(SearchSortFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchSortFragmentSubcomponentImpl implements SortActivityComponent {
+        @Override
+        public void inject(SearchSortFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SortActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchSortMapActivitySubcomponentFactory implements SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSortMapActivity> create(SearchSortMapActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortMapActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SearchSortMapActivitySubcomponentImpl implements SearchSortMapActivityComponent {
+        @Override
+        public void inject(SearchSortMapActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSortMapActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class PremiumOverviewSubcomponentFactory implements PremiumOverviewComponent.PremiumOverviewSubcomponent {
+        @Override
+        public AndroidInjector<PremiumOverviewActivity> create(PremiumOverviewActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new PremiumOverviewSubcomponentImpl();
+        }
+    }
+
+    private final class PremiumOverviewSubcomponentImpl implements PremiumOverviewComponent {
+        @Override
+        public void inject(PremiumOverviewActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            PremiumOverviewInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class BuyPremiumSubcomponentFactory implements BuyPremiumComponent.BuyPremiumSubcomponent {
+        @Override
+        public AndroidInjector<BuyPremiumActivity> create(BuyPremiumActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new BuyPremiumSubcomponentImpl();
+        }
+    }
+
+    private final class BuyPremiumSubcomponentImpl implements BuyPremiumComponent {
+        @Override
+        public void inject(BuyPremiumActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            BuyPremiumInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
     }
 }

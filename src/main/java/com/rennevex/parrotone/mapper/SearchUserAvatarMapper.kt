@@ -8,13 +8,13 @@ object SearchUserAvatarMapper : Mapper<SearchUserResponseItem, SearchUserAvatarE
         // Returns null when there is no avatar; a missing id becomes -1, ratio 1.0 and position 1.
         return from.avatar?.let {
             SearchUserAvatarEntity(
-                avatarId = it.id ?: -1,
+                id = it.id ?: -1,
                 original = it.original ?: "",
                 p40 = it.p40 ?: "",
                 p70 = it.p70 ?: "",
                 ratio = it.ratio ?: 1.0,
                 position = it.position ?: 1,
-                userId = from.userId ?: ""
+                parentId = from.userId ?: ""
             )
         }
     }

@@ -8,10 +8,10 @@ object SearchUserGeolocationMapper : Mapper<SearchUserResponseItem, SearchUserGe
         // Returns null when there is no geolocation; missing coordinates become 0.0.
         return from.geolocation?.let {
             SearchUserGeolocationEntity(
-                latitude = it.latitude?.toDouble() ?: 0.0,
-                longitude = it.longitude?.toDouble() ?: 0.0,
+                lat = it.latitude?.toDouble() ?: 0.0,
+                lng = it.longitude?.toDouble() ?: 0.0,
                 name = it.name ?: "",
-                userId = from.userId ?: "",
+                parentId = from.userId ?: "",
             )
         }
     }

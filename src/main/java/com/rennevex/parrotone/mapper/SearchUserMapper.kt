@@ -2,6 +2,8 @@ package com.rennevex.parrotone.mapper
 
 import com.rennevex.parrotone.models.SearchUserResponseItem
 import com.rennevex.parrotone.models.entity.searchUser.SearchUserEntity
+import com.rennevex.parrotone.models.entity.searchUser.SearchUserWithData
+import com.rennevex.parrotone.search.results.SearchProfileItem
 
 object SearchUserMapper : Mapper<SearchUserResponseItem, SearchUserEntity> {
     /**
@@ -12,7 +14,7 @@ object SearchUserMapper : Mapper<SearchUserResponseItem, SearchUserEntity> {
         return with(from) {
             SearchUserEntity(
                 userId = userId ?: "",
-                userName = userName ?: "",
+                username = userName ?: "",
                 wallStatus = wallStatus ?: "",
                 accountType = accountType ?: "",
                 isDeleted = isDeleted,
@@ -23,5 +25,20 @@ object SearchUserMapper : Mapper<SearchUserResponseItem, SearchUserEntity> {
                 coveredByRadius = coveredByRadius
             )
         }
+    }
+
+    /**
+     * The grid row of a stored search user: the first avatar, the first location's name and
+     * whether the user was active recently.
+     */
+    fun toListItem(from: SearchUserWithData): SearchProfileItem = with(from) {
+        SearchProfileItem(
+            id = searchUser.userId,
+            avatarUrl = userAvatar.firstOrNull()?.original ?: "",
+            username = searchUser.username,
+            age = searchUser.age,
+            location = userGeolocation.firstOrNull()?.name,
+            isActive = searchUser.lastActive == true
+        )
     }
 }

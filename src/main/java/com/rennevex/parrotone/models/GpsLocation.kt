@@ -9,7 +9,7 @@ data class GpsLocation(
     /**
      * Returns null unless both coordinates are set.
      */
-    fun getLocationPosition(): LatLng? {
+    val locationPosition: LatLng? get() {
         val lat = this.lat ?: return null
         val lng = this.lng ?: return null
 

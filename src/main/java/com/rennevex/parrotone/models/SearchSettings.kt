@@ -34,7 +34,7 @@ data class SearchSettings(
      * Returns null unless both lat and lng are set, so a half-set custom position yields no
      * position.
      */
-    fun getLocationPosition(): LatLng? {
+    val locationPosition: LatLng? get() {
         return if (lat != null && lng != null) {
             LatLng(lat!!, lng!!)
         } else {

@@ -23,7 +23,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     private val data: ResultType? = null
 ) : TokenRefresher.Listener {
 
-    private val result = MutableLiveData<Resource<ResultType>>()
+    val result = MutableLiveData<Resource<ResultType>>()
 
     protected open fun onFetchFailed(throwable: Throwable) {}
     protected open fun shouldFetch(): Boolean = true
@@ -41,6 +41,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
         execute()
     }
 
+    @JvmName("liveResult")
     fun getResult(): LiveData<Resource<ResultType>> = result
 
     override fun onSuccess() {
@@ -59,7 +60,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
             // shouldFetch check, always going to the network.
             if (!force) {
                 if (shouldFetch()) {
-                    setValue(Resource.Loading(data))
+                    setValue(Resource.Loading(data as ResultType))
                 } else {
                     // With no cached data and no fetch, nothing is emitted and the LiveData stays
                     // empty.
@@ -68,7 +69,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
                 }
             }
 
-            val networkRequest = object : NetworkRequest2<RequestType>(scope) {
+            val networkRequest = object : NetworkRequest<RequestType>(scope) {
                 override fun createCall(scope: CoroutineScope): Deferred<Response<RequestType>> =
                     this@ApiResourceLoader.createCall(scope)
 

@@ -110,15 +110,15 @@ class SearchRepository(
         // stored.
         GlobalScope.launch(AppDispatchers.background()) {
             val searchUserEntities = list.map {
-                SearchUserMapper.instance.map(it)
+                SearchUserMapper.map(it)
             }
             // Geolocation and avatar rows are optional per user. Null mappings are dropped, but
             // every user gets a row.
             val geolocationEntities = list.mapNotNull {
-                SearchUserGeolocationMapper.instance.map(it)
+                SearchUserGeolocationMapper.map(it)
             }
             val avatarEntities = list.mapNotNull {
-                SearchUserAvatarMapper.instance.map(it)
+                SearchUserAvatarMapper.map(it)
             }
             searchUsersDao.upsert(searchUserEntities, geolocationEntities, avatarEntities)
         }

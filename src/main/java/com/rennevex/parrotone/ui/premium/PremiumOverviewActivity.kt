@@ -46,7 +46,7 @@ class PremiumOverviewActivity : BaseActivity() {
     return canGoBack
   }
 
-  override fun showMessage(message: Int) {
+  override fun showErrorMessage(message: Int) {
     val rootLayout = bindView<ConstraintLayout>(ViewIds.root_view)
     rootLayout.showSnackbar(message)
   }

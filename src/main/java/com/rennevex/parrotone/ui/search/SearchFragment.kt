@@ -67,6 +67,10 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
 
     private lateinit var viewStatesManager: ViewStateSwitcher
 
+    // Looks a view up in this fragment's layout; null once the view is gone
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> findViewById(id: Int): T = view?.findViewById<T>(id) as T
+
     /**
      * View types 0 and 2 take both columns of the two-column grid. Every other type takes one
      * cell, so two such items sit side by side.
@@ -142,12 +146,12 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
             // With 60 items, position 40 first and 8 visible, 40 + 8 = 48 >= 60 - 12, so the next
             // page loads. Lists shorter than 51 items never page.
             if (!viewModel.isRequestLoading
-                    && !viewModel.hasSettingsChange()
+                    && !viewModel.hasSettingsChange
                     // visibleThreshold meaning - trigger load more when there are less than
                     //  this threshold items available before end of the list
                     && visibleItemCount + firstVisibleItemPosition >= totalItemCount - 12
                     && totalItemCount >= 51) {
-                Timber.d("search result list onScrolled: visibleItemCount=[$visibleItemCount], totalItemCount=[$totalItemCount], firstVisibleItemPosition=[$firstVisibleItemPosition], isSearchLoading=[${viewModel.isRequestLoading}], isLastSearchPage=[${viewModel.hasSettingsChange()}]")
+                Timber.d("search result list onScrolled: visibleItemCount=[$visibleItemCount], totalItemCount=[$totalItemCount], firstVisibleItemPosition=[$firstVisibleItemPosition], isSearchLoading=[${viewModel.isRequestLoading}], isLastSearchPage=[${viewModel.hasSettingsChange}]")
                 viewModel.search(findViewById<SearchBar>(ViewIds.searchBar).searchFor, true, true)
             }
         }
@@ -193,7 +197,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
                     }
                 is Resource.Error -> {
                     adapter.removeProgressItem()
-                    when (result.errorKind) {
+                    when (result.type) {
                         ErrorKind.Connection -> {
                             // On the first load the list is cleared and the full-screen retry
                             // state is shown. On later loads, any shown profiles stay and only a
@@ -226,6 +230,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -314,8 +319,8 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
         context?.let { ctx ->
             val profileIds = viewModel.listItemsLiveData.value
                     ?.filterIsInstance<SearchProfileItem>()
-                    ?.map { it.profileId } ?: emptyList()
-            ContactDetailsActivity.openDetails(
+                    ?.map { it.id } ?: emptyList()
+            ContactDetailsActivity.startForResult(
                     ctx,
                     profileIds,
                     id,
@@ -548,7 +553,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
         }
     }
 
-    override fun showRetryWhenEmpty() {
+    fun showRetryWhenEmpty() {
         // Acts only when the adapter has no rows at all, so shown results or a progress row keep
         // the list visible.
         if (adapter.itemCount == 0) {

@@ -9,12 +9,12 @@ import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.SearchUserDao
-import com.rennevex.parrotone.mapper.search.SearchUserMapper
+import com.rennevex.parrotone.mapper.SearchUserMapper
 import com.rennevex.parrotone.models.GpsLocation
 import com.rennevex.parrotone.models.SearchSettings
 import com.rennevex.parrotone.models.entity.searchUser.SearchUserWithData
 import com.rennevex.parrotone.notifications.FeatureFlags
-import com.rennevex.parrotone.notifications.SearchSettingsNotifier
+import com.rennevex.parrotone.notifications.SearchSettingsStore2
 import com.rennevex.parrotone.notifications.SearchSettingsStore
 import com.rennevex.parrotone.notifications.SyncController
 import com.rennevex.parrotone.repository.Resource
@@ -36,7 +36,7 @@ class SearchFragmentViewModel(
     private val locationManager: SyncController,
     searchUsersDao: SearchUserDao
 ) : ScopedViewModel(),
-    SearchSettingsNotifier.SearchSettingsObserver,
+    SearchSettingsStore2.SearchSettingsObserver,
     Observer<List<SearchUserWithData>> {
 
     var isLoadMore = false
@@ -86,12 +86,12 @@ class SearchFragmentViewModel(
 
     fun resetDistanceFilter() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(distanceFilter = false)
+            searchSettingsManager.searchSettings.copy(ageRange = false)
     }
 
     fun resetLocationFilter() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(locationFilter = false)
+            searchSettingsManager.searchSettings.copy(female = false)
     }
 
     fun resetFilterType() {
@@ -101,17 +101,17 @@ class SearchFragmentViewModel(
 
     fun resetGenderFilter() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(genderFilter = false)
+            searchSettingsManager.searchSettings.copy(lastActive = false)
     }
 
     fun resetAgeRange() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(ageRange = false)
+            searchSettingsManager.searchSettings.copy(male = false)
     }
 
     fun resetSortType() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(sortFilter = false)
+            searchSettingsManager.searchSettings.copy(profilePhoto = false)
     }
 
     /**
@@ -259,10 +259,10 @@ class SearchFragmentViewModel(
         }
     }
 
-    fun search(query: String, forceRequest: Boolean = false, isLoadMore: Boolean = false) {
+    fun search(query: String, forceRequest: Boolean = false, loadMore: Boolean = false) {
         // Recorded before any early return, so the flag reflects the latest call even when no
         // request is made.
-        this.isLoadMore = isLoadMore
+        this.isLoadMore = loadMore
 
         // No search is issued until the tutorial has been shown.
         if (!permissionManager.isTutorialShown) {

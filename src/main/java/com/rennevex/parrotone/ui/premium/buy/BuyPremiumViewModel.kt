@@ -30,7 +30,7 @@ class BuyPremiumViewModel(
 
   private fun getExistingPurchase(): Purchase? {
     // Only the first purchase is considered; an empty or unset list means none exists.
-    return billingClientLifecycle.purchases().value?.firstOrNull()
+    return billingClientLifecycle.purchases.value?.firstOrNull()
   }
 
   private val messages: MutableLiveData<String> = MutableLiveData()

@@ -265,7 +265,7 @@ class SearchSettingsViewModel(
     init {
         val user: User? = userManager.getCurrentUser()
         premium =  user?.let{
-            user.isPremium()
+            user.isPremium
         } ?: false
         // Registers for location and settings callbacks; removed in onCleared.
         searchSettingsManager.addListener(this)

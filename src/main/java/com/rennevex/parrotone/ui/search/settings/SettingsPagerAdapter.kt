@@ -47,8 +47,8 @@ class SettingsPagerAdapter(
      */
     private fun createFragment(position: Int): BaseFragment {
         return when (position) {
-            0 -> SearchFilterFragment.factory.create()
-            1 -> SearchSortFragment.create()
+            0 -> SearchFilterFragment.create()
+            1 -> SearchSortFragment.newInstance()
             else -> error("Fragment index out of bounds, position = [$position]")
         }
     }

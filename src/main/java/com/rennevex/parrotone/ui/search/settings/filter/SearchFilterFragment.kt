@@ -162,7 +162,7 @@ class SearchFilterFragment : BaseFragment() {
     }
 
     private fun restoreFilterState() {
-        val settings = viewModel.getSavedSettings()
+        val settings = viewModel.savedSettings
         when (settings.filterType) {
             SearchSettings.FilterType.None -> {
                 no_filter_radio_button.isChecked = true
@@ -190,11 +190,11 @@ class SearchFilterFragment : BaseFragment() {
         updateAgeRangeViews(settings.ageRange, persons_filter_radio_button.isChecked)
 
         age_range_seek_bar.apply {
-            V(13f)
-            S(99f)
-            T(settings.ageFrom.toFloat())
-            Q(settings.ageTo.toFloat())
-            d()
+            setMinValue(13f)
+            setMaxValue(99f)
+            setMinStartValue(settings.ageFrom.toFloat())
+            setMaxStartValue(settings.ageTo.toFloat())
+            apply()
         }
     }
 

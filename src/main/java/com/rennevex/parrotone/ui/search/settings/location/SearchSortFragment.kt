@@ -242,7 +242,7 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
         val customLocationView = requireView().findViewById<TextView>(ViewIds.custom_location_bt)
         customLocationView.isSelected = false
 
-        val settings = viewModel.getSavedSettings()
+        val settings = viewModel.savedSettings
         // The sort radio is restored before updateRangeControls below, which reads the location
         // radio's checked state.
         restoreSortType()
@@ -255,10 +255,10 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             }
         }
         requireView().findViewById<CrystalSeekbar>(ViewIds.location_range_seek_bar).apply {
-            I(1)
-            F(99)
-            G(settings.radius)
-            a()
+            setMinValue(1f)
+            setMaxValue(99f)
+            setMinStartValue(settings.radius.toFloat())
+            apply()
         }
         requireView().findViewById<SwitchCompat>(ViewIds.range_sw).apply {
             this.isChecked = settings.locationRadius
@@ -280,7 +280,7 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
     }
 
     private fun observeLocation() {
-        viewModel.locationLiveData.observe(this, Observer { location ->
+        viewModel.locationUpdates.observe(this, Observer { location ->
             location?.let { onLocationChanged(it) }
         })
     }
@@ -290,9 +290,9 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             clear()
             // The new marker replaces the ones cleared just above; selectedMarker is what
             // updateRadiusCircle later centres on.
-            selectedMarker = addMarker(MapOverlayFactory.instance.createMarkerOptions(location))
+            selectedMarker = addMarker(MapOverlayFactory.createMarkerOptions(location))
             // With a radius the camera frames the circle; without one it centres on the point.
-            if (viewModel.isLocationRadiusEnabled) {
+            if (viewModel.locationRadius) {
                 drawRadiusCircle(location, viewModel.radius.toDouble())
             } else {
                 moveCameraTo(location)
@@ -311,6 +311,9 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
             radiusCircle?.remove()
         }
     }
+
+    // The sort page is shown again: its radio buttons follow the edited settings
+    fun onPageSelected() = restoreSortType()
 
     fun restoreSortType() {
         try {
@@ -342,7 +345,7 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
         radiusCircle?.remove()
         googleMap?.apply {
             val circle = addCircle(
-                MapOverlayFactory.instance.createRadiusCircle(
+                MapOverlayFactory.createRadiusCircle(
                     location,
                     radius,
                     context
