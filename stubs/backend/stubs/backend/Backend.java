@@ -1058,7 +1058,7 @@ final class Backend {
         String owner = purchases.putIfAbsent(token, me.uid);
         if (owner != null && !owner.equals(me.uid)) throw fail(422, null, "Purchase belongs to another account", null);
         if (owner == null) me.premiumTo = Math.max(now(), me.premiumTo) + 30 * DAY;
-        return Reply.json(200, obj("message", "Subscription verified", "valid_to", date(me.premiumTo)));
+        return Reply.json(200, obj("message", "Order registration successfull", "valid_to", date(me.premiumTo)));
     }
 
     // ---- conversations ----
