@@ -23,7 +23,8 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     private val data: ResultType? = null
 ) : TokenRefresher.Listener {
 
-    val result = MutableLiveData<Resource<ResultType>>()
+    val result: LiveData<Resource<ResultType>> get() = mutableResult
+    private val mutableResult = MutableLiveData<Resource<ResultType>>()
 
     protected open fun onFetchFailed(throwable: Throwable) {}
     protected open fun shouldFetch(): Boolean = true
@@ -40,9 +41,6 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     init {
         execute()
     }
-
-    @JvmName("liveResult")
-    fun getResult(): LiveData<Resource<ResultType>> = result
 
     override fun onSuccess() {
         Timber.d("onTokenRefreshed() called")
@@ -113,7 +111,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
      */
     private fun setValue(newValue: Resource<ResultType>) {
         scope.launch(AppDispatchers.main()) {
-            if (result.value != newValue) result.value = newValue
+            if (mutableResult.value != newValue) mutableResult.value = newValue
         }
     }
 
