@@ -294,7 +294,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
         viewModel.search(findViewById<SearchBar>(ViewIds.searchBar).searchFor, true, false)
     }
 
-    override fun onSearchPhrase(phrase: String) {
+    override fun onSearchPhraseChanged(phrase: String) {
         viewModel.search(phrase, loadMore = false)
     }
 
