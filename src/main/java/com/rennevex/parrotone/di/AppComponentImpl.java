@@ -100,6 +100,43 @@ import com.rennevex.parrotone.repository.NetworkHelper_Factory;
 import com.rennevex.parrotone.repository.ServiceProviderFactory;
 import com.rennevex.parrotone.repository.TokenRefresher;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
+import com.rennevex.parrotone.billing.BillingClientLifecycle;
+import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
+import com.rennevex.parrotone.repository.BillingRepository;
+import com.rennevex.parrotone.repository.ConnectivityRepository_Factory;
+import com.rennevex.parrotone.repository.ContactRepository_Factory;
+import com.rennevex.parrotone.repository.SearchRepository;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewActivity;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewComponent;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewFactory;
+import com.rennevex.parrotone.ui.premium.PremiumOverviewInjector;
+import com.rennevex.parrotone.ui.premium.PremiumViewModel;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumActivity;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumComponent;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumFactory;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumInjector;
+import com.rennevex.parrotone.ui.premium.buy.BuyPremiumViewModel;
+import com.rennevex.parrotone.ui.search.SearchComponent;
+import com.rennevex.parrotone.ui.search.SearchFragment;
+import com.rennevex.parrotone.ui.search.SearchFragmentInjector;
+import com.rennevex.parrotone.ui.search.SearchFragmentViewModel;
+import com.rennevex.parrotone.ui.search.SearchViewModelFactory;
+import com.rennevex.parrotone.ui.search.settings.FilterActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivity;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsViewModel;
+import com.rennevex.parrotone.ui.search.settings.SearchSettingsViewModelFactory;
+import com.rennevex.parrotone.ui.search.settings.SortActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.filter.FilterActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.filter.SearchFilterFragment;
+import com.rennevex.parrotone.ui.search.settings.location.SearchSortFragment;
+import com.rennevex.parrotone.ui.search.settings.location.SortActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivity;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityComponent;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityInjector;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModel;
+import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModelFactory;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import com.rennevex.parrotone.billing.BillingClientLifecycle;
@@ -163,6 +200,7 @@ import com.rennevex.parrotone.ui.profile.themes.ColorThemesViewModelFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -459,6 +497,17 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SoundManager> soundManagerProvider;
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
+    // Search and premium screens
+    private Provider<SearchRepository> searchRepositoryProvider;
+    private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
+    private Provider<BillingRepository> billingRepositoryProvider;
+    private Provider<SearchComponent.SearchSubcomponent> searchFragmentSubcomponentFactoryProvider;
+    private Provider<SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder> searchSettingsActivitySubcomponentFactoryProvider;
+    private Provider<FilterActivityComponent.FilterActivityComponentBuilder> searchFilterFragmentSubcomponentFactoryProvider;
+    private Provider<SortActivityComponent.SortActivityComponentBuilder> searchSortFragmentSubcomponentFactoryProvider;
+    private Provider<SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder> searchSortMapActivitySubcomponentFactoryProvider;
+    private Provider<PremiumOverviewComponent.PremiumOverviewSubcomponent> premiumOverviewSubcomponentFactoryProvider;
+    private Provider<BuyPremiumComponent.BuyPremiumSubcomponent> buyPremiumSubcomponentFactoryProvider;
 
     // The sign-up and sign-in screens and the profile completion screens.
     private Provider<ImageUploader> imageUploaderProvider;
@@ -708,6 +757,14 @@ public final class AppComponentImpl implements AppComponent {
         this.contactsFragmentSubcomponentFactoryProvider = ContactsFragmentSubcomponentFactory::new;
         this.contactDetailsActivitySubcomponentFactoryProvider = ContactDetailsActivitySubcomponentFactory::new;
         this.contactDetailsInfoActivitySubcomponentFactoryProvider = ContactDetailsInfoActivitySubcomponentFactory::new;
+        // Search and premium screens
+        this.searchFragmentSubcomponentFactoryProvider = SearchFragmentSubcomponentFactory::new;
+        this.searchSettingsActivitySubcomponentFactoryProvider = SearchSettingsActivitySubcomponentFactory::new;
+        this.searchFilterFragmentSubcomponentFactoryProvider = SearchFilterFragmentSubcomponentFactory::new;
+        this.searchSortFragmentSubcomponentFactoryProvider = SearchSortFragmentSubcomponentFactory::new;
+        this.searchSortMapActivitySubcomponentFactoryProvider = SearchSortMapActivitySubcomponentFactory::new;
+        this.premiumOverviewSubcomponentFactoryProvider = PremiumOverviewSubcomponentFactory::new;
+        this.buyPremiumSubcomponentFactoryProvider = BuyPremiumSubcomponentFactory::new;
     }
 
     /**
@@ -757,6 +814,15 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ContactsFragment.class, (Provider) contactsFragmentSubcomponentFactoryProvider);
         map.put(ContactDetailsActivity.class, (Provider) contactDetailsActivitySubcomponentFactoryProvider);
         map.put(ContactDetailsInfoActivity.class, (Provider) contactDetailsInfoActivitySubcomponentFactoryProvider);
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        // Search and premium screens
+        map.put(SearchFragment.class, (Provider) searchFragmentSubcomponentFactoryProvider);
+        map.put(SearchSettingsActivity.class, (Provider) searchSettingsActivitySubcomponentFactoryProvider);
+        map.put(SearchFilterFragment.class, (Provider) searchFilterFragmentSubcomponentFactoryProvider);
+        map.put(SearchSortFragment.class, (Provider) searchSortFragmentSubcomponentFactoryProvider);
+        map.put(SearchSortMapActivity.class, (Provider) searchSortMapActivitySubcomponentFactoryProvider);
+        map.put(PremiumOverviewActivity.class, (Provider) premiumOverviewSubcomponentFactoryProvider);
+        map.put(BuyPremiumActivity.class, (Provider) buyPremiumSubcomponentFactoryProvider);
         return map;
     }
 
@@ -793,6 +859,13 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ContactsFragmentViewModel.class, (Provider) contactsFragmentViewModelProvider);
         map.put(ContactDetailsViewModel.class, (Provider) contactDetailsViewModelProvider);
         map.put(ContactDetailsInfoViewModel.class, (Provider) ContactDetailsInfoViewModelProvider.getInstance());
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+        // Search and premium screens
+        map.put(SearchFragmentViewModel.class, (Provider) SearchViewModelFactory.create(searchSettingsStoreProvider, featureFlagsProvider, searchRepositoryProvider, syncControllerProvider, searchUserDaoProvider));
+        map.put(SearchSettingsViewModel.class, (Provider) SearchSettingsViewModelFactory.create(searchSettingsStoreProvider, syncControllerProvider, userManagerProvider));
+        map.put(SearchSortMapViewModel.class, (Provider) SearchSortMapViewModelFactory.create(searchSettingsStoreProvider));
+        map.put(PremiumViewModel.class, (Provider) PremiumOverviewFactory.create(userManagerProvider));
+        map.put(BuyPremiumViewModel.class, (Provider) BuyPremiumFactory.create(userManagerProvider, billingClientLifecycleProvider, billingRepositoryProvider, serviceCallbacksProvider));
         return map;
     }
 
@@ -1383,4 +1456,75 @@ public final class AppComponentImpl implements AppComponent {
     private final class ContactDetailsInfoActivitySubcomponentImpl implements ContactDetailsInfoComponent {
         public void inject(ContactDetailsInfoActivity activity) {
             ContactDetailsInfoInjector.injectViewModelFactory(activity, viewModelFactory());
+    // Search and premium screens: one factory/injector pair per screen.
+    private final class SearchFragmentSubcomponentFactory implements SearchComponent.SearchSubcomponent {
+        public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFragmentSubcomponentImpl();
+
+    private final class SearchFragmentSubcomponentImpl implements SearchComponent {
+        public void inject(SearchFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchFragmentInjector.setViewModelFactory(arg0, viewModelFactory());
+            SearchFragmentInjector.setPreferences(arg0, syncControllerProvider.get());
+
+    private final class SearchSettingsActivitySubcomponentFactory implements SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder {
+        public AndroidInjector<SearchSettingsActivity> create(SearchSettingsActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSettingsActivitySubcomponentImpl();
+
+    private final class SearchSettingsActivitySubcomponentImpl implements SearchSettingsActivityComponent {
+        public void inject(SearchSettingsActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSettingsActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class SearchFilterFragmentSubcomponentFactory implements FilterActivityComponent.FilterActivityComponentBuilder {
+        public AndroidInjector<SearchFilterFragment> create(SearchFilterFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFilterFragmentSubcomponentImpl();
+
+    private final class SearchFilterFragmentSubcomponentImpl implements FilterActivityComponent {
+        public void inject(SearchFilterFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            FilterActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class SearchSortFragmentSubcomponentFactory implements SortActivityComponent.SortActivityComponentBuilder {
+        public AndroidInjector<SearchSortFragment> create(SearchSortFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortFragmentSubcomponentImpl();
+
+    private final class SearchSortFragmentSubcomponentImpl implements SortActivityComponent {
+        public void inject(SearchSortFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SortActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class SearchSortMapActivitySubcomponentFactory implements SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder {
+        public AndroidInjector<SearchSortMapActivity> create(SearchSortMapActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortMapActivitySubcomponentImpl();
+
+    private final class SearchSortMapActivitySubcomponentImpl implements SearchSortMapActivityComponent {
+        public void inject(SearchSortMapActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSortMapActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class PremiumOverviewSubcomponentFactory implements PremiumOverviewComponent.PremiumOverviewSubcomponent {
+        public AndroidInjector<PremiumOverviewActivity> create(PremiumOverviewActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new PremiumOverviewSubcomponentImpl();
+
+    private final class PremiumOverviewSubcomponentImpl implements PremiumOverviewComponent {
+        public void inject(PremiumOverviewActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            PremiumOverviewInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class BuyPremiumSubcomponentFactory implements BuyPremiumComponent.BuyPremiumSubcomponent {
+        public AndroidInjector<BuyPremiumActivity> create(BuyPremiumActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new BuyPremiumSubcomponentImpl();
+
+    private final class BuyPremiumSubcomponentImpl implements BuyPremiumComponent {
+        public void inject(BuyPremiumActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            BuyPremiumInjector.injectViewModelFactory(arg0, viewModelFactory());
 }
