@@ -400,6 +400,8 @@ public final class ViewIds {
     public static final int rejectContainer = R.id.rejectContainer;
     public static final int remove_img = R.id.remove_img;
     public static final int reply_container = R.id.reply_container;
+    public static final int repeat_password_et = R.id.repeat_password_et;
+    public static final int repeat_password_til = R.id.repeat_password_til;
     public static final int reset_password = R.id.reset_password;
     public static final int retryState = R.id.retryState;
     public static final int retry_state_view = R.id.retry_state_view;

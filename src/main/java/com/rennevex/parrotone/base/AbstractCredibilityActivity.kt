@@ -92,7 +92,9 @@ abstract class AbstractCredibilityActivity(
 
     abstract val viewModel: CredibilityViewModel
 
-    abstract val progressController: Refreshable
+    abstract val firebaseIdentitiesManager: Refreshable
+
+    private val progressController get() = firebaseIdentitiesManager
 
     abstract val pendingCredential: AuthCredential?
 
@@ -123,7 +125,7 @@ abstract class AbstractCredibilityActivity(
         // The dialog callbacks reuse authState as a marker of which flow is running, so the value
         // set here is read back when the result arrives.
         viewModel.authState.value = PermissionState.Rejected
-        startActivityForResult(ConnectEmailActivity.navigator(this), 6)
+        startActivityForResult(ConnectEmailActivity.createReAuthIntent(this), 6)
     }
 
     override fun onInsetsChanged(top: Int, bottom: Int) {
@@ -142,7 +144,7 @@ abstract class AbstractCredibilityActivity(
 
     override fun onRefresh() {
         viewModel.authState.value = PermissionState.Unknown
-        startActivityForResult(ConnectPhoneActivity.navigator(this), 7)
+        startActivityForResult(ConnectPhoneActivity.newReAuthIntent(this), 7)
     }
 
     // Request codes: 5 Google sign-in, 6 e-mail connection, 7 phone connection
@@ -313,7 +315,7 @@ abstract class AbstractCredibilityActivity(
                 // screen instead of showing an error.
                 if (viewModel.firebaseAuth.currentUser == null) {
                     progressController.refresh()
-                    SplashActivity.restart(this)
+                    SplashActivity.start(this)
                 } else {
                     hideLoading()
                     when (it) {

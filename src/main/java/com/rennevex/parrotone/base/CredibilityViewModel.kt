@@ -19,12 +19,10 @@ abstract class CredibilityViewModel(
     fun syncProviders() {
         // Nothing is saved when userManager has no current user.
         userManager.getCurrentUser()?.let {
-            it.providers.clear()
-            it.providers.addAll(
+            userManager.saveUser(it.copy(providers =
                 FirebaseAuth.getInstance().currentUser?.providerData?.map { data -> data.providerId }
                     ?: emptyList()
-            )
-            userManager.saveUser(it)
+            ))
         }
     }
 

@@ -90,7 +90,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     /**
      * Treats a missing current user as not premium.
      */
-    private fun isUserPremium() = userManager.getCurrentUser()?.isPremium() ?: false
+    private fun isUserPremium() = userManager.getCurrentUser()?.isPremium ?: false
 
     /**
      * The when is exhaustive over NotificationType, so adding a new type requires a branch here
@@ -157,13 +157,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 return
             }
             notificationsManager.insertConversation(
-                notificationId = notificationId,
-                key = Pair(type, key),
-                name = name,
-                userName = userName,
-                message = text,
-                timestamp = sentTime,
-                userId = userId
+                notificationId,
+                Pair(type, key),
+                name,
+                userName,
+                text,
+                sentTime,
+                userId
             )
         } catch (ex: Exception) {
             Timber.d("handlePrivateMessage: ${ex.message}")
@@ -191,12 +191,12 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 return
             }
             notificationsManager.updateConversation(
-                notificationId = notificationId,
-                key = Pair(type, key),
-                name = name,
-                userName = userName,
-                date = sentTime,
-                userId = userId
+                notificationId,
+                Pair(type, key),
+                name,
+                userName,
+                sentTime,
+                userId
             )
         } catch (ex: Exception) {
             Timber.d("handlePrivateImageMessage: ${ex.message}")

@@ -11,8 +11,8 @@ import com.rennevex.parrotone.views.OutlinedButton
 import com.hachi.parrotone.R
 
 /**
- * Popup asking to confirm account deletion; skip reports onCancel, the delete button reports
- * onDeleteAccountClick.
+ * Popup asking to confirm account deletion; skip reports onComplete, the delete button reports
+ * onCancel.
  */
 class DeleteAccountDialog : BasePopupDialog<CancelCallback>() {
 
@@ -34,13 +34,13 @@ class DeleteAccountDialog : BasePopupDialog<CancelCallback>() {
 
         ViewUtils.setClickListener(requireView().findViewById<TextView>(ViewIds.skipTv)) {
             notifyListener {
-                onCancel()
+                onComplete()
             }
         }
 
         ViewUtils.setClickListener(requireView().findViewById<OutlinedButton>(ViewIds.deleteAccountBt)) {
             notifyListener {
-                onDeleteAccountClick()
+                onCancel()
             }
         }
     }

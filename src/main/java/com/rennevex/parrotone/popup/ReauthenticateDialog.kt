@@ -54,32 +54,32 @@ class ReauthenticateDialog : BasePopupDialog<LifecycleCallback>() {
 
         ViewUtils.setClickListener(requireView().findViewById<TextView>(ViewIds.skipTv)) {
             notifyListener {
-                onCancel()
+                onComplete()
             }
         }
 
         ViewUtils.setClickListener(requireView().findViewById<OutlinedButton>(ViewIds.facebookBt)) {
             notifyListener {
-                onFacebookClick()
+                onHide()
             }
         }
 
         ViewUtils.setClickListener(requireView().findViewById<OutlinedButton>(ViewIds.googleBt)) {
             notifyListener {
-                onGoogleClick()
+                onClear()
             }
         }
 
 
         ViewUtils.setClickListener(requireView().findViewById<OutlinedButton>(ViewIds.phoneBt)) {
             notifyListener {
-                onPhoneClick()
+                onRefresh()
             }
         }
 
         ViewUtils.setClickListener(requireView().findViewById<OutlinedButton>(ViewIds.emailBt)) {
             notifyListener {
-                onMailClick()
+                onShow()
             }
         }
     }

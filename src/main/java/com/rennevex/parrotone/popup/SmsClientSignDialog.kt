@@ -45,14 +45,14 @@ class SmsClientSignDialog : BasePopupDialog<FailureCallback>() {
 
         ViewUtils.setClickListener(requireView().findViewById<Button>(ViewIds.signBt)) {
             notifyListener {
-                onSignClick()
+                onComplete()
             }
         }
 
-        // Skip reports onCancel to the listener, then the base class dismisses the popup.
+        // Skip reports onFailure to the listener, then the base class dismisses the popup.
         ViewUtils.setClickListener(requireView().findViewById<TextView>(ViewIds.skipTv)) {
             notifyListener {
-                onCancel()
+                onFailure()
             }
         }
 

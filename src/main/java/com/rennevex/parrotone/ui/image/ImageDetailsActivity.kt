@@ -223,7 +223,7 @@ class ImageDetailsActivity : BaseActivity() {
         showSnackbarMessage(message)
     }
 
-    override fun onBackPressed() = navigateBack()
+    override fun onBackPressed() = supportFinishAfterTransition()
 
     /**
      * The id is sent as an extra but never read back here, and imageView is not put into the

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.BaseActivity
-import com.rennevex.parrotone.notifications.handleErrorDefault
+import com.rennevex.parrotone.notifications.ErrorHandler.handleErrorDefault
 import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.popup.CancelCallback
 import com.rennevex.parrotone.popup.DeleteAccountDialog
@@ -184,7 +184,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         ViewUtils.setClickListener(delete_account) {
             val dialog = DeleteAccountDialog()
             dialog.setListener(this)
-            dialog.show(supportFragmentManager, dialog.screenName)
+            dialog.show(supportFragmentManager, dialog.getScreenName())
         }
         // Registered once in onCreate through setupListeners and tied to this activity's
         // lifecycle, so results that arrive after destruction are dropped.
@@ -203,7 +203,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
                 is Resource.Error -> {
                     setProgressVisible(false)
                     Timber.d("deleteAccountResponse Error: $resource")
-                    handleErrorWithDefaults(this, resource.error, resource.message)
+                    handleErrorWithDefaults(this, resource.error, resource.type)
                 }
                 is Resource.Loading -> {
                     Timber.d("deleteAccountResponse Loading: $resource")

@@ -15,6 +15,6 @@ public final class SettingsActivityInjector {
     }
 
     public static void injectPreferences(SettingsActivity settingsActivity, SharedPreferences sharedPreferences) {
-        settingsActivity.preferences = sharedPreferences;
+        settingsActivity.sharedPreferences = sharedPreferences;
     }
 }

@@ -93,11 +93,11 @@ class SettingsViewModel(
         analyticsManager.refresh()
     }
 
-    fun syncClient() {
+    fun startSync() {
         // This is true only when all four flags are enabled.
         if (permissionManager.isNotificationsEnabled() && !needsPermissionRequest()) {
             launch(AppDispatchers.background()) {
-                syncRepository.sync(true)
+                syncRepository.syncConversations(true)
             }
         }
     }
@@ -124,6 +124,6 @@ class SettingsViewModel(
     }
 
     fun resetNotifications() {
-        notificationsManager.reset()
+        notificationsManager.clearExpired()
     }
 }

@@ -30,7 +30,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun setupWebView() {
         toolbar.title = getToolbarTitle()
-        setupToolbar(toolbar)
+        setSupportActionBar(toolbar)
 
         // Addresses given without a scheme are loaded over HTTPS
         var finalUrl = getUrl()

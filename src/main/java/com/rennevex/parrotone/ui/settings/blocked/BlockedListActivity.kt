@@ -14,10 +14,10 @@ import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.items.BlockedListAdapter
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
-import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
+import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.usecase.BlockedUserUnblocker
-import com.rennevex.parrotone.usecase.execute
+import com.rennevex.parrotone.usecase.TaskRunner.Companion.execute
 import com.rennevex.parrotone.util.createPopupMenu
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setVisible
@@ -74,9 +74,9 @@ class BlockedListActivity :
      */
     private val stateLayout by lazy {
         // Both the error and the empty state use one retry listener, which reloads the list.
-        ViewStateSwitcher(
+        ViewStateSwitcher(arrayOf(
             findViewById<ViewState>(ViewIds.error_state) to retryListener,
-            findViewById<ViewState>(ViewIds.empty_state) to retryListener,
+            findViewById<ViewState>(ViewIds.empty_state) to retryListener),
             rootView = findViewById<ConstraintLayout>(ViewIds.root)
         )
     }

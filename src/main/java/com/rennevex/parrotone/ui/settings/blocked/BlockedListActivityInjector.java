@@ -17,6 +17,6 @@ public final class BlockedListActivityInjector {
      * The parameter is named settings but is the BlockedUserUnblocker stored into unblocker.
      */
     public static void injectSettings(BlockedListActivity blockedListActivity, BlockedUserUnblocker settings) {
-        blockedListActivity.unblocker = settings;
+        blockedListActivity.markUnblocked = settings;
     }
 }

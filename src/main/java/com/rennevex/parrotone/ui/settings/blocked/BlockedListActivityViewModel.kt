@@ -51,7 +51,7 @@ class BlockedListActivityViewModel(
      * Conversations only feed the merge when notifications are enabled; otherwise their current
      * value is used, or an empty list if it has none.
      */
-    private var conversations: LiveData<List<ConversationEntity>> = conversationDao.observeConversations()
+    private var conversations: LiveData<List<ConversationEntity>> = conversationDao.observeConversations() as LiveData<List<ConversationEntity>>
     /**
      * Each new value in refreshTrigger starts a fresh repository load, so refresh() and init both
      * reload blocked users.
@@ -142,7 +142,7 @@ class BlockedListActivityViewModel(
 
     fun removeBlockedUser(userId: String) {
         // Drops the item locally without reloading; a null list stays null.
-        blockedListSource.value = blockedListSource.value?.filter { it.id != userId }
+        blockedListSource.value = blockedListSource.value?.filter { it.getIdentifier() != userId }
     }
 
     fun unblockUser(userId: String) {

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.settings.credibility
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.rennevex.parrotone.base.AuthProvider
-import com.rennevex.parrotone.base.BaseViewModel
+import com.rennevex.parrotone.base.CredibilityViewModel as BaseViewModel
 import com.rennevex.parrotone.items.AbstractListItem
 import com.rennevex.parrotone.items.IncreaseCredibilityMethod
 import com.rennevex.parrotone.items.IncreaseCredibilityMethod.CredibilityMethodType

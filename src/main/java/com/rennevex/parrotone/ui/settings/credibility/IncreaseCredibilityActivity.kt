@@ -59,7 +59,7 @@ class IncreaseCredibilityActivity : AbstractCredibilityActivity(R.id.root), Incr
      * This screen links extra providers to an existing account rather than finishing an
      * interrupted sign-in, so there is never a pending credential to pass on.
      */
-    override fun getPendingCredential(): AuthCredential? {
+    override val pendingCredential: AuthCredential? get() {
         return null
     }
 

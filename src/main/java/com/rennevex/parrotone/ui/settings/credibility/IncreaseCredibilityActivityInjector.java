@@ -15,6 +15,6 @@ public final class IncreaseCredibilityActivityInjector {
     }
 
     public static void injectCredibility(IncreaseCredibilityActivity credibilityActivity, Refreshable credibility) {
-        credibilityActivity.credibility = credibility;
+        credibilityActivity.firebaseIdentitiesManager = credibility;
     }
 }

@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.base.AbstractCredibilityActivity
-import com.rennevex.parrotone.data.FirebaseIdentitiesManager
+import com.rennevex.parrotone.notifications.Refreshable as FirebaseIdentitiesManager
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setupValidator
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.show
 import com.rennevex.parrotone.util.textValue
-import com.rennevex.parrotone.validation.EmailValidatorRules
-import com.rennevex.parrotone.ui.settings.credibility.email.PasswordValidator
+import com.rennevex.parrotone.validators.EmailValidatorRules
+import com.rennevex.parrotone.validators.PasswordValidatorRules as PasswordValidator
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.hachi.parrotone.R
@@ -52,7 +52,7 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
     }
 
     private fun setupToolbar() {
-        setupToolbar(toolbar)
+        setSupportActionBar(toolbar)
     }
 
     private fun bindValidation() {
@@ -94,18 +94,18 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
         }
     }
 
-    override fun showMessage(message: Int) {
+    override fun showErrorMessage(message: Int) {
         root.showSnackbar(message)
     }
 
-    override fun showProgress() {
+    override fun beforeSignIn() {
         progress_bar.show()
     }
 
-    override fun usesExternalProvider(): Boolean = false
+    override fun shouldShowReAuthOnError(): Boolean = false
 
     // Returns null rather than a credential built from incomplete or rejected input.
-    override fun findCredential(): AuthCredential? =
+    override val pendingCredential: AuthCredential? get() =
         if (hasValidCredentials()) {
             EmailAuthProvider.getCredential(
                 email_et.textValue,
@@ -115,17 +115,17 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
             null
         }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         progress_bar.hide()
     }
 
-    override fun showEmailVerifiedScreen() {
+    override fun onCredibilityIncreased() {
         email_verified_screen.show()
     }
 
     // Only the re-authentication flow reports a result. The activity stays open so the user can
     // retry.
-    override fun onSignInFailed() {
+    override fun onCredentialFailed() {
         if (readReAuthExtra()) {
             setResult(Activity.RESULT_CANCELED)
         }
@@ -133,14 +133,14 @@ class ConnectEmailActivity : AbstractCredibilityActivity(R.id.root) {
 
     // In the plain connect flow the activity stays open, for example to show the verified screen.
     // Only re-authentication closes with RESULT_OK.
-    override fun onSignedIn() {
+    override fun onReAuthSucceeded() {
         if (readReAuthExtra()) {
             setResult(Activity.RESULT_OK)
             finish()
         }
     }
 
-    override fun isReAuthentication(): Boolean = readReAuthExtra()
+    override fun isReAuthPending(): Boolean = readReAuthExtra()
 
     // Uses the same checks as the Next button state. Returns false if either field is empty or
     // either layout's isErrorEnabled is true.

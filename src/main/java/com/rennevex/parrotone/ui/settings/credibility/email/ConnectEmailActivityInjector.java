@@ -11,8 +11,7 @@ import com.rennevex.parrotone.notifications.Refreshable;
 public final class ConnectEmailActivityInjector  {
 
     public static void injectUser(ConnectEmailActivity instance, Refreshable user) {
-        // The field is named identitiesManager but holds a Refreshable.
-        instance.identitiesManager = user;
+        instance.firebaseIdentitiesManager = user;
     }
 
     public static void injectViewModelFactory(ConnectEmailActivity instance, ViewModelProvider.Factory viewModelFactory) {

@@ -53,8 +53,8 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
      */
     override val pendingCredential: AuthCredential?
         get() {
-            val verificationId = viewModel.verificationId.value ?: return null
-            val verificationCode = viewModel.verificationCode.value ?: return null
+            val verificationId = viewModel.getVerificationId().value ?: return null
+            val verificationCode = viewModel.getVerificationCode().value ?: return null
             return PhoneAuthProvider.getCredential(verificationId, verificationCode)
         }
 
@@ -113,8 +113,8 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
              */
             override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
                 hideLoading()
-                viewModel.saveVerificationToken(token)
-                viewModel.saveVerificationId(verificationId)
+                viewModel.setResendToken(token)
+                viewModel.setVerificationId(verificationId)
 
                 // move on from the phone number page
                 showFragmentIfCurrent("PhoneNumberFragment")
@@ -168,7 +168,7 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
      * nothing.
      */
     override fun onPaymentRequired() = pagerAdapter.getCurrentFragment()
-            ?.showError(SignErrorType.INVALID_PHONE_NUMBER) ?: Unit
+            ?.onValidationError(SignErrorType.INVALID_PHONE_NUMBER) ?: Unit
 
     private fun setupNextButton() {
         findViewById<Button>(R.id.next_bt).setOnClick {

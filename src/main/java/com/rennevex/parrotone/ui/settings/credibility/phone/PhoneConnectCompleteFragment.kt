@@ -15,11 +15,11 @@ internal class PhoneConnectCompleteFragment : BaseFragment(), SignView {
      * Serves as the page tag the activity matches on to decide what Next does; here Next finishes
      * the activity.
      */
-    override val errorMessage: String get() = "PhoneConnectCompleteFragment"
+    override fun getErrorMessage(): String = "PhoneConnectCompleteFragment"
     /**
      * Always enabled, since the final page has no input to validate.
      */
-    override val isEnabled: Boolean get() = true
+    override fun isEnabled(): Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_phone_connect_complete, container, false)
@@ -27,7 +27,7 @@ internal class PhoneConnectCompleteFragment : BaseFragment(), SignView {
     /**
      * Left empty because this page has no input that can be invalid.
      */
-    override fun showError(errorType: SignErrorType) {
+    override fun onValidationError(errorType: SignErrorType) {
 
     }
 

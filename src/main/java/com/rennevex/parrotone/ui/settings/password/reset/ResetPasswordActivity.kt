@@ -36,7 +36,7 @@ class ResetPasswordActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(ResetPasswordViewModel::class.java) }
 
     companion object Launcher {
-        fun startForResult(activity: Activity, requestCode: Int) =
+        fun start(activity: Activity, requestCode: Int) =
             activity.startActivityForResult(Intent(activity, ResetPasswordActivity::class.java), requestCode)
     }
 
@@ -60,7 +60,7 @@ class ResetPasswordActivity : BaseActivity() {
 
             val newEmail = email_et.textValue
             // A signed-in user may only request a reset for the account's own email
-            val currentUser = viewModel.getFirebaseAuth().currentUser
+            val currentUser = viewModel.firebaseAuth.currentUser
             // Compared exactly as typed, so a different letter case or extra whitespace counts as
             // a different email.
             if (currentUser != null && currentUser.email != newEmail) {
@@ -69,7 +69,7 @@ class ResetPasswordActivity : BaseActivity() {
 
             progress_bar.show()
 
-            viewModel.getFirebaseAuth().apply {
+            viewModel.firebaseAuth.apply {
                 // Sets the language from the device locale before the reset request is sent.
                 setLanguageCode(Locale.getDefault().language)
                 sendPasswordResetEmail(newEmail)
