@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * @property viewStates list of [ViewState] to be managed
  */
 class ViewStateSwitcher(
-  vararg viewStates: Pair<ViewState, ViewState.ViewStateListener?>,
+  viewStates: Array<out Pair<ViewState, ViewState.ViewStateListener?>>,
   rootView: ViewGroup
 ) {
 
@@ -25,7 +25,6 @@ class ViewStateSwitcher(
   private val viewStates = viewStates.map { WeakReference(it.first) to WeakReference(it.second) }
   private val rootView = WeakReference(rootView)
 
-  // A null state hides every managed state.
   fun applyState(state: ViewState?) {
     viewStates.forEach {
       val viewState = it.first.get() ?: return@forEach

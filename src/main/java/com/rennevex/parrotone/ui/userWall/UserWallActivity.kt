@@ -119,12 +119,12 @@ class UserWallActivity : BaseActivity(), CommentsAdapter.WallPostListener {
 
     private fun initViews() {
         viewStatesManager = ViewStateSwitcher(
-                *arrayOf(
+                arrayOf(
                         findViewById<ViewState>(ViewIds.error_view_state) to retryListener,
                         findViewById<ViewState>(ViewIds.own_empty_view_state) to null,
                         findViewById<ViewState>(ViewIds.empty_view_state) to null
                 ),
-                rootView = findViewById<ConstraintLayout>(ViewIds.root)
+                findViewById<ConstraintLayout>(ViewIds.root)
         )
 
         // Must be set before any loadPosts call; onResume runs after onCreate, so the id is in

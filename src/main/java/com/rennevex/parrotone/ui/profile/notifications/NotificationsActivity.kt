@@ -73,7 +73,7 @@ class NotificationsActivity :
      */
     private val stateManager: ViewStateSwitcher by lazy {
         ViewStateSwitcher(
-            *arrayOf(
+            arrayOf(
                 findViewById<ViewState>(ViewIds.error_state) to retryListener,
                 findViewById<ViewState>(ViewIds.empty_state) to settingsListener,
                 findViewById<ViewState>(ViewIds.network_error_state) to retryListener

@@ -63,7 +63,7 @@ class GroupsFragment : BaseFragment(), Refreshable, GroupsAdapter.GroupClickList
             placeholder_view to null
         )
 
-        viewStatesManager = ViewStateSwitcher(*states, rootView = groups_root_view)
+        viewStatesManager = ViewStateSwitcher(states, groups_root_view)
 
         observeGroups()
         setupRecycler()

@@ -126,10 +126,10 @@ open class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewStatesManager = ViewStateSwitcher(
-                *arrayOf(
+                arrayOf(
                     retry_state_view to retryListener,
                     empty_state_view to null
-                ), rootView = root_view)
+                ), root_view)
 
         setupRecyclerView()
         observeViewModel()
