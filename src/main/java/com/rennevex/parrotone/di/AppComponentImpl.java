@@ -100,9 +100,66 @@ import com.rennevex.parrotone.repository.NetworkHelper_Factory;
 import com.rennevex.parrotone.repository.ServiceProviderFactory;
 import com.rennevex.parrotone.repository.TokenRefresher;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.BlockRepository;
+import com.rennevex.parrotone.repository.DaoRepository_Factory;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.repository.MessageStore_Factory;
+import com.rennevex.parrotone.repository.NetworkProviderFactory;
+import com.rennevex.parrotone.repository.NotificationsRepository;
+import com.rennevex.parrotone.repository.PostsRepository;
+import com.rennevex.parrotone.repository.StoreProviderFactory;
+import com.rennevex.parrotone.repository.SyncManager_Factory;
+import com.rennevex.parrotone.repository.SyncSession_Factory;
+import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.ui.comments.CommentsActivity;
+import com.rennevex.parrotone.ui.comments.CommentsInjector;
+import com.rennevex.parrotone.ui.comments.CommentsSubcomponent;
+import com.rennevex.parrotone.ui.comments.CommentsViewModel;
+import com.rennevex.parrotone.ui.comments.CommentsViewModelFactory;
+import com.rennevex.parrotone.ui.group.GroupActivity;
+import com.rennevex.parrotone.ui.group.GroupActivityViewModel;
+import com.rennevex.parrotone.ui.group.GroupComponent;
+import com.rennevex.parrotone.ui.group.GroupInjector;
+import com.rennevex.parrotone.ui.group.GroupViewModelProvider;
+import com.rennevex.parrotone.ui.post.create.CreatePostActivity;
+import com.rennevex.parrotone.ui.post.create.CreatePostComponent;
+import com.rennevex.parrotone.ui.post.create.CreatePostFactory;
+import com.rennevex.parrotone.ui.post.create.CreatePostInjector;
+import com.rennevex.parrotone.ui.post.create.PostCreateViewModel;
+import com.rennevex.parrotone.ui.post.details.PostDetailsActivity;
+import com.rennevex.parrotone.ui.post.details.PostDetailsComponent;
+import com.rennevex.parrotone.ui.post.details.PostDetailsInjector;
+import com.rennevex.parrotone.ui.post.details.PostDetailsViewModel;
+import com.rennevex.parrotone.ui.post.details.PostDetailsViewModelFactory;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivityComponent;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivityInjector;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsViewModel;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsViewModelFactory;
+import com.rennevex.parrotone.ui.userWall.UserWallActivity;
+import com.rennevex.parrotone.ui.userWall.UserWallActivityViewModel;
+import com.rennevex.parrotone.ui.userWall.UserWallActivity_MembersInjector;
+import com.rennevex.parrotone.ui.userWall.UserWallSubcomponent;
+import com.rennevex.parrotone.ui.userWall.UserWallViewModel_Factory;
+import com.rennevex.parrotone.ui.wall.WallDialogSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallFragment;
+import com.rennevex.parrotone.ui.wall.WallFragmentSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallFragmentViewModel;
+import com.rennevex.parrotone.ui.wall.WallFragment_MembersInjector;
+import com.rennevex.parrotone.ui.wall.WallListSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallSheetSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallViewModel_Factory;
+import com.rennevex.parrotone.ui.wall.groups.GroupsFragment;
+import com.rennevex.parrotone.ui.wall.groups.WallList_MembersInjector;
+import com.rennevex.parrotone.ui.wall.page.WallPageFragment;
+import com.rennevex.parrotone.ui.wall.page.WallSheet_MembersInjector;
+import com.rennevex.parrotone.ui.wall.recent.WallDialog_MembersInjector;
+import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -112,6 +169,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -266,6 +325,16 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SoundManager> soundManagerProvider;
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
+    /**
+     * The wall, groups, posts, comments and the notifications list. The post repository keeps the
+     * walls' caches, so it is held once.
+     */
+    private Provider<ImageUploader> imageUploaderProvider;
+    private Provider<UserRepository2> userRepository2Provider;
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<PostsRepository> postsRepositoryProvider;
+    private Provider<BlockRepository> blockRepositoryProvider;
+    private Provider<NotificationsRepository> notificationsRepositoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -369,14 +438,33 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
+        this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
+        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
+        this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
+        this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
+        this.notificationsRepositoryProvider = SyncManager_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, badgeRepositoryProvider, notificationStoreProvider, userManagerProvider, appProvider);
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(NotificationsActivity.class, (Provider) (Provider<NotificationsActivityComponent.NotificationsActivitySubcomponent>) NotificationsSubcomponentFactory::new);
+        map.put(PostDetailsActivity.class, (Provider) (Provider<PostDetailsComponent.PostDetailsSubcomponent>) PostDetailsSubcomponentFactory::new);
+        map.put(CreatePostActivity.class, (Provider) (Provider<CreatePostComponent.CreatePostSubcomponent>) CreatePostSubcomponentFactory::new);
+        map.put(GroupActivity.class, (Provider) (Provider<GroupComponent.GroupComponentBuilder>) GroupSubcomponentFactory::new);
+        map.put(UserWallActivity.class, (Provider) (Provider<UserWallSubcomponent.Builder>) UserWallSubcomponentFactory::new);
+        map.put(CommentsActivity.class, (Provider) (Provider<CommentsSubcomponent.Builder>) CommentsSubcomponentFactory::new);
+        map.put(WallFragment.class, (Provider) (Provider<WallFragmentSubcomponent.Builder>) WallFragmentSubcomponentFactory::new);
+        map.put(GroupsFragment.class, (Provider) (Provider<WallListSubcomponent.Builder>) GroupsFragmentSubcomponentFactory::new);
+        map.put(WallPageFragment.class, (Provider) (Provider<WallSheetSubcomponent.Builder>) WallPageFragmentSubcomponentFactory::new);
+        map.put(WallRecentFragment.class, (Provider) (Provider<WallDialogSubcomponent.Builder>) WallRecentFragmentSubcomponentFactory::new);
+        return map;
     }
 
     /**
@@ -390,8 +478,17 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(NotificationsViewModel.class, (Provider) NotificationsViewModelFactory.create(notificationsRepositoryProvider));
+        map.put(PostDetailsViewModel.class, (Provider) PostDetailsViewModelFactory.create(postsRepositoryProvider, userManagerProvider, blockRepositoryProvider, serviceCallbacksProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider, contextProvider));
+        map.put(PostCreateViewModel.class, (Provider) CreatePostFactory.create(userManagerProvider, postsRepositoryProvider, soundManagerProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider));
+        map.put(GroupActivityViewModel.class, (Provider) GroupViewModelProvider.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
+        map.put(UserWallActivityViewModel.class, (Provider) UserWallViewModel_Factory.create(userManagerProvider, userRepository2Provider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
+        map.put(WallFragmentViewModel.class, (Provider) WallViewModel_Factory.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider));
+        map.put(CommentsViewModel.class, (Provider) CommentsViewModelFactory.getInstance());
+        return map;
     }
 
     /**
@@ -416,5 +513,120 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    // The wall's screens and fragments: each factory injects the dispatching injector and the
+    // view-model factory (the wall pages also their connectivity manager).
+
+    private final class NotificationsSubcomponentFactory implements NotificationsActivityComponent.NotificationsActivitySubcomponent {
+        @Override
+        public AndroidInjector<NotificationsActivity> create(NotificationsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                NotificationsActivityInjector.setViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class PostDetailsSubcomponentFactory implements PostDetailsComponent.PostDetailsSubcomponent {
+        @Override
+        public AndroidInjector<PostDetailsActivity> create(PostDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                PostDetailsInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class CreatePostSubcomponentFactory implements CreatePostComponent.CreatePostSubcomponent {
+        @Override
+        public AndroidInjector<CreatePostActivity> create(CreatePostActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                CreatePostInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class GroupSubcomponentFactory implements GroupComponent.GroupComponentBuilder {
+        @Override
+        public AndroidInjector<GroupActivity> create(GroupActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                GroupInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class UserWallSubcomponentFactory implements UserWallSubcomponent.Builder {
+        @Override
+        public AndroidInjector<UserWallActivity> create(UserWallActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                UserWallActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class CommentsSubcomponentFactory implements CommentsSubcomponent.Builder {
+        @Override
+        public AndroidInjector<CommentsActivity> create(CommentsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                CommentsInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallFragmentSubcomponentFactory implements WallFragmentSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallFragment> create(WallFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class GroupsFragmentSubcomponentFactory implements WallListSubcomponent.Builder {
+        @Override
+        public AndroidInjector<GroupsFragment> create(GroupsFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallList_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallPageFragmentSubcomponentFactory implements WallSheetSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallPageFragment> create(WallPageFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallSheet_MembersInjector.injectConnectivityManager(instance, connectivityManagerProvider.get());
+                WallSheet_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallRecentFragmentSubcomponentFactory implements WallDialogSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallRecentFragment> create(WallRecentFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallDialog_MembersInjector.injectConnectivityManager(instance, connectivityManagerProvider.get());
+                WallDialog_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
     }
 }
