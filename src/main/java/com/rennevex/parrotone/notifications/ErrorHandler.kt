@@ -19,5 +19,6 @@ object ErrorHandler {
         exception?.let { handleError(it) }
     }
 
+    @JvmName("handleErrorDefaultOn")
     fun handleErrorDefault(view: ErrorView, exception: Throwable?) = view.handleErrorDefault(exception)
 }
