@@ -42,7 +42,7 @@ class ChatItemViewHolder(
         itemView.findViewById<ImageView>(ViewIds.avatar_img).loadAvatar(item.avatar)
         // Falls back to an empty title when the type has no activity type or title resource, so
         // recycled rows don't show stale text.
-        itemView.findViewById<TextView>(ViewIds.title_tv).text = item.type.activityType?.titleRes?.let { itemView.context.getString(it) }
+        itemView.findViewById<TextView>(ViewIds.title_tv).text = item.type.type?.titleRes?.let { itemView.context.getString(it) }
                 ?: ""
         // Text is cleared as well as hidden, so a blank nickname never leaves the previous row's
         // name behind.
@@ -56,7 +56,7 @@ class ChatItemViewHolder(
         itemView.findViewById<TextView>(ViewIds.date_tv).text = item.date
         // Read rows are transparent; unread rows take the theme's unread colour. Both branches
         // must set a colour for recycling.
-        itemView.findViewById<ConstraintLayout>(ViewIds.item_container).setBackgroundColor(if (item.read) itemView.context.getColorFromRes(R.color.transparent)
+        itemView.findViewById<ConstraintLayout>(ViewIds.item_container).setBackgroundColor(if (item.isRead) itemView.context.getColorFromRes(R.color.transparent)
         else itemView.context.getColorFromAttr(R.attr.unread_notification))
     }
 }
