@@ -10,8 +10,7 @@ import androidx.lifecycle.LiveData
 import com.rennevex.parrotone.App
 import com.rennevex.parrotone.api.ApiService
 import com.rennevex.parrotone.api.FilterOperator
-import com.rennevex.parrotone.coroutine.backgroundDispatcher
-import com.rennevex.parrotone.coroutine.ioDispatcher
+import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.database.dao.ContactDao
 import com.rennevex.parrotone.models.AcceptInvitation
 import com.rennevex.parrotone.models.AcceptInvitationData
@@ -48,7 +47,7 @@ class ContactsRepository(
 ) {
 
     fun inviteUser(userId: String) =
-        object : RealmResourceLoader<InviteToken, InviteToken>(
+        object : ApiResourceLoader<InviteToken, InviteToken>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -73,7 +72,7 @@ class ContactsRepository(
         }.result
 
     fun acceptInvitation(acceptInvitationData: AcceptInvitationData) =
-        object : RealmResourceLoader<AcceptInvitationResponse, AcceptInvitationResponse>(
+        object : ApiResourceLoader<AcceptInvitationResponse, AcceptInvitationResponse>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -83,11 +82,11 @@ class ContactsRepository(
 
             // Errors carry the inviter's userId so the UI can attribute the failure to that
             // contact.
-            override fun wrapError(error: Resource.Error) =
+            override fun wrapError(error: Resource.Error<AcceptInvitationResponse>) =
                 InviteError(
                     error.exception,
-                    error.error,
-                    error.statusCode,
+                    error.type,
+                    error.code,
                     acceptInvitationData.userId
                 )
 
@@ -108,7 +107,7 @@ class ContactsRepository(
         }.result
 
     fun checkUserAvailability(userId: String) =
-        object : RealmResourceLoader<RequestResponseStatus, RequestResponseStatus>(
+        object : ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -119,11 +118,11 @@ class ContactsRepository(
             override fun createCall(scope: CoroutineScope): Deferred<Response<RequestResponseStatus>> =
                 apiServices.revokeFriendship(UserId(userId = userId))
 
-            override fun wrapError(error: Resource.Error) =
+            override fun wrapError(error: Resource.Error<RequestResponseStatus>) =
                 InviteError(
                     error.exception,
-                    error.error,
-                    error.statusCode,
+                    error.type,
+                    error.code,
                     userId
                 )
 
@@ -142,7 +141,7 @@ class ContactsRepository(
         }.result
 
     fun requestContact(userId: String) =
-        object : RealmResourceLoader<RequestResponseStatus, RequestResponseStatus>(
+        object : ApiResourceLoader<RequestResponseStatus, RequestResponseStatus>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -167,7 +166,7 @@ class ContactsRepository(
         }.result
 
     fun deleteContact(userId: String) =
-        object : RealmResourceLoader<Any, Any>(
+        object : ApiResourceLoader<Any, Any>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -185,7 +184,7 @@ class ContactsRepository(
 
 
     fun fetchContacts() =
-        object : RealmResourceLoader<Any, ContactsDto>(
+        object : ApiResourceLoader<Any, ContactsDto>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -201,7 +200,7 @@ class ContactsRepository(
         }.result
 
     fun syncPhoneContacts(contactsFromPhone: List<BaseContact>) =
-        object : RealmResourceLoader<Any, ContactsDto>(
+        object : ApiResourceLoader<Any, ContactsDto>(
             connectivityManager, GlobalScope,
             tokenRefresher
         ) {
@@ -227,17 +226,17 @@ class ContactsRepository(
         // The device id is read on a background dispatcher, and the database write is then
         // launched separately on the IO dispatcher; the two launches are not awaited, so
         // mapResponse returns before the contacts are stored.
-        GlobalScope.launch(backgroundDispatcher()) {
+        GlobalScope.launch(AppDispatchers.background()) {
             val deviceId = Settings.Secure.getString(
                 application.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
 
-            GlobalScope.launch(ioDispatcher()) {
+            GlobalScope.launch(AppDispatchers.io()) {
                 contactsDao.syncRegisteredContacts(
-                    appContacts = dto.appContacts.orEmpty().map { ContactRegisteredEntity(it) },
+                    registeredContacts = dto.appContacts.orEmpty().map { ContactRegisteredEntity(it) },
                     // only ids of contacts that were created on this device
-                    notAppContacts = dto.unmatchedPhoneContacts
+                    notRegisteredContactsIds = dto.unmatchedPhoneContacts
                         .orEmpty()
                         .filter { it.startsWith(deviceId) }
                         .map { NotRegisteredContactIdEntity(it) }
@@ -275,7 +274,7 @@ class ContactsRepository(
      * This is fire-and-forget on the IO dispatcher and touches only the local database.
      */
     fun deleteRegisteredContactById(userId: String) {
-        GlobalScope.launch(ioDispatcher()) {
+        GlobalScope.launch(AppDispatchers.io()) {
             contactsDao.deleteRegisteredContactById(userId)
         }
     }
