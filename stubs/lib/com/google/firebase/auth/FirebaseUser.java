@@ -121,6 +121,23 @@ public class FirebaseUser implements UserInfo {
         return Tasks.forResult(FirebaseAuth.result(this));
     }
 
+    /** Gives the account's e-mail sign-in a new password; one under 6 characters fails as the real service's does. */
+    @NonNull
+    public Task<Void> updatePassword(@NonNull String newPassword) {
+        if (newPassword.length() < 6) {
+            return Tasks.forException(new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD",
+                    "The given password is invalid. [ Password should be at least 6 characters ]",
+                    "Password should be at least 6 characters"));
+        }
+        synchronized (FirebaseAuth.getInstance()) {
+            if (!FirebaseAuth.getInstance().hasAccount(this)) {
+                return Tasks.forException(FirebaseAuth.userNotFound());
+            }
+            password = newPassword;
+        }
+        return Tasks.forResult(null);
+    }
+
     @NonNull
     public Task<Void> reauthenticate(@NonNull AuthCredential credential) {
         return FirebaseAuth.getInstance().reauthenticate(this, credential);
