@@ -489,8 +489,6 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<NotificationsRepository> notificationsRepositoryProvider;
 
     // The sign-up and sign-in screens and the profile completion screens.
-    private Provider<ImageUploader> imageUploaderProvider;
-    private Provider<UserRepository2> userRepository2Provider;
     private Provider<RegisterViewModel> registerViewModelProvider;
     private Provider<PhoneSignUpViewModel> phoneSignUpViewModelProvider;
     private Provider<EmailSignUpViewModel> emailSignUpViewModelProvider;
@@ -525,8 +523,6 @@ public final class AppComponentImpl implements AppComponent {
 
     // The own-profile screens (tab, information, likes and observations, activities, photos,
     // themes), the country picker and the cropper, with the repositories their view models use.
-    private Provider<ImageUploader> imageUploaderProvider;
-    private Provider<UserRepository2> userRepository2Provider;
     private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
     private Provider<BillingRepository> billingRepositoryProvider;
     private Provider<InteractionRepository> interactionRepositoryProvider;
@@ -1189,6 +1185,9 @@ public final class AppComponentImpl implements AppComponent {
         public void inject(ProfilePictureFragment fragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
             ProfilePictureViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
     // The wall's screens and fragments: each factory injects the dispatching injector and the
     // view-model factory (the wall pages also their connectivity manager).
 
