@@ -318,6 +318,56 @@ import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment;
 import com.rennevex.parrotone.ui.sign.username.UsernamePhoneFragment;
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity;
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationSubcomponent;
+import com.rennevex.parrotone.fcm.FirebaseMessagingService;
+import com.rennevex.parrotone.ui.image.ImageDetailsActivity;
+import com.rennevex.parrotone.ui.image.ImageDetailsSubcomponent;
+import com.rennevex.parrotone.ui.settings.SettingsActivity;
+import com.rennevex.parrotone.ui.settings.SettingsActivityComponent;
+import com.rennevex.parrotone.ui.settings.SettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.SettingsViewModel;
+import com.rennevex.parrotone.ui.settings.SettingsViewModelFactory;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivity;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityComponent;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityInjector;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityViewModel;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListViewModelFactory;
+import com.rennevex.parrotone.ui.settings.credibility.CredibilityViewModel;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivity;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivityComponent;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityViewModelFactory;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivity;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailViewModel;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailViewModelProvider;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivity;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneInjectorSubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.phone.PhoneConnectCompleteFragment;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivity;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsViewModelProvider;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivity;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivityInjector;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordViewModel;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordViewModelProvider;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivity;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivityInjector;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordViewModel;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordViewModelProvider;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivity;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsViewModel;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsViewModelProvider;
+import com.rennevex.parrotone.ui.webview.WebViewActivity;
+import com.rennevex.parrotone.ui.webview.WebViewSubcomponent;
+import com.rennevex.parrotone.usecase.BlockedUserUnblocker;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import java.util.HashMap;
@@ -762,6 +812,19 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ColorThemesActivity.class, (Provider) colorThemesSubcomponentFactoryProvider);
         map.put(CountryCodePickerActivity.class, (Provider) countryCodePickerSubcomponentFactoryProvider);
         map.put(CropImageActivity.class, (Provider) cropImageSubcomponentFactoryProvider);
+        map.put(SettingsActivity.class, (Provider) (Provider<SettingsActivityComponent.SettingsActivityComponentBuilder>) SettingsSubcomponentFactory::new);
+        map.put(ChangePasswordActivity.class, (Provider) (Provider<ChangePasswordActivitySubcomponent.Builder>) ChangePasswordSubcomponentFactory::new);
+        map.put(ResetPasswordActivity.class, (Provider) (Provider<ResetPasswordActivitySubcomponent.Builder>) ResetPasswordSubcomponentFactory::new);
+        map.put(IncreaseCredibilityActivity.class, (Provider) (Provider<IncreaseCredibilityActivityComponent.IncreaseCredibilityActivityComponentBuilder>) IncreaseCredibilitySubcomponentFactory::new);
+        map.put(ConnectEmailActivity.class, (Provider) (Provider<ConnectEmailActivitySubcomponent.Builder>) ConnectEmailSubcomponentFactory::new);
+        map.put(ConnectPhoneActivity.class, (Provider) (Provider<ConnectPhoneActivitySubcomponent.Builder>) ConnectPhoneSubcomponentFactory::new);
+        map.put(PhoneConnectCompleteFragment.class, (Provider) (Provider<ConnectPhoneInjectorSubcomponent.Builder>) PhoneConnectCompleteSubcomponentFactory::new);
+        map.put(NotificationsSettingsActivity.class, (Provider) (Provider<NotificationsSettingsActivitySubcomponent.Builder>) NotificationsSettingsSubcomponentFactory::new);
+        map.put(SoundSettingsActivity.class, (Provider) (Provider<SoundSettingsActivitySubcomponent.Builder>) SoundSettingsSubcomponentFactory::new);
+        map.put(BlockedListActivity.class, (Provider) (Provider<BlockedListActivityComponent.BlockedListActivityComponentBuilder>) BlockedListSubcomponentFactory::new);
+        map.put(ImageDetailsActivity.class, (Provider) (Provider<ImageDetailsSubcomponent.Builder>) ImageDetailsSubcomponentFactory::new);
+        map.put(WebViewActivity.class, (Provider) (Provider<WebViewSubcomponent.Builder>) WebViewSubcomponentFactory::new);
+        map.put(FirebaseMessagingService.class, (Provider) (Provider<FirebaseMessagingServiceInjector.Builder>) FirebaseMessagingServiceSubcomponentFactory::new);
         return map;
     }
 
@@ -800,6 +863,14 @@ public final class AppComponentImpl implements AppComponent {
         map.put(EditPhotosViewModel.class, (Provider) editPhotosViewModelProvider);
         map.put(ColorThemesViewModel.class, (Provider) colorThemesViewModelProvider);
         map.put(CountryCodeViewModel.class, (Provider) countryCodeViewModelProvider);
+        map.put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(userManagerProvider, userRepository2Provider, featureFlagsProvider, syncRepositoryProvider, serviceCallbacksProvider, notificationStoreProvider));
+        map.put(ChangePasswordViewModel.class, (Provider) ChangePasswordViewModelProvider.create(userManagerProvider));
+        map.put(ResetPasswordViewModel.class, (Provider) ResetPasswordViewModelProvider.create(userManagerProvider));
+        map.put(CredibilityViewModel.class, (Provider) IncreaseCredibilityViewModelFactory.create(userManagerProvider));
+        map.put(ConnectEmailViewModel.class, (Provider) ConnectEmailViewModelProvider.create(userManagerProvider));
+        map.put(com.rennevex.parrotone.ui.settings.notifications.NotificationsViewModel.class, (Provider) NotificationsSettingsViewModelProvider.create(notificationStoreProvider, userManagerProvider, featureFlagsProvider));
+        map.put(SoundSettingsViewModel.class, (Provider) SoundSettingsViewModelProvider.create());
+        map.put(BlockedListActivityViewModel.class, (Provider) BlockedListViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, blockRepositoryProvider));
         return map;
     }
 
@@ -1540,6 +1611,155 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public void inject(CropImageActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    // The settings hub and its screens (password, credibility, notification types, sounds, blocked
+    // list), the image viewer, the web page screen and the push service: each injector sets the
+    // dispatching injector and the members the screen's injector names.
+
+    private final class SettingsSubcomponentFactory implements SettingsActivityComponent.SettingsActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SettingsActivity> create(SettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                SettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                SettingsActivityInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+            };
+        }
+    }
+
+    private final class ChangePasswordSubcomponentFactory implements ChangePasswordActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ChangePasswordActivity> create(ChangePasswordActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ChangePasswordActivityInjector.injectUser(instance, refreshableProvider.get());
+                ChangePasswordActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class ResetPasswordSubcomponentFactory implements ResetPasswordActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ResetPasswordActivity> create(ResetPasswordActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ResetPasswordActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class IncreaseCredibilitySubcomponentFactory implements IncreaseCredibilityActivityComponent.IncreaseCredibilityActivityComponentBuilder {
+        @Override
+        public AndroidInjector<IncreaseCredibilityActivity> create(IncreaseCredibilityActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                IncreaseCredibilityActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                IncreaseCredibilityActivityInjector.injectCredibility(instance, refreshableProvider.get());
+            };
+        }
+    }
+
+    private final class ConnectEmailSubcomponentFactory implements ConnectEmailActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ConnectEmailActivity> create(ConnectEmailActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ConnectEmailActivityInjector.injectUser(instance, refreshableProvider.get());
+                ConnectEmailActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class ConnectPhoneSubcomponentFactory implements ConnectPhoneActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ConnectPhoneActivity> create(ConnectPhoneActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ConnectPhoneActivityInjector.injectUser(instance, refreshableProvider.get());
+                ConnectPhoneActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class PhoneConnectCompleteSubcomponentFactory implements ConnectPhoneInjectorSubcomponent.Builder {
+        @Override
+        public AndroidInjector<PhoneConnectCompleteFragment> create(PhoneConnectCompleteFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class NotificationsSettingsSubcomponentFactory implements NotificationsSettingsActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<NotificationsSettingsActivity> create(NotificationsSettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                NotificationsSettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class SoundSettingsSubcomponentFactory implements SoundSettingsActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<SoundSettingsActivity> create(SoundSettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                SoundSettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                SoundSettingsActivityInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+            };
+        }
+    }
+
+    private final class BlockedListSubcomponentFactory implements BlockedListActivityComponent.BlockedListActivityComponentBuilder {
+        @Override
+        public AndroidInjector<BlockedListActivity> create(BlockedListActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                BlockedListActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                BlockedListActivityInjector.injectSettings(instance, new BlockedUserUnblocker(conversationDaoProvider.get()));
+            };
+        }
+    }
+
+    private final class ImageDetailsSubcomponentFactory implements ImageDetailsSubcomponent.Builder {
+        @Override
+        public AndroidInjector<ImageDetailsActivity> create(ImageDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class WebViewSubcomponentFactory implements WebViewSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WebViewActivity> create(WebViewActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class FirebaseMessagingServiceSubcomponentFactory implements FirebaseMessagingServiceInjector.Builder {
+        @Override
+        public AndroidInjector<FirebaseMessagingService> create(FirebaseMessagingService service) {
+            Preconditions.checkNotNull(service);
+            return instance -> {
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectMessageRepository(instance, userRepository2Provider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectProfileRepository(instance, notificationsRepositoryProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectUserSession(instance, userManagerProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectAppPreferences(instance, notificationStoreProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectNotificationStore(instance, sessionStoreProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectSettingsRepository(instance, conversationParrotRepositoryProvider.get());
+            };
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.ui.contacts.details.Gender
+import com.rennevex.parrotone.ui.webview.WebViewActivity
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.show
@@ -65,6 +66,10 @@ class ContactDetailsInfoActivity : BaseActivity() {
         findViewById<TextInputEditText>(ViewIds.COMPANY_INFO_APARTMENT_NUMBER_INPUT).setText(companyDetails.apartmentNumber)
         findViewById<TextInputEditText>(ViewIds.COMPANY_INFO_PHONE_NUMBER_INPUT).setText(companyDetails.phone)
         findViewById<TextInputEditText>(ViewIds.COMPANY_INFO_WEBSITE_INPUT).setText(companyDetails.website)
+        // The company's website opens in the in-app web page screen, titled with its address.
+        findViewById<TextInputEditText>(ViewIds.COMPANY_INFO_WEBSITE_INPUT).setOnClickListener {
+            if (companyDetails.website.isNotBlank()) WebViewActivity.start(this, companyDetails.website, companyDetails.website)
+        }
         // setVisible(false) followed by show() leaves the section visible, since show() runs last.
         findViewById<ConstraintLayout>(ViewIds.COMPANY_DETAILS_LAYOUT).setVisible(false)
         findViewById<ConstraintLayout>(ViewIds.COMPANY_DETAILS_LAYOUT).show()
