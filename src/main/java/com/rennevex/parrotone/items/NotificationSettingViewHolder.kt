@@ -27,11 +27,11 @@ class NotificationSettingViewHolder(
 
         itemView.findViewById<SwitchCompat>(ViewIds.notification_item_switch).run {
             isChecked = item.enabled
-            text = item.notificationType.channelName
+            setText(item.notificationType.channelName)
         }
 
         itemView.findViewById<TextView>(ViewIds.notification_item_description).run {
-            text = item.notificationType.channelDescription
+            setText(item.notificationType.channelDescription)
         }
     }
 

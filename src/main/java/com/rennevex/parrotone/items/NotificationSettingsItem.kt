@@ -11,6 +11,11 @@ class NotificationSettingsItem(val notificationType: NotificationType, var isEna
      */
     override fun getIdentifier(): Any = notificationType.channelId
 
+    // The name the list's holder and adapter use.
+    var enabled: Boolean
+        get() = isEnable
+        set(value) { isEnable = value }
+
     override fun toString(): String {
         return "NotificationSettingsItem(notificationType=$notificationType, isEnable=$isEnable)" +
                 ""
