@@ -18,7 +18,7 @@ class MethodButtonViewHolder(
      */
     init {
         itemView.findViewById<OutlinedButton>(ViewIds.method_btn).setOnClick {
-            if (!item.connected) {
+            if (!item.isConnected) {
                 listener.onMethodSelected(item.type)
             }
         }
@@ -36,7 +36,7 @@ class MethodButtonViewHolder(
         itemView.findViewById<OutlinedButton>(ViewIds.method_btn).apply {
             setRightIconRes(method.iconRes)
             setMessageRes(method.titleRes)
-            setTintColorFilled(method.attrRes, method.connectionRequired)
+            setTintColorFilled(method.attrRes, method.isConnectionRequired)
             setIconsTint(R.attr.icons_buttons_textfields)
             setTextColorRes(R.attr.icons_buttons_textfields)
         }
