@@ -137,6 +137,62 @@ import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityC
 import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapActivityInjector;
 import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModel;
 import com.rennevex.parrotone.ui.search.settings.sort.map.SearchSortMapViewModelFactory;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.BlockRepository;
+import com.rennevex.parrotone.repository.DaoRepository_Factory;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.repository.MessageStore_Factory;
+import com.rennevex.parrotone.repository.NetworkProviderFactory;
+import com.rennevex.parrotone.repository.NotificationsRepository;
+import com.rennevex.parrotone.repository.PostsRepository;
+import com.rennevex.parrotone.repository.StoreProviderFactory;
+import com.rennevex.parrotone.repository.SyncManager_Factory;
+import com.rennevex.parrotone.repository.SyncSession_Factory;
+import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.ui.comments.CommentsActivity;
+import com.rennevex.parrotone.ui.comments.CommentsInjector;
+import com.rennevex.parrotone.ui.comments.CommentsSubcomponent;
+import com.rennevex.parrotone.ui.comments.CommentsViewModel;
+import com.rennevex.parrotone.ui.comments.CommentsViewModelFactory;
+import com.rennevex.parrotone.ui.group.GroupActivity;
+import com.rennevex.parrotone.ui.group.GroupActivityViewModel;
+import com.rennevex.parrotone.ui.group.GroupComponent;
+import com.rennevex.parrotone.ui.group.GroupInjector;
+import com.rennevex.parrotone.ui.group.GroupViewModelProvider;
+import com.rennevex.parrotone.ui.post.create.CreatePostActivity;
+import com.rennevex.parrotone.ui.post.create.CreatePostComponent;
+import com.rennevex.parrotone.ui.post.create.CreatePostFactory;
+import com.rennevex.parrotone.ui.post.create.CreatePostInjector;
+import com.rennevex.parrotone.ui.post.create.PostCreateViewModel;
+import com.rennevex.parrotone.ui.post.details.PostDetailsActivity;
+import com.rennevex.parrotone.ui.post.details.PostDetailsComponent;
+import com.rennevex.parrotone.ui.post.details.PostDetailsInjector;
+import com.rennevex.parrotone.ui.post.details.PostDetailsViewModel;
+import com.rennevex.parrotone.ui.post.details.PostDetailsViewModelFactory;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivityComponent;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivityInjector;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsViewModel;
+import com.rennevex.parrotone.ui.profile.notifications.NotificationsViewModelFactory;
+import com.rennevex.parrotone.ui.userWall.UserWallActivity;
+import com.rennevex.parrotone.ui.userWall.UserWallActivityViewModel;
+import com.rennevex.parrotone.ui.userWall.UserWallActivity_MembersInjector;
+import com.rennevex.parrotone.ui.userWall.UserWallSubcomponent;
+import com.rennevex.parrotone.ui.userWall.UserWallViewModel_Factory;
+import com.rennevex.parrotone.ui.wall.WallDialogSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallFragment;
+import com.rennevex.parrotone.ui.wall.WallFragmentSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallFragmentViewModel;
+import com.rennevex.parrotone.ui.wall.WallFragment_MembersInjector;
+import com.rennevex.parrotone.ui.wall.WallListSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallSheetSubcomponent;
+import com.rennevex.parrotone.ui.wall.WallViewModel_Factory;
+import com.rennevex.parrotone.ui.wall.groups.GroupsFragment;
+import com.rennevex.parrotone.ui.wall.groups.WallList_MembersInjector;
+import com.rennevex.parrotone.ui.wall.page.WallPageFragment;
+import com.rennevex.parrotone.ui.wall.page.WallSheet_MembersInjector;
+import com.rennevex.parrotone.ui.wall.recent.WallDialog_MembersInjector;
+import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import com.rennevex.parrotone.billing.BillingClientLifecycle;
@@ -307,6 +363,56 @@ import com.rennevex.parrotone.ui.sign.username.UsernameEmailFragment;
 import com.rennevex.parrotone.ui.sign.username.UsernamePhoneFragment;
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity;
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationSubcomponent;
+import com.rennevex.parrotone.fcm.FirebaseMessagingService;
+import com.rennevex.parrotone.ui.image.ImageDetailsActivity;
+import com.rennevex.parrotone.ui.image.ImageDetailsSubcomponent;
+import com.rennevex.parrotone.ui.settings.SettingsActivity;
+import com.rennevex.parrotone.ui.settings.SettingsActivityComponent;
+import com.rennevex.parrotone.ui.settings.SettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.SettingsViewModel;
+import com.rennevex.parrotone.ui.settings.SettingsViewModelFactory;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivity;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityComponent;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityInjector;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListActivityViewModel;
+import com.rennevex.parrotone.ui.settings.blocked.BlockedListViewModelFactory;
+import com.rennevex.parrotone.ui.settings.credibility.CredibilityViewModel;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivity;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivityComponent;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.IncreaseCredibilityViewModelFactory;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivity;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailViewModel;
+import com.rennevex.parrotone.ui.settings.credibility.email.ConnectEmailViewModelProvider;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivity;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivityInjector;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.phone.ConnectPhoneInjectorSubcomponent;
+import com.rennevex.parrotone.ui.settings.credibility.phone.PhoneConnectCompleteFragment;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivity;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.notifications.NotificationsSettingsViewModelProvider;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivity;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivityInjector;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordViewModel;
+import com.rennevex.parrotone.ui.settings.password.change.ChangePasswordViewModelProvider;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivity;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivityInjector;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordViewModel;
+import com.rennevex.parrotone.ui.settings.password.reset.ResetPasswordViewModelProvider;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivity;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivityInjector;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsActivitySubcomponent;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsViewModel;
+import com.rennevex.parrotone.ui.settings.sound.SoundSettingsViewModelProvider;
+import com.rennevex.parrotone.ui.webview.WebViewActivity;
+import com.rennevex.parrotone.ui.webview.WebViewSubcomponent;
+import com.rennevex.parrotone.usecase.BlockedUserUnblocker;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import java.util.HashMap;
@@ -343,6 +449,8 @@ import com.rennevex.parrotone.ui.status.EditStatusActivity_MembersInjector;
 import com.rennevex.parrotone.ui.status.EditStatusSubcomponent;
 import com.rennevex.parrotone.ui.status.EditStatusViewModel;
 import com.rennevex.parrotone.ui.status.EditStatusViewModel_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -508,10 +616,18 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder> searchSortMapActivitySubcomponentFactoryProvider;
     private Provider<PremiumOverviewComponent.PremiumOverviewSubcomponent> premiumOverviewSubcomponentFactoryProvider;
     private Provider<BuyPremiumComponent.BuyPremiumSubcomponent> buyPremiumSubcomponentFactoryProvider;
-
-    // The sign-up and sign-in screens and the profile completion screens.
+    /**
+     * The wall, groups, posts, comments and the notifications list. The post repository keeps the
+     * walls' caches, so it is held once.
+     */
     private Provider<ImageUploader> imageUploaderProvider;
     private Provider<UserRepository2> userRepository2Provider;
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<PostsRepository> postsRepositoryProvider;
+    private Provider<BlockRepository> blockRepositoryProvider;
+    private Provider<NotificationsRepository> notificationsRepositoryProvider;
+
+    // The sign-up and sign-in screens and the profile completion screens.
     private Provider<RegisterViewModel> registerViewModelProvider;
     private Provider<PhoneSignUpViewModel> phoneSignUpViewModelProvider;
     private Provider<EmailSignUpViewModel> emailSignUpViewModelProvider;
@@ -720,6 +836,10 @@ public final class AppComponentImpl implements AppComponent {
         this.companyContactFragmentSubcomponentFactoryProvider = CompanyContactFragmentSubcomponentFactory::new;
         this.profileAvatarFragmentSubcomponentFactoryProvider = ProfileAvatarFragmentSubcomponentFactory::new;
         this.profilePictureFragmentSubcomponentFactoryProvider = ProfilePictureFragmentSubcomponentFactory::new;
+        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
+        this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
+        this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
+        this.notificationsRepositoryProvider = SyncManager_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, badgeRepositoryProvider, notificationStoreProvider, userManagerProvider, appProvider);
         this.billingClientLifecycleProvider = DoubleCheck.provider(BillingClientLifecycleFactory.create(appProvider, userManagerProvider));
         this.billingRepositoryProvider = ConnectivityRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
         this.interactionRepositoryProvider = SettingsProviderFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
@@ -798,6 +918,16 @@ public final class AppComponentImpl implements AppComponent {
         map.put(CompanyContactFragment.class, (Provider) companyContactFragmentSubcomponentFactoryProvider);
         map.put(ProfileAvatarFragment.class, (Provider) profileAvatarFragmentSubcomponentFactoryProvider);
         map.put(ProfilePictureFragment.class, (Provider) profilePictureFragmentSubcomponentFactoryProvider);
+        map.put(NotificationsActivity.class, (Provider) (Provider<NotificationsActivityComponent.NotificationsActivitySubcomponent>) NotificationsSubcomponentFactory::new);
+        map.put(PostDetailsActivity.class, (Provider) (Provider<PostDetailsComponent.PostDetailsSubcomponent>) PostDetailsSubcomponentFactory::new);
+        map.put(CreatePostActivity.class, (Provider) (Provider<CreatePostComponent.CreatePostSubcomponent>) CreatePostSubcomponentFactory::new);
+        map.put(GroupActivity.class, (Provider) (Provider<GroupComponent.GroupComponentBuilder>) GroupSubcomponentFactory::new);
+        map.put(UserWallActivity.class, (Provider) (Provider<UserWallSubcomponent.Builder>) UserWallSubcomponentFactory::new);
+        map.put(CommentsActivity.class, (Provider) (Provider<CommentsSubcomponent.Builder>) CommentsSubcomponentFactory::new);
+        map.put(WallFragment.class, (Provider) (Provider<WallFragmentSubcomponent.Builder>) WallFragmentSubcomponentFactory::new);
+        map.put(GroupsFragment.class, (Provider) (Provider<WallListSubcomponent.Builder>) GroupsFragmentSubcomponentFactory::new);
+        map.put(WallPageFragment.class, (Provider) (Provider<WallSheetSubcomponent.Builder>) WallPageFragmentSubcomponentFactory::new);
+        map.put(WallRecentFragment.class, (Provider) (Provider<WallDialogSubcomponent.Builder>) WallRecentFragmentSubcomponentFactory::new);
         map.put(ProfileFragment.class, (Provider) profileFragmentSubcomponentFactoryProvider);
         map.put(ProfileInformationActivity.class, (Provider) profileInformationSubcomponentFactoryProvider);
         map.put(LikesOrObservationsActivity.class, (Provider) likesOrObservationsSubcomponentFactoryProvider);
@@ -823,6 +953,19 @@ public final class AppComponentImpl implements AppComponent {
         map.put(SearchSortMapActivity.class, (Provider) searchSortMapActivitySubcomponentFactoryProvider);
         map.put(PremiumOverviewActivity.class, (Provider) premiumOverviewSubcomponentFactoryProvider);
         map.put(BuyPremiumActivity.class, (Provider) buyPremiumSubcomponentFactoryProvider);
+        map.put(SettingsActivity.class, (Provider) (Provider<SettingsActivityComponent.SettingsActivityComponentBuilder>) SettingsSubcomponentFactory::new);
+        map.put(ChangePasswordActivity.class, (Provider) (Provider<ChangePasswordActivitySubcomponent.Builder>) ChangePasswordSubcomponentFactory::new);
+        map.put(ResetPasswordActivity.class, (Provider) (Provider<ResetPasswordActivitySubcomponent.Builder>) ResetPasswordSubcomponentFactory::new);
+        map.put(IncreaseCredibilityActivity.class, (Provider) (Provider<IncreaseCredibilityActivityComponent.IncreaseCredibilityActivityComponentBuilder>) IncreaseCredibilitySubcomponentFactory::new);
+        map.put(ConnectEmailActivity.class, (Provider) (Provider<ConnectEmailActivitySubcomponent.Builder>) ConnectEmailSubcomponentFactory::new);
+        map.put(ConnectPhoneActivity.class, (Provider) (Provider<ConnectPhoneActivitySubcomponent.Builder>) ConnectPhoneSubcomponentFactory::new);
+        map.put(PhoneConnectCompleteFragment.class, (Provider) (Provider<ConnectPhoneInjectorSubcomponent.Builder>) PhoneConnectCompleteSubcomponentFactory::new);
+        map.put(NotificationsSettingsActivity.class, (Provider) (Provider<NotificationsSettingsActivitySubcomponent.Builder>) NotificationsSettingsSubcomponentFactory::new);
+        map.put(SoundSettingsActivity.class, (Provider) (Provider<SoundSettingsActivitySubcomponent.Builder>) SoundSettingsSubcomponentFactory::new);
+        map.put(BlockedListActivity.class, (Provider) (Provider<BlockedListActivityComponent.BlockedListActivityComponentBuilder>) BlockedListSubcomponentFactory::new);
+        map.put(ImageDetailsActivity.class, (Provider) (Provider<ImageDetailsSubcomponent.Builder>) ImageDetailsSubcomponentFactory::new);
+        map.put(WebViewActivity.class, (Provider) (Provider<WebViewSubcomponent.Builder>) WebViewSubcomponentFactory::new);
+        map.put(FirebaseMessagingService.class, (Provider) (Provider<FirebaseMessagingServiceInjector.Builder>) FirebaseMessagingServiceSubcomponentFactory::new);
         return map;
     }
 
@@ -847,6 +990,13 @@ public final class AppComponentImpl implements AppComponent {
         map.put(DeepLinkViewModel.class, (Provider) deepLinkViewModelProvider);
         map.put(CompleteProfileInformationViewModel.class, (Provider) completeProfileInformationViewModelProvider);
         map.put(ProfileCompletionViewModel.class, (Provider) profileCompletionViewModelProvider);
+        map.put(NotificationsViewModel.class, (Provider) NotificationsViewModelFactory.create(notificationsRepositoryProvider));
+        map.put(PostDetailsViewModel.class, (Provider) PostDetailsViewModelFactory.create(postsRepositoryProvider, userManagerProvider, blockRepositoryProvider, serviceCallbacksProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider, contextProvider));
+        map.put(PostCreateViewModel.class, (Provider) CreatePostFactory.create(userManagerProvider, postsRepositoryProvider, soundManagerProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider));
+        map.put(GroupActivityViewModel.class, (Provider) GroupViewModelProvider.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
+        map.put(UserWallActivityViewModel.class, (Provider) UserWallViewModel_Factory.create(userManagerProvider, userRepository2Provider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
+        map.put(WallFragmentViewModel.class, (Provider) WallViewModel_Factory.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider));
+        map.put(CommentsViewModel.class, (Provider) CommentsViewModelFactory.getInstance());
         map.put(ProfileViewModel.class, (Provider) profileViewModelProvider);
         map.put(ProfileInfoViewModel.class, (Provider) profileInfoViewModelProvider);
         map.put(LikesOrObservationsViewModel.class, (Provider) likesOrObservationsViewModelProvider);
@@ -866,6 +1016,14 @@ public final class AppComponentImpl implements AppComponent {
         map.put(SearchSortMapViewModel.class, (Provider) SearchSortMapViewModelFactory.create(searchSettingsStoreProvider));
         map.put(PremiumViewModel.class, (Provider) PremiumOverviewFactory.create(userManagerProvider));
         map.put(BuyPremiumViewModel.class, (Provider) BuyPremiumFactory.create(userManagerProvider, billingClientLifecycleProvider, billingRepositoryProvider, serviceCallbacksProvider));
+        map.put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(userManagerProvider, userRepository2Provider, featureFlagsProvider, syncRepositoryProvider, serviceCallbacksProvider, notificationStoreProvider));
+        map.put(ChangePasswordViewModel.class, (Provider) ChangePasswordViewModelProvider.create(userManagerProvider));
+        map.put(ResetPasswordViewModel.class, (Provider) ResetPasswordViewModelProvider.create(userManagerProvider));
+        map.put(CredibilityViewModel.class, (Provider) IncreaseCredibilityViewModelFactory.create(userManagerProvider));
+        map.put(ConnectEmailViewModel.class, (Provider) ConnectEmailViewModelProvider.create(userManagerProvider));
+        map.put(com.rennevex.parrotone.ui.settings.notifications.NotificationsViewModel.class, (Provider) NotificationsSettingsViewModelProvider.create(notificationStoreProvider, userManagerProvider, featureFlagsProvider));
+        map.put(SoundSettingsViewModel.class, (Provider) SoundSettingsViewModelProvider.create());
+        map.put(BlockedListActivityViewModel.class, (Provider) BlockedListViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, blockRepositoryProvider));
         return map;
     }
 
@@ -1253,12 +1411,131 @@ public final class AppComponentImpl implements AppComponent {
             ProfilePictureViewModelFactoryBinder.setViewModelFactory(fragment, viewModelFactory());
         }
     }
+
+    // The wall's screens and fragments: each factory injects the dispatching injector and the
+    // view-model factory (the wall pages also their connectivity manager).
+
+    private final class NotificationsSubcomponentFactory implements NotificationsActivityComponent.NotificationsActivitySubcomponent {
+        @Override
+        public AndroidInjector<NotificationsActivity> create(NotificationsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                NotificationsActivityInjector.setViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class PostDetailsSubcomponentFactory implements PostDetailsComponent.PostDetailsSubcomponent {
+        @Override
+        public AndroidInjector<PostDetailsActivity> create(PostDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                PostDetailsInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class CreatePostSubcomponentFactory implements CreatePostComponent.CreatePostSubcomponent {
+        @Override
+        public AndroidInjector<CreatePostActivity> create(CreatePostActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                CreatePostInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class GroupSubcomponentFactory implements GroupComponent.GroupComponentBuilder {
+        @Override
+        public AndroidInjector<GroupActivity> create(GroupActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                GroupInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class UserWallSubcomponentFactory implements UserWallSubcomponent.Builder {
+        @Override
+        public AndroidInjector<UserWallActivity> create(UserWallActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                UserWallActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class CommentsSubcomponentFactory implements CommentsSubcomponent.Builder {
+        @Override
+        public AndroidInjector<CommentsActivity> create(CommentsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                CommentsInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallFragmentSubcomponentFactory implements WallFragmentSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallFragment> create(WallFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class GroupsFragmentSubcomponentFactory implements WallListSubcomponent.Builder {
+        @Override
+        public AndroidInjector<GroupsFragment> create(GroupsFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallList_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallPageFragmentSubcomponentFactory implements WallSheetSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallPageFragment> create(WallPageFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallSheet_MembersInjector.injectConnectivityManager(instance, connectivityManagerProvider.get());
+                WallSheet_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class WallRecentFragmentSubcomponentFactory implements WallDialogSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WallRecentFragment> create(WallRecentFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WallDialog_MembersInjector.injectConnectivityManager(instance, connectivityManagerProvider.get());
+                WallDialog_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
     /**
      * Creates the ProfileFragment injector; rejects null.
      */
     private final class ProfileFragmentSubcomponentFactory implements ProfileFragmentMembersInjector.ProfileFragmentMembersInjectorFactory {
         public ProfileFragmentMembersInjector create(ProfileFragment fragment) {
             return new ProfileFragmentSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(fragment);
+        }
+    }
 
     /**
      * Sets ProfileFragment's injector and view model factory.
@@ -1266,6 +1543,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class ProfileFragmentSubcomponentImpl implements ProfileFragmentMembersInjector {
         public void inject(ProfileFragment fragment) {
             ProfileFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        @Override
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the ProfileInformationActivity injector; rejects null.
@@ -1273,6 +1554,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class ProfileInformationSubcomponentFactory implements ProfileInformationMembersInjector.ProfileInformationMembersInjectorFactory {
         public ProfileInformationMembersInjector create(ProfileInformationActivity activity) {
             return new ProfileInformationSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets ProfileInformationActivity's injector and view model factory.
@@ -1280,6 +1565,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class ProfileInformationSubcomponentImpl implements ProfileInformationMembersInjector {
         public void inject(ProfileInformationActivity activity) {
             ProfileInformationInjector.injectViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the LikesOrObservationsActivity injector; rejects null.
@@ -1287,6 +1576,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class LikesOrObservationsSubcomponentFactory implements LikesOrObservationsMembersInjector.LikesOrObservationsMembersInjectorFactory {
         public LikesOrObservationsMembersInjector create(LikesOrObservationsActivity activity) {
             return new LikesOrObservationsSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets LikesOrObservationsActivity's injector and view model factory.
@@ -1294,6 +1587,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class LikesOrObservationsSubcomponentImpl implements LikesOrObservationsMembersInjector {
         public void inject(LikesOrObservationsActivity activity) {
             LikesOrObservationsInjector.injectViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the UsersOrMyInteractionsFragment injector; rejects null.
@@ -1301,6 +1598,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class UsersOrMyInteractionsSubcomponentFactory implements UserListMembersInjector.UserListMembersInjectorFactory {
         public UserListMembersInjector create(UsersOrMyInteractionsFragment fragment) {
             return new UsersOrMyInteractionsSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(fragment);
+        }
+    }
 
     /**
      * Sets UsersOrMyInteractionsFragment's injector and view model factory.
@@ -1308,6 +1609,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class UsersOrMyInteractionsSubcomponentImpl implements UserListMembersInjector {
         public void inject(UsersOrMyInteractionsFragment fragment) {
             UserListInjector.injectViewModelFactory(fragment, viewModelFactory());
+        @Override
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the MyActivitiesActivity injector; rejects null.
@@ -1315,6 +1620,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class MyActivitiesSubcomponentFactory implements MyActivitiesMembersInjector.MyActivitiesMembersInjectorFactory {
         public MyActivitiesMembersInjector create(MyActivitiesActivity activity) {
             return new MyActivitiesSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets MyActivitiesActivity's injector and view model factory.
@@ -1322,6 +1631,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class MyActivitiesSubcomponentImpl implements MyActivitiesMembersInjector {
         public void inject(MyActivitiesActivity activity) {
             MyActivitiesInjector.injectViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the EditPhotosActivity injector; rejects null.
@@ -1329,6 +1642,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditPhotosSubcomponentFactory implements EditPhotosComponent.EditPhotosSubcomponent {
         public EditPhotosComponent create(EditPhotosActivity activity) {
             return new EditPhotosSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets EditPhotosActivity's injector and view model factory.
@@ -1336,6 +1653,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditPhotosSubcomponentImpl implements EditPhotosComponent {
         public void inject(EditPhotosActivity activity) {
             EditPhotosActivityInjector.setViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the EditPhotosFragment injector; rejects null.
@@ -1343,6 +1664,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditPhotosFragmentSubcomponentFactory implements PhotoGalleryComponent.PhotoGallerySubcomponent {
         public PhotoGalleryComponent create(EditPhotosFragment fragment) {
             return new EditPhotosFragmentSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(fragment);
+        }
+    }
 
     /**
      * Sets EditPhotosFragment's injector and view model factory.
@@ -1350,6 +1675,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditPhotosFragmentSubcomponentImpl implements PhotoGalleryComponent {
         public void inject(EditPhotosFragment fragment) {
             PhotoGalleryInjector.setViewModelFactory(fragment, viewModelFactory());
+        @Override
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the EditAvatarFragment injector; rejects null.
@@ -1357,6 +1686,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditAvatarSubcomponentFactory implements PhotoSourceComponent.PhotoSourceSubcomponent {
         public PhotoSourceComponent create(EditAvatarFragment fragment) {
             return new EditAvatarSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(fragment);
+        }
+    }
 
     /**
      * Sets EditAvatarFragment's injector and view model factory.
@@ -1364,6 +1697,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class EditAvatarSubcomponentImpl implements PhotoSourceComponent {
         public void inject(EditAvatarFragment fragment) {
             PhotoSourceDialogInjector.setViewModelFactory(fragment, viewModelFactory());
+        @Override
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the ColorThemesActivity injector; rejects null.
@@ -1371,6 +1708,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class ColorThemesSubcomponentFactory implements ColorThemesComponent.ColorThemesSubcomponent {
         public ColorThemesComponent create(ColorThemesActivity activity) {
             return new ColorThemesSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets ColorThemesActivity's injector and view model factory.
@@ -1378,6 +1719,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class ColorThemesSubcomponentImpl implements ColorThemesComponent {
         public void inject(ColorThemesActivity activity) {
             ColorThemesActivityInjector.setViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the CountryCodePickerActivity injector; rejects null.
@@ -1385,6 +1730,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class CountryCodePickerSubcomponentFactory implements CountryCodePickerComponent.CountryCodePickerSubcomponent {
         public CountryCodePickerComponent create(CountryCodePickerActivity activity) {
             return new CountryCodePickerSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets CountryCodePickerActivity's injector and view model factory.
@@ -1392,6 +1741,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class CountryCodePickerSubcomponentImpl implements CountryCodePickerComponent {
         public void inject(CountryCodePickerActivity activity) {
             CountryCodePickerInjector.injectViewModelFactory(activity, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
 
     /**
      * Creates the CropImageActivity injector; rejects null.
@@ -1399,6 +1752,10 @@ public final class AppComponentImpl implements AppComponent {
     private final class CropImageSubcomponentFactory implements CropImageComponent.CropImageComponentBuilder {
         public CropImageComponent create(CropImageActivity activity) {
             return new CropImageSubcomponentImpl();
+        @Override
+            Preconditions.checkNotNull(activity);
+        }
+    }
 
     /**
      * Sets CropImageActivity's injector.
@@ -1527,4 +1884,157 @@ public final class AppComponentImpl implements AppComponent {
         public void inject(BuyPremiumActivity arg0) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             BuyPremiumInjector.injectViewModelFactory(arg0, viewModelFactory());
+        @Override
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    // The settings hub and its screens (password, credibility, notification types, sounds, blocked
+    // list), the image viewer, the web page screen and the push service: each injector sets the
+    // dispatching injector and the members the screen's injector names.
+
+    private final class SettingsSubcomponentFactory implements SettingsActivityComponent.SettingsActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SettingsActivity> create(SettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                SettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                SettingsActivityInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+            };
+        }
+    }
+
+    private final class ChangePasswordSubcomponentFactory implements ChangePasswordActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ChangePasswordActivity> create(ChangePasswordActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ChangePasswordActivityInjector.injectUser(instance, refreshableProvider.get());
+                ChangePasswordActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class ResetPasswordSubcomponentFactory implements ResetPasswordActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ResetPasswordActivity> create(ResetPasswordActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ResetPasswordActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class IncreaseCredibilitySubcomponentFactory implements IncreaseCredibilityActivityComponent.IncreaseCredibilityActivityComponentBuilder {
+        @Override
+        public AndroidInjector<IncreaseCredibilityActivity> create(IncreaseCredibilityActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                IncreaseCredibilityActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                IncreaseCredibilityActivityInjector.injectCredibility(instance, refreshableProvider.get());
+            };
+        }
+    }
+
+    private final class ConnectEmailSubcomponentFactory implements ConnectEmailActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ConnectEmailActivity> create(ConnectEmailActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ConnectEmailActivityInjector.injectUser(instance, refreshableProvider.get());
+                ConnectEmailActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class ConnectPhoneSubcomponentFactory implements ConnectPhoneActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<ConnectPhoneActivity> create(ConnectPhoneActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                ConnectPhoneActivityInjector.injectUser(instance, refreshableProvider.get());
+                ConnectPhoneActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class PhoneConnectCompleteSubcomponentFactory implements ConnectPhoneInjectorSubcomponent.Builder {
+        @Override
+        public AndroidInjector<PhoneConnectCompleteFragment> create(PhoneConnectCompleteFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class NotificationsSettingsSubcomponentFactory implements NotificationsSettingsActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<NotificationsSettingsActivity> create(NotificationsSettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                NotificationsSettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class SoundSettingsSubcomponentFactory implements SoundSettingsActivitySubcomponent.Builder {
+        @Override
+        public AndroidInjector<SoundSettingsActivity> create(SoundSettingsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                SoundSettingsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                SoundSettingsActivityInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+            };
+        }
+    }
+
+    private final class BlockedListSubcomponentFactory implements BlockedListActivityComponent.BlockedListActivityComponentBuilder {
+        @Override
+        public AndroidInjector<BlockedListActivity> create(BlockedListActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                BlockedListActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+                BlockedListActivityInjector.injectSettings(instance, new BlockedUserUnblocker(conversationDaoProvider.get()));
+            };
+        }
+    }
+
+    private final class ImageDetailsSubcomponentFactory implements ImageDetailsSubcomponent.Builder {
+        @Override
+        public AndroidInjector<ImageDetailsActivity> create(ImageDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class WebViewSubcomponentFactory implements WebViewSubcomponent.Builder {
+        @Override
+        public AndroidInjector<WebViewActivity> create(WebViewActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        }
+    }
+
+    private final class FirebaseMessagingServiceSubcomponentFactory implements FirebaseMessagingServiceInjector.Builder {
+        @Override
+        public AndroidInjector<FirebaseMessagingService> create(FirebaseMessagingService service) {
+            Preconditions.checkNotNull(service);
+            return instance -> {
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectMessageRepository(instance, userRepository2Provider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectProfileRepository(instance, notificationsRepositoryProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectUserSession(instance, userManagerProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectAppPreferences(instance, notificationStoreProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectNotificationStore(instance, sessionStoreProvider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectSettingsRepository(instance, conversationParrotRepositoryProvider.get());
+            };
+        }
+    }
 }
