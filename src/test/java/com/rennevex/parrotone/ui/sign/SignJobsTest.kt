@@ -1,0 +1,127 @@
+package com.rennevex.parrotone.ui.sign
+
+import android.view.View
+import android.widget.VideoView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthProvider
+import com.hachi.parrotone.R
+import com.rennevex.parrotone.TestSession
+import com.rennevex.parrotone.TestSession.click
+import com.rennevex.parrotone.TestSession.launch
+import com.rennevex.parrotone.TestSession.next
+import com.rennevex.parrotone.TestSession.type
+import com.rennevex.parrotone.TestSession.waitUntil
+import com.rennevex.parrotone.ViewIds
+import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileActivity
+import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationActivity
+import com.rennevex.parrotone.ui.deepLink.DeepLinkViewModel
+import com.rennevex.parrotone.ui.main.MainActivity
+import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivity
+import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneActivity
+import com.rennevex.parrotone.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 3 to 10: the sign gateway, sign-up by e-mail with verification, profile completion, sign-out
+ * and sign-in, sign-up by phone, and the refusals of a malformed e-mail and a wrong SMS code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignJobsTest {
+
+    @Before
+    fun startStandIns() = TestSession.start()
+
+    @Test
+    fun newPersonSignsUpByMailFromTheSplashVerifiesAndReachesTheMainScreen() {
+        val splash = launch(SplashActivity::class.java)
+        shadowOf(splash.findViewById<VideoView>(ViewIds.video_view)).onCompletionListener.onCompletion(null)
+        next(splash, SignActivity::class.java)
+
+        val email = TestSession.newEmail("ann")
+        val main = TestSession.signUpByMail(email)
+
+        assertTrue(FirebaseAuth.getInstance().currentUser!!.isEmailVerified)
+        assertEquals(email, FirebaseAuth.getInstance().currentUser!!.email)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun newPersonCompletesTheProfileTheMainScreenAsksFor() {
+        val main = TestSession.signUpByMail()
+        val information = next(main, CompleteProfileInformationActivity::class.java)
+        click(information, ViewIds.completeProfileBt)
+        val complete = next(information, CompleteProfileActivity::class.java)
+
+        type(complete, ViewIds.name_et, "Ann")
+        type(complete, ViewIds.surname_et, "Lee")
+        type(complete, ViewIds.birth_year_et, "1990")
+        repeat(3) { click(complete, ViewIds.complete_profile_next_bt) }
+
+        waitUntil("the completed profile to be saved") { complete.isFinishing }
+    }
+
+    @Test
+    fun signedOutUserSignsInAgainByMailAndTheGatewayThenLetsThemStraightIn() {
+        val email = TestSession.newEmail("bob")
+        val main = TestSession.signUpByMail(email)
+        ViewModelProvider(main, main.viewModelFactory)[DeepLinkViewModel::class.java].clearSession()
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+
+        TestSession.signInByMail(email)
+
+        val gateway = launch(SignActivity::class.java)
+        assertEquals(MainActivity::class.java.name, shadowOf(gateway).nextStartedActivity.component!!.className)
+        assertTrue(gateway.isFinishing)
+    }
+
+    @Test
+    fun newPersonSignsUpByPhoneWithTheCodeSentAndAWrongCodeIsRefused() {
+        val sign = launch(SignActivity::class.java)
+        click(sign, ViewIds.sign_phone_bt)
+        val phone = next(sign, SignByPhoneActivity::class.java)
+        val pager = phone.findViewById<ViewPager>(ViewIds.sign_up_phone_view_pager)
+        type(phone, ViewIds.phone_number_et, "6" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+        click(phone, ViewIds.next_bt)
+        waitUntil("the code page") { pager.currentItem == 1 }
+
+        val code = PhoneAuthProvider.getLastSentCode()!!
+        type(phone, R.id.pin_hidden, if (code == "000000") "111111" else "000000")
+        click(phone, ViewIds.next_bt)
+        waitUntil("the wrong code to be refused") { phone.findViewById<View>(R.id.wrong_pin_tv).visibility == View.VISIBLE }
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+
+        type(phone, R.id.pin_hidden, code)
+        click(phone, ViewIds.next_bt)
+        waitUntil("the gender page") { pager.currentItem == 2 }
+        click(phone, ViewIds.female_bt)
+        click(phone, ViewIds.next_bt)
+        waitUntil("the nickname page") { pager.currentItem == 3 }
+        type(phone, ViewIds.username_et, TestSession.newNickname("eve"))
+        click(phone, ViewIds.next_bt)
+
+        next(phone, MainActivity::class.java)
+    }
+
+    @Test
+    fun malformedEmailIsRefusedWithTheAppsMessage() {
+        val sign = launch(SignActivity::class.java)
+        click(sign, ViewIds.sign_up_mail_bt)
+        val signUp = next(sign, SignUpByMailActivity::class.java)
+
+        type(signUp, ViewIds.email_et, "ann@example")
+        type(signUp, ViewIds.password_et, TestSession.PASSWORD)
+
+        assertEquals(signUp.getString(R.string.email_validation_error), signUp.findViewById<TextInputLayout>(ViewIds.email_til).error)
+        assertFalse(signUp.findViewById<View>(ViewIds.sign_up_next_bt).isEnabled)
+    }
+}
