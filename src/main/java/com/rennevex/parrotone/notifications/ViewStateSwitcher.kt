@@ -25,6 +25,7 @@ class ViewStateSwitcher(
   private val viewStates = viewStates.map { WeakReference(it.first) to WeakReference(it.second) }
   private val rootView = WeakReference(rootView)
 
+  // A null state hides every managed state.
   fun applyState(state: ViewState?) {
     viewStates.forEach {
       val viewState = it.first.get() ?: return@forEach
@@ -44,4 +45,6 @@ class ViewStateSwitcher(
       }
     }
   }
+
+  fun showState(state: ViewState?) = applyState(state)
 }

@@ -774,7 +774,7 @@ class ContactsFragment :
         }
     }
 
-    override fun onTitleChanged(phrase: String) {
+    override fun onSearchPhraseChanged(phrase: String) {
         viewModel.search(phrase)
     }
 
@@ -829,7 +829,7 @@ class ContactsFragment :
         }
     }
 
-    override fun refreshTitle() {
+    override fun onSearchCleared() {
         viewModel.search(null)
     }
 
