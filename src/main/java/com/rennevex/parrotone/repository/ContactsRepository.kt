@@ -238,7 +238,7 @@ class ContactsRepository(
                     // only ids of contacts that were created on this device
                     notRegisteredContactsIds = dto.unmatchedPhoneContacts
                         .orEmpty()
-                        .filter { it.startsWith(deviceId) }
+                        .filter { it.endsWith(deviceId) }
                         .map { NotRegisteredContactIdEntity(it) }
                 )
             }
