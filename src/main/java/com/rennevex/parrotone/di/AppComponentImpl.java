@@ -620,6 +620,8 @@ public final class AppComponentImpl implements AppComponent {
      * The wall, groups, posts, comments and the notifications list. The post repository keeps the
      * walls' caches, so it is held once.
      */
+
+    // The sign-up and sign-in screens and the profile completion screens.
     private Provider<ImageUploader> imageUploaderProvider;
     private Provider<UserRepository2> userRepository2Provider;
     private Provider<BadgeRepository> badgeRepositoryProvider;
@@ -1762,6 +1764,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private final class CropImageSubcomponentImpl implements CropImageComponent {
         public void inject(CropImageActivity activity) {
+    /**
      * Creates the MainActivity injector; rejects null.
     private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
         public MainActivitySubcomponent create(MainActivity activity) {

@@ -157,7 +157,7 @@ class SearchBar @JvmOverloads constructor(
 
     private fun dispatchPhrase(phrase: String) {
         listenerRef?.dispatch {
-            this.onTitleChanged(phrase)
+            this.onSearchPhraseChanged(phrase)
         }
     }
 
@@ -193,7 +193,7 @@ class SearchBar @JvmOverloads constructor(
         clearIcon.setOnClickListener {
             inputField.clear()
             listenerRef?.dispatch {
-                refreshTitle()
+                onSearchCleared()
             }
         }
 
