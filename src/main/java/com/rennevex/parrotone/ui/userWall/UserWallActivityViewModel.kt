@@ -166,8 +166,7 @@ class UserWallActivityViewModel(
     }
 
     fun refresh(checkCacheOnly: Boolean = false, forceRefresh: Boolean = false, clearCache: Boolean = false) {
-        // The id is read at call time, so refreshing before the posted wallUserId value is applied
-        // uses the old or null id.
+        // The id is read at call time, so the wall's user must be set before the first refresh.
         wallRequestOptions.postValue(
             WallRequestOptions(
                 checkCacheOnly = checkCacheOnly,
@@ -203,7 +202,7 @@ class UserWallActivityViewModel(
     }
 
     fun setWallUserId(wallUserId: String) {
-        this.wallUserId.postValue(wallUserId)
+        this.wallUserId.value = wallUserId
     }
 
     fun blockUser(userId: String) {
