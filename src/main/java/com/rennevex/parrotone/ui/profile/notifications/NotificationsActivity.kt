@@ -381,7 +381,7 @@ class NotificationsActivity :
             openSystemNotificationSettings()
         } else {
             startActivityForResult(
-                NotificationsSettingsActivity.newIntent(
+                NotificationsSettingsActivity.createIntent(
                     this
                 ),
                 0
