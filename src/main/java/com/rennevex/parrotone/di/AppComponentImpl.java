@@ -687,14 +687,11 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<CropImageComponent.CropImageComponentBuilder> cropImageSubcomponentFactoryProvider;
     // The main screen and the contacts screens, with the repositories their view models use.
     private Provider<FilterSettingsStore> filterSettingsStoreProvider;
-    private Provider<BadgeRepository> badgeRepositoryProvider;
     private Provider<MainActivityViewModel> mainActivityViewModelProvider;
     private Provider<EditStatusViewModel> editStatusViewModelProvider;
     private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
     private Provider<EditStatusSubcomponent.Builder> editStatusSubcomponentFactoryProvider;
     private Provider<UserRepository> userRepositoryProvider;
-    private Provider<PostsRepository> postsRepositoryProvider;
-    private Provider<BlockRepository> blockRepositoryProvider;
     private Provider<SearchRepository> searchRepositoryProvider;
     private Provider<ContactsFragmentViewModel> contactsFragmentViewModelProvider;
     private Provider<ContactDetailsViewModel> contactDetailsViewModelProvider;
@@ -865,14 +862,11 @@ public final class AppComponentImpl implements AppComponent {
         this.countryCodePickerSubcomponentFactoryProvider = CountryCodePickerSubcomponentFactory::new;
         this.cropImageSubcomponentFactoryProvider = CropImageSubcomponentFactory::new;
         this.filterSettingsStoreProvider = DoubleCheck.provider(FilterSettingsStoreFactory.create(sharedPreferencesProvider));
-        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
         this.mainActivityViewModelProvider = MainPresenterFactory.create(userManagerProvider, userRepository2Provider, sharedPreferencesProvider, featureFlagsProvider, syncRepositoryProvider, soundManagerProvider, billingClientLifecycleProvider, serviceCallbacksProvider, syncControllerProvider, filterSettingsStoreProvider, notificationStoreProvider, badgeRepositoryProvider);
         this.editStatusViewModelProvider = EditStatusViewModel_Factory.create(userManagerProvider, appDatabaseProvider, apiServiceProvider);
         this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
         this.editStatusSubcomponentFactoryProvider = EditStatusSubcomponentFactory::new;
         this.userRepositoryProvider = FileStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider);
-        this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
-        this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
         this.searchRepositoryProvider = DoubleCheck.provider(ContactRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, searchUserDaoProvider, searchSettingsStoreProvider));
         this.contactsFragmentViewModelProvider = ContactsViewModelFactory.create(userManagerProvider, contactsRepositoryProvider, syncRepositoryProvider, contactDaoProvider, featureFlagsProvider, sharedPreferencesProvider, badgeRepositoryProvider);
         this.contactDetailsViewModelProvider = ContactDetailsViewModelFactory.create(userRepositoryProvider, conversationParrotRepositoryProvider, blockRepositoryProvider, userManagerProvider, searchRepositoryProvider, sharedPreferencesProvider, searchUserDaoProvider);
