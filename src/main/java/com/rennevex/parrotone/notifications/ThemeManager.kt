@@ -36,7 +36,7 @@ class ThemeManager(private val context: Context) {
     }
 
     // Falls back to the Light theme unless the current theme is Light or Dark
-    fun observeForPremiumUser(themeChanged: Boolean, restartFunction: () -> Unit) {
+    fun restartIfThemeChanged(themeChanged: Boolean, restartFunction: () -> Unit) {
         if (!themeChanged && (getTheme() != ThemeType.Light && getTheme() != ThemeType.Dark)) {
             setTheme(ThemeType.Light)
             restartFunction.invoke()

@@ -1,9 +1,9 @@
 package com.rennevex.parrotone.views;
 
 public interface TitleListener {
-    void onSearchPhraseChanged(String newTitle);
+    void onTitleChanged(String newTitle);
     /**
      * Asks the listener to refresh its title with no new value passed.
      */
-    void onSearchCleared();
+    void refreshTitle();
 }
