@@ -661,8 +661,6 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SummarySubcomponent.Builder> profilePictureFragmentSubcomponentFactoryProvider;
     // The own-profile screens (tab, information, likes and observations, activities, photos,
     // themes), the country picker and the cropper, with the repositories their view models use.
-    private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
-    private Provider<BillingRepository> billingRepositoryProvider;
     private Provider<InteractionRepository> interactionRepositoryProvider;
     private Provider<MyActivityRepository> myActivityRepositoryProvider;
     private Provider<ProfileViewModel> profileViewModelProvider;
