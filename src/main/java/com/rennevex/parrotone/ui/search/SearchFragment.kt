@@ -410,7 +410,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
         val maleChip = chipGroup.findViewWithTag<Chip?>("male")
         if (maleChip == null && searchSettings.male) {
             val maleChip = context?.createChipFromRes(layoutInflater, "male",
-                    R.string.search_settings_filter_male, createLocationAction()) { viewModel.resetAgeRange() }
+                    R.string.search_settings_filter_male, createLocationAction()) { viewModel.resetDistanceFilter() }
 
             // The index depends on the female chip just added or kept above, so this block must
             // stay after the female one.
@@ -446,7 +446,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
             val ageRange = context?.let {
                 val text = String.format(getString(R.string.search_age_range_chip), searchSettings.ageFrom, searchSettings.ageTo)
                 it.createChip(layoutInflater, "age_range", text, createLocationAction()) {
-                    viewModel.resetDistanceFilter()
+                    viewModel.resetAgeRange()
                 }
             }
             chipGroup.addView(ageRange)

@@ -86,7 +86,7 @@ class SearchFragmentViewModel(
 
     fun resetDistanceFilter() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(ageRange = false)
+            searchSettingsManager.searchSettings.copy(male = false)
     }
 
     fun resetLocationFilter() {
@@ -106,7 +106,7 @@ class SearchFragmentViewModel(
 
     fun resetAgeRange() {
         searchSettingsManager.searchSettings =
-            searchSettingsManager.searchSettings.copy(male = false)
+            searchSettingsManager.searchSettings.copy(ageRange = false)
     }
 
     fun resetSortType() {
