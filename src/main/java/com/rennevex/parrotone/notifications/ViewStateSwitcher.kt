@@ -25,6 +25,7 @@ class ViewStateSwitcher(
   private val viewStates = viewStates.map { WeakReference(it.first) to WeakReference(it.second) }
   private val rootView = WeakReference(rootView)
 
+  // A null state hides every managed state.
   fun applyState(state: ViewState?) {
     viewStates.forEach {
       val viewState = it.first.get() ?: return@forEach
