@@ -83,5 +83,7 @@ class NotificationsSettingsActivity : BaseActivity(), NotificationToggleListener
         fun start(context: Context) {
             context.startActivity(createIntent(context))
         }
+
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 }
