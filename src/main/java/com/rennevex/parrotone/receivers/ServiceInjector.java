@@ -1,18 +1,18 @@
 package com.rennevex.parrotone.receivers;
 
-import com.rennevex.parrotone.usecase.MessageStore;
-import com.rennevex.parrotone.usecase.NotificationHelper;
+import com.rennevex.parrotone.usecase.MarkReadTask;
+import com.rennevex.parrotone.usecase.ThreadArchiveUseCase;
 
 /**
  * Sets the notification helper and message store fields directly.
  */
 public final class ServiceInjector {
 
-    public static final void injectFirstDependency(ServiceTarget $this, NotificationHelper value) {
+    public static final void injectFirstDependency(ServiceTarget $this, MarkReadTask value) {
         $this.notificationHelper = value;
     }
 
-    public static final void injectSecondDependency(ServiceTarget $this, MessageStore value) {
+    public static final void injectSecondDependency(ServiceTarget $this, ThreadArchiveUseCase value) {
         $this.messageStore = value;
     }
 }

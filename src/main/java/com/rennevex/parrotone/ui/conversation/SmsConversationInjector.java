@@ -16,7 +16,7 @@ public final class SmsConversationInjector {
     }
 
     public static void injectPresenter(SmsConversationActivity instance, SmsConversationPresenter presenter) {
-        instance.presenter = presenter;
+        instance.archiveTask = presenter;
     }
 
     public static void injectImageLoader(SmsConversationActivity instance, SessionStore imageLoader) {
