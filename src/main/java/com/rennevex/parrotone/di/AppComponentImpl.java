@@ -99,7 +99,30 @@ import com.rennevex.parrotone.repository.ConversationParrotRepository;
 import com.rennevex.parrotone.repository.NetworkHelper_Factory;
 import com.rennevex.parrotone.repository.ServiceProviderFactory;
 import com.rennevex.parrotone.repository.TokenRefresher;
+import com.rennevex.parrotone.conversation.TargetBinder;
+import com.rennevex.parrotone.receivers.ReceiverInjector;
+import com.rennevex.parrotone.receivers.ReceiverTarget;
+import com.rennevex.parrotone.receivers.ServiceInjector;
+import com.rennevex.parrotone.receivers.ServiceTarget;
+import com.rennevex.parrotone.receivers.SmsDeliveredReceiver;
+import com.rennevex.parrotone.receivers.SmsReceiver;
+import com.rennevex.parrotone.receivers.SmsSentReceiver;
+import com.rennevex.parrotone.ui.conversation.SmsConversationActivity;
+import com.rennevex.parrotone.ui.conversation.SmsConversationComponent;
+import com.rennevex.parrotone.ui.conversation.SmsConversationInjector;
+import com.rennevex.parrotone.ui.conversation.SmsConversationViewModel;
+import com.rennevex.parrotone.ui.conversation.SmsConversationViewModelProvider;
+import com.rennevex.parrotone.usecase.DeleteSmsConversations;
+import com.rennevex.parrotone.usecase.ItemPresenterFactory;
+import com.rennevex.parrotone.usecase.ListPresenterFactory;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
+import com.rennevex.parrotone.usecase.MarkReadTask;
+import com.rennevex.parrotone.usecase.PrimaryPresenterFactory;
+import com.rennevex.parrotone.usecase.SecondaryPresenterFactory;
+import com.rennevex.parrotone.usecase.SendSmsUseCase;
+import com.rennevex.parrotone.usecase.SmsConversationPresenter;
+import com.rennevex.parrotone.usecase.SmsHandler;
+import com.rennevex.parrotone.usecase.ThreadArchiveUseCase;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import java.util.Collections;
@@ -112,6 +135,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.internal.MapBuilder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -266,6 +291,19 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SoundManager> soundManagerProvider;
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
+    /**
+     * The SMS tasks are unscoped: each get() builds a new one over the shared DAOs.
+     */
+    private Provider<DeleteSmsConversations> deleteSmsConversationsProvider;
+    private Provider<MarkReadTask> markReadTaskProvider;
+    private Provider<SendSmsUseCase> sendSmsUseCaseProvider;
+    private Provider<ThreadArchiveUseCase> threadArchiveUseCaseProvider;
+    private Provider<SmsConversationViewModel> smsConversationViewModelProvider;
+    private Provider<SmsConversationComponent.SmsConversationComponentBuilder> smsConversationComponentBuilderProvider;
+    private Provider<SmsReceiverInjector.Builder> smsReceiverInjectorBuilderProvider;
+    private Provider<ReceiverMembersInjector.Builder> receiverMembersInjectorBuilderProvider;
+    private Provider<ServiceTargetInjector.Builder> serviceTargetInjectorBuilderProvider;
+    private Provider<SmsResultReceiverInjectorFactory> smsResultReceiverInjectorFactoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -369,14 +407,33 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        this.deleteSmsConversationsProvider = PrimaryPresenterFactory.create(smsConversationDaoProvider, timeCallbackProvider);
+        this.markReadTaskProvider = SecondaryPresenterFactory.create(smsConversationDaoProvider, smsMessageDaoProvider, timeCallbackProvider);
+        this.sendSmsUseCaseProvider = ItemPresenterFactory.create(smsMessageDaoProvider);
+        this.threadArchiveUseCaseProvider = ListPresenterFactory.create(smsConversationDaoProvider, smsMessageDaoProvider);
+        this.smsConversationViewModelProvider = SmsConversationViewModelProvider.create(userManagerProvider, messageDaoProvider, threadArchiveUseCaseProvider, markReadTaskProvider, sendSmsUseCaseProvider, conversationDaoProvider, smsConversationDaoProvider, sessionStoreProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider);
+        this.smsConversationComponentBuilderProvider = SmsConversationComponentBuilder::new;
+        this.smsReceiverInjectorBuilderProvider = SmsReceiverInjectorFactory::new;
+        this.receiverMembersInjectorBuilderProvider = ReceiverTargetInjectorFactory::new;
+        this.serviceTargetInjectorBuilderProvider = ServiceTargetInjectorFactory::new;
+        this.smsResultReceiverInjectorFactoryProvider = SmsResultReceiverInjectorFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(6)
+                .put(SmsConversationActivity.class, (Provider) smsConversationComponentBuilderProvider)
+                .put(SmsReceiver.class, (Provider) smsReceiverInjectorBuilderProvider)
+                .put(ReceiverTarget.class, (Provider) receiverMembersInjectorBuilderProvider)
+                .put(ServiceTarget.class, (Provider) serviceTargetInjectorBuilderProvider)
+                .put(SmsSentReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider)
+                .put(SmsDeliveredReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider)
+                .build();
     }
 
     /**
@@ -390,8 +447,11 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1)
+                .put(SmsConversationViewModel.class, (Provider) smsConversationViewModelProvider)
+                .build();
     }
 
     /**
@@ -416,5 +476,79 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    private final class SmsConversationComponentBuilder implements SmsConversationComponent.SmsConversationComponentBuilder {
+        @Override
+        public SmsConversationComponent create(SmsConversationActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new SmsConversationComponentImpl();
+        }
+    }
+
+    /**
+     * The SMS conversation screen: the input's sound and analytics, the delete and archive tasks
+     * (a new archive task per screen), the open-thread store and the view models.
+     */
+    private final class SmsConversationComponentImpl implements SmsConversationComponent {
+        @Override
+        public void inject(SmsConversationActivity instance) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+            TargetBinder.setTargetView(instance, soundManagerProvider.get());
+            TargetBinder.setTargetAdapter(instance, serviceCallbacksProvider.get());
+            SmsConversationInjector.injectViewModelFactory(instance, viewModelFactory());
+            SmsConversationInjector.injectImageLoader(instance, sessionStoreProvider.get());
+            SmsConversationInjector.injectPresenter(instance, new SmsConversationPresenter(smsConversationDaoProvider.get()));
+            SmsConversationInjector.injectSettings(instance, deleteSmsConversationsProvider.get());
+        }
+    }
+
+    private final class SmsReceiverInjectorFactory implements SmsReceiverInjector.Builder {
+        @Override
+        public SmsReceiverInjector create(SmsReceiver receiver) {
+            Preconditions.checkNotNull(receiver);
+            // A new handler for every received SMS, over the shared DAOs and notifier.
+            return instance -> com.rennevex.parrotone.receivers.SmsReceiverInjector.injectDependency(instance,
+                    new SmsHandler(smsConversationDaoProvider.get(), smsMessageDaoProvider.get(), timeCallbackProvider.get()));
+        }
+    }
+
+    private final class ReceiverTargetInjectorFactory implements ReceiverMembersInjector.Builder {
+        @Override
+        public ReceiverMembersInjector create(ReceiverTarget target) {
+            Preconditions.checkNotNull(target);
+            return instance -> {
+                ReceiverInjector.injectFirstDependency(instance, timeCallbackProvider.get());
+                ReceiverInjector.injectSecondDependency(instance, syncRepositoryProvider.get());
+            };
+        }
+    }
+
+    private final class ServiceTargetInjectorFactory implements ServiceTargetInjector.Builder {
+        @Override
+        public ServiceTargetInjector create(ServiceTarget target) {
+            Preconditions.checkNotNull(target);
+            return instance -> {
+                ServiceInjector.injectFirstDependency(instance, markReadTaskProvider.get());
+                ServiceInjector.injectSecondDependency(instance, threadArchiveUseCaseProvider.get());
+            };
+        }
+    }
+
+    /**
+     * The send and delivery reports of an SMS: each receiver gets the SMS message DAO.
+     */
+    private final class SmsResultReceiverInjectorFactory implements AndroidInjector.Factory<Object> {
+        @Override
+        public AndroidInjector<Object> create(Object receiver) {
+            Preconditions.checkNotNull(receiver);
+            return instance -> {
+                if (instance instanceof SmsSentReceiver) {
+                    ((SmsSentReceiver) instance).messageDao = smsMessageDaoProvider.get();
+                } else {
+                    ((SmsDeliveredReceiver) instance).messageDao = smsMessageDaoProvider.get();
+                }
+            };
+        }
     }
 }

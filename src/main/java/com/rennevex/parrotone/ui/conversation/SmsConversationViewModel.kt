@@ -24,7 +24,7 @@ import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.notifications.UserWordStore
 import com.rennevex.parrotone.notifications.WordLoader
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.conversation.ConversationRepository
+import com.rennevex.parrotone.factory.dao.SmsConversationDao as ConversationRepository
 import com.rennevex.parrotone.usecase.MarkReadTask
 import com.rennevex.parrotone.usecase.ResendParams
 import com.rennevex.parrotone.usecase.SendSmsUseCase
@@ -74,7 +74,7 @@ class SmsConversationViewModel constructor(
             if (currentThreadId != null && currentThreadId == 0L) {
                 return
             }
-            if (messages.any { !it.seen }) {
+            if (messages.any { !it.isSeen }) {
                 val threadId: Long = threadManager.getTimestamp()
                 val currentThreadId: Long? = threadIdLiveData.getValue()
                 // Messages are marked read only while this thread is the one recorded in the
@@ -177,7 +177,7 @@ class SmsConversationViewModel constructor(
             val items: List<MessageItem> = messageItemsLiveData.value.orEmpty()
             for (i in items) {
                 if (i is IncomingTextMessage) {
-                    i.setAvatar(photoUri ?: "")
+                    i.avatar = photoUri ?: ""
                 }
             }
             messageItemsLiveData.postValue(items)
@@ -238,7 +238,8 @@ class SmsConversationViewModel constructor(
             // repeated sends do not stack observers.
             if (conversationsSource == null || !conversationsSource!!.hasActiveObservers()) {
                 launch(AppDispatchers.io()) {
-                    conversationsSource = conversationDao.getConversationsLiveData()
+                    @Suppress("UNCHECKED_CAST")
+                    conversationsSource = conversationDao.getConversationsLiveData() as LiveData<List<ConversationEntity>>
 
                     launch(Dispatchers.Main) {
                         // observeForever must run on the main thread, so the source is fetched on
@@ -333,7 +334,7 @@ class SmsConversationViewModel constructor(
             // link yields a preview, so it is never fetched again.
             for (message in messages.filter { !it.linkChecked }) {
                 hasUnchecked = true
-                val links: List<String> = extractLinks(message.body)
+                val links: List<String> = message.body.extractLinks()
                 // When a body has several links that preview successfully, the last one wins for
                 // both link and linkPreview.
                 for (link in links) {

@@ -27,10 +27,10 @@ public final class SmsConversationViewModelProvider implements Factory<SmsConver
     private final Provider<SendSmsUseCase> messageSender;
     private final Provider<ConversationDao> messageDao;
     /**
-     * A second ConversationDao type from the repository package, kept apart from the database one
+     * The SMS conversation DAO of the factory.dao package, kept apart from the database ConversationDao
      * by its full name.
      */
-    private final Provider<com.rennevex.parrotone.repository.dao.ConversationDao> mediaHelper;
+    private final Provider<com.rennevex.parrotone.factory.dao.SmsConversationDao> mediaHelper;
     private final Provider<SessionStore> imageLoader;
     private final Provider<WordLoader> contactLookup;
     private final Provider<SharedPreferences> sharedPreferences;
@@ -39,7 +39,7 @@ public final class SmsConversationViewModelProvider implements Factory<SmsConver
     /**
      * Providers are stored, not resolved, so nothing is built until get is called.
      */
-    public SmsConversationViewModelProvider(Provider<UserManager> dataRepositoryProvider, Provider<MessageDao> contactRepositoryProvider, Provider<ThreadArchiveUseCase> settingsSourceProvider, Provider<MarkReadTask> preferencesStoreProvider, Provider<SendSmsUseCase> messageSenderProvider, Provider<ConversationDao> messageDaoProvider, Provider<com.rennevex.parrotone.repository.dao.ConversationDao> mediaHelperProvider, Provider<SessionStore> imageLoaderProvider, Provider<WordLoader> contactLookupProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<UserWordStore> viewModelFactoryProvider) {
+    public SmsConversationViewModelProvider(Provider<UserManager> dataRepositoryProvider, Provider<MessageDao> contactRepositoryProvider, Provider<ThreadArchiveUseCase> settingsSourceProvider, Provider<MarkReadTask> preferencesStoreProvider, Provider<SendSmsUseCase> messageSenderProvider, Provider<ConversationDao> messageDaoProvider, Provider<com.rennevex.parrotone.factory.dao.SmsConversationDao> mediaHelperProvider, Provider<SessionStore> imageLoaderProvider, Provider<WordLoader> contactLookupProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<UserWordStore> viewModelFactoryProvider) {
         this.dataRepository = dataRepositoryProvider;
         this.contactRepository = contactRepositoryProvider;
         this.settingsSource = settingsSourceProvider;
@@ -56,7 +56,7 @@ public final class SmsConversationViewModelProvider implements Factory<SmsConver
     /**
      * Static factory that takes the same providers in the same order as the constructor.
      */
-    public static SmsConversationViewModelProvider create(Provider<UserManager> dataRepositoryProvider, Provider<MessageDao> contactRepositoryProvider, Provider<ThreadArchiveUseCase> settingsSourceProvider, Provider<MarkReadTask> preferencesStoreProvider, Provider<SendSmsUseCase> messageSenderProvider, Provider<ConversationDao> messageDaoProvider, Provider<com.rennevex.parrotone.repository.dao.ConversationDao> mediaHelperProvider, Provider<SessionStore> imageLoaderProvider, Provider<WordLoader> contactLookupProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<UserWordStore> viewModelFactoryProvider) {
+    public static SmsConversationViewModelProvider create(Provider<UserManager> dataRepositoryProvider, Provider<MessageDao> contactRepositoryProvider, Provider<ThreadArchiveUseCase> settingsSourceProvider, Provider<MarkReadTask> preferencesStoreProvider, Provider<SendSmsUseCase> messageSenderProvider, Provider<ConversationDao> messageDaoProvider, Provider<com.rennevex.parrotone.factory.dao.SmsConversationDao> mediaHelperProvider, Provider<SessionStore> imageLoaderProvider, Provider<WordLoader> contactLookupProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<UserWordStore> viewModelFactoryProvider) {
         return new SmsConversationViewModelProvider(dataRepositoryProvider, contactRepositoryProvider, settingsSourceProvider, preferencesStoreProvider, messageSenderProvider, messageDaoProvider, mediaHelperProvider, imageLoaderProvider, contactLookupProvider, sharedPreferencesProvider, viewModelFactoryProvider);
     }
 
