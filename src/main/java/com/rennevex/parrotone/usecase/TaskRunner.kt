@@ -24,3 +24,8 @@ abstract class TaskRunner<Params> {
         }
     }
 }
+
+/**
+ * Runs [task] with [params] on the tasks' worker thread (see [TaskRunner.execute]).
+ */
+fun <P> runTask(task: TaskRunner<P>, params: P) = TaskRunner.execute(task, params)
