@@ -126,6 +126,7 @@ import com.rennevex.parrotone.usecase.ThreadArchiveUseCase;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -136,7 +137,6 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
-import dagger.internal.MapBuilder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -426,14 +426,14 @@ public final class AppComponentImpl implements AppComponent {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(6)
-                .put(SmsConversationActivity.class, (Provider) smsConversationComponentBuilderProvider)
-                .put(SmsReceiver.class, (Provider) smsReceiverInjectorBuilderProvider)
-                .put(ReceiverTarget.class, (Provider) receiverMembersInjectorBuilderProvider)
-                .put(ServiceTarget.class, (Provider) serviceTargetInjectorBuilderProvider)
-                .put(SmsSentReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider)
-                .put(SmsDeliveredReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider)
-                .build();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(SmsConversationActivity.class, (Provider) smsConversationComponentBuilderProvider);
+        map.put(SmsReceiver.class, (Provider) smsReceiverInjectorBuilderProvider);
+        map.put(ReceiverTarget.class, (Provider) receiverMembersInjectorBuilderProvider);
+        map.put(ServiceTarget.class, (Provider) serviceTargetInjectorBuilderProvider);
+        map.put(SmsSentReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
+        map.put(SmsDeliveredReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
+        return map;
     }
 
     /**
@@ -449,9 +449,9 @@ public final class AppComponentImpl implements AppComponent {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1)
-                .put(SmsConversationViewModel.class, (Provider) smsConversationViewModelProvider)
-                .build();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(SmsConversationViewModel.class, (Provider) smsConversationViewModelProvider);
+        return map;
     }
 
     /**
