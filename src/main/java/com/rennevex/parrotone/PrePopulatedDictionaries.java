@@ -24,7 +24,7 @@ public final class PrePopulatedDictionaries {
     /**
      * Ids 21, 22, 2 and 1 each map to a string resource; any other id throws.
      */
-    public final int getDictionaryNameRes(int id) {
+    public static int getDictionaryNameRes(int id) {
         switch (id) {
             case 21:
                 return com.hachi.parrotone.R.string.pre_populated_dictionary_eng_name;
@@ -46,7 +46,7 @@ public final class PrePopulatedDictionaries {
     /**
      * For example, 21 gives false and 5 gives true.
      */
-    public final boolean isNotPrePopulated(int id) {
+    public static boolean isNotPrePopulated(int id) {
         return !prePopulatedIds.contains(id);
     }
 

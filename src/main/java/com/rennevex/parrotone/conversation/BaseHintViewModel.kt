@@ -50,7 +50,7 @@ abstract class BaseHintViewModel(
     private var sentence: String? = null
     private var selectionEnd: Int? = null
 
-    private val dictionaryId: MutableLiveData<Int> = MutableLiveData<Int>()
+    val dictionaryId: MutableLiveData<Int> = MutableLiveData<Int>()
 
     private val dictionaries: MutableLiveData<List<DictionaryEntity>> = MutableLiveData<List<DictionaryEntity>>()
 
@@ -84,6 +84,9 @@ abstract class BaseHintViewModel(
     }
 
     private val phraseHintItems: LiveData<List<HintListItem>> = Transformations.switchMap(phraseHints, HintListMapper.instance)
+
+    val hintItems: LiveData<List<HintListItem>>
+        get() = phraseHintItems
 
     private val wordHintsMediator = MediatorLiveData<List<WordListItem>>()
 
@@ -290,7 +293,7 @@ abstract class BaseHintViewModel(
 
         // Compares against the text as it would read after inserting the phrase, taking everything
         // before the inserted part.
-        val postponedSentence = lowerCaseSentence.insertSentence(item.text, null, false)
+        val postponedSentence = lowerCaseSentence.insertSentence(item.text, item.text, false)
         val prevPostponedSentence = postponedSentence.substring(0, postponedSentence.length - item.text.length)
         val isPostponedPhraseEnd = if (prevPostponedSentence.isBlank()) false else PhraseFormatter.cleanSentence(prevPostponedSentence).endsWith(lastWordHint)
 
@@ -525,6 +528,11 @@ abstract class BaseHintViewModel(
         return translatorEnabled.value ?: false
     }
 
+    val isTranslatorEnabled: Boolean
+        @JvmName("translatorEnabledNow") get() = isTranslatorEnabled()
+
+    fun addBlendedHints(blended: BlendedPhraseItem) = addBlended(blended)
+
     fun getWordHintsMediator(): MediatorLiveData<List<WordListItem>> {
         return wordHintsMediator
     }
@@ -608,7 +616,7 @@ abstract class BaseHintViewModel(
             PhraseViewItem(i, "", phrase, 0)
         }
         val words = resources.getStringArray(R.array.mocked_tutorial_words).mapIndexed { i, word ->
-            WordListItem(i, word, "", position = 0)
+            WordListItem(i, word, "", variantsCount = 0)
         }
         phraseHints.postValue(phrases)
         wordHints.postValue(words)

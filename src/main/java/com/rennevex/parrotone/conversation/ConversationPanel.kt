@@ -123,7 +123,7 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 		// With the translator enabled nothing is inserted into the text here; only analytics
 		// visibility is set.
 		val online = viewModel?.isTranslatorEnabled == true
-		analytics?.isVisible = online
+		analytics?.setVisible(online)
 		if (!online) {
 			editText?.replaceWithTranslation(item)
 		}
@@ -132,20 +132,20 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 	private fun insertSpan(span: PhraseViewItem) {
 		if (viewModel?.isTranslatorEnabled == true) {
 			editText?.insertPhrase(span.phrase, span.translation)
-			analytics?.isOnline = true
+			analytics?.setOnline(true)
 		} else {
 			editText?.insertPhrase(span.phrase)
-			analytics?.isOnline = false
+			analytics?.setOnline(false)
 		}
 	}
 
 	private fun insertWord(span: WordListItem) {
 		if (viewModel?.isTranslatorEnabled == true) {
 			editText?.insertWord(span.hint, span.translation)
-			analytics?.isMuted = true
+			analytics?.setMuted(true)
 		} else {
 			editText?.insertWord(span.hint)
-			analytics?.isMuted = false
+			analytics?.setMuted(false)
 		}
 	}
 
@@ -245,27 +245,27 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 				list.add(
 					Pair(
 						context.getString(R.string.conversation_settings_dialog_space),
-						wordPredictionEnabled.value
+						getWordPredictionEnabled().value
 							?: false
 					)
 				)
 				list.add(
 					Pair(
 						context.getString(R.string.conversation_settings_dialog_enter),
-						phrasePredictionEnabled.value ?: false
+						getPhrasePredictionEnabled().value ?: false
 					)
 				)
 				list.add(
 					Pair(
 						context.getString(R.string.conversation_settings_dialog_word_hint),
-						wordTranslationEnabled.value
+						getWordTranslationEnabled().value
 							?: true
 					)
 				)
 				list.add(
 					Pair(
 						context.getString(R.string.conversation_settings_dialog_phrase_hint),
-						phraseTranslationEnabled.value ?: true
+						getPhraseTranslationEnabled().value ?: true
 					)
 				)
 				val positive = context.getString(R.string.conversation_settings_dialog_positive)
@@ -287,6 +287,24 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 	}
 
 	override fun isEnabledForInput(): Boolean = true
+
+	override fun hideAllViews() = setupAdapters()
+	override fun resetViews() = attachListeners()
+	override fun setEnterEnabled(enabled: Boolean) = setPanelVisible(enabled)
+	override fun setConversationItems(items: List<HintListItem>) = submitPhrases(items)
+	override fun setMediaItems(items: List<WordListItem>) = submitWords(items)
+	override fun setSuggestions(items: List<DictionaryPickListItem>) = submitDictionaries(items)
+	override fun setLoading(loading: Boolean?) = onPanelStateChanged(loading)
+	override fun setShown(shown: Boolean) = setNestedScrollingEnabled(shown)
+	override fun isComposing(): Boolean = isEnabledForInput()
+	override fun isPanelOpen(): Boolean = isVisible()
+	override fun onInputReset() = hide()
+	override fun onPanelOpened() = animateIn()
+	override fun clearText() = showSettingsDialog()
+	override fun onTypingStarted() = insertSelectedPhrase()
+	override fun onInputFocused() = insertSelectedWord()
+	override fun onPanelClosed() = selectNext()
+	override fun onInputCleared() = selectPrevious()
 
 	override fun submitDictionaries(items: List<DictionaryPickListItem>) {
 		dictionaryAdapter.setItems(items)

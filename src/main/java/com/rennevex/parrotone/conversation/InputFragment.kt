@@ -58,22 +58,22 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
         viewModel.hintItems.observe(this, Observer { items ->
             presenter.setConversationItems(items)
         })
-        viewModel.wordHintsMediator.observe(this, Observer { items ->
+        viewModel.getWordHintsMediator().observe(this, Observer { items ->
             presenter.setMediaItems(items)
         })
-        viewModel.wordPredictionEnabled.observe(this, Observer { spaceEnabled ->
+        viewModel.getWordPredictionEnabled().observe(this, Observer { spaceEnabled ->
             presenter.setSpaceEnabled(spaceEnabled)
         })
-        viewModel.phrasePredictionEnabled.observe(this, Observer { enterEnabled ->
+        viewModel.getPhrasePredictionEnabled().observe(this, Observer { enterEnabled ->
             presenter.setEnterEnabled(enterEnabled)
         })
-        viewModel.phraseTranslationEnabled.observe(this, Observer {
+        viewModel.getPhraseTranslationEnabled().observe(this, Observer {
             presenter.setLoading(it)
         })
-        viewModel.wordTranslationEnabled.observe(this, Observer { show ->
+        viewModel.getWordTranslationEnabled().observe(this, Observer { show ->
             presenter.setShown(show)
         })
-        viewModel.dictionaryItems.observe(this, Observer { items ->
+        viewModel.getDictionaryItems().observe(this, Observer { items ->
             presenter.setSuggestions(items)
         })
     }
@@ -122,6 +122,13 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
     }
 
     override fun onContactClick(url: String, id: String) {
+        onResendPhoto(url, id)
+    }
+
+    open fun onResendPhoto(url: String, id: String) {
+    }
+
+    open fun onResendMessage(body: String, id: String, subId: Int) {
     }
 
     /**
@@ -136,6 +143,7 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
     }
 
     override fun onVideoClick(body: String, id: String, subId: Int) {
+        onResendMessage(body, id, subId)
     }
 
     override fun onUrlClick(url: String) {
@@ -195,4 +203,16 @@ abstract class InputFragment(isWall: Boolean) : BaseActivity(), SearchViewHost,
     fun refreshInput() {
         presenter.clearText()
     }
+
+    val panelManager: InputPresenter
+        get() = presenter
+
+    val isKeyboardOpen: Boolean
+        @JvmName("keyboardOpen") get() = isKeyboardOpen()
+
+    protected fun showSettings() = refreshInput()
+
+    protected fun showDictionary() = hideInputPanels()
+
+    protected fun showAddWords() = openDictionary()
 }

@@ -70,6 +70,57 @@ abstract class InputPresenter(listener: SearchViewHost) {
 
     abstract fun clearText()
 
+    // The panel's own steps; the abstract calls above are routed to them by the panel.
+    open fun setPanelVisible(value: Boolean) {}
+
+    open fun attachListeners() {}
+
+    open fun setupAdapters() {}
+
+    open fun animateIn() {}
+
+    open fun showSettingsDialog() {}
+
+    open fun isEnabledForInput(): Boolean = false
+
+    open fun submitDictionaries(items: List<DictionaryPickListItem>) {}
+
+    open fun submitPhrases(items: List<HintListItem>) {}
+
+    open fun submitWords(items: List<WordListItem>) {}
+
+    open fun onPanelStateChanged(expandIfNecessary: Boolean?) {}
+
+    open fun setNestedScrollingEnabled(enabled: Boolean) {}
+
+    open fun hide() {}
+
+    open fun insertSelectedPhrase() {}
+
+    open fun insertSelectedWord() {}
+
+    open fun isVisible(): Boolean = false
+
+    open fun selectNext() {}
+
+    open fun selectPrevious() {}
+
+    fun isPanelEnabled(): Boolean = isComposing()
+
+    fun createTransition(): Transition = transition
+
+    protected val viewModel: BaseHintViewModel? @JvmName("viewModelRef") get() = getViewModel()
+    protected val soundManager: SoundManager? @JvmName("soundManagerRef") get() = getSoundManager()
+    protected val editText: ParrotEditText? @JvmName("editTextRef") get() = getEditText()
+    protected val analytics: ServiceCallbacks? get() = getAdapter()
+    protected val toggle: ImageView? get() = getSoundButton()
+    protected val rootContainer: ViewGroup? @JvmName("rootContainerRef") get() = getRootContainer()
+    protected val secondaryList: RecyclerView? @JvmName("secondaryListRef") get() = getSecondaryList()
+    protected val headerList: RecyclerView? @JvmName("headerListRef") get() = getHeaderList()
+    protected val container: ViewGroup? @JvmName("containerRef") get() = getContainer()
+    protected val customView: View? @JvmName("customViewRef") get() = getCustomView()
+    protected val messagesList: RecyclerView? @JvmName("messagesListRef") get() = getMessagesList()
+
     /**
      * Each of these text actions plays a sound first, then changes the field; both steps are
      * skipped if the host is gone.
@@ -98,7 +149,7 @@ abstract class InputPresenter(listener: SearchViewHost) {
     }
 
     fun getRootContainer(): ViewGroup? {
-        return listenerRef.get()?.getContainer()
+        return listenerRef.get()?.container
     }
 
     fun getContainer(): ViewGroup? {
@@ -106,7 +157,7 @@ abstract class InputPresenter(listener: SearchViewHost) {
     }
 
     fun getCustomView(): View? {
-        return listenerRef.get()?.getBackdropView()
+        return listenerRef.get()?.backdropView
     }
 
     /**

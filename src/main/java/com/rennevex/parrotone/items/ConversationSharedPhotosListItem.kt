@@ -11,4 +11,7 @@ data class ConversationSharedPhotosListItem(val id: String,
      * same item.
      */
     override fun getIdentifier(): Any = id
+
+    val photoId: String
+        get() = id
 }

@@ -16,4 +16,19 @@ abstract class MessageItem(type: Int, val subId: Int, val messageId: String, val
     override fun getIdentifier(): String {
         return messageId
     }
+
+    val id: String
+        get() = messageId
+
+    val createdAt: Long
+        get() = date
+
+    val addedAt: Long
+        get() = downloadDate
+
+    val authorId: String
+        get() = senderId
+
+    val isShowDate: Boolean
+        get() = showDate
 }

@@ -19,6 +19,12 @@ class PhraseViewItem(val phraseId: Int,
         return phraseId
     }
 
+    val text: String
+        get() = title
+
+    val phrase: String
+        get() = title
+
     /**
      * True selects translation and false selects the hint passed in as title.
      */

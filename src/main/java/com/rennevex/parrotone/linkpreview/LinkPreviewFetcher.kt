@@ -73,6 +73,8 @@ object LinkPreviewFetcher {
         }
     }
 
+    suspend fun fetchImageUrl(linkUrl: String): Resource<String> = getLinkPreview(linkUrl)
+
     // Returns the YouTube video id found in the link, or an empty string.
     fun extractYoutubeId(link: String): String {
         // Group 1 captures the 11-character video id; a match followed by what looks like an

@@ -16,6 +16,16 @@ class FirebaseMessage(
     var friendship: Boolean = false
 ) {
 
+    // The argument names the chat screens send with: sendAllowed is kept as friendship.
+    constructor(
+        content: String = "",
+        dateTime: Any = "",
+        image_url: String = "",
+        sender_id: String = "",
+        senderName: String = "",
+        sendAllowed: Boolean
+    ) : this(content, dateTime, image_url, sender_id, senderName, friendship = sendAllowed)
+
     /**
      * Excluded from database mapping; if created_at is not yet a Long, the current time is
      * returned instead.

@@ -17,4 +17,15 @@ public interface SoundManager {
    void playSound3Vibration();
 
    void playSound4();
+
+   // The names the chat screens call.
+   default void play() { playSound4(); }
+
+   default void playSound() { playSound1(); }
+
+   default void playClick() { playSound1Click(); }
+
+   default void stop() { playSound2(); }
+
+   default void release() { playSound3Vibration(); }
 }

@@ -51,6 +51,15 @@ public interface WordLoader {
 
    void updateWordToWord(int fromId, int toId, int dictionaryId);
 
+   // The counter updates as the hint view model calls them: dictionary first, then from and to.
+   default void deleteCount(int dictionaryId, int fromId, int toId) { updatePhraseToPhrase(fromId, toId, dictionaryId); }
+
+   default void clearCount(int dictionaryId, int fromId, int toId) { updateWordToPhrase(fromId, toId, dictionaryId); }
+
+   default void resetCount(int dictionaryId, int fromId, int toId) { updatePhraseToWord(fromId, toId, dictionaryId); }
+
+   default void updateCount(int dictionaryId, int fromId, int toId) { updateWordToWord(fromId, toId, dictionaryId); }
+
    /**
     * Default-argument support for loadWordsHint, for callers that leave out the list argument.
     */

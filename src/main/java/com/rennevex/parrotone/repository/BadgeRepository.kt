@@ -22,6 +22,8 @@ class BadgeRepository(
 
     fun observeConversationBadge(conversationKey : String): LiveData<Boolean> = badgeDao.isUnread(conversationKey)
 
+    fun getConversationBadge(conversationKey: String): LiveData<Boolean> = observeConversationBadge(conversationKey)
+
     fun setBadgeCount(count: Int) {
         // Saves a fresh counter entity holding only the unread value.
         badgeDao.saveCounter(NotificationCounterEntity(unread = count))

@@ -464,4 +464,13 @@ class ConversationParrotRepository(
             conversationParrotDao.upsert(parrots, profiles, overwrite)
         }
     }
+
+    // The names the conversation screen's view model uses.
+    fun refreshConversations(participantId: String) = prepareConversation(participantId)
+
+    fun getMessagesFromUser(userId: String) = getUserConversations(userId)
+
+    fun getTodaySentMessageCount() = getUnreadMessagesCount()
+
+    fun observeMessageCount() = getRefreshSignal()
 }

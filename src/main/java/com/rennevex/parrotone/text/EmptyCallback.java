@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.text;
 
 /**
- * Gives b an empty body, so subclasses override only what they need.
+ * Gives onEnded an empty body, so subclasses override only what they need.
  */
-public abstract class EmptyCallback implements g.h.a.c {
+public abstract class EmptyCallback implements com.takusemba.spotlight.OnSpotlightStateChangedListener {
     @Override
-    public void b() {
+    public void onEnded() {
 
     }
 }

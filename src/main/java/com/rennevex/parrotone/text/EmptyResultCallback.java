@@ -1,11 +1,11 @@
 package com.rennevex.parrotone.text;
 
 /**
- * Ignores the result by default; subclasses override a to react to it.
+ * Ignores the result by default; subclasses override onEnded to react to it.
  */
-public abstract class EmptyResultCallback implements g.h.a.d<g.h.a.i.b> {
+public abstract class EmptyResultCallback implements com.takusemba.spotlight.OnTargetStateChangedListener<com.takusemba.spotlight.target.CustomTarget> {
     @Override
-    public void a(g.h.a.i.b result) {
+    public void onStarted(com.takusemba.spotlight.target.CustomTarget result) {
 
     }
 }

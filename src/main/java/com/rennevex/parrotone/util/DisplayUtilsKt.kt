@@ -49,6 +49,9 @@ fun dipToPixelsDensity(
     return (dpValue * scale + 0.5f).toInt()
 }
 
+@JvmName("dipToPixelsDensityOf")
+fun Int.dipToPixelsDensity(): Int = dipToPixelsDensity(this)
+
 fun larger(
     a: Int,
     b: Int
@@ -71,3 +74,13 @@ fun mapRange(
     // gives 50. Equal inMin and inMax divide by zero.
     return (value - inMin) * (outMax - outMin) / (inMax - inMin) + outMin
 }
+
+// The receiver forms the callers use (a larger b, value.mapRange(...)).
+@JvmName("largerOf")
+infix fun Int.larger(b: Int) = larger(this, b)
+
+@JvmName("smallerOf")
+infix fun Int.smaller(b: Int) = smaller(this, b)
+
+@JvmName("mapRangeOf")
+fun Int.mapRange(outMin: Int, outMax: Int, inMin: Int, inMax: Int) = mapRange(this, outMin, outMax, inMin, inMax)

@@ -27,7 +27,7 @@ class MessagesTutorialView @JvmOverloads constructor(
     RelativeLayout(context, attrs, defStyleAttr) {
 
     init {
-        inflateView(this, R.layout.messages_tutorial_input, true)
+        inflateView(R.layout.messages_tutorial_input, true)
 
         // Skip is delivered through dispatch; nothing happens when no listener is set or it was
         // collected.
@@ -88,6 +88,22 @@ class MessagesTutorialView @JvmOverloads constructor(
         // Skip stays hidden unless the caller asks for it.
         findViewById<TextView>(ViewIds.skipTv).setVisible(skipBtnVisibility)
     }
+
+    /**
+     * Places the text by the showcased view: above it (topFactor, its top), below it (bottomFactor,
+     * its bottom) or left of it (rightFactor, its left edge), as fractions of the screen.
+     */
+    fun setContent(
+        @StringRes titleResId: Int, @StringRes textResId: Int,
+        topFactor: Float? = null, bottomFactor: Float? = null, rightFactor: Float? = null,
+        showSkipButton: Boolean = false
+    ) = setContent(
+        titleResId, textResId,
+        topHorizontalPer = bottomFactor ?: .1f, endVertPer = rightFactor ?: .95F,
+        bottomHorizontalPer = topFactor ?: .9f, skipBtnVisibility = showSkipButton
+    )
+
+    fun setTutorialListener(listener: TutorialListener) = setListener(listener)
 
     interface TutorialListener {
         fun onContinue()

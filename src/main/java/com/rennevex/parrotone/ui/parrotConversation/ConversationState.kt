@@ -5,6 +5,6 @@ package com.rennevex.parrotone.ui.parrotConversation
  */
 sealed class ConversationState {
     object Idle : ConversationState()
-    object Failed : ConversationState()
-    object Completed : ConversationState()
+    object Sent : ConversationState()
+    object Initial : ConversationState()
 }

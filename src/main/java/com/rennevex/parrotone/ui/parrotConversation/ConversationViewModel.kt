@@ -3,6 +3,7 @@ package com.rennevex.parrotone.ui.parrotConversation
 import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Resources
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -285,7 +286,7 @@ class ConversationViewModel(
                     0L,
                     false,
                     "0",
-                    addedAt = 0L
+                    _downloadDate = 0L
                 ),
                 OutgoingTextMessage(
                     "1",
@@ -294,7 +295,7 @@ class ConversationViewModel(
                     MessageStatus.MESSAGE_DELIVERED, 1L,
                     false,
                     "1",
-                    addedAt = 0L
+                    _downloadDate = 0L
                 )
             ).filterNotNull().toList()
         )
@@ -443,7 +444,7 @@ class ConversationViewModel(
                     ServerValue.TIMESTAMP,
                     uri.toString(),
                     currentUser?.id ?: return,
-                    currentUser.nickOrCompanyName,
+                    currentUser.getNickOrCompanyName(),
                     sendAllowed = sendingAllowed
                 )
             launch(AppDispatchers.io()) {
@@ -481,7 +482,7 @@ class ConversationViewModel(
             ServerValue.TIMESTAMP,
             imageLink ?: "",
             currentUser?.id ?: return,
-            currentUser.nickOrCompanyName,
+            currentUser.getNickOrCompanyName(),
             sendAllowed = sendingAllowed
         )
 
@@ -538,7 +539,7 @@ class ConversationViewModel(
                         dateTime = ServerValue.TIMESTAMP,
                         image_url = url,
                         sender_id = currentUser?.id ?: return,
-                        senderName = currentUser.nickOrCompanyName,
+                        senderName = currentUser.getNickOrCompanyName(),
                         sendAllowed = sendingAllowed
                     ),
                     ""
@@ -808,4 +809,84 @@ class ConversationViewModel(
         conversationType.value ?: ConversationType.Normal
 
     fun getConversationType(): LiveData<ConversationType> = conversationType
+
+    // The names the conversation screen uses.
+    val messagesLiveData: LiveData<List<MessageItem>>
+        get() = messageItems
+
+    val messageListLiveData: LiveData<Pair<List<MessageItem>, ConversationState>> =
+        Transformations.map(messageListMutableLiveData) { (list, type) ->
+            list to when (type) {
+                Loading -> ConversationState.Idle
+                Completed -> ConversationState.Sent
+                Refreshing -> ConversationState.Initial
+            }
+        }
+
+    val refreshStateLiveData: LiveData<LoadingState> = Transformations.map(loadState) { it.toLoadingState() }
+
+    val loadStateLiveData: LiveData<LoadingState> = Transformations.map(syncState) { it.toLoadingState() }
+
+    private fun ConversationViewModelState.toLoadingState() =
+        if (this == SearchMessages) LoadingState.Loading else LoadingState.Idle
+
+    val hintsVisibleLiveData: LiveData<Boolean>
+        get() = getPhraseTranslationEnabled()
+
+    val isParticipantMyFriendLiveData: LiveData<Resource<List<Any>>>
+        get() = participantMessages
+
+    val countLiveData: LiveData<Resource2<Int>>
+        get() = freeMessageCount
+
+    val isInputBlockedLiveData: LiveData<Boolean>
+        get() = allowedState
+
+    val messagesChangedLiveData: LiveData<Any>
+        get() = messageCount
+
+    val conversationTypeLiveData: LiveData<ConversationType>
+        get() = conversationType
+
+    val normalBadgeLiveData: LiveData<Boolean>
+        get() = normalBadge
+
+    val ephemeralBadgeLiveData: LiveData<Boolean>
+        get() = ephemeralBadge
+
+    fun setup(openConversationType: ConversationType, participantId: String) =
+        openConversation(openConversationType, participantId)
+
+    fun loadConversation(participantId: String) = selectUser(participantId)
+
+    fun resume() = releaseThread()
+
+    fun isHintsEnabled(): Boolean = isFirstRun()
+
+    /** Without a signed-in user nothing can be sent. */
+    fun isReadOnly(): Boolean = currentUser == null
+
+    fun isParticipantMyFriend(): Boolean = isSendingAllowed()
+
+    fun openConversationIfNeeded() = triggerRefresh()
+
+    fun refreshTrigger() = loadMoreMessages()
+
+    fun myParrotTranslate(resources: Resources) = setPhrasesAndWordsForTutorial(resources)
+
+    fun updateResources(resources: Resources) = setPhrasesAndWordsForTutorial(resources)
+
+    fun toggleTranslator(): Boolean = toggleTranslatorEnabled()
+
+    fun resetHints() = clearHintLists()
+
+    fun addTestMessages(context: Context) = addTutorialMessages(context)
+
+    fun sendMessage(message: String) = sendTextMessage(message)
+
+    fun sendPhoto(uri: Uri) = sendPhotoMessage(uri)
+
+    fun resendPhoto(url: String, id: String) = sendLinkMessage(url, id)
+
+    fun resendMessage(body: String, id: String) = retryTextMessage(body, id)
 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 
-import com.rennevex.parrotone.base.ActivityImagePicker
+import com.rennevex.parrotone.base.ActivityDialog as ActivityImagePicker
 import com.rennevex.parrotone.base.ImagePicker
 import com.rennevex.parrotone.conversation.InputFragment
 import com.rennevex.parrotone.coroutine.AppDispatchers
@@ -32,10 +32,10 @@ import com.rennevex.parrotone.items.HintViewHolder
 import com.rennevex.parrotone.items.IncomingMessageViewHolder
 import com.rennevex.parrotone.items.OutgoingMessageViewHolder
 import com.rennevex.parrotone.items.WordHintViewHolder
-import com.rennevex.parrotone.managers.thread.ThreadManager
+import com.rennevex.parrotone.managers.thread.SessionStore as ThreadManager
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Response
+import com.rennevex.parrotone.repository.Resource2 as Response
 import com.rennevex.parrotone.tutorial.CustomShowcaseSequenceListener
 import com.rennevex.parrotone.tutorial.CustomShowcaseTargetListener
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
@@ -55,6 +55,10 @@ import com.rennevex.parrotone.views.MemorySafeRecyclerView
 import com.rennevex.parrotone.views.MessagesTutorialView
 import com.rennevex.parrotone.views.ParrotEditText
 import com.rennevex.parrotone.views.ParrotEditTextClass
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.shape.RoundedRectangle
+import com.takusemba.spotlight.target.CustomTarget
 import com.hachi.parrotone.R
 
 import java.util.Locale
@@ -469,10 +473,11 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     progress_bar.show()
                 }
                 is Resource.Error -> {
-                    Timber.d("isParticipantMyFriend error: ${result.error}")
+                    Timber.d("isParticipantMyFriend error: ${result.exception}")
                     progress_bar.hide()
                     showNoRelationshipDialog()
                 }
+                else -> {}
             }
         })
 
@@ -626,15 +631,15 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
     private fun showTutorialSequence() {
         createTutorialSequence().apply {
-            q(buildAllTutorialSteps())
-            o(object : CustomShowcaseSequenceListener() {
+            setTargets(buildAllTutorialSteps())
+            setOnSpotlightStateListener(object : CustomShowcaseSequenceListener() {
                 override fun onSequenceFinished() {
                     // This is set by Skip (`onContinue`) or Back. Without the check, the message
                     // tutorial would start on an activity that is already finishing.
                     if (!finishRequested) showMessagesTutorialSequence()
                 }
             })
-            s()
+            start()
         }
     }
 
@@ -675,13 +680,13 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
 
     private fun showMessagesTutorialSequence() {
         createTutorialSequence().apply {
-            val steps = ArrayList<g.h.a.i.b>()
+            val steps = ArrayList<CustomTarget>()
 
             buildOutgoingMessageTutorial()?.let { steps.add(it) }
             buildIncomingMessageTutorial()?.let { steps.add(it) }
 
-            q(steps)
-            o(object : CustomShowcaseSequenceListener() {
+            setTargets(steps)
+            setOnSpotlightStateListener(object : CustomShowcaseSequenceListener() {
                 override fun onSequenceFinished() {
                     // Reaching the end of the second sequence counts as completing the tutorial,
                     // the same as Skip. Both return RESULT_OK to the caller.
@@ -689,7 +694,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     finish()
                 }
             })
-            s()
+            start()
         }
     }
 
@@ -705,8 +710,8 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
      * Steps run in list order. Any builder that returns null (a row not laid out yet) is simply
      * left out, so the sequence can be shorter than listed.
      */
-    private fun buildAllTutorialSteps(): ArrayList<g.h.a.i.b> {
-        val steps = ArrayList<g.h.a.i.b>()
+    private fun buildAllTutorialSteps(): ArrayList<CustomTarget> {
+        val steps = ArrayList<CustomTarget>()
         buildSelectedPhraseTutorial()?.let { steps.add(it) }
         buildPhrasesTutorial()?.let { steps.add(it) }
 
@@ -728,17 +733,17 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         return steps
     }
 
-    private fun newTutorialBuilder(): g.h.a.i.b.b {
-        return g.h.a.i.b.b(this).apply {
-            b(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
-            c(SHOWCASE_DELAY)
+    private fun newTutorialBuilder(): CustomTarget.Builder {
+        return CustomTarget.Builder(this).apply {
+            setAnimation(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
+            setDuration(SHOWCASE_DELAY)
         }
     }
 
-    private fun buildAddWordsTutorial(): g.h.a.i.b? {
+    private fun buildAddWordsTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
 
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_add_words_title,
@@ -749,15 +754,15 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         )
         // The highlight radius is the view height divided by 1.5. Example: a 60 px button gets a
         // radius of 40 px, so the highlight extends slightly past the icon.
-        builder.h(g.h.a.h.a(add_words_iv.height / 1.5f))
-        builder.g(add_words_iv)
-        return builder.i()
+        builder.setShape(Circle(add_words_iv.height / 1.5f))
+        builder.setPoint(add_words_iv)
+        return builder.build()
     }
 
-    private fun buildOptionsTutorial(): g.h.a.i.b? {
+    private fun buildOptionsTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
 
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_options_title,
@@ -766,16 +771,16 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 )
             }
         )
-        builder.h(g.h.a.h.a(settings_bt.height / 2f))
-        builder.g(settings_bt)
-        return builder.i()
+        builder.setShape(Circle(settings_bt.height / 2f))
+        builder.setPoint(settings_bt)
+        return builder.build()
     }
 
 
-    private fun buildDictionaryTutorial(): g.h.a.i.b? {
+    private fun buildDictionaryTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
 
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_dictionary_title,
@@ -784,14 +789,14 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 )
             }
         )
-        builder.h(g.h.a.h.a(dictionary_bt.height / 1.5f))
-        builder.g(dictionary_bt)
-        return builder.i()
+        builder.setShape(Circle(dictionary_bt.height / 1.5f))
+        builder.setPoint(dictionary_bt)
+        return builder.build()
     }
 
-    private fun buildPhrasesTutorial(): g.h.a.i.b? {
+    private fun buildPhrasesTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_phrases_title,
@@ -801,8 +806,8 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             }
         )
 
-        builder.h(
-            g.h.a.h.b(
+        builder.setShape(
+            RoundedRectangle(
                 text_input_container.y - phrase_hint_list.y,
                 phrase_hint_list.width + 10f,
                 10f
@@ -812,21 +817,21 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         // the list top plus the bottom padding plus half the gap down to the input container.
         // Example: list y 1000, input y 1200, padding 16 gives a centre y of 1000 + 16 + 100 =
         // 1116.
-        builder.e(
+        builder.setPoint(
             phrase_hint_list.x + phrase_hint_list.width / 2,
             phrase_hint_list.y + getDimenInPixel(R.dimen.phrases_list_bottom_padding) +
                 (text_input_container.y - phrase_hint_list.y) / 2
         )
-        return builder.i()
+        return builder.build()
     }
 
-    private fun buildSelectedWordTutorial(): g.h.a.i.b? {
+    private fun buildSelectedWordTutorial(): CustomTarget? {
         // Only the row already laid out at position 0 can be showcased. If the word list is empty
         // or not yet bound, the step is omitted by returning null.
         val firstWord = words_hint_list.findViewHolderForLayoutPosition(0) as? WordHintViewHolder
         firstWord?.itemView?.let {
             val builder = newTutorialBuilder()
-            builder.k(
+            builder.setOverlay(
                 MessagesTutorialView(this).apply {
                     setContent(
                         R.string.conversation_tutorial_selected_word_title,
@@ -836,17 +841,17 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 }
             )
 
-            builder.h(g.h.a.h.b(it.height + 5f, it.width.toFloat(), 10f))
-            builder.g(it)
-            return builder.i()
+            builder.setShape(RoundedRectangle(it.height + 5f, it.width.toFloat(), 10f))
+            builder.setPoint(it)
+            return builder.build()
         }
 
         return null
     }
 
-    private fun buildWordsTutorial(): g.h.a.i.b? {
+    private fun buildWordsTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_words_title,
@@ -855,14 +860,14 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 )
             }
         )
-        builder.h(g.h.a.h.b(words_hint_list.height + 5f, words_hint_list.width.toFloat(), 10f))
-        builder.g(words_hint_list)
+        builder.setShape(RoundedRectangle(words_hint_list.height + 5f, words_hint_list.width.toFloat(), 10f))
+        builder.setPoint(words_hint_list)
 
         // When the words step ends, hints, the panel and the input are reset and the default
         // decoration is restored. The later steps point at toolbar buttons and should show the
         // normal conversation.
-        builder.d(object : CustomShowcaseTargetListener() {
-            override fun onTargetEnded(target: g.h.a.i.b) {
+        builder.setOnSpotlightStartedListener(object : CustomShowcaseTargetListener() {
+            override fun onTargetEnded(target: CustomTarget) {
                 viewModel.resetHints()
                 setPanelVisible(false)
                 input_tv.resetInput()
@@ -870,15 +875,15 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
             }
         })
 
-        return builder.i()
+        return builder.build()
     }
 
 
-    private fun buildSelectedPhraseTutorial(): g.h.a.i.b? {
+    private fun buildSelectedPhraseTutorial(): CustomTarget? {
         val firstPhrase = phrase_hint_list.findViewHolderForLayoutPosition(0) as? HintViewHolder
         firstPhrase?.itemView?.let {
             val builder = newTutorialBuilder()
-            builder.k(
+            builder.setOverlay(
                 MessagesTutorialView(this).apply {
                     setContent(
                         R.string.conversation_tutorial_selected_phrase_title,
@@ -890,17 +895,17 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 }
             )
 
-            builder.h(g.h.a.h.b(it.height + 5f, it.width.toFloat(), 10f))
-            builder.g(it)
-            return builder.i()
+            builder.setShape(RoundedRectangle(it.height + 5f, it.width.toFloat(), 10f))
+            builder.setPoint(it)
+            return builder.build()
         }
 
         return null
     }
 
-    private fun buildLanguageTutorial(): g.h.a.i.b? {
+    private fun buildLanguageTutorial(): CustomTarget? {
         val builder = newTutorialBuilder()
-        builder.k(
+        builder.setOverlay(
             MessagesTutorialView(this).apply {
                 setContent(
                     R.string.conversation_tutorial_toggle_translate_title,
@@ -909,16 +914,16 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                 )
             }
         )
-        builder.h(g.h.a.h.a(language_bt.height / 1.5f))
-        builder.g(language_bt)
-        return builder.i()
+        builder.setShape(Circle(language_bt.height / 1.5f))
+        builder.setPoint(language_bt)
+        return builder.build()
     }
 
-    private fun createTutorialSequence(): g.h.a.f {
-        return g.h.a.f.v(this).apply {
-            p(getColorFromAttr(R.attr.messages_tutorial_background_color, resolveRefs = false))
-            n(SHOWCASE_DELAY)
-            m(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
+    private fun createTutorialSequence(): Spotlight {
+        return Spotlight.with(this).apply {
+            setOverlayColor(getColorFromAttr(R.attr.messages_tutorial_background_color, resolveRefs = false))
+            setDuration(SHOWCASE_DELAY)
+            setAnimation(androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
         }
     }
 
@@ -926,7 +931,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         return intent.getBooleanExtra(IS_TUTORIAL_MODE, false)
     }
 
-    private fun buildIncomingMessageTutorial(): g.h.a.i.b? {
+    private fun buildIncomingMessageTutorial(): CustomTarget? {
         // Position 0 must hold an incoming message and position 1 an outgoing one. This depends on
         // the order in which `addTestMessages` fills the list; if a type does not match, that step
         // is dropped.
@@ -934,7 +939,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
         firstIncoming?.itemView?.let {
             val builder = newTutorialBuilder()
 
-            builder.k(
+            builder.setOverlay(
                 MessagesTutorialView(this).apply {
                     setContent(
                         R.string.conversation_tutorial_incoming_message_title,
@@ -943,20 +948,20 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     )
                 }
             )
-            builder.h(g.h.a.h.b(it.height + 5f, it.width.toFloat(), 40f))
-            builder.g(it)
-            return builder.i()
+            builder.setShape(RoundedRectangle(it.height + 5f, it.width.toFloat(), 40f))
+            builder.setPoint(it)
+            return builder.build()
         }
 
         return null
     }
 
-    private fun buildOutgoingMessageTutorial(): g.h.a.i.b? {
+    private fun buildOutgoingMessageTutorial(): CustomTarget? {
         val firstOutgoing = message_list.findViewHolderForLayoutPosition(1) as? OutgoingMessageViewHolder
         firstOutgoing?.itemView?.let {
             val builder = newTutorialBuilder()
 
-            builder.k(
+            builder.setOverlay(
                 MessagesTutorialView(this).apply {
                     setContent(
                         R.string.conversation_tutorial_outgoing_message_title,
@@ -965,9 +970,9 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
                     )
                 }
             )
-            builder.h(g.h.a.h.b(it.height + 15f, it.width.toFloat(), 40f))
-            builder.g(it)
-            return builder.i()
+            builder.setShape(RoundedRectangle(it.height + 15f, it.width.toFloat(), 40f))
+            builder.setPoint(it)
+            return builder.build()
         }
 
         return null
@@ -1085,7 +1090,7 @@ class ParrotConversationActivity : InputFragment(true), ImagePicker.OnImagePicke
      */
     override fun onPause() {
         message_list.hide()
-        threadManager.pause()
+        threadManager.clear()
         super.onPause()
     }
 
