@@ -102,7 +102,34 @@ import com.rennevex.parrotone.repository.TokenRefresher;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
+import com.rennevex.parrotone.conversation.TargetBinder;
+import com.rennevex.parrotone.fcm.MessagingBroadcastReceiver;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsActivity;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsComponent;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsInjector;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsProvider;
+import com.rennevex.parrotone.ui.messages.MessagesFragment;
+import com.rennevex.parrotone.ui.messages.MessagesFragmentInjector;
+import com.rennevex.parrotone.ui.messages.MessagesFragmentViewModel;
+import com.rennevex.parrotone.ui.messages.MessagesSubcomponent;
+import com.rennevex.parrotone.ui.messages.MessagesViewModelFactory;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageActivity;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageActivityInjector;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageSubcomponent;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageViewModel;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageViewModelFactory;
+import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModel;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivityInjector;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationPresenterFactory;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationSubcomponent;
+import com.rennevex.parrotone.usecase.DeleteSmsConversations;
+import com.rennevex.parrotone.usecase.PrimaryPresenterFactory;
+
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -112,6 +139,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -266,6 +295,15 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<SoundManager> soundManagerProvider;
     private Provider<HintManagerImpl> hintManagerImplProvider;
     private Provider<WordLoader> wordLoaderProvider;
+    // Chat screens
+    private Provider<ImageUploader> imageUploaderProvider;
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<DeleteSmsConversations> deleteSmsConversationsProvider;
+    private Provider<ParrotConversationSubcomponent.Builder> parrotConversationActivitySubcomponentFactoryProvider;
+    private Provider<MessagesSubcomponent.Builder> messagesFragmentSubcomponentFactoryProvider;
+    private Provider<NewMessageSubcomponent.Builder> newMessageActivitySubcomponentFactoryProvider;
+    private Provider<ConversationDetailsComponent.ConversationDetailsComponentBuilder> conversationDetailsActivitySubcomponentFactoryProvider;
+    private Provider<MessagingBroadcastReceiverInjector.Builder> messagingBroadcastReceiverSubcomponentFactoryProvider;
 
     private AppComponentImpl(AppModule appModuleParam, DatabaseModule databaseModuleParam,
                              NetworkModule networkModuleParam, HttpModule httpModuleParam, App appParam) {
@@ -369,14 +407,32 @@ public final class AppComponentImpl implements AppComponent {
         this.soundManagerProvider = SoundManagerProvider.create(appModule, soundEffectsProvider);
         this.hintManagerImplProvider = DoubleCheck.provider(WordViewModelFactory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
+
+        // Chat screens
+        this.imageUploaderProvider = DoubleCheck.provider((Provider<ImageUploader>) () -> new ImageUploader(apiServiceProvider.get(), apiHelperProvider.get(), connectivityManagerProvider.get(), appProvider.get()));
+        this.badgeRepositoryProvider = DoubleCheck.provider((Provider<BadgeRepository>) () -> new BadgeRepository(notificationCounterDaoProvider.get(), userManagerProvider.get()));
+        this.deleteSmsConversationsProvider = PrimaryPresenterFactory.create(smsConversationDaoProvider, timeCallbackProvider);
+        this.parrotConversationActivitySubcomponentFactoryProvider = ParrotConversationActivitySubcomponentFactory::new;
+        this.messagesFragmentSubcomponentFactoryProvider = MessagesFragmentSubcomponentFactory::new;
+        this.newMessageActivitySubcomponentFactoryProvider = NewMessageActivitySubcomponentFactory::new;
+        this.conversationDetailsActivitySubcomponentFactoryProvider = ConversationDetailsActivitySubcomponentFactory::new;
+        this.messagingBroadcastReceiverSubcomponentFactoryProvider = MessagingBroadcastReceiverSubcomponentFactory::new;
     }
 
     /**
      * The injector factories of the screens and of the Android components, keyed by class. Screen
      * subcomponents are added here as their screens join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactoryMap() {
-        return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap();
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        // Chat screens
+        map.put(ParrotConversationActivity.class, (Provider) parrotConversationActivitySubcomponentFactoryProvider);
+        map.put(MessagesFragment.class, (Provider) messagesFragmentSubcomponentFactoryProvider);
+        map.put(NewMessageActivity.class, (Provider) newMessageActivitySubcomponentFactoryProvider);
+        map.put(ConversationDetailsActivity.class, (Provider) conversationDetailsActivitySubcomponentFactoryProvider);
+        map.put(MessagingBroadcastReceiver.class, (Provider) messagingBroadcastReceiverSubcomponentFactoryProvider);
+        return map;
     }
 
     /**
@@ -390,8 +446,15 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The view-model providers keyed by class; screens add theirs as they join the app.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMap();
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+        // Chat screens
+        map.put(ConversationViewModel.class, (Provider) ParrotConversationPresenterFactory.create(conversationParrotRepositoryProvider, sessionStoreProvider, imageUploaderProvider, soundManagerProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider, userManagerProvider, wordLoaderProvider, userWordStoreProvider));
+        map.put(MessagesFragmentViewModel.class, (Provider) MessagesViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, syncRepositoryProvider, conversationParrotRepositoryProvider, deleteSmsConversationsProvider, userManagerProvider));
+        map.put(NewMessageViewModel.class, (Provider) NewMessageViewModelFactory.create(contactsRepositoryProvider, featureFlagsProvider, syncRepositoryProvider, contactDaoProvider, conversationParrotRepositoryProvider, userManagerProvider));
+        map.put(com.rennevex.parrotone.ui.conversation.details.ConversationViewModel.class, (Provider) ConversationDetailsProvider.getInstance());
+        return map;
     }
 
     /**
@@ -416,5 +479,89 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(App app) {
         injectApp(app);
+    }
+
+    // Chat screens
+    private final class ParrotConversationActivitySubcomponentFactory implements ParrotConversationSubcomponent.Builder {
+        @Override
+        public AndroidInjector<ParrotConversationActivity> create(ParrotConversationActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new ParrotConversationActivitySubcomponentImpl();
+        }
+    }
+
+    private final class ParrotConversationActivitySubcomponentImpl implements ParrotConversationSubcomponent {
+        @Override
+        public void inject(ParrotConversationActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            TargetBinder.setTargetView(arg0, soundManagerProvider.get());
+            TargetBinder.setTargetAdapter(arg0, serviceCallbacksProvider.get());
+            ParrotConversationActivityInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            ParrotConversationActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class MessagesFragmentSubcomponentFactory implements MessagesSubcomponent.Builder {
+        @Override
+        public AndroidInjector<MessagesFragment> create(MessagesFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MessagesFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class MessagesFragmentSubcomponentImpl implements MessagesSubcomponent {
+        @Override
+        public void inject(MessagesFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            MessagesFragmentInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            MessagesFragmentInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class NewMessageActivitySubcomponentFactory implements NewMessageSubcomponent.Builder {
+        @Override
+        public AndroidInjector<NewMessageActivity> create(NewMessageActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new NewMessageActivitySubcomponentImpl();
+        }
+    }
+
+    private final class NewMessageActivitySubcomponentImpl implements NewMessageSubcomponent {
+        @Override
+        public void inject(NewMessageActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            NewMessageActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class ConversationDetailsActivitySubcomponentFactory implements ConversationDetailsComponent.ConversationDetailsComponentBuilder {
+        @Override
+        public AndroidInjector<ConversationDetailsActivity> create(ConversationDetailsActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new ConversationDetailsActivitySubcomponentImpl();
+        }
+    }
+
+    private final class ConversationDetailsActivitySubcomponentImpl implements ConversationDetailsComponent {
+        @Override
+        public void inject(ConversationDetailsActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            ConversationDetailsInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class MessagingBroadcastReceiverSubcomponentFactory implements MessagingBroadcastReceiverInjector.Builder {
+        @Override
+        public AndroidInjector<MessagingBroadcastReceiver> create(MessagingBroadcastReceiver arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MessagingBroadcastReceiverSubcomponentImpl();
+        }
+    }
+
+    private final class MessagingBroadcastReceiverSubcomponentImpl implements MessagingBroadcastReceiverInjector {
+        @Override
+        public void inject(MessagingBroadcastReceiver arg0) {
+            com.rennevex.parrotone.fcm.MessagingBroadcastReceiverInjector.injectAppPreferences(arg0, notificationStoreProvider.get());
+        }
     }
 }

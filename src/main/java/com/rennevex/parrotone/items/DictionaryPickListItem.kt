@@ -21,4 +21,13 @@ data class DictionaryPickListItem(
     dictionary.dictionary_id == selectedDictionary)
 
   override fun getIdentifier(): Int = id
+
+  val dictionaryId: Int
+    get() = id
+
+  val nameId: Int
+    get() = name
+
+  val selected: Boolean
+    get() = isSelected
 }

@@ -25,7 +25,7 @@ class ViewStateSwitcher(
   private val viewStates = viewStates.map { WeakReference(it.first) to WeakReference(it.second) }
   private val rootView = WeakReference(rootView)
 
-  fun applyState(state: ViewState) {
+  fun applyState(state: ViewState?) {
     viewStates.forEach {
       val viewState = it.first.get() ?: return@forEach
       if (state == viewState) {

@@ -24,3 +24,6 @@ abstract class TaskRunner<Params> {
         }
     }
 }
+
+/** Runs [task] with [params] on the single background scheduler (see [TaskRunner.execute]). */
+fun <P> runTask(task: TaskRunner<P>, params: P) = TaskRunner.execute(task, params)

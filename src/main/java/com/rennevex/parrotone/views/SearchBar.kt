@@ -156,7 +156,7 @@ class SearchBar @JvmOverloads constructor(
 
     private fun dispatchPhrase(phrase: String) {
         listenerRef?.dispatch {
-            this.onSearchPhraseChanged(phrase)
+            this.onTitleChanged(phrase)
         }
     }
 
@@ -192,13 +192,13 @@ class SearchBar @JvmOverloads constructor(
         clearIcon.setOnClickListener {
             inputField.clear()
             listenerRef?.dispatch {
-                onSearchCleared()
+                refreshTitle()
             }
         }
 
         inputField.setOnFocusChangeListener { v, hasFocus ->
             if (v.id == inputField.id && hasFocus) {
-                showSoftKeyboard(inputField)
+                inputField.showSoftKeyboard()
             }
         }
     }

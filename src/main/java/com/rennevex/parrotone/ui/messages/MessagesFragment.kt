@@ -18,7 +18,6 @@ import com.rennevex.parrotone.adapters.messages.SwipeActionCallback
 import com.rennevex.parrotone.base.BaseFragment
 import com.rennevex.parrotone.base.Refreshable
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
-import com.rennevex.parrotone.managers.error.handleErrorWithDefaults
 import com.rennevex.parrotone.managers.thread.SessionStore
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.factory.dao.SyncRepository
@@ -64,6 +63,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                 is ParrotMessageItem -> {
                     fragment.showArchiveConfirmation(item.participantId, viewHolder.adapterPosition)
                 }
+                else -> {}
             }
         }
     }
@@ -86,9 +86,10 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                     setLoading(true)
                 }
                 is Resource.Error -> {
-                    handleErrorWithDefaults(this, resource.error, resource.message)
+                    handleError(resource.exception, resource.type)
                     setLoading(false)
                 }
+                else -> {}
             }
         }
         viewModel.sortedMessages.observe(this) { data ->
@@ -100,7 +101,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                 // An empty list with a blank search means there are no conversations at all, so
                 // the header is hidden and the zero-messages state is shown. An empty list with a
                 // search phrase shows the no-results state and keeps the header visible.
-                if (data.isEmpty() && requireView().findViewById<SearchBar>(R.id.searchBar).searchFor.isBlank()) {
+                if (data.isEmpty() && requireView().findViewById<SearchBar>(R.id.searchBar).getSearchFor().isBlank()) {
                     requireView().findViewById<ConstraintLayout>(R.id.messages_header).hide()
                     viewStatesManager.applyState(requireView().findViewById(R.id.viewStateZeroMessages))
                 } else if (data.isEmpty()) {
@@ -123,16 +124,17 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                 }
                 is Resource.Error -> {
                     setLoading(false)
-                    handleErrorWithDefaults(this, resource.error, resource.message)
+                    handleError(resource.exception, resource.type)
                     // The error is cleared after it is handled, so the same error is not shown
                     // again when this LiveData is observed again.
                     viewModel.clearErrorState()
                 }
+                else -> {}
             }
         }
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         val recyclerView = requireView().findViewById<MemorySafeRecyclerView>(R.id.messages_list)
         recyclerView.adapter = adapter
 
@@ -155,7 +157,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
 
         viewModel.syncProgress.observe(this) { progress ->
             val cardView = requireView().findViewById<LinearLayout>(R.id.sync_client_progress_layout)
-            if (progress is SyncRepository.Progress.Active) {
+            if (progress is SyncRepository.SyncProgress.Syncing) {
                 cardView.show()
             } else {
                 cardView.hide()
@@ -188,7 +190,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
 
     override fun onConversationClick(participantName: String, participantId: String, isParticipantAccountDeleted: Boolean) {
         context?.let {
-            ParrotConversationActivity.start(it, participantId, participantName, isAccountDeleted = isParticipantAccountDeleted)
+            ParrotConversationActivity.start(it, participantId, participantName, isParticipantAccountDeleted = isParticipantAccountDeleted)
         }
     }
 
@@ -316,7 +318,11 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
         recyclerView?.scrollToPosition(0)
     }
 
-    override fun onSearchCleared() {
+    override fun onTitleChanged(newTitle: String) = onSearchChanged(newTitle)
+
+    override fun refreshTitle() = onSearchCleared()
+
+    fun onSearchCleared() {
         // A null phrase clears the search filter, unlike an empty phrase passed to search().
         viewModel.search(null)
     }
@@ -329,7 +335,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
             ViewStateSwitcher(
                 requireView().findViewById<ViewState>(R.id.viewStateZeroMessages) to null,
                 requireView().findViewById<ViewState>(R.id.viewStateNoResults) to null,
-                errorMessage = requireView().findViewById(R.id.root_view)
+                rootView = requireView().findViewById(R.id.root_view)
             )
         setupViews()
 
@@ -346,7 +352,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
         return inflater.inflate(R.layout.fragment_messages, container, false)
     }
 
-    override fun onSearchChanged(phrase: String) {
+    fun onSearchChanged(phrase: String) {
         viewModel.search(phrase)
     }
 

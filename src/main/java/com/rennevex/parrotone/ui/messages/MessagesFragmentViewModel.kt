@@ -14,6 +14,7 @@ import com.rennevex.parrotone.mapper.ConversationSummaryMapper
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.clientSms.ConversationEntity
 import com.rennevex.parrotone.models.clientSms.ConversationWithData
+import com.rennevex.parrotone.models.entity.ConversationParrotEntity
 import com.rennevex.parrotone.models.entity.ConversationParrotWithData
 import com.rennevex.parrotone.models.entity.ConversationProfileEntity
 import com.rennevex.parrotone.notifications.FeatureFlags
@@ -45,14 +46,14 @@ class MessagesFragmentViewModel(
 
     private val mergedConversations = MediatorLiveData<List<MessageItem>>()
     private val parrotConversations = MutableLiveData<List<MessageItem>>()
-    private val parrotConversationsSource = conversationParrotRepository.allConversations
+    private val parrotConversationsSource = conversationParrotRepository.getAllConversations()
     private val parrotConversationsObserver = Observer<List<ConversationParrotWithData>> {
         // Only participants other than the current user are kept, so each item represents the
         // other party of a conversation.
         val parrotEntities = it.flatMap { it.participants }.filter { it.userId != currentUserId }
         // Keyed by participant user id, then by conversation type. If one user has two
         // conversations of the same type, the later one overwrites the earlier.
-        val participantsMap = mutableMapOf<String, MutableMap<ConversationType, Pair<ConversationProfileEntity, ConversationEntity>>>()
+        val participantsMap = mutableMapOf<String, MutableMap<ConversationType, Pair<ConversationProfileEntity, ConversationParrotEntity>>>()
         parrotEntities.forEach { entity ->
             val conversationData = it.find { it.conversation.key == entity.conversationKey } ?: return@forEach
             // A conversation with no type is skipped, because type is the inner map key.
@@ -133,7 +134,7 @@ class MessagesFragmentViewModel(
         parrotConversationsSource.observeForever(parrotConversationsObserver)
 
         disposables.add(
-            syncRepository.smsClient()
+            syncRepository.progressState
                 .sample(3, TimeUnit.MICROSECONDS)
                 .distinctUntilChanged()
                 .subscribe {
@@ -175,7 +176,7 @@ class MessagesFragmentViewModel(
             // This guard keeps repeated loadMessages calls from attaching the same observer to a
             // fresh DAO source each time.
             if (permissionManager.isNotificationsEnabled && conversationsSource?.hasActiveObservers() != true) {
-                conversationsSource = conversationDao.allConversationsLiveData
+                conversationsSource = @Suppress("UNCHECKED_CAST") (conversationDao.getAllConversationsLiveData() as LiveData<List<ConversationEntity>>)
                 launch(Dispatchers.Main) {
                     // observeForever must be called on the main thread.
                     conversationsSource?.observeForever(_conversationClientObserver)
@@ -191,6 +192,14 @@ class MessagesFragmentViewModel(
         setSearchableItems(value)
         // The full list is re-run through search, so results arrive sorted in onResults.
         search(null)
+    }
+
+    /**
+     * Forgets the last archive result once its error was shown, so observing again does not show
+     * it twice.
+     */
+    fun clearErrorState() {
+        (participantMessages as? MediatorLiveData<Resource<Any>>)?.value = null
     }
 
     fun refreshSortedMessages() {

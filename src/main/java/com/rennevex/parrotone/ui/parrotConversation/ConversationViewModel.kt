@@ -814,6 +814,7 @@ class ConversationViewModel(
     val messagesLiveData: LiveData<List<MessageItem>>
         get() = messageItems
 
+    @get:JvmName("messageListStates")
     val messageListLiveData: LiveData<Pair<List<MessageItem>, ConversationState>> =
         Transformations.map(messageListMutableLiveData) { (list, type) ->
             list to when (type) {
@@ -825,6 +826,7 @@ class ConversationViewModel(
 
     val refreshStateLiveData: LiveData<LoadingState> = Transformations.map(loadState) { it.toLoadingState() }
 
+    @get:JvmName("loadingStates")
     val loadStateLiveData: LiveData<LoadingState> = Transformations.map(syncState) { it.toLoadingState() }
 
     private fun ConversationViewModelState.toLoadingState() =
@@ -849,10 +851,10 @@ class ConversationViewModel(
         get() = conversationType
 
     val normalBadgeLiveData: LiveData<Boolean>
-        get() = normalBadge
+        @JvmName("normalBadgeSource") get() = normalBadge
 
     val ephemeralBadgeLiveData: LiveData<Boolean>
-        get() = ephemeralBadge
+        @JvmName("ephemeralBadgeSource") get() = ephemeralBadge
 
     fun setup(openConversationType: ConversationType, participantId: String) =
         openConversation(openConversationType, participantId)

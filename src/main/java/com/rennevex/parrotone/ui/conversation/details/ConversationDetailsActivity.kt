@@ -12,7 +12,6 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.items.ConversationDetailsAdapter
 import com.rennevex.parrotone.items.ConversationSharedPhotosListItem
 import com.rennevex.parrotone.items.SimpleItem
-import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity
 import com.rennevex.parrotone.ui.image.ImageDetailsActivity
@@ -69,8 +68,9 @@ class ConversationDetailsActivity : BaseActivity(), ConversationDetailsAdapter.D
                     adapter.setItems(resource.data as List<SimpleItem>)
                 }
                 is Resource.Error<*> -> {
-                    this@ConversationDetailsActivity.handleErrorWithDefaults(resource.error, resource.message)
+                    this@ConversationDetailsActivity.handleError(resource.exception, resource.type)
                 }
+                else -> {}
             }
         })
     }

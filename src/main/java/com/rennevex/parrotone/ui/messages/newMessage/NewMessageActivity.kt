@@ -13,7 +13,6 @@ import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.contact.list.ContactsAdapter
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.models.entity.ConversationParrotWithData
-import com.rennevex.parrotone.notifications.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.conversation.SmsConversationActivity
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
@@ -108,8 +107,9 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
                     // The spinner is hidden before the error is handled, so a failed lookup
                     // doesn't leave the screen blocked for the progress-bar check in
                     // onRegisteredClick.
-                    handleErrorWithDefaults(this, response.throwable, response.errorType)
+                    handleError(response.exception, response.type)
                 }
+                else -> {}
             }
 
 
@@ -148,6 +148,7 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
                 is TitledItem.SecondaryItem -> {
                     SmsConversationActivity.start(this, it.title, name)
                 }
+                else -> {}
             }
         }
     }
@@ -157,7 +158,11 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
         ViewUtils.showSnackbar(root_view, message)
     }
 
-    override fun onSearchPhrase(phrase: String) {
+    override fun onTitleChanged(newTitle: String) = onSearchPhrase(newTitle)
+
+    override fun refreshTitle() = refresh2()
+
+    fun onSearchPhrase(phrase: String) {
         viewModel.search(phrase)
     }
 
@@ -181,7 +186,7 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
         }
     }
 
-    override fun refresh2() {
+    fun refresh2() {
         // Searching with null reloads the contact list without a search phrase.
         viewModel.search(null)
     }

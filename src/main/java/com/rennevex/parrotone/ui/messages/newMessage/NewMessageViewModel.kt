@@ -33,7 +33,7 @@ class NewMessageViewModel(
     private val contactsDao: ContactDao,
     private val conversationParrotRepository: ConversationParrotRepository,
     private val userManager: UserManager
-) : SearchViewModel(), Observer<List<ContactItem>> {
+) : SearchViewModel<ContactItem>(), Observer<List<ContactItem>> {
     /**
      * Empty string when there is no current user.
      */
@@ -81,7 +81,8 @@ class NewMessageViewModel(
             // The LiveData is created and observed only when it is still null or has no active
             // observer, so a second observer is not attached to the same source.
             if (filteredContacts?.hasActiveObservers() != true) {
-                filteredContacts = contactsDao.getContactsWithDataLiveData()
+                @Suppress("UNCHECKED_CAST")
+                filteredContacts = contactsDao.getContactsWithDataLiveData() as LiveData<List<ContactWithData>>
                 // observeForever must be called on the main thread, so only the DAO lookup runs on
                 // the executor and the subscription hops back to Main.
                 launch(Dispatchers.Main) { filteredContacts?.observeForever(localContactsObserver) }
@@ -89,7 +90,8 @@ class NewMessageViewModel(
         }
         launch(coroutine.executorContext) {
             if (syncedContacts?.hasActiveObservers() != true) {
-                syncedContacts = contactsDao.getRegisteredContactsLiveData()
+                @Suppress("UNCHECKED_CAST")
+                syncedContacts = contactsDao.getRegisteredContactsLiveData() as LiveData<List<ContactRegisteredEntity>>
                 launch(Dispatchers.Main) { syncedContacts?.observeForever(registeredContactsObserver) }
             }
         }
@@ -103,7 +105,7 @@ class NewMessageViewModel(
         // are all on. With sound off, needsSync is true and nothing syncs.
         if (permissionManager.isNotificationsEnabled && !needsSync()) {
             launch(coroutine.executorContext) {
-                syncRepository.syncMessages()
+                syncRepository.syncConversations()
             }
         }
     }
@@ -172,12 +174,33 @@ class NewMessageViewModel(
 
         setSearchableItems(items)
         // Re-runs the current query so the results reflect the newly merged contacts.
-        search(query)
+        search(getQuery())
     }
 
-    override fun onSearchResults(results: List<ContactItem>) {
+    override fun onResults(results: List<ContactItem>) {
         launch(coroutine.executorContext) {
             contactItems.postValue(buildSections(results))
         }
     }
+
+    // The names the new-message screen uses.
+    val contacts: LiveData<List<ListItem>>
+        get() = getContactItems()
+
+    val fetchContacts: LiveData<Resource<Any>>
+        get() = contactsLiveData
+
+    val conversations: LiveData<Resource<Map<ConversationType, ConversationParrotWithData>>>
+        get() = conversationsLiveData
+
+    fun selectUser(userId: String) = setSearchQuery(userId)
+
+    /** True while SMS still needs the permissions and the sync (see [needsSync]). */
+    val hasSmsPermission: Boolean
+        get() = needsSync()
+
+    val canSend: Boolean
+        get() = isSyncAllowed()
+
+    fun startSmsFlow() = syncClient()
 }
