@@ -35,7 +35,7 @@ object ConversationMapper {
         }
         val title = conversation.title ?: return null
         val nameWithoutMe = title.getConversationName(
-            userManager.getCurrentUser()?.nickOrCompanyName ?: ""
+            userManager.getCurrentUser()?.getNickOrCompanyName() ?: ""
         ) ?: return null
         // True when no other participant has isUserDeleted equal to false, including when there
         // are no other participants; when participants is null it is false.
@@ -56,10 +56,10 @@ object ConversationMapper {
             snippet = snippet,
             participantsCount = participantsCount,
             notificationTopic = topic,
-            titleWithoutMe = nameWithoutMe,
+            title = nameWithoutMe,
             senderId = senderIdForDb,
             recipientId = recipientIdForDb,
-            userImageUrl = avatar,
+            avatar = avatar,
             areOtherParticipantsAccountsDeleted = otherParticipantsDeleted,
             conversationType = conversationType
         )

@@ -23,7 +23,7 @@ class BlockRepository(
     private val conversationParrotDao: ConversationParrotDao,
  ) {
 
-    fun getBlockedUsers() = object: NetworkResource<List<BlockedUser>, List<BlockedUser>>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getBlockedUsers() = object: ApiResourceLoader<List<BlockedUser>, List<BlockedUser>>(connectivityManager, GlobalScope, tokenRefresher) {
         override fun createCall(scope: CoroutineScope) = apiServices.getBlockedUsers()
 
         override fun mapResponse(apiData: List<BlockedUser>): List<BlockedUser> {
@@ -31,14 +31,14 @@ class BlockRepository(
         }
     }.result
 
-    fun getBlockStatus(userId: String) = object: NetworkResource<Pair<String, BlockStatus>, BlockResponse>(connectivityManager, GlobalScope, tokenRefresher) {
+    fun getBlockStatus(userId: String) = object: ApiResourceLoader<Pair<String, BlockStatus>, BlockResponse>(connectivityManager, GlobalScope, tokenRefresher) {
         // Toggles the block server-side, so each call flips the state, and this resource is named
         // for the status it reports back.
         override fun createCall(scope: CoroutineScope) = apiServices.toggleUserBlock(UserId(userId))
 
         override fun mapResponse(apiData: BlockResponse): Pair<String, BlockStatus> {
             // An unrecognised status maps to NotBlocked, which takes the unblock branch.
-            val status = apiData.status.enumValue(BlockStatus.NotBlocked)
+            val status = BlockStatus.values().find { it.value == apiData.status } ?: BlockStatus.NotBlocked
             when(status) {
                 BlockStatus.NotBlocked -> {
                     // On unblock, the returned conversations go back to fcmManager and the contact
