@@ -156,7 +156,7 @@ class SearchBar @JvmOverloads constructor(
 
     private fun dispatchPhrase(phrase: String) {
         listenerRef?.dispatch {
-            this.onTitleChanged(phrase)
+            this.onSearchPhraseChanged(phrase)
         }
     }
 
@@ -192,13 +192,13 @@ class SearchBar @JvmOverloads constructor(
         clearIcon.setOnClickListener {
             inputField.clear()
             listenerRef?.dispatch {
-                refreshTitle()
+                onSearchCleared()
             }
         }
 
         inputField.setOnFocusChangeListener { v, hasFocus ->
             if (v.id == inputField.id && hasFocus) {
-                inputField.showSoftKeyboard()
+                showSoftKeyboard(inputField)
             }
         }
     }

@@ -318,11 +318,9 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
         recyclerView?.scrollToPosition(0)
     }
 
-    override fun onTitleChanged(newTitle: String) = onSearchChanged(newTitle)
+    override fun onSearchPhraseChanged(newTitle: String) = onSearchChanged(newTitle)
 
-    override fun refreshTitle() = onSearchCleared()
-
-    fun onSearchCleared() {
+    override fun onSearchCleared() {
         // A null phrase clears the search filter, unlike an empty phrase passed to search().
         viewModel.search(null)
     }
@@ -332,9 +330,9 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
         // Both switchable states start out with no attached action, and errors are shown on the
         // root view.
         viewStatesManager =
-            ViewStateSwitcher(
+            ViewStateSwitcher(arrayOf(
                 requireView().findViewById<ViewState>(R.id.viewStateZeroMessages) to null,
-                requireView().findViewById<ViewState>(R.id.viewStateNoResults) to null,
+                requireView().findViewById<ViewState>(R.id.viewStateNoResults) to null),
                 rootView = requireView().findViewById(R.id.root_view)
             )
         setupViews()

@@ -158,9 +158,9 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
         ViewUtils.showSnackbar(root_view, message)
     }
 
-    override fun onTitleChanged(newTitle: String) = onSearchPhrase(newTitle)
+    override fun onSearchPhraseChanged(newTitle: String) = onSearchPhrase(newTitle)
 
-    override fun refreshTitle() = refresh2()
+    override fun onSearchCleared() = refresh2()
 
     fun onSearchPhrase(phrase: String) {
         viewModel.search(phrase)
