@@ -218,6 +218,34 @@ import com.rennevex.parrotone.ui.wall.recent.WallDialog_MembersInjector;
 import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment;
 import com.rennevex.parrotone.usecase.SearchPresenterFactory;
 
+import com.rennevex.parrotone.conversation.TargetBinder;
+import com.rennevex.parrotone.fcm.MessagingBroadcastReceiver;
+import com.rennevex.parrotone.repository.BadgeRepository;
+import com.rennevex.parrotone.repository.ImageUploader;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsActivity;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsComponent;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsInjector;
+import com.rennevex.parrotone.ui.conversation.details.ConversationDetailsProvider;
+import com.rennevex.parrotone.ui.messages.MessagesFragment;
+import com.rennevex.parrotone.ui.messages.MessagesFragmentInjector;
+import com.rennevex.parrotone.ui.messages.MessagesFragmentViewModel;
+import com.rennevex.parrotone.ui.messages.MessagesSubcomponent;
+import com.rennevex.parrotone.ui.messages.MessagesViewModelFactory;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageActivity;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageActivityInjector;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageSubcomponent;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageViewModel;
+import com.rennevex.parrotone.ui.messages.newMessage.NewMessageViewModelFactory;
+import com.rennevex.parrotone.ui.parrotConversation.ConversationViewModel;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivityInjector;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationPresenterFactory;
+import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationSubcomponent;
+import com.rennevex.parrotone.usecase.DeleteSmsConversations;
+import com.rennevex.parrotone.usecase.PrimaryPresenterFactory;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import com.rennevex.parrotone.billing.BillingClientLifecycle;
 import com.rennevex.parrotone.billing.BillingClientLifecycleFactory;
 import com.rennevex.parrotone.repository.BillingRepository;
@@ -290,6 +318,7 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 // The sign-up and sign-in screens and the profile completion screens.
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import com.rennevex.parrotone.billing.BillingClientLifecycle;
@@ -657,6 +686,13 @@ public final class AppComponentImpl implements AppComponent {
      * The wall, groups, posts, comments and the notifications list. The post repository keeps the
      * walls' caches, so it is held once.
      */
+    // Chat screens
+    private Provider<BadgeRepository> badgeRepositoryProvider;
+    private Provider<ParrotConversationSubcomponent.Builder> parrotConversationActivitySubcomponentFactoryProvider;
+    private Provider<MessagesSubcomponent.Builder> messagesFragmentSubcomponentFactoryProvider;
+    private Provider<NewMessageSubcomponent.Builder> newMessageActivitySubcomponentFactoryProvider;
+    private Provider<ConversationDetailsComponent.ConversationDetailsComponentBuilder> conversationDetailsActivitySubcomponentFactoryProvider;
+    private Provider<MessagingBroadcastReceiverInjector.Builder> messagingBroadcastReceiverSubcomponentFactoryProvider;
 
     // The sign-up and sign-in screens and the profile completion screens.
     private Provider<ImageUploader> imageUploaderProvider;
@@ -847,6 +883,13 @@ public final class AppComponentImpl implements AppComponent {
         this.receiverMembersInjectorBuilderProvider = ReceiverTargetInjectorFactory::new;
         this.serviceTargetInjectorBuilderProvider = ServiceTargetInjectorFactory::new;
         this.smsResultReceiverInjectorFactoryProvider = SmsResultReceiverInjectorFactory::new;
+        // Chat screens
+        this.badgeRepositoryProvider = DoubleCheck.provider((Provider<BadgeRepository>) () -> new BadgeRepository(notificationCounterDaoProvider.get(), userManagerProvider.get()));
+        this.parrotConversationActivitySubcomponentFactoryProvider = ParrotConversationActivitySubcomponentFactory::new;
+        this.messagesFragmentSubcomponentFactoryProvider = MessagesFragmentSubcomponentFactory::new;
+        this.newMessageActivitySubcomponentFactoryProvider = NewMessageActivitySubcomponentFactory::new;
+        this.conversationDetailsActivitySubcomponentFactoryProvider = ConversationDetailsActivitySubcomponentFactory::new;
+        this.messagingBroadcastReceiverSubcomponentFactoryProvider = MessagingBroadcastReceiverSubcomponentFactory::new;
         this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
         this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
         this.registerViewModelProvider = SignViewModelProvider.create(userManagerProvider, userRepository2Provider);
@@ -941,6 +984,13 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ServiceTarget.class, (Provider) serviceTargetInjectorBuilderProvider);
         map.put(SmsSentReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
         map.put(SmsDeliveredReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        // Chat screens
+        map.put(ParrotConversationActivity.class, (Provider) parrotConversationActivitySubcomponentFactoryProvider);
+        map.put(MessagesFragment.class, (Provider) messagesFragmentSubcomponentFactoryProvider);
+        map.put(NewMessageActivity.class, (Provider) newMessageActivitySubcomponentFactoryProvider);
+        map.put(ConversationDetailsActivity.class, (Provider) conversationDetailsActivitySubcomponentFactoryProvider);
+        map.put(MessagingBroadcastReceiver.class, (Provider) messagingBroadcastReceiverSubcomponentFactoryProvider);
         map.put(SignActivity.class, (Provider) signActivitySubcomponentFactoryProvider);
         map.put(SignByPhoneActivity.class, (Provider) signByPhoneActivitySubcomponentFactoryProvider);
         map.put(PhoneNumberFragment.class, (Provider) phoneNumberFragmentSubcomponentFactoryProvider);
@@ -1031,6 +1081,12 @@ public final class AppComponentImpl implements AppComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
         Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
         map.put(SmsConversationViewModel.class, (Provider) smsConversationViewModelProvider);
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+        // Chat screens
+        map.put(ConversationViewModel.class, (Provider) ParrotConversationPresenterFactory.create(conversationParrotRepositoryProvider, sessionStoreProvider, imageUploaderProvider, soundManagerProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider, userManagerProvider, wordLoaderProvider, userWordStoreProvider));
+        map.put(MessagesFragmentViewModel.class, (Provider) MessagesViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, syncRepositoryProvider, conversationParrotRepositoryProvider, deleteSmsConversationsProvider, userManagerProvider));
+        map.put(NewMessageViewModel.class, (Provider) NewMessageViewModelFactory.create(contactsRepositoryProvider, featureFlagsProvider, syncRepositoryProvider, contactDaoProvider, conversationParrotRepositoryProvider, userManagerProvider));
+        map.put(com.rennevex.parrotone.ui.conversation.details.ConversationViewModel.class, (Provider) ConversationDetailsProvider.getInstance());
         map.put(RegisterViewModel.class, (Provider) registerViewModelProvider);
         map.put(PhoneSignUpViewModel.class, (Provider) phoneSignUpViewModelProvider);
         map.put(EmailSignUpViewModel.class, (Provider) emailSignUpViewModelProvider);
@@ -1170,6 +1226,59 @@ public final class AppComponentImpl implements AppComponent {
                     ((SmsDeliveredReceiver) instance).messageDao = smsMessageDaoProvider.get();
                 }
             };
+    // Chat screens
+    private final class ParrotConversationActivitySubcomponentFactory implements ParrotConversationSubcomponent.Builder {
+        public AndroidInjector<ParrotConversationActivity> create(ParrotConversationActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new ParrotConversationActivitySubcomponentImpl();
+
+    private final class ParrotConversationActivitySubcomponentImpl implements ParrotConversationSubcomponent {
+        public void inject(ParrotConversationActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            TargetBinder.setTargetView(arg0, soundManagerProvider.get());
+            TargetBinder.setTargetAdapter(arg0, serviceCallbacksProvider.get());
+            ParrotConversationActivityInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            ParrotConversationActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class MessagesFragmentSubcomponentFactory implements MessagesSubcomponent.Builder {
+        public AndroidInjector<MessagesFragment> create(MessagesFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MessagesFragmentSubcomponentImpl();
+
+    private final class MessagesFragmentSubcomponentImpl implements MessagesSubcomponent {
+        public void inject(MessagesFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            MessagesFragmentInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            MessagesFragmentInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class NewMessageActivitySubcomponentFactory implements NewMessageSubcomponent.Builder {
+        public AndroidInjector<NewMessageActivity> create(NewMessageActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new NewMessageActivitySubcomponentImpl();
+
+    private final class NewMessageActivitySubcomponentImpl implements NewMessageSubcomponent {
+        public void inject(NewMessageActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            NewMessageActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class ConversationDetailsActivitySubcomponentFactory implements ConversationDetailsComponent.ConversationDetailsComponentBuilder {
+        public AndroidInjector<ConversationDetailsActivity> create(ConversationDetailsActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new ConversationDetailsActivitySubcomponentImpl();
+
+    private final class ConversationDetailsActivitySubcomponentImpl implements ConversationDetailsComponent {
+        public void inject(ConversationDetailsActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            ConversationDetailsInjector.injectViewModelFactory(arg0, viewModelFactory());
+
+    private final class MessagingBroadcastReceiverSubcomponentFactory implements MessagingBroadcastReceiverInjector.Builder {
+        public AndroidInjector<MessagingBroadcastReceiver> create(MessagingBroadcastReceiver arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MessagingBroadcastReceiverSubcomponentImpl();
+
+    private final class MessagingBroadcastReceiverSubcomponentImpl implements MessagingBroadcastReceiverInjector {
+        public void inject(MessagingBroadcastReceiver arg0) {
+            com.rennevex.parrotone.fcm.MessagingBroadcastReceiverInjector.injectAppPreferences(arg0, notificationStoreProvider.get());
         }
     }
     // The sign-up and sign-in screens and the profile completion screens.
