@@ -1,9 +1,9 @@
 package com.rennevex.parrotone.views;
 
 public interface TitleListener {
-    void onTitleChanged(String newTitle);
+    void onSearchPhraseChanged(String newTitle);
     /**
      * Asks the listener to refresh its title with no new value passed.
      */
-    void refreshTitle();
+    void onSearchCleared();
 }

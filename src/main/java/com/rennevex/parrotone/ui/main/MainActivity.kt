@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(),
         if (user != null) {
             // When premium status changes, the activity restarts itself with a cleared task so the
             // new theme is applied.
-            themeHelper.observeForPremiumUser(user.isPremium) {
+            themeHelper.restartIfThemeChanged(user.isPremium) {
                 MainActivity.startActivity(this)
             }
             if (isUserFromServer) {

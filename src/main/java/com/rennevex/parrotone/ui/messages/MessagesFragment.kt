@@ -101,7 +101,7 @@ class MessagesFragment : BaseFragment(), TitleListener, MessageListAdapter.Liste
                 // An empty list with a blank search means there are no conversations at all, so
                 // the header is hidden and the zero-messages state is shown. An empty list with a
                 // search phrase shows the no-results state and keeps the header visible.
-                if (data.isEmpty() && requireView().findViewById<SearchBar>(R.id.searchBar).getSearchFor().isBlank()) {
+                if (data.isEmpty() && requireView().findViewById<SearchBar>(R.id.searchBar).searchFor.isBlank()) {
                     requireView().findViewById<ConstraintLayout>(R.id.messages_header).hide()
                     viewStatesManager.applyState(requireView().findViewById(R.id.viewStateZeroMessages))
                 } else if (data.isEmpty()) {

@@ -145,7 +145,7 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
         displaySnackbar(message)
     }
 
-    override fun onTitleChanged(phrase: String) {
+    override fun onSearchPhraseChanged(phrase: String) {
         viewModel.search(phrase)
     }
 
@@ -166,6 +166,6 @@ class CountryCodePickerActivity : BaseActivity(), ProfileListener, TitleListener
     /**
      * Nothing to refresh here.
      */
-    override fun refreshTitle() { }
+    override fun onSearchCleared() { }
 
 }
