@@ -697,7 +697,6 @@ public final class AppComponentImpl implements AppComponent {
     // The sign-up and sign-in screens and the profile completion screens.
     private Provider<ImageUploader> imageUploaderProvider;
     private Provider<UserRepository2> userRepository2Provider;
-    private Provider<BadgeRepository> badgeRepositoryProvider;
     private Provider<PostsRepository> postsRepositoryProvider;
     private Provider<BlockRepository> blockRepositoryProvider;
     private Provider<NotificationsRepository> notificationsRepositoryProvider;
@@ -763,7 +762,6 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
     private Provider<EditStatusSubcomponent.Builder> editStatusSubcomponentFactoryProvider;
     private Provider<UserRepository> userRepositoryProvider;
-    private Provider<SearchRepository> searchRepositoryProvider;
     private Provider<ContactsFragmentViewModel> contactsFragmentViewModelProvider;
     private Provider<ContactDetailsViewModel> contactDetailsViewModelProvider;
     private Provider<ContactsSubcomponent.Builder> contactsFragmentSubcomponentFactoryProvider;
@@ -923,7 +921,6 @@ public final class AppComponentImpl implements AppComponent {
         this.companyContactFragmentSubcomponentFactoryProvider = CompanyContactFragmentSubcomponentFactory::new;
         this.profileAvatarFragmentSubcomponentFactoryProvider = ProfileAvatarFragmentSubcomponentFactory::new;
         this.profilePictureFragmentSubcomponentFactoryProvider = ProfilePictureFragmentSubcomponentFactory::new;
-        this.badgeRepositoryProvider = DaoRepository_Factory.create(notificationCounterDaoProvider, userManagerProvider);
         this.postsRepositoryProvider = DoubleCheck.provider(SyncSession_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, imageUploaderProvider, serviceCallbacksProvider, userManagerProvider));
         this.blockRepositoryProvider = MessageStore_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, contactDaoProvider, postsRepositoryProvider, conversationCallbacksProvider, conversationParrotDaoProvider);
         this.notificationsRepositoryProvider = SyncManager_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider, badgeRepositoryProvider, notificationStoreProvider, userManagerProvider, appProvider);
@@ -984,7 +981,6 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ServiceTarget.class, (Provider) serviceTargetInjectorBuilderProvider);
         map.put(SmsSentReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
         map.put(SmsDeliveredReceiver.class, (Provider) smsResultReceiverInjectorFactoryProvider);
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
         // Chat screens
         map.put(ParrotConversationActivity.class, (Provider) parrotConversationActivitySubcomponentFactoryProvider);
         map.put(MessagesFragment.class, (Provider) messagesFragmentSubcomponentFactoryProvider);
@@ -1041,7 +1037,6 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ContactsFragment.class, (Provider) contactsFragmentSubcomponentFactoryProvider);
         map.put(ContactDetailsActivity.class, (Provider) contactDetailsActivitySubcomponentFactoryProvider);
         map.put(ContactDetailsInfoActivity.class, (Provider) contactDetailsInfoActivitySubcomponentFactoryProvider);
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
         // Search and premium screens
         map.put(SearchFragment.class, (Provider) searchFragmentSubcomponentFactoryProvider);
         map.put(SearchSettingsActivity.class, (Provider) searchSettingsActivitySubcomponentFactoryProvider);
@@ -1081,7 +1076,6 @@ public final class AppComponentImpl implements AppComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
         Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new HashMap<>();
         map.put(SmsConversationViewModel.class, (Provider) smsConversationViewModelProvider);
-        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
         // Chat screens
         map.put(ConversationViewModel.class, (Provider) ParrotConversationPresenterFactory.create(conversationParrotRepositoryProvider, sessionStoreProvider, imageUploaderProvider, soundManagerProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider, userManagerProvider, wordLoaderProvider, userWordStoreProvider));
         map.put(MessagesFragmentViewModel.class, (Provider) MessagesViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, syncRepositoryProvider, conversationParrotRepositoryProvider, deleteSmsConversationsProvider, userManagerProvider));
@@ -1113,7 +1107,6 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ContactsFragmentViewModel.class, (Provider) contactsFragmentViewModelProvider);
         map.put(ContactDetailsViewModel.class, (Provider) contactDetailsViewModelProvider);
         map.put(ContactDetailsInfoViewModel.class, (Provider) ContactDetailsInfoViewModelProvider.getInstance());
-        Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
         // Search and premium screens
         map.put(SearchFragmentViewModel.class, (Provider) SearchViewModelFactory.create(searchSettingsStoreProvider, featureFlagsProvider, searchRepositoryProvider, syncControllerProvider, searchUserDaoProvider));
         map.put(SearchSettingsViewModel.class, (Provider) SearchSettingsViewModelFactory.create(searchSettingsStoreProvider, syncControllerProvider, userManagerProvider));
@@ -1226,55 +1219,84 @@ public final class AppComponentImpl implements AppComponent {
                     ((SmsDeliveredReceiver) instance).messageDao = smsMessageDaoProvider.get();
                 }
             };
+        }
+    }
     // Chat screens
     private final class ParrotConversationActivitySubcomponentFactory implements ParrotConversationSubcomponent.Builder {
+        @Override
         public AndroidInjector<ParrotConversationActivity> create(ParrotConversationActivity arg0) {
             Preconditions.checkNotNull(arg0);
             return new ParrotConversationActivitySubcomponentImpl();
+        }
+    }
 
     private final class ParrotConversationActivitySubcomponentImpl implements ParrotConversationSubcomponent {
+        @Override
         public void inject(ParrotConversationActivity arg0) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             TargetBinder.setTargetView(arg0, soundManagerProvider.get());
             TargetBinder.setTargetAdapter(arg0, serviceCallbacksProvider.get());
             ParrotConversationActivityInjector.injectDialogManager(arg0, sessionStoreProvider.get());
             ParrotConversationActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
 
     private final class MessagesFragmentSubcomponentFactory implements MessagesSubcomponent.Builder {
+        @Override
         public AndroidInjector<MessagesFragment> create(MessagesFragment arg0) {
             Preconditions.checkNotNull(arg0);
             return new MessagesFragmentSubcomponentImpl();
+        }
+    }
 
     private final class MessagesFragmentSubcomponentImpl implements MessagesSubcomponent {
+        @Override
         public void inject(MessagesFragment arg0) {
             DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             MessagesFragmentInjector.injectDialogManager(arg0, sessionStoreProvider.get());
             MessagesFragmentInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
 
     private final class NewMessageActivitySubcomponentFactory implements NewMessageSubcomponent.Builder {
+        @Override
         public AndroidInjector<NewMessageActivity> create(NewMessageActivity arg0) {
             Preconditions.checkNotNull(arg0);
             return new NewMessageActivitySubcomponentImpl();
+        }
+    }
 
     private final class NewMessageActivitySubcomponentImpl implements NewMessageSubcomponent {
+        @Override
         public void inject(NewMessageActivity arg0) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             NewMessageActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
 
     private final class ConversationDetailsActivitySubcomponentFactory implements ConversationDetailsComponent.ConversationDetailsComponentBuilder {
+        @Override
         public AndroidInjector<ConversationDetailsActivity> create(ConversationDetailsActivity arg0) {
             Preconditions.checkNotNull(arg0);
             return new ConversationDetailsActivitySubcomponentImpl();
+        }
+    }
 
     private final class ConversationDetailsActivitySubcomponentImpl implements ConversationDetailsComponent {
+        @Override
         public void inject(ConversationDetailsActivity arg0) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             ConversationDetailsInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
 
     private final class MessagingBroadcastReceiverSubcomponentFactory implements MessagingBroadcastReceiverInjector.Builder {
+        @Override
         public AndroidInjector<MessagingBroadcastReceiver> create(MessagingBroadcastReceiver arg0) {
             Preconditions.checkNotNull(arg0);
             return new MessagingBroadcastReceiverSubcomponentImpl();
+        }
+    }
 
     private final class MessagingBroadcastReceiverSubcomponentImpl implements MessagingBroadcastReceiverInjector {
         public void inject(MessagingBroadcastReceiver arg0) {
@@ -1760,10 +1782,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the ProfileFragment injector; rejects null.
      */
     private final class ProfileFragmentSubcomponentFactory implements ProfileFragmentMembersInjector.ProfileFragmentMembersInjectorFactory {
-        public ProfileFragmentMembersInjector create(ProfileFragment fragment) {
-            return new ProfileFragmentSubcomponentImpl();
         @Override
+        public ProfileFragmentMembersInjector create(ProfileFragment fragment) {
             Preconditions.checkNotNull(fragment);
+            return new ProfileFragmentSubcomponentImpl();
         }
     }
 
@@ -1771,10 +1793,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets ProfileFragment's injector and view model factory.
      */
     private final class ProfileFragmentSubcomponentImpl implements ProfileFragmentMembersInjector {
-        public void inject(ProfileFragment fragment) {
-            ProfileFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
         @Override
+        public void inject(ProfileFragment fragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ProfileFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
         }
     }
 
@@ -1782,10 +1804,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the ProfileInformationActivity injector; rejects null.
      */
     private final class ProfileInformationSubcomponentFactory implements ProfileInformationMembersInjector.ProfileInformationMembersInjectorFactory {
-        public ProfileInformationMembersInjector create(ProfileInformationActivity activity) {
-            return new ProfileInformationSubcomponentImpl();
         @Override
+        public ProfileInformationMembersInjector create(ProfileInformationActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new ProfileInformationSubcomponentImpl();
         }
     }
 
@@ -1793,10 +1815,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets ProfileInformationActivity's injector and view model factory.
      */
     private final class ProfileInformationSubcomponentImpl implements ProfileInformationMembersInjector {
-        public void inject(ProfileInformationActivity activity) {
-            ProfileInformationInjector.injectViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(ProfileInformationActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ProfileInformationInjector.injectViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1804,10 +1826,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the LikesOrObservationsActivity injector; rejects null.
      */
     private final class LikesOrObservationsSubcomponentFactory implements LikesOrObservationsMembersInjector.LikesOrObservationsMembersInjectorFactory {
-        public LikesOrObservationsMembersInjector create(LikesOrObservationsActivity activity) {
-            return new LikesOrObservationsSubcomponentImpl();
         @Override
+        public LikesOrObservationsMembersInjector create(LikesOrObservationsActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new LikesOrObservationsSubcomponentImpl();
         }
     }
 
@@ -1815,10 +1837,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets LikesOrObservationsActivity's injector and view model factory.
      */
     private final class LikesOrObservationsSubcomponentImpl implements LikesOrObservationsMembersInjector {
-        public void inject(LikesOrObservationsActivity activity) {
-            LikesOrObservationsInjector.injectViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(LikesOrObservationsActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            LikesOrObservationsInjector.injectViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1826,10 +1848,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the UsersOrMyInteractionsFragment injector; rejects null.
      */
     private final class UsersOrMyInteractionsSubcomponentFactory implements UserListMembersInjector.UserListMembersInjectorFactory {
-        public UserListMembersInjector create(UsersOrMyInteractionsFragment fragment) {
-            return new UsersOrMyInteractionsSubcomponentImpl();
         @Override
+        public UserListMembersInjector create(UsersOrMyInteractionsFragment fragment) {
             Preconditions.checkNotNull(fragment);
+            return new UsersOrMyInteractionsSubcomponentImpl();
         }
     }
 
@@ -1837,10 +1859,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets UsersOrMyInteractionsFragment's injector and view model factory.
      */
     private final class UsersOrMyInteractionsSubcomponentImpl implements UserListMembersInjector {
-        public void inject(UsersOrMyInteractionsFragment fragment) {
-            UserListInjector.injectViewModelFactory(fragment, viewModelFactory());
         @Override
+        public void inject(UsersOrMyInteractionsFragment fragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            UserListInjector.injectViewModelFactory(fragment, viewModelFactory());
         }
     }
 
@@ -1848,10 +1870,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the MyActivitiesActivity injector; rejects null.
      */
     private final class MyActivitiesSubcomponentFactory implements MyActivitiesMembersInjector.MyActivitiesMembersInjectorFactory {
-        public MyActivitiesMembersInjector create(MyActivitiesActivity activity) {
-            return new MyActivitiesSubcomponentImpl();
         @Override
+        public MyActivitiesMembersInjector create(MyActivitiesActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new MyActivitiesSubcomponentImpl();
         }
     }
 
@@ -1859,10 +1881,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets MyActivitiesActivity's injector and view model factory.
      */
     private final class MyActivitiesSubcomponentImpl implements MyActivitiesMembersInjector {
-        public void inject(MyActivitiesActivity activity) {
-            MyActivitiesInjector.injectViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(MyActivitiesActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            MyActivitiesInjector.injectViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1870,10 +1892,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the EditPhotosActivity injector; rejects null.
      */
     private final class EditPhotosSubcomponentFactory implements EditPhotosComponent.EditPhotosSubcomponent {
-        public EditPhotosComponent create(EditPhotosActivity activity) {
-            return new EditPhotosSubcomponentImpl();
         @Override
+        public EditPhotosComponent create(EditPhotosActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new EditPhotosSubcomponentImpl();
         }
     }
 
@@ -1881,10 +1903,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets EditPhotosActivity's injector and view model factory.
      */
     private final class EditPhotosSubcomponentImpl implements EditPhotosComponent {
-        public void inject(EditPhotosActivity activity) {
-            EditPhotosActivityInjector.setViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(EditPhotosActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            EditPhotosActivityInjector.setViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1892,10 +1914,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the EditPhotosFragment injector; rejects null.
      */
     private final class EditPhotosFragmentSubcomponentFactory implements PhotoGalleryComponent.PhotoGallerySubcomponent {
-        public PhotoGalleryComponent create(EditPhotosFragment fragment) {
-            return new EditPhotosFragmentSubcomponentImpl();
         @Override
+        public PhotoGalleryComponent create(EditPhotosFragment fragment) {
             Preconditions.checkNotNull(fragment);
+            return new EditPhotosFragmentSubcomponentImpl();
         }
     }
 
@@ -1903,10 +1925,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets EditPhotosFragment's injector and view model factory.
      */
     private final class EditPhotosFragmentSubcomponentImpl implements PhotoGalleryComponent {
-        public void inject(EditPhotosFragment fragment) {
-            PhotoGalleryInjector.setViewModelFactory(fragment, viewModelFactory());
         @Override
+        public void inject(EditPhotosFragment fragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PhotoGalleryInjector.setViewModelFactory(fragment, viewModelFactory());
         }
     }
 
@@ -1914,10 +1936,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the EditAvatarFragment injector; rejects null.
      */
     private final class EditAvatarSubcomponentFactory implements PhotoSourceComponent.PhotoSourceSubcomponent {
-        public PhotoSourceComponent create(EditAvatarFragment fragment) {
-            return new EditAvatarSubcomponentImpl();
         @Override
+        public PhotoSourceComponent create(EditAvatarFragment fragment) {
             Preconditions.checkNotNull(fragment);
+            return new EditAvatarSubcomponentImpl();
         }
     }
 
@@ -1925,10 +1947,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets EditAvatarFragment's injector and view model factory.
      */
     private final class EditAvatarSubcomponentImpl implements PhotoSourceComponent {
-        public void inject(EditAvatarFragment fragment) {
-            PhotoSourceDialogInjector.setViewModelFactory(fragment, viewModelFactory());
         @Override
+        public void inject(EditAvatarFragment fragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            PhotoSourceDialogInjector.setViewModelFactory(fragment, viewModelFactory());
         }
     }
 
@@ -1936,10 +1958,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the ColorThemesActivity injector; rejects null.
      */
     private final class ColorThemesSubcomponentFactory implements ColorThemesComponent.ColorThemesSubcomponent {
-        public ColorThemesComponent create(ColorThemesActivity activity) {
-            return new ColorThemesSubcomponentImpl();
         @Override
+        public ColorThemesComponent create(ColorThemesActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new ColorThemesSubcomponentImpl();
         }
     }
 
@@ -1947,10 +1969,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets ColorThemesActivity's injector and view model factory.
      */
     private final class ColorThemesSubcomponentImpl implements ColorThemesComponent {
-        public void inject(ColorThemesActivity activity) {
-            ColorThemesActivityInjector.setViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(ColorThemesActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ColorThemesActivityInjector.setViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1958,10 +1980,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the CountryCodePickerActivity injector; rejects null.
      */
     private final class CountryCodePickerSubcomponentFactory implements CountryCodePickerComponent.CountryCodePickerSubcomponent {
-        public CountryCodePickerComponent create(CountryCodePickerActivity activity) {
-            return new CountryCodePickerSubcomponentImpl();
         @Override
+        public CountryCodePickerComponent create(CountryCodePickerActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new CountryCodePickerSubcomponentImpl();
         }
     }
 
@@ -1969,10 +1991,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets CountryCodePickerActivity's injector and view model factory.
      */
     private final class CountryCodePickerSubcomponentImpl implements CountryCodePickerComponent {
-        public void inject(CountryCodePickerActivity activity) {
-            CountryCodePickerInjector.injectViewModelFactory(activity, viewModelFactory());
         @Override
+        public void inject(CountryCodePickerActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            CountryCodePickerInjector.injectViewModelFactory(activity, viewModelFactory());
         }
     }
 
@@ -1980,10 +2002,10 @@ public final class AppComponentImpl implements AppComponent {
      * Creates the CropImageActivity injector; rejects null.
      */
     private final class CropImageSubcomponentFactory implements CropImageComponent.CropImageComponentBuilder {
-        public CropImageComponent create(CropImageActivity activity) {
-            return new CropImageSubcomponentImpl();
         @Override
+        public CropImageComponent create(CropImageActivity activity) {
             Preconditions.checkNotNull(activity);
+            return new CropImageSubcomponentImpl();
         }
     }
 
@@ -1991,131 +2013,8 @@ public final class AppComponentImpl implements AppComponent {
      * Sets CropImageActivity's injector.
      */
     private final class CropImageSubcomponentImpl implements CropImageComponent {
-        public void inject(CropImageActivity activity) {
-    /**
-     * Creates the MainActivity injector; rejects null.
-    private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
-        public MainActivitySubcomponent create(MainActivity activity) {
-            return new MainActivitySubcomponentImpl();
-
-     * Sets MainActivity's injector, view model factory, thread manager and word repository.
-    private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
-        public void inject(MainActivity activity) {
-            MainActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            MainActivityInjector.injectDialogManager(activity, sessionStoreProvider.get());
-            MainActivityInjector.injectAppNavigator(activity, wordRepositoryProvider.get());
-
-     * Creates the EditStatusActivity injector; rejects null.
-    private final class EditStatusSubcomponentFactory implements EditStatusSubcomponent.Builder {
-        public EditStatusSubcomponent create(EditStatusActivity activity) {
-            return new EditStatusSubcomponentImpl();
-
-     * Sets EditStatusActivity's injector and view model factory.
-    private final class EditStatusSubcomponentImpl implements EditStatusSubcomponent {
-        public void inject(EditStatusActivity activity) {
-            EditStatusActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactory());
-
-     * Creates the ContactsFragment injector; rejects null.
-    private final class ContactsFragmentSubcomponentFactory implements ContactsSubcomponent.Builder {
-        public ContactsSubcomponent create(ContactsFragment fragment) {
-            return new ContactsFragmentSubcomponentImpl();
-
-     * Sets ContactsFragment's injector and view model factory.
-    private final class ContactsFragmentSubcomponentImpl implements ContactsSubcomponent {
-        public void inject(ContactsFragment fragment) {
-            ContactsFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-
-     * Creates the ContactDetailsActivity injector; rejects null.
-    private final class ContactDetailsActivitySubcomponentFactory implements ContactDetailsSubcomponent.Builder {
-        public ContactDetailsSubcomponent create(ContactDetailsActivity activity) {
-            return new ContactDetailsActivitySubcomponentImpl();
-
-     * Sets ContactDetailsActivity's injector and view model factory.
-    private final class ContactDetailsActivitySubcomponentImpl implements ContactDetailsSubcomponent {
-        public void inject(ContactDetailsActivity activity) {
-            ContactDetailsInjector.injectViewModelFactory(activity, viewModelFactory());
-
-     * Creates the ContactDetailsInfoActivity injector; rejects null.
-    private final class ContactDetailsInfoActivitySubcomponentFactory implements ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder {
-        public ContactDetailsInfoComponent create(ContactDetailsInfoActivity activity) {
-            return new ContactDetailsInfoActivitySubcomponentImpl();
-
-     * Sets ContactDetailsInfoActivity's injector and view model factory.
-    private final class ContactDetailsInfoActivitySubcomponentImpl implements ContactDetailsInfoComponent {
-        public void inject(ContactDetailsInfoActivity activity) {
-            ContactDetailsInfoInjector.injectViewModelFactory(activity, viewModelFactory());
-    // Search and premium screens: one factory/injector pair per screen.
-    private final class SearchFragmentSubcomponentFactory implements SearchComponent.SearchSubcomponent {
-        public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new SearchFragmentSubcomponentImpl();
-
-    private final class SearchFragmentSubcomponentImpl implements SearchComponent {
-        public void inject(SearchFragment arg0) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            SearchFragmentInjector.setViewModelFactory(arg0, viewModelFactory());
-            SearchFragmentInjector.setPreferences(arg0, syncControllerProvider.get());
-
-    private final class SearchSettingsActivitySubcomponentFactory implements SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder {
-        public AndroidInjector<SearchSettingsActivity> create(SearchSettingsActivity arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new SearchSettingsActivitySubcomponentImpl();
-
-    private final class SearchSettingsActivitySubcomponentImpl implements SearchSettingsActivityComponent {
-        public void inject(SearchSettingsActivity arg0) {
-            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            SearchSettingsActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
-
-    private final class SearchFilterFragmentSubcomponentFactory implements FilterActivityComponent.FilterActivityComponentBuilder {
-        public AndroidInjector<SearchFilterFragment> create(SearchFilterFragment arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new SearchFilterFragmentSubcomponentImpl();
-
-    private final class SearchFilterFragmentSubcomponentImpl implements FilterActivityComponent {
-        public void inject(SearchFilterFragment arg0) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            FilterActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
-
-    private final class SearchSortFragmentSubcomponentFactory implements SortActivityComponent.SortActivityComponentBuilder {
-        public AndroidInjector<SearchSortFragment> create(SearchSortFragment arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new SearchSortFragmentSubcomponentImpl();
-
-    private final class SearchSortFragmentSubcomponentImpl implements SortActivityComponent {
-        public void inject(SearchSortFragment arg0) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            SortActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
-
-    private final class SearchSortMapActivitySubcomponentFactory implements SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder {
-        public AndroidInjector<SearchSortMapActivity> create(SearchSortMapActivity arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new SearchSortMapActivitySubcomponentImpl();
-
-    private final class SearchSortMapActivitySubcomponentImpl implements SearchSortMapActivityComponent {
-        public void inject(SearchSortMapActivity arg0) {
-            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            SearchSortMapActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
-
-    private final class PremiumOverviewSubcomponentFactory implements PremiumOverviewComponent.PremiumOverviewSubcomponent {
-        public AndroidInjector<PremiumOverviewActivity> create(PremiumOverviewActivity arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new PremiumOverviewSubcomponentImpl();
-
-    private final class PremiumOverviewSubcomponentImpl implements PremiumOverviewComponent {
-        public void inject(PremiumOverviewActivity arg0) {
-            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            PremiumOverviewInjector.injectViewModelFactory(arg0, viewModelFactory());
-
-    private final class BuyPremiumSubcomponentFactory implements BuyPremiumComponent.BuyPremiumSubcomponent {
-        public AndroidInjector<BuyPremiumActivity> create(BuyPremiumActivity arg0) {
-            Preconditions.checkNotNull(arg0);
-            return new BuyPremiumSubcomponentImpl();
-
-    private final class BuyPremiumSubcomponentImpl implements BuyPremiumComponent {
-        public void inject(BuyPremiumActivity arg0) {
-            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            BuyPremiumInjector.injectViewModelFactory(arg0, viewModelFactory());
         @Override
+        public void inject(CropImageActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
         }
     }
@@ -2123,6 +2022,231 @@ public final class AppComponentImpl implements AppComponent {
     // The settings hub and its screens (password, credibility, notification types, sounds, blocked
     // list), the image viewer, the web page screen and the push service: each injector sets the
     // dispatching injector and the members the screen's injector names.
+
+    /**
+     * Creates the MainActivity injector; rejects null.
+     */
+    private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+        @Override
+        public MainActivitySubcomponent create(MainActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new MainActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets MainActivity's injector, view model factory, thread manager and word repository.
+     */
+    private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+        @Override
+        public void inject(MainActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            MainActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            MainActivityInjector.injectDialogManager(activity, sessionStoreProvider.get());
+            MainActivityInjector.injectAppNavigator(activity, wordRepositoryProvider.get());
+        }
+    }
+
+    /**
+     * Creates the EditStatusActivity injector; rejects null.
+     */
+    private final class EditStatusSubcomponentFactory implements EditStatusSubcomponent.Builder {
+        @Override
+        public EditStatusSubcomponent create(EditStatusActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new EditStatusSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets EditStatusActivity's injector and view model factory.
+     */
+    private final class EditStatusSubcomponentImpl implements EditStatusSubcomponent {
+        @Override
+        public void inject(EditStatusActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            EditStatusActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactsFragment injector; rejects null.
+     */
+    private final class ContactsFragmentSubcomponentFactory implements ContactsSubcomponent.Builder {
+        @Override
+        public ContactsSubcomponent create(ContactsFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return new ContactsFragmentSubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactsFragment's injector and view model factory.
+     */
+    private final class ContactsFragmentSubcomponentImpl implements ContactsSubcomponent {
+        @Override
+        public void inject(ContactsFragment fragment) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(fragment, dispatchingAndroidInjectorOfObject());
+            ContactsFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactDetailsActivity injector; rejects null.
+     */
+    private final class ContactDetailsActivitySubcomponentFactory implements ContactDetailsSubcomponent.Builder {
+        @Override
+        public ContactDetailsSubcomponent create(ContactDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ContactDetailsActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactDetailsActivity's injector and view model factory.
+     */
+    private final class ContactDetailsActivitySubcomponentImpl implements ContactDetailsSubcomponent {
+        @Override
+        public void inject(ContactDetailsActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ContactDetailsInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+
+    /**
+     * Creates the ContactDetailsInfoActivity injector; rejects null.
+     */
+    private final class ContactDetailsInfoActivitySubcomponentFactory implements ContactDetailsInfoComponent.ContactDetailsInfoComponentBuilder {
+        @Override
+        public ContactDetailsInfoComponent create(ContactDetailsInfoActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new ContactDetailsInfoActivitySubcomponentImpl();
+        }
+    }
+
+    /**
+     * Sets ContactDetailsInfoActivity's injector and view model factory.
+     */
+    private final class ContactDetailsInfoActivitySubcomponentImpl implements ContactDetailsInfoComponent {
+        @Override
+        public void inject(ContactDetailsInfoActivity activity) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
+            ContactDetailsInfoInjector.injectViewModelFactory(activity, viewModelFactory());
+        }
+    }
+    // Search and premium screens: one factory/injector pair per screen.
+    private final class SearchFragmentSubcomponentFactory implements SearchComponent.SearchSubcomponent {
+        @Override
+        public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchFragmentSubcomponentImpl implements SearchComponent {
+        @Override
+        public void inject(SearchFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchFragmentInjector.setViewModelFactory(arg0, viewModelFactory());
+            SearchFragmentInjector.setPreferences(arg0, syncControllerProvider.get());
+        }
+    }
+
+    private final class SearchSettingsActivitySubcomponentFactory implements SearchSettingsActivityComponent.SearchSettingsActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSettingsActivity> create(SearchSettingsActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSettingsActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SearchSettingsActivitySubcomponentImpl implements SearchSettingsActivityComponent {
+        @Override
+        public void inject(SearchSettingsActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSettingsActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchFilterFragmentSubcomponentFactory implements FilterActivityComponent.FilterActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchFilterFragment> create(SearchFilterFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchFilterFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchFilterFragmentSubcomponentImpl implements FilterActivityComponent {
+        @Override
+        public void inject(SearchFilterFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            FilterActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchSortFragmentSubcomponentFactory implements SortActivityComponent.SortActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSortFragment> create(SearchSortFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class SearchSortFragmentSubcomponentImpl implements SortActivityComponent {
+        @Override
+        public void inject(SearchSortFragment arg0) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SortActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class SearchSortMapActivitySubcomponentFactory implements SearchSortMapActivityComponent.SearchSortMapActivityComponentBuilder {
+        @Override
+        public AndroidInjector<SearchSortMapActivity> create(SearchSortMapActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new SearchSortMapActivitySubcomponentImpl();
+        }
+    }
+
+    private final class SearchSortMapActivitySubcomponentImpl implements SearchSortMapActivityComponent {
+        @Override
+        public void inject(SearchSortMapActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            SearchSortMapActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class PremiumOverviewSubcomponentFactory implements PremiumOverviewComponent.PremiumOverviewSubcomponent {
+        @Override
+        public AndroidInjector<PremiumOverviewActivity> create(PremiumOverviewActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new PremiumOverviewSubcomponentImpl();
+        }
+    }
+
+    private final class PremiumOverviewSubcomponentImpl implements PremiumOverviewComponent {
+        @Override
+        public void inject(PremiumOverviewActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            PremiumOverviewInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
+
+    private final class BuyPremiumSubcomponentFactory implements BuyPremiumComponent.BuyPremiumSubcomponent {
+        @Override
+        public AndroidInjector<BuyPremiumActivity> create(BuyPremiumActivity arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new BuyPremiumSubcomponentImpl();
+        }
+    }
+
+    private final class BuyPremiumSubcomponentImpl implements BuyPremiumComponent {
+        @Override
+        public void inject(BuyPremiumActivity arg0) {
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
+            BuyPremiumInjector.injectViewModelFactory(arg0, viewModelFactory());
+        }
+    }
 
     private final class SettingsSubcomponentFactory implements SettingsActivityComponent.SettingsActivityComponentBuilder {
         @Override

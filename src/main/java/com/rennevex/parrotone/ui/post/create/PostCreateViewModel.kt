@@ -104,6 +104,7 @@ class PostCreateViewModel(
         postIdLiveData.value = postId
     }
 
+    @JvmName("updatePickedImage")
     fun setPickedImage(uri: Uri?) {
         pickedImage = uri
     }

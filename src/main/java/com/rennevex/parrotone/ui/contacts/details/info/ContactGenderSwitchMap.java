@@ -1,6 +1,6 @@
 package com.rennevex.parrotone.ui.contacts.details.info;
 
-import com.rennevex.parrotone.ui.contacts.details.Gender;
+import com.rennevex.parrotone.models.Gender;
 
 // Maps Gender ordinals to the case numbers of a switch over Gender.
 public final class ContactGenderSwitchMap {
