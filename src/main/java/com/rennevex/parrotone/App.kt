@@ -1,6 +1,7 @@
 package com.rennevex.parrotone
 
 import android.os.Build
+import androidx.work.Configuration
 import com.facebook.FacebookSdk
 import com.rennevex.parrotone.database.dao.DictionaryDao
 import com.rennevex.parrotone.di.AppComponentImpl
@@ -14,7 +15,7 @@ import dagger.android.DaggerApplication
 import javax.inject.Inject
 import timber.log.Timber
 
-class App : DaggerApplication() {
+class App : DaggerApplication(), Configuration.Provider {
 
     lateinit var database: DictionaryDao
     lateinit var analyticsManager: ServiceCallbacks
@@ -33,6 +34,9 @@ class App : DaggerApplication() {
             notificationsManager.deleteAll()
         }
     }
+
+    // WorkManager starts from this on first use (its library's startup provider isn't merged into the manifest).
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         return AppComponentImpl.builder().create(this)

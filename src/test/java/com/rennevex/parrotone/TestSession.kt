@@ -95,6 +95,8 @@ object TestSession {
     fun click(activity: Activity, id: Int) {
         val view = activity.findViewById<View>(id)
         waitUntil("${activity.resources.getResourceEntryName(id)} to be enabled") { view.isEnabled }
+        // A tap counts after the clicks' guard interval; Robolectric's clock starts near zero.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(view.performClick())
         idle()
     }

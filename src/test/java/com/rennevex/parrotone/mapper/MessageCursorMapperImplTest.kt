@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config
 
 /** SMS provider rows to MessageEntity, as the SMS sync reads them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // TEMP: until App compiles
 class MessageCursorMapperImplTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val mapper = MessageCursorMapperImpl(app, PermissionChecker(app))

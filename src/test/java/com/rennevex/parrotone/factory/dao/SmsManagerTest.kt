@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 
 /** SMS threads read from the device's provider into the local database, and changes written back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // TEMP: until App compiles
 class SmsManagerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val provider = Robolectric.buildContentProvider(DeviceSmsProvider::class.java).create("mms-sms").get()
