@@ -35,8 +35,10 @@ class App : DaggerApplication(), Configuration.Provider {
         }
     }
 
-    // WorkManager starts from this on first use (its library's startup provider isn't merged into the manifest).
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    // WorkManager starts from this on first use (its library's startup provider isn't merged into the manifest); the
+    // app's process is the default one that runs the work (Robolectric leaves applicationInfo.processName unset).
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         return AppComponentImpl.builder().create(this)

@@ -2,7 +2,6 @@ package com.rennevex.parrotone.work
 
 import android.content.Context
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rennevex.parrotone.database.AppDatabase
 import org.junit.Assert.assertEquals
@@ -22,12 +21,6 @@ class PrePopulateDictionariesTest {
 
     @Test
     fun insertsTheFourDictionariesOnce() {
-        // Library manifests are not merged here, so WorkManager's own initializer has not run.
-        try {
-            WorkManager.getInstance(context)
-        } catch (e: IllegalStateException) {
-            WorkManager.initialize(context, Configuration.Builder().build())
-        }
         val database = AppDatabase.getDatabase(context)
 
         val first = runScheduledWork(emptySet())
