@@ -56,6 +56,7 @@ public class AppLauncher {
                 Thread.sleep(10);
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) intent = endVideo(activity); // Robolectric plays no video: the intro ends at once
         }
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -68,5 +69,25 @@ public class AppLauncher {
         }
         System.out.println("[launcher] screen reached: " + activity.getClass().getName()
                 + ", screenshot " + out.getAbsolutePath());
+    }
+
+    private static Intent endVideo(Activity activity) {
+        android.widget.VideoView video = findVideo(activity.getWindow().getDecorView());
+        if (video == null || shadowOf(video).getOnCompletionListener() == null) return null;
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static android.widget.VideoView findVideo(View view) {
+        if (view instanceof android.widget.VideoView) return (android.widget.VideoView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.VideoView found = findVideo(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
