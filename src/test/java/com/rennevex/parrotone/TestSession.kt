@@ -15,13 +15,13 @@ import com.rennevex.parrotone.ui.sign.SignActivity
 import com.rennevex.parrotone.ui.sign.mail.signin.SignInByMailActivity
 import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivity
 import com.rennevex.parrotone.ui.sign.verification.MailVerificationActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -35,10 +35,14 @@ object TestSession {
 
     const val PASSWORD = "secret1"
 
-    /** Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out. */
+    /**
+     * Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out; the
+     * app's sound files play as media Robolectric knows.
+     */
     fun start() {
         BackendStandIn.start()
         FirebaseAuth.getInstance().signOut()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** A fresh address per call: the stand-ins keep their accounts for the whole test run. */
@@ -75,15 +79,17 @@ object TestSession {
         idle()
     }
 
-    /** Waits for [from] to start [type], then launches that screen with the intent it was given. */
+    /**
+     * Waits for [from] to start [type], then launches that screen with the intent it was given.
+     * Robolectric records the starts of every screen in one queue, so screens started meanwhile by
+     * others still open (the main screen's profile prompt) are passed over.
+     */
     fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMillis: Long = 10_000): T {
         var intent: Intent? = null
         waitUntil("${from.javaClass.simpleName} to open ${type.simpleName}", timeoutMillis) {
-            intent = shadowOf(from).peekNextStartedActivity()
-            intent != null
+            intent = shadowOf(from).nextStartedActivity
+            intent?.component?.className == type.name
         }
-        shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent!!.component!!.className)
         return launch(type, intent)
     }
 

@@ -30,6 +30,7 @@ abstract class NotificationCounterDaoBase {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun saveCounter(counter: NotificationCounterEntity)
 
-    @Query("DELETE FROM NotificationCounterEntity")
+    /** Resets the counter to zero; its single row, bundled with the database, stays. */
+    @Query("UPDATE NotificationCounterEntity SET unread = 0")
     abstract fun clear()
 }

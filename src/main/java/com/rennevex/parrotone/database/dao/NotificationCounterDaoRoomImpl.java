@@ -41,7 +41,7 @@ public final class NotificationCounterDaoRoomImpl extends NotificationCounterDao
     this.clearStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM NotificationCounterEntity";
+        return "UPDATE NotificationCounterEntity SET unread = 0";
       }
     };
   }

@@ -80,7 +80,7 @@ class SignJobsTest {
         TestSession.signInByMail(email)
 
         val gateway = launch(SignActivity::class.java)
-        assertEquals(MainActivity::class.java.name, shadowOf(gateway).nextStartedActivity.component!!.className)
+        next(gateway, MainActivity::class.java)
         assertTrue(gateway.isFinishing)
     }
 

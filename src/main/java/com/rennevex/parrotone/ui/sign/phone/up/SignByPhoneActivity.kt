@@ -206,12 +206,13 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
     }
 
     /**
-     * These callbacks map onto page error types by their pairing here: a payment prompt marks an
-     * invalid phone number, a lapsed subscription an invalid PIN, and no network an existing
-     * username.
+     * These callbacks map onto page error types by their pairing here: a payment prompt (invalid
+     * credentials) marks the credential the current page collects, the phone number or the PIN, a
+     * lapsed subscription an invalid PIN, and no network an existing username.
      */
     override fun onPaymentRequired() {
         pagerAdapter.getCurrentPage()?.onValidationError(SignErrorType.INVALID_PHONE_NUMBER)
+        pagerAdapter.getCurrentPage()?.onValidationError(SignErrorType.INVALID_PIN)
     }
 
     override fun onSubscriptionLapsed() {
