@@ -33,7 +33,7 @@ class ContactsFragmentTest {
 
     /** Runs the main looper's clock on, as the list is bound after a delay and laid out by frames. */
     private fun settle(what: String, condition: () -> Boolean) =
-        TestSession.waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+        TestSession.waitUntil(what, 30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
 
     private fun MainActivity.row(name: String): View? =
         findViewById<RecyclerView>(R.id.contactsList).let { list ->

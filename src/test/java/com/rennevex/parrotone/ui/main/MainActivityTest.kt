@@ -13,7 +13,6 @@ import com.rennevex.parrotone.ui.profile.ProfileFragment
 import com.rennevex.parrotone.ui.search.SearchFragment
 import com.rennevex.parrotone.ui.wall.WallFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +32,10 @@ class MainActivityTest {
     private fun MainActivity.shownTab(): Fragment? =
         (supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
+
+    /** Takes the screens started so far (one queue for all) and counts the tutorial's starts. */
+    private fun MainActivity.tutorialStarts(): Int = generateSequence { shadowOf(this).nextStartedActivity }
+        .count { it.component?.className == ParrotConversationActivity::class.java.name }
 
     @Test
     fun eachTabShowsItsScreenAndTheFirstMessagesVisitRunsTheTutorial() {
@@ -58,9 +61,10 @@ class MainActivityTest {
         shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_OK, null)
         TestSession.confirmDialog()
 
+        assertEquals(1, main.tutorialStarts())
         TestSession.click(main, R.id.menu_item_contacts)
         TestSession.click(main, R.id.menu_item_messages)
-        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(0, main.tutorialStarts())
     }
 
     @Test
