@@ -14,9 +14,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Another person in the backend stand-in, signed up over HTTP with the app's ApiService, for the
  * tests whose signed-in user meets someone: the sign-in stand-in's token carries [email] as its
- * claim, and the person gets [nickname].
+ * claim, and the person gets [nickname] and [gender].
  */
-class OtherPerson(val email: String, val nickname: String) {
+class OtherPerson(val email: String, val nickname: String, gender: String = "male") {
     val uid: String = UUID.randomUUID().toString()
     private var token = firebaseToken()
 
@@ -32,7 +32,7 @@ class OtherPerson(val email: String, val nickname: String) {
 
     init {
         runBlocking {
-            api.signUp("male").await()
+            api.signUp(gender).await()
             token = api.login().await().body()!!.token
             api.updatePersonProfile(Profile(nickname = nickname)).await()
         }

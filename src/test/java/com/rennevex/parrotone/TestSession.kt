@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -35,8 +36,12 @@ object TestSession {
 
     const val PASSWORD = "secret1"
 
-    /** Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out. */
+    /**
+     * Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out. The tab
+     * click sounds play through Robolectric's media player, which needs to know each sound first.
+     */
     fun start() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         BackendStandIn.start()
         FirebaseAuth.getInstance().signOut()
     }
