@@ -146,10 +146,7 @@ class SearchFragmentTest {
         settle("the first page") { main.profiles().size == 51 }
         val list = main.findViewById<RecyclerView>(R.id.searchGridList)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        try { settle("the next page") { main.profiles().size == 60 } } catch (e: AssertionError) {
-            System.err.println("DIAG rows=${main.profiles().size} children=${list.childCount} h=${list.height}")
-            throw e
-        }
+        settle("the next page") { main.profiles().size == 60 }
     }
 
     @Test
@@ -162,10 +159,7 @@ class SearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         row.performClick()
         val details = TestSession.launch(ContactDetailsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
-        try { settle("bea's profile") { details.findViewById<TextView>(R.id.username_tv)?.text == "${tag}bea" } } catch (e: AssertionError) {
-            System.err.println("DIAG name=${details.findViewById<TextView>(R.id.username_tv)?.text} extras=${details.intent.extras?.keySet()?.map { it to details.intent.extras?.get(it) }}")
-            throw e
-        }
+        settle("bea's profile") { details.findViewById<TextView>(R.id.username_tv)?.text == "${tag}bea" }
     }
 
     @Test
