@@ -99,6 +99,11 @@ final class Backend {
         return System.currentTimeMillis();
     }
 
+    List<String> pushTokens(String uid) {
+        User user = users.get(uid);
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.pushTokens);
+    }
+
     // ---- routing ----
 
     Reply handle(Req r) {

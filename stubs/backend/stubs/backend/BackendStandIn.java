@@ -85,6 +85,13 @@ public final class BackendStandIn {
         return url;
     }
 
+    /** The push tokens the app registered for the user [uid] (srv update_notification_token). */
+    public static List<String> pushTokens(String uid) {
+        synchronized (backend) {
+            return backend.pushTokens(uid);
+        }
+    }
+
     // ---- requests and replies ----
 
     /** An error reply: thrown anywhere while a request is handled. */
