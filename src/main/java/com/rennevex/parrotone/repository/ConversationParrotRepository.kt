@@ -260,8 +260,8 @@ class ConversationParrotRepository(
     fun getRefreshSignal(): LiveData<Any> = refreshSignal
 
     fun markConversationRead(key: String) {
-        // The DAO call and the database write both start from the main dispatcher.
-        GlobalScope.launch(AppDispatchers.main()) {
+        // The DAO call and the database write run off the main thread, as Room requires.
+        GlobalScope.launch(AppDispatchers.io()) {
             // Local profiles for this key are deleted even when there is no current user.
             conversationParrotDao.deleteProfilesByParrotId(key)
             val id = userManager.getCurrentUser()?.id
