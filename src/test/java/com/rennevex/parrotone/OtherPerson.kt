@@ -1,5 +1,6 @@
 package com.rennevex.parrotone
 
+import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.rennevex.parrotone.api.ApiService
@@ -14,10 +15,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Another person in the backend stand-in, signed up over HTTP with the app's ApiService, for the
  * tests whose signed-in user meets someone: the sign-in stand-in's token carries [email] as its
- * claim, and the person gets [nickname].
+ * claim, and the person gets [nickname]. [signedIn] is the app's own signed-in user, logged in
+ * the same way, for a test's own calls (a store purchase verified, say).
  */
-class OtherPerson(val email: String, val nickname: String) {
-    val uid: String = UUID.randomUUID().toString()
+class OtherPerson(val email: String, val nickname: String, val uid: String = UUID.randomUUID().toString(), signUp: Boolean = true) {
     private var token = firebaseToken()
 
     val api: ApiService = Retrofit.Builder()
@@ -32,10 +33,15 @@ class OtherPerson(val email: String, val nickname: String) {
 
     init {
         runBlocking {
-            api.signUp("male").await()
+            if (signUp) api.signUp("male").await()
             token = api.login().await().body()!!.token
-            api.updatePersonProfile(Profile(nickname = nickname)).await()
+            if (signUp) api.updatePersonProfile(Profile(nickname = nickname)).await()
         }
+    }
+
+    companion object {
+        fun signedIn(): OtherPerson =
+            FirebaseAuth.getInstance().currentUser!!.let { OtherPerson(it.email!!, "", it.uid, signUp = false) }
     }
 
     private fun firebaseToken(): String {

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -38,6 +39,9 @@ object TestSession {
     /** Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out. */
     fun start() {
         BackendStandIn.start()
+        // The app's click and alert sounds open their raw files with MediaPlayer.create, which
+        // returns null under Robolectric unless its player knows the source.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         FirebaseAuth.getInstance().signOut()
     }
 

@@ -279,10 +279,12 @@ class MyActivitiesActivity : BaseActivity(), MyActivitiesAdapter.MyActivitiesLis
         createPopupMenu(
             this, listOf(
                 getString(R.string.my_activities_option_read),
+                getString(R.string.my_activities_delete),
             ), anchor
         ) {
             when (it) {
                 0 -> readActivity(id)
+                1 -> viewModel.setDeleteActivityId(id)
             }
         }
             .show()

@@ -93,6 +93,10 @@ class MyActivitiesViewModel(
 
     fun markAllAsRead() = setMarkReadActivityId()
 
+    fun setDeleteActivityId(id: String) {
+        _delete.value = id
+    }
+
     fun updateFilters(filterList: List<Pair<Int, Boolean>>) {
         // Indices are positions in _filters: 0 invites, 1 observations, 2 reviews, 3 likes, 4
         // posts. An index outside 0..4 throws.
