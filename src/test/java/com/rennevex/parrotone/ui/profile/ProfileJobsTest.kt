@@ -106,6 +106,37 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun theProfileTabShowsMeAndAboutMeSavesNameAndBirthYear() {
+        val nickname = TestSession.newNickname("ann")
+        val main = TestSession.signUpByMail(nickname = nickname)
+        row(profileTab(main), "my nickname") { it.findViewById<TextView>(R.id.nickname_tv)?.text == nickname }
+
+        val info = openOption(main, R.string.profile_about_me, ProfileInformationActivity::class.java)
+        TestSession.waitUntil("my profile loaded") {
+            ViewModelProvider(info)[ProfileInfoViewModel::class.java].profileResult.value is Resource.Success
+        }
+        shadowOf(info).clickMenuItem(R.id.action_edit)
+        TestSession.type(info, R.id.first_name_et, "Anna")
+        TestSession.type(info, R.id.last_name_et, "Smith")
+        TestSession.type(info, R.id.birth_year_et, "1850")
+        shadowOf(info).clickMenuItem(R.id.action_save)
+        assertTrue(info.findViewById<TextInputLayout>(R.id.birth_year_til).isErrorEnabled)
+
+        TestSession.type(info, R.id.birth_year_et, "1990")
+        shadowOf(info).clickMenuItem(R.id.action_save)
+        val me = OtherPerson.signedIn()
+        TestSession.waitUntil("the saved profile") {
+            runBlocking { me.api.getPersonProfile().await().body()!! }.let { it.firstName == "Anna" && it.birthYear == 1990 }
+        }
+
+        val again = openOption(main, R.string.profile_about_me, ProfileInformationActivity::class.java)
+        TestSession.waitUntil("the saved name shown") {
+            again.findViewById<TextView>(R.id.first_name_et).text.toString() == "Anna" &&
+                again.findViewById<TextView>(R.id.birth_year_et).text.toString() == "1990"
+        }
+    }
+
+    @Test
     fun theLikesListShowsWhoLikedMeAndALikeBackReachesTheBackend() {
         val main = signUpPremium()
         val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
