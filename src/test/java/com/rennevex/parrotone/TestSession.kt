@@ -41,6 +41,9 @@ object TestSession {
      */
     fun start() {
         BackendStandIn.start()
+        // The app's click and alert sounds open their raw files with MediaPlayer.create, which
+        // returns null under Robolectric unless its player knows the source.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         FirebaseAuth.getInstance().signOut()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
