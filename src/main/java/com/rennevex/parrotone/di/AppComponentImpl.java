@@ -502,6 +502,24 @@ import com.rennevex.parrotone.ui.status.EditStatusActivity_MembersInjector;
 import com.rennevex.parrotone.ui.status.EditStatusSubcomponent;
 import com.rennevex.parrotone.ui.status.EditStatusViewModel;
 import com.rennevex.parrotone.ui.status.EditStatusViewModel_Factory;
+import com.rennevex.parrotone.ui.dictionary.DictionaryComponent;
+import com.rennevex.parrotone.ui.dictionary.DictionaryFragment;
+import com.rennevex.parrotone.ui.dictionary.DictionaryInjector;
+import com.rennevex.parrotone.ui.dictionary.DictionaryRepositoryActivity;
+import com.rennevex.parrotone.ui.dictionary.DictionaryRepositoryComponent;
+import com.rennevex.parrotone.ui.dictionary.DictionaryRepositoryInjector;
+import com.rennevex.parrotone.ui.dictionary.DictionaryRepositoryProvider;
+import com.rennevex.parrotone.ui.dictionary.DictionaryViewModel;
+import com.rennevex.parrotone.ui.dictionary.details.DictionaryDetailsActivity;
+import com.rennevex.parrotone.ui.dictionary.details.DictionaryDetailsComponent;
+import com.rennevex.parrotone.ui.dictionary.details.DictionaryDetailsInjector;
+import com.rennevex.parrotone.ui.dictionary.details.DictionaryDetailsProvider;
+import com.rennevex.parrotone.ui.dictionary.details.DictionaryDetailsViewModel;
+import com.rennevex.parrotone.ui.words.WordsManagerActivity;
+import com.rennevex.parrotone.ui.words.WordsManagerActivity_MembersInjector;
+import com.rennevex.parrotone.ui.words.WordsManagerSubcomponent;
+import com.rennevex.parrotone.ui.words.WordsManagerViewModel_Factory;
+import com.rennevex.parrotone.ui.words.WordsViewModel;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -1058,6 +1076,11 @@ public final class AppComponentImpl implements AppComponent {
         map.put(ImageDetailsActivity.class, (Provider) (Provider<ImageDetailsSubcomponent.Builder>) ImageDetailsSubcomponentFactory::new);
         map.put(WebViewActivity.class, (Provider) (Provider<WebViewSubcomponent.Builder>) WebViewSubcomponentFactory::new);
         map.put(FirebaseMessagingService.class, (Provider) (Provider<FirebaseMessagingServiceInjector.Builder>) FirebaseMessagingServiceSubcomponentFactory::new);
+        // Words and dictionaries screens
+        map.put(WordsManagerActivity.class, (Provider) (Provider<WordsManagerSubcomponent.Builder>) WordsManagerSubcomponentFactory::new);
+        map.put(DictionaryRepositoryActivity.class, (Provider) (Provider<DictionaryRepositoryComponent.DictionaryRepositoryComponentBuilder>) DictionaryRepositorySubcomponentFactory::new);
+        map.put(DictionaryFragment.class, (Provider) (Provider<DictionaryComponent.DictionaryComponentBuilder>) DictionaryFragmentSubcomponentFactory::new);
+        map.put(DictionaryDetailsActivity.class, (Provider) (Provider<DictionaryDetailsComponent.DictionaryDetailsComponentBuilder>) DictionaryDetailsSubcomponentFactory::new);
         return map;
     }
 
@@ -1121,6 +1144,10 @@ public final class AppComponentImpl implements AppComponent {
         map.put(com.rennevex.parrotone.ui.settings.notifications.NotificationsViewModel.class, (Provider) NotificationsSettingsViewModelProvider.create(notificationStoreProvider, userManagerProvider, featureFlagsProvider));
         map.put(SoundSettingsViewModel.class, (Provider) SoundSettingsViewModelProvider.create());
         map.put(BlockedListActivityViewModel.class, (Provider) BlockedListViewModelFactory.create(conversationDaoProvider, featureFlagsProvider, blockRepositoryProvider));
+        // Words and dictionaries screens
+        map.put(WordsViewModel.class, (Provider) WordsManagerViewModel_Factory.create(userWordStoreProvider));
+        map.put(DictionaryViewModel.class, (Provider) DictionaryRepositoryProvider.getInstance());
+        map.put(DictionaryDetailsViewModel.class, (Provider) DictionaryDetailsProvider.getInstance());
         return map;
     }
 
@@ -2389,6 +2416,50 @@ public final class AppComponentImpl implements AppComponent {
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectAppPreferences(instance, notificationStoreProvider.get());
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectNotificationStore(instance, sessionStoreProvider.get());
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectSettingsRepository(instance, conversationParrotRepositoryProvider.get());
+            };
+        }
+    }
+    // Words and dictionaries screens: each injector sets the dispatching injector and the view-model factory.
+    private final class WordsManagerSubcomponentFactory implements WordsManagerSubcomponent.Builder {
+        @Override
+        public WordsManagerSubcomponent create(WordsManagerActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                WordsManagerActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class DictionaryRepositorySubcomponentFactory implements DictionaryRepositoryComponent.DictionaryRepositoryComponentBuilder {
+        @Override
+        public DictionaryRepositoryComponent create(DictionaryRepositoryActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                DictionaryRepositoryInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class DictionaryFragmentSubcomponentFactory implements DictionaryComponent.DictionaryComponentBuilder {
+        @Override
+        public DictionaryComponent create(DictionaryFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+            return instance -> {
+                DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                DictionaryInjector.injectViewModelFactory(instance, viewModelFactory());
+            };
+        }
+    }
+
+    private final class DictionaryDetailsSubcomponentFactory implements DictionaryDetailsComponent.DictionaryDetailsComponentBuilder {
+        @Override
+        public DictionaryDetailsComponent create(DictionaryDetailsActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return instance -> {
+                DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                DictionaryDetailsInjector.injectViewModelFactory(instance, viewModelFactory());
             };
         }
     }

@@ -70,7 +70,7 @@ class DictionaryFragment : BaseFragment(), DictionaryAdapter.DictionaryListener 
 
     override fun onItemSelected(item: DictionaryListItem) {
         context?.let {
-            DictionaryDetailsActivity.start(it, item.dictionaryId)
+            DictionaryDetailsActivity.start(it, item.id)
         }
     }
 
@@ -110,7 +110,7 @@ class DictionaryFragment : BaseFragment(), DictionaryAdapter.DictionaryListener 
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

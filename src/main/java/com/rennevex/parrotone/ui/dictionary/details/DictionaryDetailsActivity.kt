@@ -169,13 +169,13 @@ class DictionaryDetailsActivity: BaseActivity(), CommentsAdapter.WallCommentList
 	override fun onCommentTextClick(url: String) {}
 	override fun onCommentUserClick(nickname: String) {}
 	override fun onCommentImageClick(imageUrl: String, imageView: ImageView) {}
-	override fun onCommentLinkClick(commentId: Long, url: String) {}
+	override fun onCommentReply(commentId: Long, url: String) {}
 	override fun onCommentDelete(commentId: Long) {}
 	override fun onPostMenu(commentListItem: CommentListItem, view: View) {
 		// Menu entries are shown, but a pick goes to a no-op handler.
 		createPopupMenu(this, listOf(getString(R.string.dictionary_edit), getString(R.string.dictionary_delete)), view, NoOpIntegerAction).show()
 	}
-	override fun onUserClick(userId: String, isMine: Boolean) {}
+	override fun onCommentLikeChanged(userId: String, isMine: Boolean) {}
 
 	/**
 	 * The top inset pads the toolbar and the bottom inset becomes the backdrop's bottom margin;
