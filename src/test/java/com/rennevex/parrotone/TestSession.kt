@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -39,6 +40,8 @@ object TestSession {
     fun start() {
         BackendStandIn.start()
         FirebaseAuth.getInstance().signOut()
+        // Robolectric's media player plays any bundled sound (the app's sound effects) as a silent clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** A fresh address per call: the stand-ins keep their accounts for the whole test run. */
@@ -92,8 +95,11 @@ object TestSession {
         idle()
     }
 
-    fun click(activity: Activity, id: Int) {
-        val view = activity.findViewById<View>(id)
+    fun click(activity: Activity, id: Int) = click(activity, activity.window.decorView, id)
+
+    /** Clicks the view [id] inside [parent], e.g. a list row's button. */
+    fun click(activity: Activity, parent: View, id: Int) {
+        val view = parent.findViewById<View>(id)
         waitUntil("${activity.resources.getResourceEntryName(id)} to be enabled") { view.isEnabled }
         // A tap counts after the clicks' guard interval; Robolectric's clock starts near zero.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
