@@ -1,5 +1,6 @@
 package com.rennevex.parrotone.ui.words
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hachi.parrotone.R
@@ -26,21 +27,24 @@ class WordsManagerActivityTest {
         val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
         val chat = TestSession.launch(ParrotConversationActivity::class.java,
             ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
-        TestSession.type(chat, R.id.text_view, "zorbq flimt quazz")
+        // The app's database outlives a test, so the words are ones no other test sends.
+        val sent = (1..3).map { "zq" + (1..6).map { ('a'..'y').random() }.joinToString("") }
+        TestSession.type(chat, R.id.text_view, sent.joinToString(" "))
         TestSession.click(chat, R.id.input_photo)
 
         TestSession.click(chat, R.id.add_words_iv)
         val words = TestSession.next(chat, WordsManagerActivity::class.java)
         val list = words.findViewById<RecyclerView>(R.id.words_list)
-        TestSession.waitUntil("the three words") { list.adapter!!.itemCount == 3 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val deleted = row.findViewById<TextView>(R.id.word).text.toString()
-        TestSession.click(words, row, R.id.delete)
+        TestSession.waitUntil("the three words") { rows(list).keys.containsAll(sent) }
+        TestSession.click(words, rows(list).getValue(sent[0]), R.id.delete)
 
-        TestSession.waitUntil("two words left") { list.adapter!!.itemCount == 2 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val left = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.word).text.toString() }
-        assertEquals(setOf("zorbq", "flimt", "quazz") - deleted, left.toSet())
+        TestSession.waitUntil("the word deleted") { sent[0] !in rows(list) }
+        assertEquals(sent.drop(1).toSet(), rows(list).keys.intersect(sent.toSet()))
+    }
+
+    /** The list's rows by their word. */
+    private fun rows(list: RecyclerView): Map<String, View> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.word).text.toString() }
     }
 }
