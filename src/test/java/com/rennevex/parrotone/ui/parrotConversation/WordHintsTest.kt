@@ -1,0 +1,58 @@
+package com.rennevex.parrotone.ui.parrotConversation
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hachi.parrotone.R
+import com.rennevex.parrotone.OtherPerson
+import com.rennevex.parrotone.TestSession
+import com.rennevex.parrotone.models.ConversationType
+import com.rennevex.parrotone.ui.words.WordsManagerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// Job 22: a word the user added from my words is hinted while typing in a chat; picking it inserts it.
+@RunWith(RobolectricTestRunner::class)
+class WordHintsTest {
+
+    @Before
+    fun setUp() = TestSession.start()
+
+    @Test
+    fun typingHintsTheUsersWordAndPickingItInsertsIt() {
+        val main = TestSession.signUpByMail()
+        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
+        val chat = TestSession.launch(ParrotConversationActivity::class.java,
+            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+        // The app's database outlives a test, so the word is one no other test sends.
+        val word = "zq" + (1..6).map { ('a'..'y').random() }.joinToString("")
+        TestSession.type(chat, R.id.text_view, word)
+        TestSession.click(chat, R.id.input_photo)
+        TestSession.click(chat, R.id.add_words_iv)
+        val words = TestSession.next(chat, WordsManagerActivity::class.java)
+        val list = words.findViewById<RecyclerView>(R.id.words_list)
+        TestSession.waitUntil("the new word") { rows(list, R.id.word).containsKey(word) }
+        TestSession.click(words, rows(list, R.id.word).getValue(word), R.id.add)
+        TestSession.waitUntil("the word taken into the dictionary") { !rows(list, R.id.word).containsKey(word) }
+
+        val input = chat.findViewById<EditText>(R.id.text_view)
+        input.setText(word.take(5))
+        input.setSelection(5)
+        val hints = chat.findViewById<RecyclerView>(R.id.words_hint_list)
+        TestSession.waitUntil("the hint") { rows(hints, R.id.H8).containsKey(word) }
+        rows(hints, R.id.H8).getValue(word).performClick()
+        TestSession.idle()
+        // The hint goes in after the typed part (insertWord replaces the last word only when it is the whole hint).
+        assertEquals("${word.take(5)} $word", input.text.toString().trim())
+    }
+
+    /** The list's rows by the text of their [textId] view. */
+    private fun rows(list: RecyclerView, textId: Int): Map<String, View> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(textId).text.toString() }
+    }
+}
