@@ -45,7 +45,6 @@ object TestSession {
         // returns null under Robolectric unless its player knows the source.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         FirebaseAuth.getInstance().signOut()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** A fresh address per call: the stand-ins keep their accounts for the whole test run. */
@@ -101,8 +100,11 @@ object TestSession {
         idle()
     }
 
-    fun click(activity: Activity, id: Int) {
-        val view = activity.findViewById<View>(id)
+    fun click(activity: Activity, id: Int) = click(activity, activity.window.decorView, id)
+
+    /** Clicks the view [id] inside [parent], e.g. a list row's button. */
+    fun click(activity: Activity, parent: View, id: Int) {
+        val view = parent.findViewById<View>(id)
         waitUntil("${activity.resources.getResourceEntryName(id)} to be enabled") { view.isEnabled }
         // A tap counts after the clicks' guard interval; Robolectric's clock starts near zero.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
