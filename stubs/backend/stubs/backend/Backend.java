@@ -87,6 +87,10 @@ final class Backend {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> purchases = new HashMap<>();
     private long nextId = 1;
+    /** The wall's groups, every user a member of each. */
+    private static final String[] GROUPS = {"free_discussion", "humour", "dates", "kitchen", "sports", "fashion",
+            "health_and_beauty", "movie_tv_series", "games", "handicapped", "children", "hobby", "computer",
+            "photography", "automotive", "audio_video", "music_concerts", "animals", "announcements", "help"};
 
     Backend(String base) {
         this.base = base;
@@ -497,7 +501,8 @@ final class Backend {
     }
 
     private List<JsonObject> groupRows(User me) {
-        Set<String> groups = new LinkedHashSet<>(me.groupReads.keySet());
+        Set<String> groups = new LinkedHashSet<>(List.of(GROUPS));
+        groups.addAll(me.groupReads.keySet());
         for (JsonObject post : posts) if (text(post.get("group_id")) != null) groups.add(text(post.get("group_id")));
         List<JsonObject> out = new ArrayList<>();
         for (String g : groups) {

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -39,6 +40,8 @@ object TestSession {
     fun start() {
         BackendStandIn.start()
         FirebaseAuth.getInstance().signOut()
+        // Robolectric plays no audio: any sound the app loads (its click sounds) gets empty media info.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** A fresh address per call: the stand-ins keep their accounts for the whole test run. */
@@ -92,9 +95,14 @@ object TestSession {
         idle()
     }
 
-    fun click(activity: Activity, id: Int) {
-        val view = activity.findViewById<View>(id)
-        waitUntil("${activity.resources.getResourceEntryName(id)} to be enabled") { view.isEnabled }
+    fun click(activity: Activity, id: Int) = click(activity.findViewById<View>(id))
+
+    /** Taps the view [id] inside [parent], e.g. a button in a list's row. */
+    fun click(parent: View, id: Int) = click(parent.findViewById<View>(id))
+
+    fun click(view: View) {
+        val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
+        waitUntil("$name to be enabled") { view.isEnabled }
         // A tap counts after the clicks' guard interval; Robolectric's clock starts near zero.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(view.performClick())
