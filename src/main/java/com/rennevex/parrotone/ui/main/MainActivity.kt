@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(),
         })
         viewModel.badgeRepository.getUnreadCount().observe(this, { counter ->
             Timber.e("BadgeCounter, unread, counter = [$counter]")
-            bottom_nav_main_activity.setBadgeCount(StartPosition.Messages, counter ?: 0)
+            bottom_nav_main_activity.setBadgeCount(StartPosition.Messages, counter)
         })
         parrot_multi_fab_view.setParrotFabViewListener(object : ParrotMultiFabView.ParrotFabViewListener {
             override fun onChildFabSelected(parrotFabView: ParrotFabView) {
