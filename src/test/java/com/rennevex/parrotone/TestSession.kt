@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.BackendStandIn
 
 /**
@@ -35,9 +36,13 @@ object TestSession {
 
     const val PASSWORD = "secret1"
 
-    /** Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out. */
+    /**
+     * Starts the backend stand-in (once per JVM) and signs any earlier Firebase user out; the app's
+     * sound effects play as media of no length (Robolectric's MediaPlayer knows no media by itself).
+     */
     fun start() {
         BackendStandIn.start()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         FirebaseAuth.getInstance().signOut()
     }
 
