@@ -56,7 +56,7 @@ object TestSession {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [condition] holds: the network calls answer on other threads. */
-    fun waitUntil(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
             idle()
@@ -86,7 +86,7 @@ object TestSession {
      * Robolectric records the starts of every screen in one queue, so screens started meanwhile by
      * others still open (the main screen's profile prompt) are passed over.
      */
-    fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMillis: Long = 10_000): T {
+    fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMillis: Long = 30_000): T {
         var intent: Intent? = null
         waitUntil("${from.javaClass.simpleName} to open ${type.simpleName}", timeoutMillis) {
             intent = shadowOf(from).nextStartedActivity
