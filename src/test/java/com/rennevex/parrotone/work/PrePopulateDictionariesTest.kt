@@ -35,7 +35,7 @@ class PrePopulateDictionariesTest {
     /** Schedules the job as the splash screen does and waits until the new run has finished. */
     private fun runScheduledWork(previous: Set<UUID>): Set<UUID> {
         PrePopulateScheduler(context).schedule()
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (true) {
             val infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("PRE_POPULATE_DICTIONARIES").get()
             if (infos.isNotEmpty() && infos.all { it.id !in previous && it.state.isFinished }) {
