@@ -377,7 +377,7 @@ public final class ContactDaoImpl extends ContactDao {
 
   @Override
   public void updateContactId(final String oldId, final String newId) {
-    execute("UPDATE ContactEntity SET contactId = ? WHERE contactId = ?", newId, oldId);
+    execute("UPDATE ContactRegisteredEntity SET status = ? WHERE userId = ?", newId, oldId);
   }
 
   @Override
