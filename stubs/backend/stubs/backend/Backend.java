@@ -108,6 +108,12 @@ final class Backend {
         return user == null ? new ArrayList<>() : new ArrayList<>(user.pushTokens);
     }
 
+    List<String> reportedBy(String uid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject rep : reports) if (uid.equals(text(rep.get("by")))) out.add(text(rep.get("target")));
+        return out;
+    }
+
     // ---- routing ----
 
     Reply handle(Req r) {

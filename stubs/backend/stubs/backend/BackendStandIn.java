@@ -92,6 +92,13 @@ public final class BackendStandIn {
         }
     }
 
+    /** The users [uid] reported for abuse (rpc create_abuse_report), one entry a report. */
+    public static List<String> reportedBy(String uid) {
+        synchronized (backend) {
+            return backend.reportedBy(uid);
+        }
+    }
+
     // ---- requests and replies ----
 
     /** An error reply: thrown anywhere while a request is handled. */

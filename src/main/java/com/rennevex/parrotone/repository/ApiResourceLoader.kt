@@ -35,11 +35,11 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
     protected open fun wrapError(error: Resource.Error<ResultType>): Resource<ResultType> = error
 
     /**
-     * The request starts as soon as the object is built, so subclass overrides run before subclass
-     * fields are initialised.
+     * The request starts from the main thread's queue, once the object is built, so subclass
+     * overrides see subclass fields initialised.
      */
     init {
-        execute()
+        scope.launch(AppDispatchers.main()) { execute() }
     }
 
     override fun onSuccess() {

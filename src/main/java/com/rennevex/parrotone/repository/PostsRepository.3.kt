@@ -1098,9 +1098,8 @@ class PostsRepository(
 
             analyticsManager.setEnabled(postToModuleId)
 
-            // The callback runs on the default dispatcher, not the caller's thread, so it must not
-            // touch UI directly.
-            GlobalScope.launch(AppDispatchers.default()) {
+            // The callback runs on the main thread, as it sets the screen's state.
+            GlobalScope.launch(AppDispatchers.main()) {
                 onCommentCreated(true, null)
             }
 
