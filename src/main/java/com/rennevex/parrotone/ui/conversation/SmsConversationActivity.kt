@@ -155,7 +155,8 @@ class SmsConversationActivity : InputFragment(false) {
 
     override fun onResume() {
         super.onResume()
-        imageLoader.setTimestamp(viewModel.getCurrentThreadId())
+        // Until the view model has posted its thread (0), the thread it already set stays the open one.
+        viewModel.getCurrentThreadId().takeIf { it != 0L }?.let { imageLoader.setTimestamp(it) }
     }
 
     /**

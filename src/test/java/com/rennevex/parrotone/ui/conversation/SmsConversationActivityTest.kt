@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTelephony
 
 // Job 19: as the default SMS app, the messages tab lists the device's SMS threads; a thread opens
-// with its messages, and an empty message isn't sent.
+// with its messages and is marked read, and an empty message isn't sent.
 @RunWith(RobolectricTestRunner::class)
 class SmsConversationActivityTest {
 
@@ -52,6 +52,7 @@ class SmsConversationActivityTest {
     fun theMessagesTabListsTheDeviceThreadsAndOpensOne() {
         sms.addSms("+15550101", "are you coming?", 1_000, box = 1)
         sms.addSms("+15550102", "see you", 2_000, box = 2)
+        val threadId = sms.threadOf("+15550101")
         val main = TestSession.signUpByMail()
 
         TestSession.click(main, R.id.menu_item_messages)
@@ -65,6 +66,7 @@ class SmsConversationActivityTest {
             .first { it.findViewById<TextView>(ViewIds.messages_snippet).text.toString() == "are you coming?" }.performClick()
         val thread = TestSession.next(main, SmsConversationActivity::class.java)
         settle("the thread's message") { thread.messages().contains("are you coming?") }
+        settle("the thread marked read") { sms.count("SELECT COUNT(*) FROM sms WHERE thread_id = ? AND read = 0", threadId) == 0 }
 
         // An empty message isn't sent.
         TestSession.click(thread, ViewIds.input_photo)
