@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
@@ -14,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.BitmapUtils
 import com.canhub.cropper.CropImageView
 import com.google.android.material.textfield.TextInputLayout
 import com.hachi.parrotone.R
@@ -47,10 +49,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-// Jobs 33-38: the own profile tab, its information, likes, activities log and themes.
+// Jobs 33-38: the own profile tab, its information, photos, likes, activities log and themes.
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 
@@ -207,5 +210,46 @@ class ProfileJobsTest {
         assertEquals(ThemeManager.ThemeType.Light, ThemeManager(themes).getTheme())
         val restarted = generateSequence { shadowOf(themes).nextStartedActivity }.map { it.component!!.className }.toList()
         assertTrue(restarted.toString(), MainActivity::class.java.name in restarted)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGalleryPhotoIsCroppedUploadedAndShownAsAvatarThenDeleted() {
+        val main = TestSession.signUpByMail()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // A gallery app to pick from, and a photo in it.
+        val gallery = ActivityInfo().apply { name = "Gallery"; packageName = "gallery"; applicationInfo = ApplicationInfo().apply { packageName = "gallery" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ResolveInfo().apply { activityInfo = gallery; isDefault = true })
+        val photo = File(app.cacheDir, "photo.png").also { ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", it) }
+        fun me() = runBlocking { OtherPerson.signedIn().api.getPersonProfile().await().body()!! }
+        // The cropper asks EGL for the largest texture once; Robolectric has no EGL, so the test
+        // gives the library's own fallback (2048) in advance.
+        BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+
+        profileTab(main)
+        TestSession.click(main, R.id.edit_profile_iv)
+        val photos = TestSession.next(main, EditPhotosActivity::class.java)
+        TestSession.click(photos, R.id.avatar_img)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        shadowOf(photos).receiveResult(shadowOf(photos).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        val crop = TestSession.next(photos, CropImageActivity::class.java)
+        TestSession.waitUntil("the photo in the cropper") { crop.findViewById<CropImageView>(R.id.cropImageView).wholeImageRect != null }
+        shadowOf(crop).clickMenuItem(R.id.cut_menu_item)
+        TestSession.waitUntil("the crop done") { crop.isFinishing }
+        shadowOf(photos).receiveResult(crop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        TestSession.waitUntil("the cropped avatar shown") { photos.findViewById<View>(R.id.delete_avatar_img).visibility == View.VISIBLE }
+        TestSession.click(photos, R.id.save_tv)
+        TestSession.waitUntil("the upload done") { photos.isFinishing }
+        assertTrue(me().images?.avatar != null)
+
+        TestSession.click(main, R.id.edit_profile_iv)
+        val again = TestSession.next(main, EditPhotosActivity::class.java)
+        TestSession.waitUntil("the uploaded avatar shown") { again.findViewById<View>(R.id.delete_avatar_img).visibility == View.VISIBLE }
+        TestSession.click(again, R.id.delete_avatar_img)
+        TestSession.click(again, R.id.save_tv)
+        TestSession.waitUntil("the avatar deleted") { again.isFinishing && me().images?.avatar == null }
     }
 }
