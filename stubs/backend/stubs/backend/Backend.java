@@ -14,6 +14,12 @@ import static stubs.backend.BackendStandIn.fail;
 import static stubs.backend.BackendStandIn.obj;
 import static stubs.backend.BackendStandIn.text;
 
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,6 +92,8 @@ final class Backend {
     private final Map<String, JsonObject> pendingUploads = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> purchases = new HashMap<>();
+    /** user-conversations/{uid}/{key} of the Realtime Database, as "uid/key": true while unread. */
+    private final Map<String, Boolean> unread = new java.util.concurrent.ConcurrentHashMap<>();
     private long nextId = 1;
     /** The wall's groups, every user a member of each. */
     private static final String[] GROUPS = {"free_discussion", "humour", "dates", "kitchen", "sports", "fashion",
@@ -1114,7 +1122,36 @@ final class Backend {
                 "removed", new ArrayList<>(), "timestamp", now(), "push_notification_topic", "conversations-" + key,
                 "sender_id", me.uid);
         conversations.add(c);
+        watch(key, new ArrayList<>(people));
         return c;
+    }
+
+    /**
+     * The project's message trigger: a message pushed to conversation-messages/{key} in the Realtime Database
+     * marks the conversation unread for the other participants at user-conversations/{uid}/{key}, where the
+     * app marks it read again (false); the list's unread flag follows that place.
+     */
+    private void watch(String key, List<String> people) {
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        db.child("conversation-messages/" + key).addChildEventListener(new ChildEventListener() {
+            @Override public void onChildAdded(DataSnapshot message, String previous) {
+                Object fields = message.getValue(Object.class);
+                Object sender = fields instanceof Map ? ((Map<?, ?>) fields).get("sender_id") : null;
+                for (String uid : people) if (!uid.equals(sender)) db.child("user-conversations/" + uid + "/" + key).setValue(true);
+            }
+            @Override public void onChildChanged(DataSnapshot message, String previous) { }
+            @Override public void onChildRemoved(DataSnapshot message) { }
+            @Override public void onChildMoved(DataSnapshot message, String previous) { }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        for (String uid : people) {
+            db.child("user-conversations/" + uid + "/" + key).addValueEventListener(new ValueEventListener() {
+                @Override public void onDataChange(DataSnapshot mark) {
+                    unread.put(uid + "/" + key, Boolean.TRUE.equals(mark.getValue(Object.class)));
+                }
+                @Override public void onCancelled(DatabaseError error) { }
+            });
+        }
     }
 
     private JsonObject conversationRow(User me, JsonObject c) {
@@ -1129,7 +1166,7 @@ final class Backend {
                 if (text(ref.get("user_name")) != null) names.add(text(ref.get("user_name")));
             }
         }
-        return obj("key", c.get("key"), "unread", false, "timestamp", c.get("timestamp"),
+        return obj("key", c.get("key"), "unread", unread.getOrDefault(me.uid + "/" + text(c.get("key")), false), "timestamp", c.get("timestamp"),
                 "push_notification_topic", c.get("push_notification_topic"), "last_message", null,
                 "title", String.join(", ", names), "participants_count", participants.size(),
                 "sender_id", c.get("sender_id"), "recipient_id", recipient, "participants", participants);

@@ -214,8 +214,6 @@ class ConversationViewModel(
                             iterator.remove()
                         }
                     }
-                    // sortAndNotifyMessages sets LiveData.value, which must be called on the main
-                    // thread, yet here it is called from a background coroutine.
                     sortAndNotifyMessages(Completed)
                 }
             }
@@ -757,7 +755,7 @@ class ConversationViewModel(
             // createdAt is at least ten minutes after 0.
             message.showDate = shouldShowTimeSeparator(message, prevItem)
         }
-        messageListMutableLiveData.value = messages to loadingType
+        messageListMutableLiveData.postValue(messages to loadingType)
     }
 
     private class ConversationItemComparator : Comparator<MessageItem> {
