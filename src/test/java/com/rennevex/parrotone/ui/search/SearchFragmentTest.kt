@@ -113,7 +113,8 @@ class SearchFragmentTest {
         val main = search(tag)
         settle("the first page, nearest first") { main.profiles().let { it.size == 51 && it.take(5) == listOf("bea", "dan", "anna", "eve", "carl") } }
         val list = main.findViewById<RecyclerView>(R.id.searchGridList)
-        settle("the next page") { list.scrollBy(0, 2000); main.profiles().size == 60 }
+        // Scrolled only until the next page shows: a page asked for past the end would be mixed into the next search.
+        settle("the next page") { main.profiles().size.also { if (it == 51) list.scrollBy(0, 2000) } == 60 }
 
         main.findViewById<SearchBar>(R.id.searchBar).setText(tag + "e")
         settle("eve alone") { main.profiles() == listOf("eve") }
