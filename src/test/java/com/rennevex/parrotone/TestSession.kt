@@ -106,11 +106,19 @@ object TestSession {
     fun click(activity: Activity, parent: View, id: Int) {
         val view = parent.findViewById<View>(id)
         waitUntil("${activity.resources.getResourceEntryName(id)} to be enabled") { view.isEnabled }
-        // A tap counts after the clicks' guard interval; Robolectric's clock starts near zero.
+        tap(view)
+    }
+
+    /** Taps [view], e.g. a list row. A tap counts after the clicks' guard interval; Robolectric's clock starts near zero. */
+    fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(view.performClick())
         idle()
     }
+
+    /** [waitUntil] with the main looper's clock moving on meanwhile, for lists bound after a delay and debounced input. */
+    fun settle(what: String, condition: () -> Boolean) =
+        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); condition() }
 
     /** Presses the positive button of the dialog shown last. */
     fun confirmDialog() {

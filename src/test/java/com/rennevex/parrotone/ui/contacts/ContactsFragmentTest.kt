@@ -2,7 +2,6 @@ package com.rennevex.parrotone.ui.contacts
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -13,7 +12,6 @@ import com.rennevex.parrotone.DeviceContactsProvider
 import com.rennevex.parrotone.OtherPerson
 import com.rennevex.parrotone.TestSession
 import com.rennevex.parrotone.ui.main.MainActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,10 +37,6 @@ class ContactsFragmentTest {
     @Before
     fun setUp() = TestSession.start()
 
-    /** Runs the main looper's clock on, as the list is bound after a delay and laid out by frames. */
-    private fun settle(what: String, condition: () -> Boolean) =
-        TestSession.waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
-
     private fun MainActivity.row(name: String): View? =
         findViewById<RecyclerView>(R.id.contactsList).let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
@@ -65,7 +59,7 @@ class ContactsFragmentTest {
      */
     private fun MainActivity.refreshUntil(what: String, condition: () -> Boolean) {
         var lastPull = System.currentTimeMillis()
-        settle(what) {
+        TestSession.settle(what) {
             condition() || false.also {
                 if (System.currentTimeMillis() - lastPull > 5_000) { pullToRefresh(); lastPull = System.currentTimeMillis() }
             }

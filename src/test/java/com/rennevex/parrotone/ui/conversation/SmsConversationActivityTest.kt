@@ -52,9 +52,6 @@ class SmsConversationActivityTest {
         ShadowServiceManager.addBinderService("isms", ISms::class.java, object : ISms.Default() { override fun asBinder() = android.os.Binder() })
     }
 
-    private fun settle(what: String, condition: () -> Boolean) =
-        TestSession.waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
-
     private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
 
     private fun Activity.texts(list: Int, vararg text: Int): List<String> =
@@ -77,7 +74,7 @@ class SmsConversationActivityTest {
 
     /** Waits for the radio to be handed [body] (a send other than [before]) and returns the send. */
     private fun sentToRadio(body: String, before: TextMultipartParams? = null): TextMultipartParams {
-        settle("\"$body\" handed to the radio") { radio.lastSentMultipartTextMessageParams.let { it !== before && it?.parts?.joinToString("") == body } }
+        TestSession.settle("\"$body\" handed to the radio") { radio.lastSentMultipartTextMessageParams.let { it !== before && it?.parts?.joinToString("") == body } }
         return radio.lastSentMultipartTextMessageParams
     }
 
@@ -88,7 +85,7 @@ class SmsConversationActivityTest {
      */
     private fun answer(send: TextMultipartParams, result: Int) {
         val messages = AppDatabase.getDatabase(app).getUserWordDao()
-        settle("the outgoing message stored") {
+        TestSession.settle("the outgoing message stored") {
             offMain { messages.findAllByConversationId(threadId) }.any { it.body == send.parts.joinToString("") && it.linkChecked }
         }
         send.sentIntents.forEach { it.send(app, result, null) }
@@ -126,14 +123,14 @@ class SmsConversationActivityTest {
         // The first visit to the messages starts the chat tutorial: it is left at once.
         val tutorial = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_CANCELED, null)
-        settle("both threads listed") {
+        TestSession.settle("both threads listed") {
             main.texts(R.id.messages_list, ViewIds.messages_snippet).containsAll(listOf("are you coming?", "see you"))
         }
         main.findViewById<RecyclerView>(R.id.messages_list).rows()
             .first { it.findViewById<TextView>(ViewIds.messages_snippet).text.toString() == "are you coming?" }.performClick()
         val thread = TestSession.next(main, SmsConversationActivity::class.java)
-        settle("the thread's message") { thread.messages().contains("are you coming?") }
-        settle("the thread marked read") { sms.count("SELECT COUNT(*) FROM sms WHERE thread_id = ? AND read = 0", threadId) == 0 }
+        TestSession.settle("the thread's message") { thread.messages().contains("are you coming?") }
+        TestSession.settle("the thread marked read") { sms.count("SELECT COUNT(*) FROM sms WHERE thread_id = ? AND read = 0", threadId) == 0 }
 
         // An empty message isn't sent.
         TestSession.click(thread, ViewIds.input_photo)
@@ -141,21 +138,21 @@ class SmsConversationActivityTest {
 
         thread.send("on my way")
         answer(sentToRadio("on my way"), Activity.RESULT_OK)
-        settle("the message recorded as sent") { box("on my way") == 2 && thread.messages().contains("on my way") }
+        TestSession.settle("the message recorded as sent") { box("on my way") == 2 && thread.messages().contains("on my way") }
 
         thread.send("call me")
         val failed = sentToRadio("call me")
         answer(failed, SmsManager.RESULT_ERROR_GENERIC_FAILURE)
-        settle("the failure shown") { box("call me") == 5 && thread.retryOf("call me") != null }
+        TestSession.settle("the failure shown") { box("call me") == 5 && thread.retryOf("call me") != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         thread.retryOf("call me")!!.performClick()
         answer(sentToRadio("call me", failed), Activity.RESULT_OK)
-        settle("the resent message recorded as sent") { box("call me") == 2 && thread.retryOf("call me") == null }
+        TestSession.settle("the resent message recorded as sent") { box("call me") == 2 && thread.retryOf("call me") == null }
 
         TestSession.click(thread, ViewIds.settings_bt)
         clickMenuItem(app.getString(R.string.messages_fragment_archive_conversation_positive))
         TestSession.confirmDialog()
-        settle("the thread archived") {
+        TestSession.settle("the thread archived") {
             thread.isFinishing && offMain { AppDatabase.getDatabase(app).getConversationDao().getConversationById(threadId) }?.archived == true
         }
     }

@@ -2,7 +2,6 @@ package com.rennevex.parrotone.ui.messages
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,10 +18,8 @@ import com.rennevex.parrotone.models.InviteUser
 import com.rennevex.parrotone.ui.conversation.SmsConversationActivity
 import com.rennevex.parrotone.ui.messages.newMessage.NewMessageActivity
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,20 +51,11 @@ class NewMessageActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS)
     }
 
-    private fun settle(what: String, condition: () -> Boolean) =
-        TestSession.waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
-
     private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
 
     /** The row of the list [list] showing [name] in one of the text views [ids]. */
     private fun Activity.row(list: Int, name: String, vararg ids: Int): View? =
         findViewById<RecyclerView>(list).rows().firstOrNull { row -> ids.any { row.findViewById<TextView>(it)?.text?.toString() == name } }
-
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(view.performClick())
-        TestSession.idle()
-    }
 
     @Test
     fun aPhoneContactOpensItsSmsThreadAndAFriendTheChat() {
@@ -83,21 +71,21 @@ class NewMessageActivityTest {
         // The first visit to the messages starts the chat tutorial: it is left at once.
         val tutorial = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_CANCELED, null)
-        tap(main.findViewById<ViewGroup>(R.id.parrot_multi_fab_view).children.first { it.hasOnClickListeners() })
+        TestSession.tap(main.findViewById<ViewGroup>(R.id.parrot_multi_fab_view).children.first { it.hasOnClickListeners() })
         val newMessage = TestSession.next(main, NewMessageActivity::class.java)
         val names = intArrayOf(ViewIds.registered_nickname_tv, ViewIds.name_tv)
-        settle("Bob and Carol listed") {
+        TestSession.settle("Bob and Carol listed") {
             newMessage.row(ViewIds.people_list, bob.nickname, *names) != null && newMessage.row(ViewIds.people_list, "Carol", *names) != null
         }
 
-        tap(newMessage.row(ViewIds.people_list, "Carol", *names)!!)
+        TestSession.tap(newMessage.row(ViewIds.people_list, "Carol", *names)!!)
         val thread = TestSession.next(newMessage, SmsConversationActivity::class.java)
-        settle("Carol's thread") { thread.row(ViewIds.message_list, "see you at noon", ViewIds.incoming_message_tv) != null }
+        TestSession.settle("Carol's thread") { thread.row(ViewIds.message_list, "see you at noon", ViewIds.incoming_message_tv) != null }
 
         // Robolectric hands recorded starts back newest first: the tutorial's chat, still recorded,
         // would pass for the friend's.
         shadowOf(main).clearNextStartedActivities()
-        tap(newMessage.row(ViewIds.people_list, bob.nickname, *names)!!)
+        TestSession.tap(newMessage.row(ViewIds.people_list, bob.nickname, *names)!!)
         val chat = TestSession.next(newMessage, ParrotConversationActivity::class.java)
         assertEquals(bob.nickname, chat.findViewById<TextView>(ViewIds.title_tv).text.toString())
     }

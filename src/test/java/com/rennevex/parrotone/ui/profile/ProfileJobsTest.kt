@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RadioButton
@@ -38,7 +37,6 @@ import com.rennevex.parrotone.ui.profile.themes.ColorThemesActivity
 import com.rennevex.parrotone.ui.settings.SettingsActivity
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,13 +57,6 @@ class ProfileJobsTest {
 
     @Before
     fun setUp() = TestSession.start()
-
-    /** A tap after the clicks' guard interval, for views inside lists. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(view.performClick())
-        TestSession.idle()
-    }
 
     /** The row of [list] that [matches], scrolled into view. */
     private fun row(list: RecyclerView, what: String, matches: (View) -> Boolean): View {
@@ -89,7 +80,7 @@ class ProfileJobsTest {
 
     private fun <T : Activity> openOption(main: MainActivity, title: Int, type: Class<T>): T {
         val name = main.getString(title)
-        tap(row(profileTab(main), name) { it.findViewById<TextView>(R.id.option_name_tv)?.text == name }
+        TestSession.tap(row(profileTab(main), name) { it.findViewById<TextView>(R.id.option_name_tv)?.text == name }
             .findViewById(R.id.option_root))
         return TestSession.next(main, type)
     }
@@ -145,12 +136,12 @@ class ProfileJobsTest {
         val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
         runBlocking { bob.api.toggleLike(UserId(OtherPerson.signedIn().uid)).await() }
 
-        tap(row(profileTab(main), "the likes count") { it.findViewById<View>(R.id.likes_cl) != null }.findViewById(R.id.likes_cl))
+        TestSession.tap(row(profileTab(main), "the likes count") { it.findViewById<View>(R.id.likes_cl) != null }.findViewById(R.id.likes_cl))
         val likes = TestSession.next(main, LikesOrObservationsActivity::class.java)
         val bobsRow = row(likes.findViewById(R.id.users_or_my_interactions_list), "Bob among my likers") {
             it.findViewById<TextView>(R.id.like_nickname_tv)?.text == bob.nickname
         }
-        tap(bobsRow.findViewById(R.id.like_status_iv))
+        TestSession.tap(bobsRow.findViewById(R.id.like_status_iv))
         TestSession.waitUntil("my like on Bob") {
             runBlocking { bob.api.getPersonProfile().await().body()!!.likesCount } == 1
         }
@@ -181,7 +172,7 @@ class ProfileJobsTest {
         }
 
         fun option(index: Int) {
-            tap(row(list, "the visit") { true }.findViewById(R.id.action_img))
+            TestSession.tap(row(list, "the visit") { true }.findViewById(R.id.action_img))
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(index))
         }

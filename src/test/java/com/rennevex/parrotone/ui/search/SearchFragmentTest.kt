@@ -62,10 +62,6 @@ class SearchFragmentTest {
         }
     }
 
-    /** Waits while the clock moves on, for the list's delayed set-up and the search bar's debounce. */
-    private fun settle(what: String, condition: () -> Boolean) =
-        TestSession.waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
-
     /** The list's rows as shown: each profile's name (without the tag), or a header's title. */
     private fun MainActivity.rows(): List<String> {
         val list = findViewById<RecyclerView>(R.id.searchGridList)
@@ -89,7 +85,7 @@ class SearchFragmentTest {
         val main = TestSession.signUpByMail()
         TestSession.click(main, R.id.menu_item_search)
         val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
-        settle("the opening search") {
+        TestSession.settle("the opening search") {
             val tab = host.childFragmentManager.primaryNavigationFragment as? SearchFragment
             val vm = tab?.let { ViewModelProvider(it)[SearchFragmentViewModel::class.java] }
             vm != null && vm.searchResultLiveData.value is Resource.Success && vm.listItemsLiveData.value != null && !vm.isRequestLoading
@@ -111,25 +107,25 @@ class SearchFragmentTest {
         fivePeople()
         (10..64).forEach { OtherPerson(TestSession.newEmail(), "$tag$it") }
         val main = search(tag)
-        settle("the first page, nearest first") { main.profiles().let { it.size == 51 && it.take(5) == listOf("bea", "dan", "anna", "eve", "carl") } }
+        TestSession.settle("the first page, nearest first") { main.profiles().let { it.size == 51 && it.take(5) == listOf("bea", "dan", "anna", "eve", "carl") } }
         val list = main.findViewById<RecyclerView>(R.id.searchGridList)
         // Scrolled only until the next page shows: a page asked for past the end would be mixed into the next search.
-        settle("the next page") { main.profiles().size.also { if (it == 51) list.scrollBy(0, 2000) } == 60 }
+        TestSession.settle("the next page") { main.profiles().size.also { if (it == 51) list.scrollBy(0, 2000) } == 60 }
 
         main.findViewById<SearchBar>(R.id.searchBar).setText(tag + "e")
-        settle("eve alone") { main.profiles() == listOf("eve") }
-        settle("eve's row") { list.findViewHolderForAdapterPosition(1) != null }
+        TestSession.settle("eve alone") { main.profiles() == listOf("eve") }
+        TestSession.settle("eve's row") { list.findViewHolderForAdapterPosition(1) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val details = TestSession.next(main, ContactDetailsActivity::class.java)
-        settle("eve's profile") { details.findViewById<TextView>(R.id.username_tv)?.text == "${tag}eve" }
+        TestSession.settle("eve's profile") { details.findViewById<TextView>(R.id.username_tv)?.text == "${tag}eve" }
     }
 
     @Test
     fun filtersSortAndRadiusChangeTheListAndAPremiumOnlyFilterLeadsToPremium() {
         fivePeople()
         val main = search(tag)
-        settle("the five found") { main.profiles() == listOf("bea", "dan", "anna", "eve", "carl") }
+        TestSession.settle("the five found") { main.profiles() == listOf("bea", "dan", "anna", "eve", "carl") }
 
         settings(main) {
             it.findViewById<View>(R.id.persons_filter_radio_button).performClick()
@@ -137,7 +133,7 @@ class SearchFragmentTest {
             it.findViewById<View>(R.id.age_sw).performClick()
             it.findViewById<CrystalRangeSeekbar>(R.id.age_range_seek_bar).setMinStartValue(20f).setMaxStartValue(40f).apply()
         }
-        settle("the women aged 20-40") { main.profiles() == listOf("bea", "anna") }
+        TestSession.settle("the women aged 20-40") { main.profiles() == listOf("bea", "anna") }
 
         settings(main) {
             it.findViewById<View>(R.id.range_sw).performClick()
@@ -145,10 +141,10 @@ class SearchFragmentTest {
         }
         val inRange = main.getString(R.string.search_in_range_header)
         val outOfRange = main.getString(R.string.search_not_in_range_header)
-        settle("bea within 20 km") { main.rows() == listOf(inRange, "bea", outOfRange, "anna") }
+        TestSession.settle("bea within 20 km") { main.rows() == listOf(inRange, "bea", outOfRange, "anna") }
 
         settings(main) { it.findViewById<View>(R.id.alphabetically_radio_button).performClick() }
-        settle("both by name") { main.rows() == listOf("anna", "bea") }
+        TestSession.settle("both by name") { main.rows() == listOf("anna", "bea") }
 
         TestSession.click(main, R.id.filterIcon)
         val settings = TestSession.next(main, SearchSettingsActivity::class.java)

@@ -1,7 +1,6 @@
 package com.rennevex.parrotone.ui.wall
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -27,7 +26,6 @@ import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity
 import com.rennevex.parrotone.ui.userWall.UserWallActivity
 import com.rennevex.parrotone.ui.wall.groups.GroupsFragment
 import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,13 +48,6 @@ class WallJobsTest {
     fun setUp() = TestSession.start()
 
     private fun text(name: String) = "$name ${System.nanoTime()}"
-
-    /** A tap after the clicks' guard interval, for views inside lists. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(view.performClick())
-        TestSession.idle()
-    }
 
     private fun View.all(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
@@ -104,7 +95,7 @@ class WallJobsTest {
     }
 
     private fun openGroup(main: MainActivity, group: GroupType): GroupActivity {
-        tap(row(groupsTab(main), main.getString(group.title)).findViewById(R.id.group_root))
+        TestSession.tap(row(groupsTab(main), main.getString(group.title)).findViewById(R.id.group_root))
         return TestSession.next(main, GroupActivity::class.java)
     }
 
@@ -148,14 +139,14 @@ class WallJobsTest {
         TestSession.click(main, R.id.create_public_post_fab)
         writePost(main, public)
         val group = openGroup(main, GroupType.Sports)
-        tap((group.findViewById<ViewGroup>(R.id.add_post_fab)).children.first { it.hasOnClickListeners() })
+        TestSession.tap((group.findViewById<ViewGroup>(R.id.add_post_fab)).children.first { it.hasOnClickListeners() })
         writePost(group, inGroup)
         group.finish()
 
         TestSession.click(main, R.id.menu_item_profile)
         TestSession.waitUntil("the profile tab") { main.findViewById<RecyclerView>(R.id.profile_options_list) != null }
         val myPosts = main.getString(R.string.profile_news)
-        tap(row(main.findViewById(R.id.profile_options_list), myPosts).findViewById(R.id.option_root))
+        TestSession.tap(row(main.findViewById(R.id.profile_options_list), myPosts).findViewById(R.id.option_root))
         val wall = TestSession.next(main, UserWallActivity::class.java)
         row(wall.findViewById(R.id.wall_list), public)
         row(wall.findViewById(R.id.wall_list), inGroup)
@@ -170,11 +161,11 @@ class WallJobsTest {
         runBlocking { bob.api.createComment(CreateCommentParams(bobsComment, id)).await() }
         val main = TestSession.signUpByMail()
         val wall = wallPage(main, WallRecentFragment::class.java).requireView().findViewById<RecyclerView>(R.id.wall_list)
-        tap(row(wall, post).findViewById(R.id.post_content_tv))
+        TestSession.tap(row(wall, post).findViewById(R.id.post_content_tv))
         val details = TestSession.next(main, PostDetailsActivity::class.java)
         val list = details.findViewById<RecyclerView>(R.id.comments_list)
 
-        tap(row(list, post).findViewById(R.id.like_container))
+        TestSession.tap(row(list, post).findViewById(R.id.like_container))
         val me = OtherPerson.signedIn()
         TestSession.waitUntil("the like sent") {
             row(list, post).findViewById<View>(R.id.like_iv).isSelected &&
@@ -184,16 +175,16 @@ class WallJobsTest {
         val mine = text("Me too")
         TestSession.type(details, R.id.comment_et, mine)
         TestSession.click(details, R.id.send_bt)
-        tap(row(list, mine).findViewById(R.id.menu_container))
+        TestSession.tap(row(list, mine).findViewById(R.id.menu_container))
         pickFromMenu(0)
         val edited = text("Me too, edited")
         TestSession.type(details, R.id.comment_et, edited)
         TestSession.click(details, R.id.send_bt)
-        tap(row(list, edited).findViewById(R.id.menu_container))
+        TestSession.tap(row(list, edited).findViewById(R.id.menu_container))
         pickFromMenu(1)
         TestSession.waitUntil("my comment deleted") { !shows(list, edited) && !shows(list, mine) }
 
-        tap(row(list, bobsComment).findViewById(R.id.menu_container))
+        TestSession.tap(row(list, bobsComment).findViewById(R.id.menu_container))
         pickFromMenu(0)
         TestSession.waitUntil("the report dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<RadioButton>().first().performClick()
@@ -220,14 +211,14 @@ class WallJobsTest {
         val titles = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title_tv).text.toString() }
         assertEquals(2, titles.distinct().size)
 
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        TestSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val details = TestSession.next(notifications, PostDetailsActivity::class.java)
         row(details.findViewById(R.id.comments_list), post)
 
         shadowOf(notifications).clickMenuItem(R.id.options_menu_item)
         pickFromMenu(0)
         TestSession.waitUntil("all marked read") { adapter.currentItems.size == 2 && adapter.currentItems.all { it.isRead } }
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.action_img))
+        TestSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.action_img))
         pickFromMenu(1)
         TestSession.waitUntil("one deleted") { adapter.itemCount == 1 }
     }
