@@ -4,7 +4,8 @@
 // friends only; a like, an observation and a block toggle; a post shows on its author's wall, in its group
 // and on the timelines of its author's friends and observers. Lists of likers and observers need premium;
 // a non-premium user likes at most one profile a day; posting, commenting and starting a conversation
-// need a completed profile (nickname or company name); three abuse reports from different users
+// need a completed profile (nickname or company name); setup_completed is derived from the fields the
+// app's completion screens require; three abuse reports from different users
 // blacklist a user (451 from then on).
 package stubs.backend;
 
@@ -363,7 +364,21 @@ final class Backend {
         row.addProperty("observator_count", count(observations, null, u.uid));
         row.addProperty("likers_count", count(profileLikes, null, u.uid));
         row.add("geolocation", u.geolocation);
+        row.addProperty("setup_completed", setupCompleted(u));
         return row;
+    }
+
+    /** As a backend derives it: the profile holds every field the completion screens require. */
+    private static boolean setupCompleted(User u) {
+        String[] required = u.company()
+                ? new String[] {"short_description", "phone_number", "website", "address_country", "address_city",
+                        "address_postal_code", "address_street", "address_apartment_number"}
+                : new String[] {"first_name", "last_name", "birthyear"};
+        for (String k : required) {
+            String v = text(u.profile.get(k));
+            if (v == null || v.trim().isEmpty()) return false;
+        }
+        return true;
     }
 
     private static int count(List<Rel> list, String from, String to) {
@@ -846,7 +861,7 @@ final class Backend {
             JsonObject row = userRef(u.uid);
             row.add("distance", BackendStandIn.el(distance));
             row.addProperty("covered_by_radius", distance != null && radius != null && distance <= radius);
-            row.add("setup_completed", u.profile.get("setup_completed"));
+            row.addProperty("setup_completed", setupCompleted(u));
             row.addProperty("user_active_recently", recent);
             row.add("user_age", BackendStandIn.el(age));
             row.add("user_geolocation", u.geolocation);

@@ -382,11 +382,10 @@ fun String.isNewSentence() = this.trim().endsWith(".") || this.trim()
     .endsWith("!") || this.isBlank()
 
 /**
- * This is a full match after normalizing, ignoring case, not a substring test. "Ala ma" matches
- * "alama" but not "ala".
+ * Compared after normalizing, ignoring case: "Ala ma" is the same as "alama" and contains "ala".
  */
 fun String.isSameOrContain(string: String) =
-    normalize().equals(string.normalize(), ignoreCase = true)
+    normalize().contains(string.normalize(), ignoreCase = true)
 
 fun String.match(patter: String) = Pattern.compile(patter).matcher(this).find()
 

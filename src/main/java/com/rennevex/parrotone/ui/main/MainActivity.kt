@@ -444,9 +444,8 @@ class MainActivity : BaseActivity(),
     ) {
         when (requestCode) {
             10001 -> {
-                // Syncs only when needsPermissionRequest still reports true after the dialog,
-                // which is the opposite of the check in checkPermissions.
-                if (viewModel.needsPermissionRequest()) {
+                // Syncs once the dialog granted what checkPermissions asked for.
+                if (!viewModel.needsPermissionRequest()) {
                     viewModel.syncClient()
                 }
             }

@@ -2,10 +2,14 @@ package com.rennevex.parrotone.ui.main
 
 import android.Manifest
 import android.app.Activity
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.hachi.parrotone.R
+import com.rennevex.parrotone.DeviceSmsProvider
 import com.rennevex.parrotone.TestSession
+import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.ui.contacts.ContactsFragment
 import com.rennevex.parrotone.ui.messages.MessagesFragment
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivity
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTelephony
 
-// Job 11: the main screen's tabs, its first-visit tutorial and its permission request.
+// Job 11: the main screen's tabs, its first-visit tutorial and its permission request, whose grant syncs the device's SMS.
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -68,7 +72,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun asTheDefaultSmsAppItAsksForTheSmsAndContactsPermissions() {
+    fun asTheDefaultSmsAppItAsksForTheSmsAndContactsPermissionsAndOnceGrantedListsTheDeviceThreads() {
+        DeviceSmsProvider.install().addSms("+15550101", "are you coming?", 1_000, box = 1)
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().packageName)
         val main = TestSession.signUpByMail()
 
@@ -76,5 +81,15 @@ class MainActivityTest {
         assertEquals(10001, request.requestCode)
         assertTrue(request.requestedPermissions.toList().containsAll(
             listOf(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS)))
+
+        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(10001, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        TestSession.click(main, R.id.menu_item_messages)
+        val tutorial = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_CANCELED, null)
+        TestSession.settle("the device's thread listed") {
+            main.findViewById<RecyclerView>(R.id.messages_list).let { it.childCount == 1 &&
+                it.getChildAt(0).findViewById<TextView>(ViewIds.messages_snippet).text.toString() == "are you coming?" }
+        }
     }
 }

@@ -46,8 +46,8 @@ class WordHintsTest {
         TestSession.waitUntil("the hint") { rows(hints, R.id.H8).containsKey(word) }
         rows(hints, R.id.H8).getValue(word).performClick()
         TestSession.idle()
-        // The hint goes in after the typed part (insertWord replaces the last word only when it is the whole hint).
-        assertEquals("${word.take(5)} $word", input.text.toString().trim())
+        // The hint completes the typed part (capitalized, as the text's first word).
+        assertEquals(word.replaceFirstChar { it.uppercaseChar() }, input.text.toString().trim())
     }
 
     /** The list's rows by the text of their [textId] view. */

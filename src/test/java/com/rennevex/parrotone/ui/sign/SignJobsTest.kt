@@ -3,6 +3,7 @@ package com.rennevex.parrotone.ui.sign
 import android.view.View
 import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
@@ -12,13 +13,18 @@ import com.rennevex.parrotone.TestSession
 import com.rennevex.parrotone.TestSession.click
 import com.rennevex.parrotone.TestSession.launch
 import com.rennevex.parrotone.TestSession.next
+import com.rennevex.parrotone.TestSession.tap
 import com.rennevex.parrotone.TestSession.type
 import com.rennevex.parrotone.TestSession.waitUntil
 import com.rennevex.parrotone.ViewIds
+import com.rennevex.parrotone.items.CountryDialCodeAdapter
 import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileActivity
 import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationActivity
 import com.rennevex.parrotone.ui.deepLink.DeepLinkViewModel
+import com.rennevex.parrotone.repository.Resource
 import com.rennevex.parrotone.ui.main.MainActivity
+import com.rennevex.parrotone.ui.main.MainActivityViewModel
+import com.rennevex.parrotone.ui.picker.countryCode.CountryCodePickerActivity
 import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivity
 import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneActivity
 import com.rennevex.parrotone.ui.splash.SplashActivity
@@ -68,6 +74,14 @@ class SignJobsTest {
         repeat(3) { click(complete, ViewIds.complete_profile_next_bt) }
 
         waitUntil("the completed profile to be saved") { complete.isFinishing }
+
+        // Started again, the main screen no longer asks.
+        shadowOf(main).clearNextStartedActivities()
+        val again = launch(MainActivity::class.java)
+        val model = ViewModelProvider(again, again.viewModelFactory)[MainActivityViewModel::class.java]
+        waitUntil("the profile from the backend") { model.userProfile.value is Resource.Success }
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }
+            .none { it.component?.className == CompleteProfileInformationActivity::class.java.name })
     }
 
     @Test
@@ -90,9 +104,20 @@ class SignJobsTest {
         click(sign, ViewIds.sign_phone_bt)
         val phone = next(sign, SignByPhoneActivity::class.java)
         val pager = phone.findViewById<ViewPager>(ViewIds.sign_up_phone_view_pager)
-        type(phone, ViewIds.phone_number_et, "6" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+        click(phone, ViewIds.country_code_overlay)
+        val picker = next(phone, CountryCodePickerActivity::class.java)
+        val countries = picker.findViewById<RecyclerView>(ViewIds.countries_rv)
+        val adapter = countries.adapter as CountryDialCodeAdapter
+        waitUntil("the countries") { adapter.currentItems.isNotEmpty() }
+        val germany = adapter.currentItems.indexOfFirst { it.countryName == "Germany" }
+        countries.scrollToPosition(germany)
+        waitUntil("Germany's row") { countries.findViewHolderForAdapterPosition(germany) != null }
+        tap(countries.findViewHolderForAdapterPosition(germany)!!.itemView)
+        shadowOf(phone).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        type(phone, ViewIds.phone_number_et, "15" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
         click(phone, ViewIds.next_bt)
         waitUntil("the code page") { pager.currentItem == 1 }
+        assertTrue(PhoneAuthProvider.getLastSentPhoneNumber()!!.startsWith("+49"))
 
         val code = PhoneAuthProvider.getLastSentCode()!!
         type(phone, R.id.pin_hidden, if (code == "000000") "111111" else "000000")

@@ -117,7 +117,14 @@ class WallJobsTest {
             bob.api.createPost(CreatePostParams(inGroup, "en", false, GroupType.Kitchen.id)).await()
         }
         val main = TestSession.signUpByMail()
-        row(wallPage(main, WallRecentFragment::class.java).requireView().findViewById(R.id.wall_list), public)
+        val wall = wallPage(main, WallRecentFragment::class.java).requireView().findViewById<RecyclerView>(R.id.wall_list)
+        TestSession.tap(row(wall, public).findViewById(R.id.options_container))
+        pickFromMenu(1)
+        TestSession.waitUntil("the report dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<RadioButton>().first().performClick()
+        TestSession.confirmDialog()
+        val me = OtherPerson.signedIn().uid
+        TestSession.waitUntil("the report sent") { BackendStandIn.reportedBy(me) == listOf(bob.uid) }
 
         val kitchen = main.getString(GroupType.Kitchen.title)
         val newPosts = row(groupsTab(main), kitchen).findViewById<TextView>(R.id.unread_posts_tv)

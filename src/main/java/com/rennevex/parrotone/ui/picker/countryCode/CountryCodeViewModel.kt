@@ -42,7 +42,7 @@ class CountryCodeViewModel : SearchViewModel<CountryDialCodeListItem>() {
 
         for (i in 0 until countryData[0].size) {
             items.add(
-                CountryDialCodeListItem(countryData[0][i], countryData[1][i], countryData[2][i])
+                CountryDialCodeListItem(countryData[0][i], countryData[2][i], countryData[1][i])
             )
         }
         // pass items to parent so they can be searched

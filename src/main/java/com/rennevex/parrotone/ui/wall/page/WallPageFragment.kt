@@ -19,7 +19,10 @@ import com.rennevex.parrotone.base.Refreshable
 import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.rennevex.parrotone.comment.list.CommentsAdapter
 import com.rennevex.parrotone.comment.list.PostListItem
+import com.rennevex.parrotone.models.AbuseCategory
+import com.rennevex.parrotone.models.AbuseCategoryType
 import com.rennevex.parrotone.models.GroupType
+import com.rennevex.parrotone.models.ReportPostData
 import com.rennevex.parrotone.notifications.ViewStateSwitcher
 import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
@@ -38,6 +41,8 @@ import com.rennevex.parrotone.ui.wall.WallFragmentViewModel
 import com.rennevex.parrotone.util.getDimenInPixel
 import com.rennevex.parrotone.util.hide
 import com.rennevex.parrotone.util.show
+import com.rennevex.parrotone.util.showEditableDialog
+import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showTextualDialog
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.views.ViewState
@@ -196,7 +201,10 @@ open class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, 
 
         viewModel.reportResult.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Resource.Success -> progress_bar.hide()
+                is Resource.Success -> {
+                    progress_bar.hide()
+                    result.data?.let { showReportDialog(it) }
+                }
                 is Resource.Loading -> {
                     // The central progress bar is not shown while the swipe-to-refresh spinner is
                     // already visible, so two indicators never appear at once.
@@ -329,6 +337,47 @@ open class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, 
 
     private fun hidePost(postId: Long) {
         viewModel.reportPostId = postId
+    }
+
+    private fun showReportDialog(reportData: ReportPostData) {
+        context?.run {
+            showRadioDialog(
+                getString(R.string.wall_report_dialog_title),
+                getString(R.string.wall_report_dialog_message),
+                reportData.abuseCategories.map { getString(it.nameRes) },
+                getString(R.string.wall_block_dialog_positive),
+                getString(R.string.wall_block_dialog_negative),
+                { dialog, index, _ ->
+                    dialog.dismiss()
+                    val category = index?.let { reportData.abuseCategories.getOrNull(it) } ?: return@showRadioDialog
+                    // The Other category asks for a free-text reason first.
+                    if (category.type == AbuseCategoryType.Other) {
+                        showOtherReasonDialog(reportData.postId, category)
+                    } else {
+                        viewModel.reportPost(reportData.postId, category)
+                        showSnackbar(R.string.post_reported)
+                    }
+                }
+            )
+        }
+    }
+
+    private fun showOtherReasonDialog(postId: Long, category: AbuseCategory) {
+        context?.run {
+            showEditableDialog(
+                title = getString(R.string.wall_report_other_reason_title),
+                message = getString(R.string.wall_report_other_reason_content),
+                hint = getString(R.string.wall_report_other_reason_hint),
+                maxLength = resources.getInteger(R.integer.report_message_max_length),
+                positive = getString(R.string.wall_report_other_reason_positive),
+                negative = getString(R.string.wall_report_other_reason_negative),
+                { dialog, message ->
+                    dialog.dismiss()
+                    viewModel.reportPost(postId, category, message)
+                    showSnackbar(R.string.post_reported)
+                }
+            )
+        }
     }
 
     private fun showBlockDialog(userId: String) {
