@@ -1711,6 +1711,8 @@ public final class AppComponentImpl implements AppComponent {
             Preconditions.checkNotNull(activity);
             return instance -> {
                 DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                TargetBinder.setTargetView(instance, soundManagerProvider.get());
+                TargetBinder.setTargetAdapter(instance, serviceCallbacksProvider.get());
                 PostDetailsInjector.injectViewModelFactory(instance, viewModelFactory());
             };
         }
@@ -1722,6 +1724,8 @@ public final class AppComponentImpl implements AppComponent {
             Preconditions.checkNotNull(activity);
             return instance -> {
                 DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+                TargetBinder.setTargetView(instance, soundManagerProvider.get());
+                TargetBinder.setTargetAdapter(instance, serviceCallbacksProvider.get());
                 CreatePostInjector.injectViewModelFactory(instance, viewModelFactory());
             };
         }

@@ -1,5 +1,6 @@
 package com.rennevex.parrotone.ui.parrotConversation
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,14 +9,17 @@ import com.hachi.parrotone.R
 import com.rennevex.parrotone.OtherPerson
 import com.rennevex.parrotone.TestSession
 import com.rennevex.parrotone.models.ConversationType
+import com.rennevex.parrotone.ui.main.MainActivity
+import com.rennevex.parrotone.ui.post.create.CreatePostActivity
 import com.rennevex.parrotone.ui.words.WordsManagerActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 22: a word the user added from my words is hinted while typing in a chat; picking it inserts it.
+// Job 22: a word the user added from my words is hinted while typing in a chat and in a new post; picking it inserts it.
 @RunWith(RobolectricTestRunner::class)
 class WordHintsTest {
 
@@ -25,11 +29,34 @@ class WordHintsTest {
     @Test
     fun typingHintsTheUsersWordAndPickingItInsertsIt() {
         val main = TestSession.signUpByMail()
+        val word = newWord()
+        pickHint(addToMyWords(main, word), word)
+    }
+
+    @Test
+    fun aNewPostHintsTheUsersWordAndIsSentWithIt() {
+        val main = TestSession.signUpByMail()
+        val word = newWord()
+        addToMyWords(main, word)
+        TestSession.click(main, R.id.create_public_post_fab)
+        val create = TestSession.next(main, CreatePostActivity::class.java)
+        pickHint(create, word)
+        TestSession.click(create, R.id.send_bt)
+        val me = OtherPerson.signedIn()
+        TestSession.waitUntil("the post sent") {
+            create.isFinishing && runBlocking { me.api.getPostsAsync(null, "eq.${me.uid}").await().body()!! }
+                .any { it.body == "${word.take(5)} $word" }
+        }
+    }
+
+    // The app's database outlives a test, so the word is one no other test sends.
+    private fun newWord() = "zq" + (1..6).map { ('a'..'y').random() }.joinToString("")
+
+    /** Sends [word] in a chat, which makes it one of my words, and takes it into the dictionary; returns the chat. */
+    private fun addToMyWords(main: MainActivity, word: String): Activity {
         val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
         val chat = TestSession.launch(ParrotConversationActivity::class.java,
             ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
-        // The app's database outlives a test, so the word is one no other test sends.
-        val word = "zq" + (1..6).map { ('a'..'y').random() }.joinToString("")
         TestSession.type(chat, R.id.text_view, word)
         TestSession.click(chat, R.id.input_photo)
         TestSession.click(chat, R.id.add_words_iv)
@@ -38,11 +65,15 @@ class WordHintsTest {
         TestSession.waitUntil("the new word") { rows(list, R.id.word).containsKey(word) }
         TestSession.click(words, rows(list, R.id.word).getValue(word), R.id.add)
         TestSession.waitUntil("the word taken into the dictionary") { !rows(list, R.id.word).containsKey(word) }
+        return chat
+    }
 
-        val input = chat.findViewById<EditText>(R.id.text_view)
+    /** Types the start of [word] in [screen]'s input, picks its hint and checks it went in. */
+    private fun pickHint(screen: Activity, word: String) {
+        val input = screen.findViewById<EditText>(R.id.text_view)
         input.setText(word.take(5))
         input.setSelection(5)
-        val hints = chat.findViewById<RecyclerView>(R.id.words_hint_list)
+        val hints = screen.findViewById<RecyclerView>(R.id.words_hint_list)
         TestSession.waitUntil("the hint") { rows(hints, R.id.H8).containsKey(word) }
         rows(hints, R.id.H8).getValue(word).performClick()
         TestSession.idle()

@@ -102,7 +102,7 @@ class WallJobsTest {
     /** Writes [message] in the post screen [from] opens and sends it. */
     private fun writePost(from: Activity, message: String) {
         val create = TestSession.next(from, CreatePostActivity::class.java)
-        TestSession.type(create, R.id.comment_et, message)
+        TestSession.type(create, R.id.text_view, message)
         TestSession.click(create, R.id.send_bt)
         TestSession.waitUntil("the post to be sent") { create.isFinishing }
     }
@@ -173,12 +173,12 @@ class WallJobsTest {
         }
 
         val mine = text("Me too")
-        TestSession.type(details, R.id.comment_et, mine)
+        TestSession.type(details, R.id.text_view, mine)
         TestSession.click(details, R.id.send_bt)
         TestSession.tap(row(list, mine).findViewById(R.id.menu_container))
         pickFromMenu(0)
         val edited = text("Me too, edited")
-        TestSession.type(details, R.id.comment_et, edited)
+        TestSession.type(details, R.id.text_view, edited)
         TestSession.click(details, R.id.send_bt)
         TestSession.tap(row(list, edited).findViewById(R.id.menu_container))
         pickFromMenu(1)
@@ -228,7 +228,7 @@ class WallJobsTest {
         val main = TestSession.signUpByMail()
         TestSession.click(main, R.id.create_public_post_fab)
         val create = TestSession.next(main, CreatePostActivity::class.java)
-        TestSession.type(create, R.id.comment_et, "   ")
+        TestSession.type(create, R.id.text_view, "   ")
         assertFalse(create.findViewById<View>(R.id.send_bt).isEnabled)
     }
 }

@@ -3,20 +3,23 @@ package com.rennevex.parrotone.ui.post.details
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.rennevex.parrotone.ViewIds
-import com.rennevex.parrotone.base.BaseActivity
 import com.rennevex.parrotone.comment.list.CommentListItem
 import com.rennevex.parrotone.comment.list.CommentsAdapter
 import com.rennevex.parrotone.comment.list.PostListItem
 import com.rennevex.parrotone.contacts.adapter.SyncMode
+import com.rennevex.parrotone.conversation.InputFragment
 import com.rennevex.parrotone.models.AbuseCategory
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.models.ReportCommentData
@@ -32,42 +35,70 @@ import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.post.create.CreatePostActivity
 import com.rennevex.parrotone.ui.post.create.PostData
 import com.rennevex.parrotone.util.clear
+import com.rennevex.parrotone.util.getColorFromAttr
 import com.rennevex.parrotone.util.setVisible
 import com.rennevex.parrotone.util.showRadioDialog
 import com.rennevex.parrotone.util.showSnackbar
 import com.rennevex.parrotone.util.showSoftKeyboard
+import com.rennevex.parrotone.views.MemorySafeRecyclerView
+import com.rennevex.parrotone.views.ParrotEditText
 import com.hachi.parrotone.R
 import javax.inject.Inject
 
 /**
  * A post with its comments: like the post or a comment, comment, edit or delete an own comment,
- * report a comment or the post, and edit, delete or block from the post's menu.
+ * report a comment or the post, and edit, delete or block from the post's menu. The comment input
+ * shows the user's word and phrase hints.
  */
-class PostDetailsActivity : BaseActivity(), CommentsAdapter.WallPostListener, CommentsAdapter.WallCommentListener {
+class PostDetailsActivity : InputFragment(true), CommentsAdapter.WallPostListener, CommentsAdapter.WallCommentListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel by lazy { ViewModelProvider(this, viewModelFactory)[PostDetailsViewModel::class.java] }
+    override val viewModel by lazy { ViewModelProvider(this, viewModelFactory)[PostDetailsViewModel::class.java] }
     private val adapter = CommentsAdapter(this, this, SyncMode.Sync)
     private val postId get() = intent.getLongExtra(POST_ID_KEY, -1L)
     // The comment to scroll to once the details have loaded the first time.
     private var highlightCommentId = -1L
-    private val commentInput by lazy { findViewById<EditText>(ViewIds.comment_et) }
+    private val input_tv by lazy { findViewById<ParrotEditText>(ViewIds.input_tv) }
+    private val commentInput: EditText by lazy { input_tv.input }
+    private val language_bt by lazy { findViewById<ImageView>(ViewIds.language_bt) }
+
+    override val container: ConstraintLayout get() = findViewById(ViewIds.root)
+    override val dictionaryPickContainer: ConstraintLayout get() = findViewById(ViewIds.dictionary_pick_container)
+    override val dictionaryList: MemorySafeRecyclerView get() = findViewById(ViewIds.dictionary_list)
+    override val secondListView: MemorySafeRecyclerView get() = findViewById(ViewIds.words_hint_list)
+    override val hintList: MemorySafeRecyclerView get() = findViewById(ViewIds.phrase_hint_list)
+    override val dictionaryButton: ImageView get() = findViewById(ViewIds.dictionary_bt)
+    override val backdropView: View get() = findViewById(ViewIds.screen_overlay)
+    override val languageButton: ImageView get() = language_bt
+    override val inputView: ParrotEditText get() = input_tv
+    override val settingsButton: ImageView get() = findViewById(ViewIds.settings_bt)
+    override val isTutorial: Boolean get() = false
+    override val isExpanded: Boolean get() = isKeyboardOpen
+    override val parrotTranslator: PostDetailsViewModel get() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_comments)
+        setContentView(R.layout.activity_post_details)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         highlightCommentId = intent.getLongExtra(COMMENT_ID_KEY, -1L)
         findViewById<RecyclerView>(ViewIds.comments_list).adapter = adapter
+        commentInput.setHint(R.string.comment_hint)
         commentInput.addTextChangedListener(object : EmptyTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 findViewById<View>(ViewIds.send_bt).setVisible(text?.isNotBlank() == true)
             }
         })
         findViewById<View>(ViewIds.send_bt).setOnClickListener { sendComment() }
+        settingsButton.setOnClickListener { showSettings() }
+        dictionaryButton.setOnClickListener { showDictionary() }
+        language_bt.setOnClickListener {
+            val isTranslatorEnabled = viewModel.toggleTranslatorEnabled()
+            ImageViewCompat.setImageTintList(language_bt, ColorStateList.valueOf(getColorFromAttr(
+                if (isTranslatorEnabled) R.attr.main_active_color_and_selected else R.attr.icons_buttons_textfields)))
+        }
         if (intent.getBooleanExtra(KEYBOARD_KEY, false)) commentInput.showSoftKeyboard()
         observeViewModel()
         viewModel.loadPost(postId, false)
