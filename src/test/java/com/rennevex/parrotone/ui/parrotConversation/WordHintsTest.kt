@@ -45,7 +45,7 @@ class WordHintsTest {
         val me = OtherPerson.signedIn()
         TestSession.waitUntil("the post sent") {
             create.isFinishing && runBlocking { me.api.getPostsAsync(null, "eq.${me.uid}").await().body()!! }
-                .any { it.body == "${word.take(5)} $word" }
+                .any { it.body?.trim() == word.replaceFirstChar { c -> c.uppercaseChar() } }
         }
     }
 
