@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.rennevex.parrotone.coroutine.AppDispatchers
 import com.rennevex.parrotone.repository.Resource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,8 @@ private class MapAsyncObserver<X, Y>(
     private val coroutineScope: CoroutineScope,
     private val func: suspend (Resource<X>) -> Resource<Y>?
 ) : Observer<Resource<X>> {
+    private var job: Job? = null
+
     override fun onChanged(source: Resource<X>) {
         onResult(source)
     }
@@ -37,9 +40,10 @@ private class MapAsyncObserver<X, Y>(
     fun onResult(source: Resource<X>) {
         // Runs synchronously before mapping starts, once per source emission.
         callback?.invoke(source)
-        // Each emission starts its own coroutine; results are published in completion order, so a
-        // slower older mapping can overwrite a newer one.
-        coroutineScope.launch {
+        // Each emission starts its own coroutine and cancels the one before, so a slower older
+        // mapping can't overwrite a newer one.
+        job?.cancel()
+        job = coroutineScope.launch {
             val mappedValue = withContext(AppDispatchers.io()) {
                 func(source)
             }
