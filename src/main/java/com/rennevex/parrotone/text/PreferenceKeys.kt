@@ -33,6 +33,9 @@ object PreferenceKeys {
     val wordsCounterSynced = Preference("words_counter_synced", false)
     val PrePopulatedDictionaries = Preference("pre_populated_dictionaries", false)
 
+    // Main screen: the messages tab's tutorial opens once
+    val FirstLaunch = Preference("first_launch", true)
+
     // Conversation input, with separate values for the wall
     val FirstRun = Preference("first_run", true)
     val PredictionDialogShown = Preference("prediction_dialog_shown", false)

@@ -93,9 +93,9 @@ class MainActivityViewModel(
 
     fun trackScreen(activity: Activity, screenName: String) = analyticsManager.openScreen(activity, screenName)
 
-    fun isFirstLaunch() = PreferenceKeys.FirstRun.get(sharedPreferences)
+    fun isFirstLaunch() = PreferenceKeys.FirstLaunch.get(sharedPreferences)
 
-    fun resetFirstLaunch() = PreferenceKeys.FirstRun.set(sharedPreferences, false)
+    fun resetFirstLaunch() = PreferenceKeys.FirstLaunch.set(sharedPreferences, false)
 
     fun hasSeenWelcome() = PreferenceKeys.PredictionDialogShown.get(sharedPreferences)
 

@@ -92,6 +92,9 @@ class ContactsFragmentTest {
         // Carol doesn't: she is invited by SMS.
         TestSession.click(main, main.row("Carol")!!, R.id.invite_not_registered_bt)
         val chooser = generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
-        assertEquals("sms:+15550100", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        val sms = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("sms:+15550100", sms.dataString)
+        // The user's profile holds no full name yet: the text reads right without one.
+        assertEquals("Hi! Join me on Parrot One so we can chat there.\n", sms.getStringExtra("sms_body"))
     }
 }

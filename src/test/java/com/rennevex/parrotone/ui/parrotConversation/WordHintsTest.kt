@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 // Job 22: a word the user added from my words is hinted while typing in a chat and in a new post; picking it inserts it.
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,11 @@ class WordHintsTest {
     @Test
     fun typingHintsTheUsersWordAndPickingItInsertsIt() {
         val main = TestSession.signUpByMail()
+        // The messages tab's first visit starts its tutorial; hints stay on after it.
+        TestSession.click(main, R.id.menu_item_messages)
+        val tutorial = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ParrotConversationActivity::class.java.name, tutorial.intent.component!!.className)
+        shadowOf(main).receiveResult(tutorial.intent, Activity.RESULT_CANCELED, null)
         val word = newWord()
         pickHint(addToMyWords(main, word), word)
     }
