@@ -819,7 +819,7 @@ final class Backend {
         row.addProperty("account_type", u.type);
         List<String> identities = new ArrayList<>();
         if (u.phone != null) identities.add("phone");
-        if (u.email != null) identities.add("email");
+        if (u.email != null) identities.add("password");
         row.add("confirmed_identities", array(identities));
         row.addProperty("friendship_status", status(me.uid, u.uid));
         Rel invitation = find(friendships, u.uid, me.uid);
@@ -1135,23 +1135,29 @@ final class Backend {
         String key = UUID.randomUUID().toString().replace("-", "");
         JsonObject c = obj("key", key, "persistence", persistence, "participants", new ArrayList<>(people),
                 "removed", new ArrayList<>(), "timestamp", now(), "push_notification_topic", "conversations-" + key,
-                "sender_id", me.uid);
+                "sender_id", me.uid, "last_message", null);
         conversations.add(c);
-        watch(key, new ArrayList<>(people));
+        watch(c, new ArrayList<>(people));
         return c;
     }
 
     /**
      * The project's message trigger: a message pushed to conversation-messages/{key} in the Realtime Database
      * marks the conversation unread for the other participants at user-conversations/{uid}/{key}, where the
-     * app marks it read again (false); the list's unread flag follows that place.
+     * app marks it read again (false); the list's unread flag follows that place. The latest message's stored
+     * text and time become the conversation's last_message and timestamp.
      */
-    private void watch(String key, List<String> people) {
+    private void watch(JsonObject c, List<String> people) {
+        String key = text(c.get("key"));
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
         db.child("conversation-messages/" + key).addChildEventListener(new ChildEventListener() {
             @Override public void onChildAdded(DataSnapshot message, String previous) {
                 Object fields = message.getValue(Object.class);
                 Object sender = fields instanceof Map ? ((Map<?, ?>) fields).get("sender_id") : null;
+                if (fields instanceof Map) {
+                    c.add("last_message", BackendStandIn.el(((Map<?, ?>) fields).get("content")));
+                    c.add("timestamp", BackendStandIn.el(((Map<?, ?>) fields).get("created_at")));
+                }
                 for (String uid : people) if (!uid.equals(sender)) db.child("user-conversations/" + uid + "/" + key).setValue(true);
             }
             @Override public void onChildChanged(DataSnapshot message, String previous) { }
@@ -1182,7 +1188,7 @@ final class Backend {
             }
         }
         return obj("key", c.get("key"), "unread", unread.getOrDefault(me.uid + "/" + text(c.get("key")), false), "timestamp", c.get("timestamp"),
-                "push_notification_topic", c.get("push_notification_topic"), "last_message", null,
+                "push_notification_topic", c.get("push_notification_topic"), "last_message", c.get("last_message"),
                 "title", String.join(", ", names), "participants_count", participants.size(),
                 "sender_id", c.get("sender_id"), "recipient_id", recipient, "participants", participants);
     }

@@ -149,6 +149,9 @@ class ChatJobsTest {
         val list = messages.requireView().findViewById<RecyclerView>(R.id.messages_list)
         TestSession.waitUntil("the thread listed") { list.adapter!!.itemCount == 1 }
         assertFalse(((list.adapter as MessageListAdapter).getItem(0) as ParrotMessageItem).isRead)
+        TestSession.settle("the last message under the name") {
+            list.getChildAt(0)?.findViewById<android.widget.TextView>(R.id.messages_snippet)?.text.toString() == "how are you"
+        }
         TestSession.idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val bobChat = TestSession.next(bobMain, ParrotConversationActivity::class.java)

@@ -1,5 +1,6 @@
 package com.rennevex.parrotone.ui.contacts.details
 
+import android.view.View
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -42,6 +43,9 @@ class ContactDetailsActivityTest {
     fun aLikeAndABlockReachTheBackendAndShow() {
         val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
         val details = openBobsProfile(bob)
+        // Bob signed up by e-mail: verified, with the E-mail mark alone.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(R.id.verified_profile_tv, R.id.verified_email, R.id.verified_phone).map { details.findViewById<View>(it).visibility })
 
         TestSession.click(details, R.id.likes_cl)
         TestSession.waitUntil("the like counted") { details.findViewById<TextView>(R.id.likes_count_tv).text == "1" }
