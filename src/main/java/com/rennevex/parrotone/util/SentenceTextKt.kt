@@ -441,14 +441,14 @@ fun String.removeNonLettersFromEnd(): String {
         return ""
     }
     var str = this
-    // Leading characters are dropped until the first one is a letter. For example, "!! ab" gives
+    // Trailing characters are dropped until the last one is a letter. For example, "ab !!" gives
     // "ab", and all non-letters gives "".
     do {
         val charArray = str.toCharArray()
-        if (charArray.first().isLetter()) {
+        if (charArray.last().isLetter()) {
             break
         }
-        str = str.drop(1)
+        str = str.dropLast(1)
     } while (
         str.isNotBlank()
     )
