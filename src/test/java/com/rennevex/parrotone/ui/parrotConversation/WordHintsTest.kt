@@ -49,6 +49,23 @@ class WordHintsTest {
         }
     }
 
+    @Test
+    fun aBundledPhraseIsHintedAndTheLanguageButtonInsertsItsTranslation() {
+        val main = TestSession.signUpByMail()
+        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
+        val chat = TestSession.launch(ParrotConversationActivity::class.java,
+            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+        TestSession.click(chat, R.id.language_bt)
+        val input = chat.findViewById<EditText>(R.id.text_view)
+        input.setText("Jak s")
+        input.setSelection(5)
+        val phrases = chat.findViewById<RecyclerView>(R.id.phrase_hint_list)
+        TestSession.settle("the bundled phrase") { rows(phrases, R.id.phrase_tv).containsKey("Jak się masz?") }
+        rows(phrases, R.id.phrase_tv).getValue("Jak się masz?").performClick()
+        TestSession.idle()
+        assertEquals("How are you?", input.text.toString().trim())
+    }
+
     // The app's database outlives a test, so the word is one no other test sends.
     private fun newWord() = "zq" + (1..6).map { ('a'..'y').random() }.joinToString("")
 
