@@ -51,14 +51,15 @@ public interface WordLoader {
 
    void updateWordToWord(int fromId, int toId, int dictionaryId);
 
-   // The counter updates as the hint view model calls them: dictionary first, then from and to.
-   default void deleteCount(int dictionaryId, int fromId, int toId) { updatePhraseToPhrase(fromId, toId, dictionaryId); }
+   // The counter updates as the hint view model calls them: dictionary first, then from and to,
+   // the order in which the update methods' implementations use their arguments.
+   default void deleteCount(int dictionaryId, int fromId, int toId) { updatePhraseToPhrase(dictionaryId, fromId, toId); }
 
-   default void clearCount(int dictionaryId, int fromId, int toId) { updateWordToPhrase(fromId, toId, dictionaryId); }
+   default void clearCount(int dictionaryId, int fromId, int toId) { updateWordToPhrase(dictionaryId, fromId, toId); }
 
-   default void resetCount(int dictionaryId, int fromId, int toId) { updatePhraseToWord(fromId, toId, dictionaryId); }
+   default void resetCount(int dictionaryId, int fromId, int toId) { updatePhraseToWord(dictionaryId, fromId, toId); }
 
-   default void updateCount(int dictionaryId, int fromId, int toId) { updateWordToWord(fromId, toId, dictionaryId); }
+   default void updateCount(int dictionaryId, int fromId, int toId) { updateWordToWord(dictionaryId, fromId, toId); }
 
    /**
     * Default-argument support for loadWordsHint, for callers that leave out the list argument.

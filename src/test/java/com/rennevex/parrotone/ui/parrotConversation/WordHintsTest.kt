@@ -9,6 +9,7 @@ import com.hachi.parrotone.R
 import com.rennevex.parrotone.OtherPerson
 import com.rennevex.parrotone.TestSession
 import com.rennevex.parrotone.models.ConversationType
+import com.rennevex.parrotone.notifications.PageRange
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.post.create.CreatePostActivity
 import com.rennevex.parrotone.ui.words.WordsManagerActivity
@@ -70,6 +71,29 @@ class WordHintsTest {
         rows(phrases, R.id.phrase_tv).getValue("Jak się masz?").performClick()
         TestSession.idle()
         assertEquals("How are you?", input.text.toString().trim())
+    }
+
+    @Test
+    fun aPhrasePickedAfterAWordIsLearnedAsThatWordsLink() {
+        val main = TestSession.signUpByMail()
+        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
+        val chat = TestSession.launch(ParrotConversationActivity::class.java,
+            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+        val input = chat.findViewById<EditText>(R.id.text_view)
+        input.setText("hej")
+        input.setSelection(3)
+        val hints = chat.findViewById<RecyclerView>(R.id.words_hint_list)
+        TestSession.waitUntil("the word hint") { rows(hints, R.id.H8).containsKey("hej") }
+        rows(hints, R.id.H8).getValue("hej").performClick()
+        val phrases = chat.findViewById<RecyclerView>(R.id.phrase_hint_list)
+        TestSession.settle("the linked phrase") { rows(phrases, R.id.phrase_tv).containsKey("Jak się masz?") }
+        rows(phrases, R.id.phrase_tv).getValue("Jak się masz?").performClick()
+        // Dictionary 1's word 17 (hej) leads to its phrase 4.
+        val me = OtherPerson.signedIn()
+        TestSession.waitUntil("the learned link") {
+            runBlocking { me.api.getUserWordPhraseCounters(PageRange(20)).await().body()!! }
+                .any { it.dictionaryId == 1 && it.wordFromId == 17 && it.phraseToId == 4 }
+        }
     }
 
     // The app's database outlives a test, so the word is one no other test sends.
