@@ -59,35 +59,21 @@ class WordHintsTest {
     @Test
     fun aBundledPhraseIsHintedAndTheLanguageButtonInsertsItsTranslation() {
         val main = TestSession.signUpByMail()
-        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
-        val chat = TestSession.launch(ParrotConversationActivity::class.java,
-            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+        val chat = openChat(main)
         TestSession.click(chat, R.id.language_bt)
         val input = chat.findViewById<EditText>(R.id.text_view)
         input.setText("Jak s")
         input.setSelection(5)
-        val phrases = chat.findViewById<RecyclerView>(R.id.phrase_hint_list)
-        TestSession.settle("the bundled phrase") { rows(phrases, R.id.phrase_tv).containsKey("Jak się masz?") }
-        rows(phrases, R.id.phrase_tv).getValue("Jak się masz?").performClick()
-        TestSession.idle()
+        pickPhrase(chat, "Jak się masz?")
         assertEquals("How are you?", input.text.toString().trim())
     }
 
     @Test
     fun aPhrasePickedAfterAWordIsLearnedAsThatWordsLink() {
         val main = TestSession.signUpByMail()
-        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
-        val chat = TestSession.launch(ParrotConversationActivity::class.java,
-            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
-        val input = chat.findViewById<EditText>(R.id.text_view)
-        input.setText("hej")
-        input.setSelection(3)
-        val hints = chat.findViewById<RecyclerView>(R.id.words_hint_list)
-        TestSession.waitUntil("the word hint") { rows(hints, R.id.H8).containsKey("hej") }
-        rows(hints, R.id.H8).getValue("hej").performClick()
-        val phrases = chat.findViewById<RecyclerView>(R.id.phrase_hint_list)
-        TestSession.settle("the linked phrase") { rows(phrases, R.id.phrase_tv).containsKey("Jak się masz?") }
-        rows(phrases, R.id.phrase_tv).getValue("Jak się masz?").performClick()
+        val chat = openChat(main)
+        pickHint(chat, "hej")
+        pickPhrase(chat, "Jak się masz?")
         // Dictionary 1's word 17 (hej) leads to its phrase 4.
         val me = OtherPerson.signedIn()
         TestSession.waitUntil("the learned link") {
@@ -101,9 +87,7 @@ class WordHintsTest {
 
     /** Sends [word] in a chat, which makes it one of my words, and takes it into the dictionary; returns the chat. */
     private fun addToMyWords(main: MainActivity, word: String): Activity {
-        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
-        val chat = TestSession.launch(ParrotConversationActivity::class.java,
-            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+        val chat = openChat(main)
         TestSession.type(chat, R.id.text_view, word)
         TestSession.click(chat, R.id.input_photo)
         TestSession.click(chat, R.id.add_words_iv)
@@ -115,11 +99,26 @@ class WordHintsTest {
         return chat
     }
 
+    /** Opens a chat with a new person. */
+    private fun openChat(main: MainActivity): Activity {
+        val bob = OtherPerson(TestSession.newEmail("bob"), TestSession.newNickname("bob"))
+        return TestSession.launch(ParrotConversationActivity::class.java,
+            ParrotConversationActivity.newIntent(main, bob.uid, bob.nickname, ConversationType.Normal))
+    }
+
+    /** Waits for [phrase] among [screen]'s phrase hints and picks it. */
+    private fun pickPhrase(screen: Activity, phrase: String) {
+        val phrases = screen.findViewById<RecyclerView>(R.id.phrase_hint_list)
+        TestSession.settle("the phrase $phrase") { rows(phrases, R.id.phrase_tv).containsKey(phrase) }
+        rows(phrases, R.id.phrase_tv).getValue(phrase).performClick()
+        TestSession.idle()
+    }
+
     /** Types the start of [word] in [screen]'s input, picks its hint and checks it went in. */
     private fun pickHint(screen: Activity, word: String) {
         val input = screen.findViewById<EditText>(R.id.text_view)
         input.setText(word.take(5))
-        input.setSelection(5)
+        input.setSelection(input.length())
         val hints = screen.findViewById<RecyclerView>(R.id.words_hint_list)
         TestSession.waitUntil("the hint") { rows(hints, R.id.H8).containsKey(word) }
         rows(hints, R.id.H8).getValue(word).performClick()
