@@ -172,8 +172,8 @@ abstract class BaseHintViewModel(
 
 
         // Follow-ups of the selected phrase show only while the whole text still equals that
-        // phrase, ignoring case and accents.
-        val isEqualWithSentence = this.sentence?.stripAccents()?.equals(
+        // phrase, ignoring case, accents and trailing whitespace.
+        val isEqualWithSentence = this.sentence?.trimEnd()?.stripAccents()?.equals(
                 if (isTranslatorEnabled()) phrase.translation.stripAccents() else phrase.text.stripAccents(),
                 true
         ) ?: false
@@ -214,7 +214,7 @@ abstract class BaseHintViewModel(
                 return@launch
             }
 
-            val isEqualWithSentence = this@BaseHintViewModel.sentence?.stripAccents()?.equals(
+            val isEqualWithSentence = this@BaseHintViewModel.sentence?.trimEnd()?.stripAccents()?.equals(
                     if (isTranslatorEnabled()) word.translation.stripAccents() else word.hint.stripAccents(),
                     true
             ) ?: false
@@ -267,7 +267,7 @@ abstract class BaseHintViewModel(
         val isPhraseEnd = if (sentencePredEnd.isNotBlank() && newSelectedPhraseText.startsWith(sentencePredEnd)) {
             lowerCaseSentence.stripAccents()!!
                     .substring(0, lowerCaseSentence.stripAccents()!!.length - sentencePredEnd.length)
-                    .endsWith(lastSelectedPhraseText)
+                    .trimEnd().endsWith(lastSelectedPhraseText)
         } else false
         if (isPhraseEqualWithSentence || isPhraseEnd) {
             hintManager.deleteCount(dictId, lastSelectedPhrase.phraseId, item.phraseId)
@@ -324,7 +324,7 @@ abstract class BaseHintViewModel(
         val isWordToPhraseEnd = if (sentencePredEnd.isNotBlank() && newItemPhraseText.startsWith(sentencePredEnd)) {
             lowerCaseSentence.stripAccents()!!
                     .substring(0, lowerCaseSentence.stripAccents()!!.length - sentencePredEnd.length)
-                    .endsWith(lastSelectedPhraseText)
+                    .trimEnd().endsWith(lastSelectedPhraseText)
         } else false
         if (isWordToPhraseEnd || isPhraseEqualWithSentence) {
             hintManager.resetCount(dictId, lastPhrase.phraseId, item.id)
@@ -349,11 +349,11 @@ abstract class BaseHintViewModel(
         val newItemWordText = item.hint.stripAccents()!!.lowercase(Locale.getDefault())
 
         // Here the completed part is the last typed word, e.g. "hello wo" with new word "world"
-        // checks "hello " against the previous word.
+        // checks "hello" (its trailing space dropped) against the previous word.
         val isPhraseEnd = if (sentencePredStart.isNotBlank() && newItemWordText.startsWith(sentencePredStart)) {
             lowerCaseSentence.stripAccents()!!
                     .substring(0, lowerCaseSentence.stripAccents()!!.length - sentencePredStart.length)
-                    .endsWith(lastWordText)
+                    .trimEnd().endsWith(lastWordText)
         } else false
         if (isPhraseEqualWithSentence || isPhraseEnd) {
             hintManager.updateCount(dictId, lastWord.id, item.id)

@@ -82,6 +82,17 @@ class WordHintsTest {
         }
     }
 
+    @Test
+    fun aWordPickedAfterAWordIsHintedAfterItNextTime() {
+        val main = TestSession.signUpByMail()
+        val chat = openChat(main)
+        pickHint(chat, "hej")
+        pickHint(chat, "dzień", before = "Hej ")
+        pickHint(chat, "hej")
+        val hints = chat.findViewById<RecyclerView>(R.id.words_hint_list)
+        TestSession.waitUntil("the learned word hint") { rows(hints, R.id.H8).containsKey("dzień") }
+    }
+
     // The app's database outlives a test, so the word is one no other test sends.
     private fun newWord() = "zq" + (1..6).map { ('a'..'y').random() }.joinToString("")
 
@@ -114,17 +125,17 @@ class WordHintsTest {
         TestSession.idle()
     }
 
-    /** Types the start of [word] in [screen]'s input, picks its hint and checks it went in. */
-    private fun pickHint(screen: Activity, word: String) {
+    /** Types the start of [word] after [before] in [screen]'s input, picks its hint and checks it went in. */
+    private fun pickHint(screen: Activity, word: String, before: String = "") {
         val input = screen.findViewById<EditText>(R.id.text_view)
-        input.setText(word.take(5))
+        input.setText(before + word.take(5))
         input.setSelection(input.length())
         val hints = screen.findViewById<RecyclerView>(R.id.words_hint_list)
         TestSession.waitUntil("the hint") { rows(hints, R.id.H8).containsKey(word) }
         rows(hints, R.id.H8).getValue(word).performClick()
         TestSession.idle()
         // The hint completes the typed part (capitalized, as the text's first word).
-        assertEquals(word.replaceFirstChar { it.uppercaseChar() }, input.text.toString().trim())
+        assertEquals((before + word).replaceFirstChar { it.uppercaseChar() }, input.text.toString().trim())
     }
 
     /** The list's rows by the text of their [textId] view. */
