@@ -54,10 +54,10 @@ class WallJobsTest {
 
     private fun View.texts(): List<String> = all().filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
-    /** The row of [list] showing [shown], scrolled into view. */
+    /** The row of [list] showing [shown], scrolled into view; the wall binds its list 500 ms after its view is made. */
     private fun row(list: RecyclerView, shown: String): View {
         var found: View? = null
-        TestSession.waitUntil("a row showing \"$shown\"") {
+        TestSession.settle("a row showing \"$shown\"") {
             found = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
                 list.scrollToPosition(i)
                 TestSession.idle()
