@@ -286,11 +286,13 @@ abstract class AbstractCredibilityActivity(
     }
 
     fun startFacebookLogin() {
+        viewModel.authState.value = PermissionState.Granted
         beforeSignIn()
         loginManager.logInWithReadPermissions(this, listOf("email", "public_profile"))
     }
 
     fun startGoogleLogin() {
+        viewModel.authState.value = PermissionState.Granted
         beforeSignIn()
         googleSignInClient.signOut()
         startActivityForResult(googleSignInClient.signInIntent, 5)
