@@ -8,14 +8,18 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 abstract class BaseFragment : dagger.android.support.DaggerFragment(), ErrorView {
+
+    private var keyboardUnregistrar: Unregistrar? = null
 
     private fun registerKeyboardListener() {
         refreshFocusable(this)
 
         // Visibility events are tied to the host activity rather than the fragment view.
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 this@BaseFragment.onKeyboardVisibilityChanged(isOpen)
 
@@ -80,6 +84,12 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), ErrorView
         // Requests insets immediately, since the view may already be attached and would not get a
         // new dispatch.
         ViewCompat.requestApplyInsets(view)
+    }
+
+    override fun onDestroyView() {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
