@@ -185,7 +185,8 @@ abstract class ImagePicker constructor(
         val packageManager = activity.packageManager ?: return
         val camIntent = createCameraIntent(packageManager, activity)
 
-        // Launched even if no camera app resolved, in which case no output Uri was set.
+        // Not launched when no camera app resolved, in which case no output Uri was set.
+        camIntent.resolveActivity(packageManager) ?: return
         activity.startActivityForResult(camIntent, REQUEST_CODE_CAMERA_IMAGE)
     }
 
@@ -194,6 +195,7 @@ abstract class ImagePicker constructor(
         val packageManager = context.packageManager ?: return
         val camIntent = createCameraIntent(packageManager, context)
 
+        camIntent.resolveActivity(packageManager) ?: return
         fragment.startActivityForResult(camIntent, REQUEST_CODE_CAMERA_IMAGE)
     }
 
