@@ -89,14 +89,14 @@ abstract class ItemAdapter<ItemType : ListItem, ViewHolderType : BaseViewHolder<
             // listener runs below.
             Async -> differ.submitList(newItems)
             Sync -> {
-                // ItemDiffCallback holds syncItems itself, not a copy, so the diff must finish
-                // before clear() empties it.
-                val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(syncItems, newItems))
-                diffResult.dispatchUpdatesTo(this)
+                // ItemDiffCallback holds a copy of syncItems, so the diff stays valid after
+                // clear() empties it.
+                val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(syncItems.toList(), newItems))
                 syncItems.clear()
                 // addAll copies the elements, so later changes to the caller's list don't reach
                 // syncItems.
                 syncItems.addAll(newItems)
+                diffResult.dispatchUpdatesTo(this)
             }
         }
         listener?.onItems(newItems)
