@@ -68,7 +68,7 @@ public final class PhraseToWordDaoImpl extends PhraseToWordDao {
         final String _sql = "\n" +
                 "            SELECT * FROM PhraseEntity INNER JOIN PhraseToWordEntity ON PhraseEntity.phrase_id = PhraseToWordEntity.id_related\n" +
                 "            WHERE PhraseToWordEntity.phrase_id_with_relation = ? AND PhraseToWordEntity.dictionary_id = ? AND PhraseEntity.dictionary_id = ?\n" +
-                "            ORDER BY PhraseToWordEntity.counter , PhraseEntity.hint\n" +
+                "            ORDER BY PhraseToWordEntity.counter DESC, PhraseEntity.hint\n" +
                 "            DESC LIMIT 50\n" +
                 "        ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
