@@ -29,6 +29,12 @@ class ContactSync(
     private val syncRepository: SyncRepository
 ) : SmsMessageDao {
 
+    // The sent and delivered receivers are registered once, on the first send.
+    private val statusReceivers by lazy {
+        context.registerReceiver(SmsSentReceiver(), IntentFilter("parrot.sms.client.SMS_SENT"))
+        context.registerReceiver(SmsDeliveredReceiver(), IntentFilter("parrot.sms.client.SMS_DELIVERED"))
+    }
+
     override fun deleteById(id: Long) {
         val msg = messageDao.findById(id)
         if (msg != null) {
@@ -63,8 +69,8 @@ class ContactSync(
         val smsManager: SmsManager = subscriptionId?.let { com.klinker.android.send_message.SmsManagerFactory.createSmsManager(it) } ?: SmsManager.getDefault()
         // A null result becomes an empty list, so both intent lists below come out empty too.
         val parts = smsManager.divideMessage(messageEntity.body) ?: arrayListOf()
+        statusReceivers
         val sPI = parts.map {
-            context.registerReceiver(SmsSentReceiver(), IntentFilter("parrot.sms.client.SMS_SENT"))
             val intent = Intent("parrot.sms.client.SMS_SENT").putExtra("id", messageEntity.id)
             // Every part uses the same action, id extra and request code, so FLAG_UPDATE_CURRENT
             // returns one shared PendingIntent. Receivers tell messages apart only by the "id"
@@ -72,7 +78,6 @@ class ContactSync(
             PendingIntent.getBroadcast(context, messageEntity.id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val dPI = parts.map {
-            context.registerReceiver(SmsDeliveredReceiver(), IntentFilter("parrot.sms.client.SMS_DELIVERED"))
             val intent = Intent("parrot.sms.client.SMS_DELIVERED").putExtra("id", messageEntity.id)
             PendingIntent.getBroadcast(context, messageEntity.id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
