@@ -33,6 +33,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class SyncRepositoryImpl(
     private val contentResolver: ContentResolver,
@@ -151,14 +152,15 @@ class SyncRepositoryImpl(
         }
 
         progressState.onNext(SyncRepository.SyncProgress.Syncing)
+        try {
 
         // Archived and blocked flags are read before clear() wipes the conversation tables, so
         // they can be copied back onto the rebuilt conversations below.
         val allArchivedBlockedLatestConversations = conversationDao.getConversationSyncs().orEmpty().filterNotNull()
 
         // Everything local is deleted before the provider cursors are read. If an exception is
-        // thrown after this point, the tables stay empty and progressState stays Syncing, which
-        // blocks every later sync.
+        // thrown after this point, the tables stay empty until a later sync, and progressState is
+        // set back to Idle.
         this.clear()
         contactsDao.deleteAllContacts()
 
@@ -170,7 +172,9 @@ class SyncRepositoryImpl(
 
         // When progressStateForUi is already Syncing, this call returns at once and no contacts
         // are reloaded.
-        loadPhoneContacts()
+        val phoneContacts = loadPhoneContacts()
+        // Empty while another contact load runs; saving it would delete that load's rows.
+        if (phoneContacts.isNotEmpty()) runBlocking { saveContacts(phoneContacts) }
 
         var messages = listOf<MessageEntity>()
         var recipients = listOf<RecipientWithData>()
@@ -192,8 +196,7 @@ class SyncRepositoryImpl(
         if (recipientCursor != null) {
             recipients = recipientCursor.use {
                     // Contacts are matched against whatever is in the table now. The table was
-                    // emptied above and is refilled asynchronously by loadPhoneContacts, so
-                    // recipients can end up with an empty contacts list.
+                    // emptied above and refilled by the saveContacts call before this point.
                     val contacts = contactsDao.getContactsWithData().orEmpty().filterNotNull()
                     it.mapCursor { cursor ->
                         val recipient = cursorToRecipient.map(cursor)
@@ -273,7 +276,9 @@ class SyncRepositoryImpl(
         // next call regardless of the 3-hour window.
         PreferenceKeys.lastSyncTime.set(sharedPreferences, today.timeInMillis)
 
-        progressState.onNext(SyncRepository.SyncProgress.Idle)
+        } finally {
+            progressState.onNext(SyncRepository.SyncProgress.Idle)
+        }
     }
 
     override fun clear() {
