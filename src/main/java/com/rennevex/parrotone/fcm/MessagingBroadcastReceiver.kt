@@ -36,7 +36,7 @@ class MessagingBroadcastReceiver : BroadcastReceiver() {
     private val firebaseDatabase by lazy { FirebaseDatabase.getInstance() }
 
     private fun readReplyText(intent: Intent): CharSequence? {
-        return RemoteInput.getResultsFromIntent(intent).getCharSequence("extra.REPLY")
+        return RemoteInput.getResultsFromIntent(intent)?.getCharSequence("extra.REPLY")
     }
 
     private fun sendMessage(
