@@ -89,8 +89,8 @@ class LocationTracker(private val context: Context,
             lastKnownLocationGPS == null -> lastKnownLocationNetwork
             lastKnownLocationNetwork == null -> lastKnownLocationGPS
             else -> {
-                // When both exist, the fix with the larger accuracy value is returned.
-                if (lastKnownLocationGPS.accuracy > lastKnownLocationNetwork.accuracy)
+                // When both exist, the fix with the smaller accuracy value is returned.
+                if (lastKnownLocationGPS.accuracy < lastKnownLocationNetwork.accuracy)
                     lastKnownLocationGPS
                 else
                     lastKnownLocationNetwork
