@@ -24,6 +24,7 @@ class LocationUpdateManagerImpl(
     private val tokenRefresher: TokenRefresher
 ) : ConnectivityManager.NetworkCallback(), LocationCallback2 {
     private val updateInProgress = AtomicBoolean(false)
+    private val callbackRegistered = AtomicBoolean(false)
     private var location: Pair<Double, Double> = Pair(0.0, 0.0)
     private var address: String? = null
     override fun onLocationFound(latitude: Double, longitude: Double, address: String?) {
@@ -50,6 +51,12 @@ class LocationUpdateManagerImpl(
         if (NetworkUtils.isConnected(connectivityManager)) {
             updateLocation()
         } else {
+            registerNetworkCallbackOnce()
+        }
+    }
+
+    private fun registerNetworkCallbackOnce() {
+        if (callbackRegistered.compareAndSet(false, true)) {
             connectivityManager.registerNetworkCallback(
                 NetworkRequest.Builder().build(), this
             )
@@ -100,9 +107,7 @@ class LocationUpdateManagerImpl(
                 updateInProgress.set(false)
                 // After an exception the update is not retried directly; it waits for the next
                 // network-available callback, which may come at once if a network is already up.
-                connectivityManager.registerNetworkCallback(
-                    NetworkRequest.Builder().build(), this@LocationUpdateManagerImpl
-                )
+                registerNetworkCallbackOnce()
             }
         }
     }
@@ -112,6 +117,7 @@ class LocationUpdateManagerImpl(
         // The callback is unregistered before the update starts, so each registration leads to a
         // single update; a later failure registers it again.
         connectivityManager.unregisterNetworkCallback(this)
+        callbackRegistered.set(false)
         updateLocation()
     }
 }
