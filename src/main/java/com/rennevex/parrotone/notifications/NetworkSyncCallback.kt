@@ -27,6 +27,9 @@ class NetworkSyncCallback(private val apiServices: ApiService,
      */
     private val isSyncing = AtomicBoolean(false)
 
+    /** True while this callback is registered with the connectivity manager. */
+    private val isCallbackRegistered = AtomicBoolean(false)
+
     private fun syncWhenOnline() {
         if (isConnected(connectivityManager)) {
             launchSync()
@@ -34,7 +37,9 @@ class NetworkSyncCallback(private val apiServices: ApiService,
             // Default request matches any network, so onAvailable fires on the first one that
             // comes up.
             val networkRequest = NetworkRequest.Builder().build()
-            connectivityManager.registerNetworkCallback(networkRequest, this)
+            if (isCallbackRegistered.compareAndSet(false, true)) {
+                connectivityManager.registerNetworkCallback(networkRequest, this)
+            }
         }
     }
 
@@ -99,8 +104,10 @@ class NetworkSyncCallback(private val apiServices: ApiService,
 
                 // Retry once a network becomes available
                 val networkRequest = NetworkRequest.Builder().build()
-                // Registers this same callback again; onAvailable unregisters it before resyncing.
-                connectivityManager.registerNetworkCallback(networkRequest, this@NetworkSyncCallback)
+                // Registers this same callback unless already registered; onAvailable unregisters it before resyncing.
+                if (isCallbackRegistered.compareAndSet(false, true)) {
+                    connectivityManager.registerNetworkCallback(networkRequest, this@NetworkSyncCallback)
+                }
             }
         }
     }
@@ -112,6 +119,7 @@ class NetworkSyncCallback(private val apiServices: ApiService,
     override fun onAvailable(network: Network) {
         // Unregister first so later network changes do not start extra syncs while this one runs.
         connectivityManager.unregisterNetworkCallback(this@NetworkSyncCallback)
+        isCallbackRegistered.set(false)
         syncWhenOnline()
     }
 }
