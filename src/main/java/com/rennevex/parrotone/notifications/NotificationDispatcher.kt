@@ -323,6 +323,7 @@ class NotificationDispatcher(
      * non-blank channelId.
      */
     override fun clearAll() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         NotificationType.values().filter { it.channelId.isNotBlank() }.let { allowedTypes ->
             notificationManager.notificationChannels.forEach { channel ->
                 if (allowedTypes.none { it.channelId == channel.id }) {
@@ -722,9 +723,9 @@ class NotificationDispatcher(
                 participantId = participantId
             )
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means every reply action shares one
-            // PendingIntent, and its extras are replaced by the most recently posted conversation.
-            PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            // The conversation tag's hash is the request code, so each conversation keeps its own
+            // reply PendingIntent, updated with that conversation's latest extras.
+            PendingIntent.getBroadcast(context, conversationKey.second.hashCode(), receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             intent
         })
