@@ -32,8 +32,9 @@ class UserDictionarySynchronizeManagerImpl(
 ) : BooleanQueryRepository {
 
     override suspend fun isLoggedIn(): Boolean {
-        // The handlers' return values are ignored and this method always returns true, even when a
-        // page failed or an exception was caught.
+        // The handlers' return values are ignored; a failed page or a caught exception makes this
+        // method return false.
+        var success = true
         fetchApiPaginatedData<UserWord>(
         pageFetcher = ApiService::getUserWords,
         pageHandler = {
@@ -42,16 +43,19 @@ class UserDictionarySynchronizeManagerImpl(
         },
         errorHandler = {
             Timber.i("SynchronizeUserWords is not successful = $it")
+            success = false
             false
         },
         exceptionHandler = {
             Timber.i("SynchronizeUserWords failed with exception = ${it.message}")
+            success = false
             false
         })
-        return true
+        return success
     }
 
     override suspend fun isSyncing(): Boolean {
+        var success = true
         fetchApiPaginatedData<UserItemCounter>(
         pageFetcher = ApiService::getUserWordCounters,
         pageHandler = {
@@ -68,16 +72,19 @@ class UserDictionarySynchronizeManagerImpl(
         },
         errorHandler = {
             Timber.i("SynchronizeUserWordsCounter is not successful = $it")
+            success = false
             false
         },
         exceptionHandler = {
             Timber.i("SynchronizeUserWordsCounter failed with exception = ${it.message}")
+            success = false
             false
         })
-        return true
+        return success
     }
 
     override suspend fun hasUnreadMessages(): Boolean {
+        var success = true
         fetchApiPaginatedData<UserItemCounter>(
             pageFetcher = ApiService::getUserPhraseCounters,
             pageHandler = { results ->
@@ -91,18 +98,21 @@ class UserDictionarySynchronizeManagerImpl(
             },
             errorHandler = {
                 Timber.i("SynchronizeUserPhrasesCounter is not successful = $it")
+                success = false
                 false
             },
             exceptionHandler = {
                 Timber.i("SynchronizeUserPhrasesCounter failed with exception = ${it.message}")
+                success = false
                 false
             }
         )
-        return true
+        return success
     }
 
     override suspend fun isOnline():
             Boolean {
+        var success = true
         fetchApiPaginatedData<UserItemConnection>(
             pageFetcher = ApiService::getUserWordPhraseCounters,
             pageHandler = { results ->
@@ -126,14 +136,16 @@ class UserDictionarySynchronizeManagerImpl(
             },
             errorHandler = {
                 Timber.i("SynchronizeUserItemConnections is not successful = $it")
+                success = false
                 false
             },
             exceptionHandler = {
                 Timber.i("SynchronizeUserItemConnections failed with exception = ${it.message}")
+                success = false
                 false
             }
         )
-        return true
+        return success
     }
 
     private suspend fun <PageItem> fetchApiPaginatedData(
