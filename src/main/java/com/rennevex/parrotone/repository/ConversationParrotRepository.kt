@@ -252,7 +252,7 @@ class ConversationParrotRepository(
                     it.conversationKey
                 })
             else
-                MutableLiveData()
+                MutableLiveData<List<ConversationParrotWithData>>().apply { value = emptyList() }
         }
 
     fun getAllConversations() = conversationParrotDao.observeAllParrotsWithData()
