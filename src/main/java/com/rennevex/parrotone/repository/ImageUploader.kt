@@ -85,6 +85,8 @@ class ImageUploader(
                      originalBitmap
              } catch (e: Exception) {
                  MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
+             } finally {
+                 inputStream.close()
              }
          }.await()
      }
