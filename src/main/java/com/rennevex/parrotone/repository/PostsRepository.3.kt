@@ -172,19 +172,19 @@ class PostsRepository(
         comment?.url = resource.preview
     }
 
-    // Each cache is only updated when the post was found in the previous one
+    // Each cache that holds the post is updated on its own
     fun attachPostImage(postId: Long, imageData: ImageData, imageDto: ImageDto) {
-        val cachedRecentPost = cachedRecentPosts.firstOrNull { it.id == postId } ?: return
-        cachedRecentPost.image = imageDto
-        cachedRecentPost.url = imageData.preview
+        val cachedRecentPost = cachedRecentPosts.firstOrNull { it.id == postId }
+        cachedRecentPost?.image = imageDto
+        cachedRecentPost?.url = imageData.preview
 
-        val cachedTimelinePost = cachedTimelinePosts.firstOrNull { it.id == postId } ?: return
-        cachedTimelinePost.image = imageDto
-        cachedTimelinePost.url = imageData.preview
+        val cachedTimelinePost = cachedTimelinePosts.firstOrNull { it.id == postId }
+        cachedTimelinePost?.image = imageDto
+        cachedTimelinePost?.url = imageData.preview
 
-        val cachedMyPost = cachedMyPosts.firstOrNull { it.id == postId } ?: return
-        cachedMyPost.image = imageDto
-        cachedMyPost.url = imageData.preview
+        val cachedMyPost = cachedMyPosts.firstOrNull { it.id == postId }
+        cachedMyPost?.image = imageDto
+        cachedMyPost?.url = imageData.preview
 
         val cachedUserPost = cachedUserPosts.firstOrNull { it.id == postId }
         cachedUserPost?.image = imageDto
@@ -700,10 +700,12 @@ class PostsRepository(
                 if (apiData.isPrivatePost == false && apiData.groupId == null) {
                     apiData.groupId = GroupType.OpenDiscussion.id
                 }
-                // A single loaded post is merged into the timeline and my-posts caches whatever
-                // its owner or visibility.
+                // A single loaded post is merged into the timeline cache, and into the my-posts
+                // cache only when the current user wrote it.
                 this@PostsRepository.addTimelinePostsToCache(listOf(apiData))
-                this@PostsRepository.addMyPostsToCache(listOf(apiData))
+                if (apiData.userId == userManager.currentUser?.id) {
+                    this@PostsRepository.addMyPostsToCache(listOf(apiData))
+                }
                 return apiData
             }
 
@@ -1060,7 +1062,7 @@ class PostsRepository(
          * reported from the cache update.
          */
         override fun onFetchFailed(throwable: Throwable) {
-            GlobalScope.launch(AppDispatchers.default()) {
+            GlobalScope.launch(AppDispatchers.main()) {
                 onCommentCreated(false, throwable)
             }
         }
