@@ -515,6 +515,7 @@ class ContactsFragmentViewModel(
      */
     override fun onCleared() {
         super.onCleared()
+        userManager.removeObserver(this)
         mediator.removeObserver(this)
         notRegisteredSource?.removeObserver(notRegisteredObserver)
         contactsSource?.removeObserver(contactsObserver)
