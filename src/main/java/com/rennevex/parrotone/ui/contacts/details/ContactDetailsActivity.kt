@@ -423,13 +423,14 @@ class ContactDetailsActivity : BaseActivity() {
                 is Resource.Loading -> progress_bar.show()
                 is Resource.Success -> {
                     progress_bar.hide()
+                    previousUserId = userIdToDisplay
                     bindProfile(resource.data)
                 }
                 is Resource.Error -> {
-                    // On a failed load, the displayed id goes back to the one before the last
-                    // previous or next move, so paging continues from the profile actually on
+                    // On a failed load, the displayed id goes back to the last one loaded
+                    // successfully, if any, so paging continues from the profile actually on
                     // screen.
-                    userIdToDisplay = previousUserId
+                    if (previousUserId.isNotEmpty()) userIdToDisplay = previousUserId
                     progress_bar.hide()
                     handleError(resource.throwable, resource.errorType)
                 }
