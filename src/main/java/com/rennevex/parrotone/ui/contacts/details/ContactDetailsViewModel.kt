@@ -125,6 +125,11 @@ class ContactDetailsViewModel(
         searchResults.observeForever(this)
     }
 
+    override fun onCleared() {
+        searchResults.removeObserver(this)
+        super.onCleared()
+    }
+
     override fun onChanged(users: List<SearchUserWithData>?) {
         // A null list leaves the previous searchUserIds in place instead of clearing them.
         if (users == null) return
