@@ -302,8 +302,9 @@ class SmsConversationViewModel constructor(
                 conversationLiveData.postValue(conversation)
             // The old messages source is detached before being replaced, so a stale thread cannot
             // keep feeding items.
+            val oldMessagesSource = messagesSource
             launch(Dispatchers.Main) {
-                messagesSource?.removeObserver(messagesObserver)
+                oldMessagesSource?.removeObserver(messagesObserver)
             }
             messagesSource = messageDao.observeByConversationId(threadId)
             launch(Dispatchers.Main) {
