@@ -40,13 +40,13 @@ class DeepLinkCatcherActivity: dagger.android.support.DaggerAppCompatActivity() 
                     val mode = deepLink?.getQueryParameter("mode")
 
                     when {
-                        // Missing or empty mode returns without finishing or showing an error.
-                        mode.isNullOrEmpty() -> return@addOnSuccessListener
+                        // Missing or empty mode shows an error and finishes.
+                        mode.isNullOrEmpty() -> showErrorAndFinish()
                         mode == "verifyEmail" -> openMailVerification()
                         mode == "resetPassword" -> openSignScreens()
                         else -> navigateFallback()
                     }
-                }
+                } ?: showErrorAndFinish()
             }
             .addOnFailureListener(this) {
                 showErrorAndFinish()
