@@ -135,7 +135,7 @@ class MessagesFragmentViewModel(
 
         disposables.add(
             syncRepository.progressState
-                .sample(3, TimeUnit.MICROSECONDS)
+                .sample(3, TimeUnit.SECONDS)
                 .distinctUntilChanged()
                 .subscribe {
                     _syncProgress.postValue(it)
