@@ -197,6 +197,7 @@ class ConversationViewModel(
                 // off the main thread. Iterating a synchronizedList still needs its own lock, and
                 // upsertMessageEntry and removeMessageByKey lock the view model rather than the
                 // list.
+                synchronized(this@ConversationViewModel) { synchronized(messages) {
                 if (getCurrentConversationType() == ConversationType.Ephemeral && messages.size >= 2) {
                     val hasTimePassed = System.currentTimeMillis()
 
@@ -216,6 +217,7 @@ class ConversationViewModel(
                     }
                     sortAndNotifyMessages(Completed)
                 }
+                } }
             }
         }
     }
