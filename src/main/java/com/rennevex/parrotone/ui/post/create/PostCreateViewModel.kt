@@ -120,9 +120,8 @@ class PostCreateViewModel(
     }
 
     fun setPrivate(isPrivate: Boolean) {
-        // postValue applies later on the main thread, so a create started right after this call
-        // may still read the old value.
-        isPrivateLiveData.postValue(isPrivate)
+        // Applied at once, so a create started right after this call reads the new value.
+        isPrivateLiveData.value = isPrivate
     }
 
     fun setNewPostData(newPostData: NewPostData) {
