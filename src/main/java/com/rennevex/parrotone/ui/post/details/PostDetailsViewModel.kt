@@ -327,10 +327,10 @@ class PostDetailsViewModel(
         // This blocks a double submit. The flag is cleared only in the commentUpdateResult
         // callback.
         if (replyInFlight) return
-        replyInFlight = true
         if (commentDraftLiveData.value?.commentId != null &&
                 commentDraftLiveData.value?.postId != null &&
                 message.isNotBlank()) {
+            replyInFlight = true
             // The draft keeps its ids and image flags and gains the text and the currently
             // attached image before it is sent.
             commentDraftLiveData.value = commentDraftLiveData.value?.run { copy(newMessage = message, newImage = imageUri) }
