@@ -235,7 +235,7 @@ class ProfileInfoViewModel(
 
             return Profile(
                 firstName = if (data.firstName != originProfile.firstName) data.firstName else null,
-                birthYear = data.birthYear.takeIf { it.toIntOrNull() != originProfile.birthYear }?.toIntOrNull() ?: -1,
+                birthYear = data.birthYear.takeIf { it.toIntOrNull() != originProfile.birthYear }?.toIntOrNull(),
                 lastName = if (data.lastName != originProfile.lastName) data.lastName else null,
                 shortDescription = if (data.dsc != originProfile.shortDescription) data.dsc else null
             )
