@@ -215,7 +215,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
         }
         // Like and observation results are observed for both list sources, so either tab reacts to
         // changes made in the other.
-        viewModel.observationResult.observe(this, Observer { result ->
+        viewModel.observationResult.observe(viewLifecycleOwner, Observer { result ->
             Unit.let {
                 when (result) {
                     is Resource.Success -> handleObservationResult(result)
@@ -224,7 +224,10 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
                 }
             }
         })
-        viewModel.likeResult.observe(this, Observer { result ->
+        // A success already held when observing starts was handled before and is not mirrored again.
+        val staleLikeResult = viewModel.likeResult.value as? Resource.Success
+        viewModel.likeResult.observe(viewLifecycleOwner, Observer { result ->
+            if (result === staleLikeResult && pendingLikeInteractionId == null) return@Observer
             Unit.let {
                 when (result) {
                     is Resource.Success -> handleLikeResult(result)
