@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Observes its own mediator forever and listens to the settings store; only the settings listener
- * is removed in onCleared.
+ * Observes its own mediator forever and listens to the settings store; both the observer and the
+ * settings listener are removed in onCleared.
  */
 class SearchFragmentViewModel(
     private val searchSettingsManager: SearchSettingsStore,
@@ -341,6 +341,7 @@ class SearchFragmentViewModel(
     override fun onCleared() {
         super.onCleared()
         searchSettingsManager.removeListener(this)
+        searchUsersLiveData.removeObserver(this)
     }
 
     private inner class SearchResultMapper :
