@@ -47,7 +47,7 @@ class StickyHeaderDecoration(private val mListener: SearchItemListener) :
         for (childIndex in 0 until childCount) {
             val child = recyclerView.getChildAt(childIndex)
             var offsetAdd = 0
-            if (headerPosition != childIndex &&
+            if (headerPosition != recyclerView.getChildAdapterPosition(child) &&
                 mListener.canSelect(recyclerView.getChildAdapterPosition(child))
             ) {
                 // Makes selectable rows other than the current header count as tall as the cached
