@@ -445,6 +445,10 @@ class SearchSortFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMapLo
     }
 
     override fun onDestroyView() {
+        view?.findViewById<MapView>(ViewIds.map_view)?.onDestroy()
+        googleMap = null
+        selectedMarker = null
+        radiusCircle = null
         super.onDestroyView()
     }
 }
