@@ -275,10 +275,11 @@ class SettingsActivity : BaseActivity(), CancelCallback {
         )
     }
 
-    // Unlike changeDefaultSms, no package extra is set here, so the system chooses what the prompt
-    // offers.
+    // As in changeDefaultSms, our package is named in EXTRA_PACKAGE_NAME, so the prompt offers
+    // this app.
     private fun requestDefaultSmsApp() {
         val intent = Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
+        intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName)
         startActivityForResult(intent, DEFAULT_SMS_APP_REQUEST_CODE)
     }
 
@@ -388,7 +389,7 @@ class SettingsActivity : BaseActivity(), CancelCallback {
             // Whatever the user chose in the system prompt, the decision about starting sync is
             // made again by asking the view model, not by reading grantResults.
             READ_WRITE_PERMISSIONS_REQUEST_CODE -> {
-                if (viewModelLazy.needsPermissionRequest()) {
+                if (!viewModelLazy.needsPermissionRequest()) {
                     viewModelLazy.startSync()
                 }
             }
