@@ -46,6 +46,7 @@ class BlockedListActivityViewModel(
     private val blockedListSource = MutableLiveData<List<BlockedListItem>>()
     private val refreshTrigger = MutableLiveData<Any>()
     private val unblockUserId = MutableLiveData<String>()
+    private var mergeGeneration = 0
 
     /**
      * Conversations only feed the merge when notifications are enabled; otherwise their current
@@ -104,6 +105,7 @@ class BlockedListActivityViewModel(
     ) {
         // Recipient lookups hit the DAO, so the merge runs on the io dispatcher and posts only the
         // result to Main.
+        val generation = ++mergeGeneration
         this.launch(AppDispatchers.io()) {
             val blockedUsers =
                 blockedUsers.map { user -> ParrotBlockedListItem(user) }.sortedWith(BlockedUserComparator())
@@ -128,9 +130,16 @@ class BlockedListActivityViewModel(
             val merged = blockedUsers.plus(conversations)
 
             this.launch(Dispatchers.Main) {
-                mergedList.value = merged
+                if (generation == mergeGeneration) {
+                    mergedList.value = merged
+                }
             }
         }
+    }
+
+    override fun onCleared() {
+        mergedList.removeObserver(this)
+        super.onCleared()
     }
 
     override fun onChanged(t: List<BlockedListItem>?) {
