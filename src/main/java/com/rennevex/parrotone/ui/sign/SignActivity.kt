@@ -70,7 +70,7 @@ class SignActivity : BaseActivity() {
         if (email.isNullOrEmpty()) return
         setLoading(true)
         user.getIdToken(false).addOnCompleteListener(this) { task ->
-            val token = task.result?.token
+            val token = if (task.isSuccessful) task.result?.token else null
             if (task.isSuccessful && token != null) {
                 viewModel.registerUser(token, email)
             } else {
