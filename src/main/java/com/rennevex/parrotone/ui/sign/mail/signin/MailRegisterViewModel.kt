@@ -101,25 +101,23 @@ class MailRegisterViewModel(
 
     fun setEmail(email: String) {
         if (credential.value?.email != email) {
-            // postValue applies the change asynchronously, so a signIn call right after this may
-            // still read the previous credential.
-            credential.postValue(
+            // The change is applied at once, so a signIn call right after this reads the new
+            // credential.
+            credential.value =
                 UserCredential(
                     email,
                     credential.value?.password.orEmpty()
                 )
-            )
         }
     }
 
     fun setPassword(password: String) {
         if (credential.value?.password != password) {
-            credential.postValue(
+            credential.value =
                 UserCredential(
                     credential.value?.email.orEmpty(),
                     password
                 )
-            )
         }
     }
 
