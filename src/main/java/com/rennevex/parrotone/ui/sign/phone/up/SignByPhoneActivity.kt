@@ -244,6 +244,9 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_by_phone)
+        if (savedInstanceState == null) {
+            initFirebaseSession()
+        }
         setupViews()
         setupObservers()
     }
@@ -265,7 +268,6 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
     private fun setupViews() {
         setSupportActionBar(toolbar)
-        initFirebaseSession()
 
         sign_up_phone_view_pager.adapter = pagerAdapter
 
@@ -402,8 +404,9 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
                 }
                 is Resource.Success -> {
                     progress_bar_action.closeFluidly()
-                    // The main screen is started without finishing this activity.
+                    // The main screen is started and this activity is finished.
                     MainActivity.Launcher.startActivity(this)
+                    finish()
                 }
                 else -> {
                     // do nothing
