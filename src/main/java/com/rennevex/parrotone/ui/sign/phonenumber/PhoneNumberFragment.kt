@@ -63,6 +63,9 @@ class PhoneNumberFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupCountryPicker()
+        if (viewModel.userPhoneDetails.value?.countryDialCode.isNullOrEmpty()) {
+            setDefaultCountry()
+        }
         setupPhoneInput()
     }
 
@@ -89,9 +92,8 @@ class PhoneNumberFragment :
         country_code_overlay.setOnClickListener {
             CountryCodePickerActivity.startForResultFromFragment(this, 10001)
         }
-        // Sets the default country on each setup, so a previous picker choice is replaced whenever
-        // this runs.
-        setDefaultCountry()
+        // The default country is set by the caller only while no dial code is held, so a previous
+        // picker choice is kept.
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
