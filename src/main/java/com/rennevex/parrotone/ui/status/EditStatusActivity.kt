@@ -81,8 +81,10 @@ class EditStatusActivity : BaseActivity(), StatusListAdapter.StatusClickListener
                     // the same path as the back button, so the keyboard is hidden first.
                     onBackPressed()
                 }
-                is Resource.Error ->
+                is Resource.Error -> {
+                    ViewUtils.hide(findViewById<ParrotProgressBar>(ViewIds.progress_bar))
                     handleErrorWithDefaults(this, result.exception, result.type)
+                }
                 else -> Unit
             }
         }
