@@ -252,7 +252,7 @@ open class WallPageFragment : BaseFragment(), CommentsAdapter.WallPostListener, 
             }
         }
 
-        wallSelection.observe(this) { item ->
+        wallSelection.observe(viewLifecycleOwner) { item ->
             Timber.i("UpdateItemTest, item = $item")
             postsAdapter.updateComment(item)
         }
