@@ -89,6 +89,7 @@ fun ImageView.loadImage(
 
             override fun onResourceCleared(placeholder: Drawable?) {
                 Timber.e("LoadGif, onResourceCleared, url = $photoUrl")
+                this@loadImage.setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(
