@@ -1,6 +1,7 @@
 package com.rennevex.parrotone.util
 
 import android.app.Person
+import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.graphics.drawable.IconCompat
@@ -12,7 +13,7 @@ import androidx.core.graphics.drawable.IconCompat
 fun Person.toNewPerson(): androidx.core.app.Person =
     androidx.core.app.Person.Builder()
         .setName(name)
-        .setIcon(icon?.let {
+        .setIcon(icon?.takeIf { it.type == Icon.TYPE_URI }?.let {
             IconCompat.createWithContentUri(it.uri)
         })
         .setUri(uri)
