@@ -31,7 +31,7 @@ fun String.insertSentence(
     if (sentence.isSameOrContain(lastSentence)) {
         // same sentence, replace last sentence in text
         var textWithoutLastSentence = text.replaceRange(
-            if (addTrailingSpace) text.lastSentenceIndex() else text.length - lastSentence.length,
+            if (addTrailingSpace) text.lastSentenceIndex() else text.trimEnd().length - lastSentence.length,
             text.length, ""
         )
 
