@@ -167,9 +167,9 @@ class Backdrop @JvmOverloads constructor(
 
         (toggleButton.layoutParams as ViewGroup.MarginLayoutParams)
             .also {
-                // Only the top margin matters here. The other sides reuse the bar's current left,
-                // right and bottom positions.
-                it.setMargins(toggleButton.left, newMarginTop, toggleButton.right, toggleButton.bottom)
+                // Only the top margin matters here. The other sides keep their current left,
+                // right and bottom margins.
+                it.setMargins(it.leftMargin, newMarginTop, it.rightMargin, it.bottomMargin)
                 toggleButton.layoutParams = it
             }
     }
