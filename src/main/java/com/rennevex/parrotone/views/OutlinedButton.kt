@@ -206,6 +206,7 @@ class OutlinedButton(context: Context, attrs: AttributeSet?) :
 
     private fun setEnableState(attributes: TypedArray) {
         isButtonEnabled = attributes.getBoolean(0, true)
+        isEnabled = isButtonEnabled
     }
 
     private fun setIconsTintColor(color: Int) {
