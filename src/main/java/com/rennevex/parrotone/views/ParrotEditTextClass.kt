@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputMethodManager
 import com.rennevex.parrotone.util.dispatch
 import com.vanniktech.emoji.EmojiEditText
 import java.lang.ref.WeakReference
@@ -33,13 +34,13 @@ class ParrotEditTextClass(context: Context, attrs: AttributeSet?) : EmojiEditTex
             } else {
                 EditorInfo.IME_ACTION_SEND
             }
-            // Re-run with the stored attributes so they pick up the new IME options
-            onCreateInputConnection(connectionAttrs)
+            // Restart input so the keyboard picks up the new IME options
+            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.restartInput(this)
         }
     }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
-        // Kept so setImeNextAction can later feed the same attributes back through this method.
+        // Kept so setImeNextAction can tell that an input connection has been created.
         connectionAttrs = outAttrs
         Timber.i("ImaOption, outAttrs = $outAttrs, more = ${outAttrs.imeOptions}")
         val connection = super.onCreateInputConnection(outAttrs)
