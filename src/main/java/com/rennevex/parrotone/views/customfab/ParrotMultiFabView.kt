@@ -216,7 +216,7 @@ class ParrotMultiFabView @JvmOverloads constructor(
 
 	private fun setOverlayVisible(show: Boolean){
 		overlay?.apply {
-			if(show) hide() else show()
+			if(show) show() else hide()
 		}
 	}
 
