@@ -194,9 +194,9 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             10001 -> {
-                // Starts the SMS flow only when viewModel.hasSmsPermission reports true after the
-                // permission result.
-                if (viewModel.hasSmsPermission) viewModel.startSmsFlow()
+                // Starts the SMS flow once the permission result leaves no request needed
+                // (hasSmsPermission is true while one is).
+                if (!viewModel.hasSmsPermission) viewModel.startSmsFlow()
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
