@@ -117,6 +117,7 @@ class NewMessageViewModel(
         // detached here by hand.
         syncedContacts?.removeObserver(registeredContactsObserver)
         filteredContacts?.removeObserver(localContactsObserver)
+        mergedResults.removeObserver(this)
     }
 
     fun isSyncAllowed(): Boolean {
