@@ -129,9 +129,9 @@ class CompanyContactFragment: BaseFragment(), ReadyCheck {
             onWebsiteValidChange(it)
         }
 
-        // Observing with the fragment as owner means a country already held by the shared view
+        // Observing with the view's lifecycle as owner means a country already held by the shared view
         // model is shown again when the view is rebuilt.
-        viewModel.getPickedCountry().observe(this, Observer { country ->
+        viewModel.getPickedCountry().observe(viewLifecycleOwner, Observer { country ->
             val countryText = if(country == null) {
                 ""
             } else {

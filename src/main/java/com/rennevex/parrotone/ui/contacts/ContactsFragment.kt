@@ -626,16 +626,15 @@ class ContactsFragment :
                     }
                 }
             })
-        // Observed with the fragment as owner rather than the view lifecycle, so each call to
-        // setupUi adds another observer that lives until the fragment is destroyed.
-        viewModel.profile.observe(this, object : Observer<UserData> {
+        // Observed with the view lifecycle as owner, so each view's observers go with it.
+        viewModel.profile.observe(viewLifecycleOwner, object : Observer<UserData> {
             override fun onChanged(userData: UserData) {
                 requireView().findViewById<ImageView>(ViewIds.avatarIv)?.loadAvatar(userData.avatar)
                 requireView().findViewById<TextView>(ViewIds.usernameTv)?.text = userData.name
                 requireView().findViewById<TextView>(ViewIds.statusTv)?.text = userData.status
             }
         })
-        viewModel.badgeRepository.getBadgeCount().observe(this, object : Observer<Int> {
+        viewModel.badgeRepository.getBadgeCount().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(counter: Int) {
                 Timber.i("BadgeCounter, contacts, counter = [$counter]")
                 requireView().findViewById<ConstraintLayout>(ViewIds.badgeGroup)
@@ -646,7 +645,7 @@ class ContactsFragment :
                 requireView().findViewById<TextView>(ViewIds.badgeCount)?.text = text
             }
         })
-        viewModel.contactsProgress.observe(this, object : Observer<SyncState?> {
+        viewModel.contactsProgress.observe(viewLifecycleOwner, object : Observer<SyncState?> {
             override fun onChanged(progress: SyncState?) {
                 requireView().findViewById<ConstraintLayout>(ViewIds.rootView)?.run {
                     if (progress is SyncState.Syncing) {
@@ -659,7 +658,7 @@ class ContactsFragment :
                 }
             }
         })
-        viewModel.smsProgress.observe(this, object : Observer<SyncState?> {
+        viewModel.smsProgress.observe(viewLifecycleOwner, object : Observer<SyncState?> {
             override fun onChanged(progress: SyncState?) {
                 requireView().findViewById<ConstraintLayout>(ViewIds.rootView)?.run {
                     // The SMS sync indicator is shown only while contacts sync is idle, so the two

@@ -270,8 +270,8 @@ class SearchFragment : BaseFragment(), SearchAdapter.Listener, TitleListener, Re
     }
 
     private fun setupResultsList() {
-        // This observes with the fragment as the owner, not viewLifecycleOwner.
-        viewModel.settingsLiveData.observe(this, Observer { updateSearchSettings(it) })
+        // This observes with viewLifecycleOwner, so each view's observer goes with it.
+        viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer { updateSearchSettings(it) })
         // set up the list after a short delay
         findViewById<MemorySafeRecyclerView>(ViewIds.searchGridList).postDelayed({
             // the view may be gone by then

@@ -102,7 +102,7 @@ class WallFragment : BaseFragment(), Refreshable {
         tabLayout.setupWithViewPager(view_pager)
 
         // A null count is ignored, leaving the badge in its previous state.
-        viewModel.badgeRepository.getUnreadCount().observe(this, Observer { count ->
+        viewModel.badgeRepository.getUnreadCount().observe(viewLifecycleOwner, Observer { count ->
             when(count) {
                 null -> return@Observer
                 else -> {

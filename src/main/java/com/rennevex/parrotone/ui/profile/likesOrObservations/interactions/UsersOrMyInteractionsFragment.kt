@@ -239,7 +239,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
     }
 
     private fun observeUserInteractions() {
-        viewModel.usersInteractionsResult.observe(this, Observer { result ->
+        viewModel.usersInteractionsResult.observe(viewLifecycleOwner, Observer { result ->
             Unit.let {
                 when (result) {
                     is Resource.Success -> progress_bar.hide()
@@ -252,14 +252,14 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
             }
         })
 
-        viewModel.usersInteractions.observe(this, Observer { interactions ->
+        viewModel.usersInteractions.observe(viewLifecycleOwner, Observer { interactions ->
             interactions ?: return@Observer
             updateList(interactions)
         })
     }
 
     private fun observeMyInteractions() {
-        viewModel.myInteractionsResult.observe(this, Observer { result ->
+        viewModel.myInteractionsResult.observe(viewLifecycleOwner, Observer { result ->
             Unit.let {
                 when (result) {
                     is Resource.Success -> progress_bar.hide()
@@ -272,7 +272,7 @@ class UsersOrMyInteractionsFragment : BaseFragment(), InteractionAdapter.Interac
             }
         })
 
-        viewModel.myInteractions.observe(this, Observer { interactions ->
+        viewModel.myInteractions.observe(viewLifecycleOwner, Observer { interactions ->
             interactions ?: return@Observer
             updateList(interactions)
         })

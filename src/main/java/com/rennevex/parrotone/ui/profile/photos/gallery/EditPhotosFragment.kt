@@ -65,7 +65,7 @@ class EditPhotosFragment : BaseFragment(), PhotoEditAdapter.PhotoEditListener,
       photosAdapter
     }
     // The whole list is replaced on each emission from the shared view model.
-    viewModel.photoItems_.observe(this) { photos ->
+    viewModel.photoItems_.observe(viewLifecycleOwner) { photos ->
       photosAdapter.setItems(photos)
     }
   }

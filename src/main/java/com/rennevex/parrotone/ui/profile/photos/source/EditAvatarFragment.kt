@@ -105,9 +105,8 @@ class EditAvatarFragment : BaseFragment(), ImagePicker.OnImagePickedListener {
     // cropped to an oval.
     imagePicker.setCropShape(CropImageView.CropShape.OVAL)
 
-    // Observes with the fragment as owner, so a later onViewCreated adds another observer while
-    // older ones stay active until the fragment is destroyed.
-    viewModel.avatarUri_.observe(this) { uri -> this.updateAvatarView(uri) }
+    // Observes with the view's lifecycle as owner, so each view's observer goes with it.
+    viewModel.avatarUri_.observe(viewLifecycleOwner) { uri -> this.updateAvatarView(uri) }
   }
 
   private fun showPickerDialog() {
