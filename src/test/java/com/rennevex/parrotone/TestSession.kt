@@ -81,6 +81,15 @@ object TestSession {
         idle()
     }
 
+    /** Makes the screen again, as turning the device does, and returns the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        idle()
+        return controller.get() as T
+    }
+
     /**
      * Waits for [from] to start [type], then launches that screen with the intent it was given.
      * Robolectric records the starts of every screen in one queue, so screens started meanwhile by

@@ -217,19 +217,26 @@ class ChatJobsTest {
         FirebaseAuth.getInstance().signOut()
         TestSession.signInByMail(email)
 
-        // Ann writes to Bob: the backend's push reaches his device.
-        val key = runBlocking {
-            ann.api.prepareConversation(PrepareConversationBody(listOf(bob.uid), ConversationType.Normal.apiQuery)).await()
-        }.body()!!.key!!
-        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onMessageReceived(
-            RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("m${System.nanoTime()}").setData(mapOf(
-                "kind" to NotificationType.PrivateMessage.pushKey, "conversation_key" to key, "conversation_name" to ann.nickname,
-                "user_id" to ann.uid, "user_name" to ann.nickname, "user_gender" to "female", "message" to MessageTextFormatter.encode("Hi Bob"),
-                "conversation_persistence" to ConversationType.Normal.apiQuery)).build())
+        // Ann, then Cid, write to Bob: the backend's pushes reach his device.
+        fun push(from: OtherPerson, text: String): String {
+            val key = runBlocking {
+                from.api.prepareConversation(PrepareConversationBody(listOf(bob.uid), ConversationType.Normal.apiQuery)).await()
+            }.body()!!.key!!
+            Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onMessageReceived(
+                RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("m${System.nanoTime()}").setData(mapOf(
+                    "kind" to NotificationType.PrivateMessage.pushKey, "conversation_key" to key, "conversation_name" to from.nickname,
+                    "user_id" to from.uid, "user_name" to from.nickname, "user_gender" to "female", "message" to MessageTextFormatter.encode(text),
+                    "conversation_persistence" to ConversationType.Normal.apiQuery)).build())
+            return key
+        }
+        val key = push(ann, "Hi Bob")
         val app = RuntimeEnvironment.getApplication()
-        val shown = { shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications }
-        TestSession.waitUntil("the message notification") { shown().any { it.actions?.isNotEmpty() == true } }
-        val notification = shown().first { it.actions?.isNotEmpty() == true }
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        TestSession.waitUntil("Ann's message notification") { manager.getNotification(key.hashCode())?.actions?.isNotEmpty() == true }
+        val cidKey = push(OtherPerson(TestSession.newEmail("cid"), TestSession.newNickname("cid")), "Hello")
+        TestSession.waitUntil("Cid's message notification") { manager.getNotification(cidKey.hashCode())?.actions?.isNotEmpty() == true }
+        // The reply from Ann's notification goes to Ann's thread, not to the latest one
+        val notification = manager.getNotification(key.hashCode())
 
         val reply = notification.actions.first()
         val answer = Intent().also {

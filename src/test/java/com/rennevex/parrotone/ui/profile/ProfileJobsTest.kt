@@ -128,6 +128,13 @@ class ProfileJobsTest {
             again.findViewById<TextView>(R.id.first_name_et).text.toString() == "Anna" &&
                 again.findViewById<TextView>(R.id.birth_year_et).text.toString() == "1990"
         }
+        // A save that leaves the birth year as it was keeps it
+        shadowOf(again).clickMenuItem(R.id.action_edit)
+        TestSession.type(again, R.id.first_name_et, "Anne")
+        shadowOf(again).clickMenuItem(R.id.action_save)
+        TestSession.waitUntil("the new name saved, the year kept") {
+            runBlocking { me.api.getPersonProfile().await().body()!! }.let { it.firstName == "Anne" && it.birthYear == 1990 }
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.rennevex.parrotone.ui.sign.mail.up.SignUpByMailActivity
 import com.rennevex.parrotone.ui.sign.phone.up.SignByPhoneActivity
 import com.rennevex.parrotone.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,8 +103,8 @@ class SignJobsTest {
     fun newPersonSignsUpByPhoneWithTheCodeSentAndAWrongCodeIsRefused() {
         val sign = launch(SignActivity::class.java)
         click(sign, ViewIds.sign_phone_bt)
-        val phone = next(sign, SignByPhoneActivity::class.java)
-        val pager = phone.findViewById<ViewPager>(ViewIds.sign_up_phone_view_pager)
+        var phone = next(sign, SignByPhoneActivity::class.java)
+        var pager = phone.findViewById<ViewPager>(ViewIds.sign_up_phone_view_pager)
         click(phone, ViewIds.country_code_overlay)
         val picker = next(phone, CountryCodePickerActivity::class.java)
         val countries = picker.findViewById<RecyclerView>(ViewIds.countries_rv)
@@ -114,6 +115,9 @@ class SignJobsTest {
         waitUntil("Germany's row") { countries.findViewHolderForAdapterPosition(germany) != null }
         tap(countries.findViewHolderForAdapterPosition(germany)!!.itemView)
         shadowOf(phone).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        // Turning the device keeps the picked country, and later the verified person
+        phone = TestSession.recreate(phone)
+        pager = phone.findViewById(ViewIds.sign_up_phone_view_pager)
         type(phone, ViewIds.phone_number_et, "15" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
         click(phone, ViewIds.next_bt)
         waitUntil("the code page") { pager.currentItem == 1 }
@@ -128,6 +132,9 @@ class SignJobsTest {
         type(phone, R.id.pin_hidden, code)
         click(phone, ViewIds.next_bt)
         waitUntil("the gender page") { pager.currentItem == 2 }
+        phone = TestSession.recreate(phone)
+        pager = phone.findViewById(ViewIds.sign_up_phone_view_pager)
+        assertEquals(2, pager.currentItem)
         click(phone, ViewIds.female_bt)
         click(phone, ViewIds.next_bt)
         waitUntil("the nickname page") { pager.currentItem == 3 }
@@ -135,6 +142,7 @@ class SignJobsTest {
         click(phone, ViewIds.next_bt)
 
         next(phone, MainActivity::class.java)
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test
