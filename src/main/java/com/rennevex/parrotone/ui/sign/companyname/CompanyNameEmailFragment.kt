@@ -76,7 +76,7 @@ class CompanyNameEmailFragment : BaseFragment(), SignView {
      */
     private fun onCompanyNameValidChange(valid: Boolean) {
         dispatch(listener) {
-            onResult(isEnabled(), getErrorMessage())
+            onResult(isEnabled(), getPageTag())
         }
     }
 
@@ -103,7 +103,7 @@ class CompanyNameEmailFragment : BaseFragment(), SignView {
         return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }
 
-    override fun getErrorMessage(): String {
+    override fun getPageTag(): String {
         // Returns this fixed class name, never a message about the field's content.
         return "CompanyNameEmailFragment"
     }

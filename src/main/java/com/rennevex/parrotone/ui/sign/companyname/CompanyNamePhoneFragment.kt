@@ -73,7 +73,7 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
      */
     private fun onCompanyNameValidChange(valid: Boolean) {
         dispatch(listener) {
-            onResult(isEnabled(), getErrorMessage())
+            onResult(isEnabled(), getPageTag())
         }
     }
 
@@ -99,7 +99,7 @@ class CompanyNamePhoneFragment : BaseFragment() , SignView{
         return !(companyNameText.isNullOrBlank() || companyNameLayout.isErrorEnabled)
     }
 
-    override fun getErrorMessage(): String {
+    override fun getPageTag(): String {
         // Returns this fixed class name, never a message about the field's content.
         return "CompanyNamePhoneFragment"
     }

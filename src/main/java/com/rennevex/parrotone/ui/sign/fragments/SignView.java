@@ -9,6 +9,6 @@ public interface SignView {
 
     boolean isEnabled();
 
-    String getErrorMessage();
+    String getPageTag();
 
 }

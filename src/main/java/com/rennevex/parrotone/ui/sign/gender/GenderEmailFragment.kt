@@ -26,7 +26,7 @@ class GenderEmailFragment: BaseFragment(), SignView {
     override fun isEnabled(): Boolean =
         viewModel.getGender() != Gender.NONE
 
-    override fun getErrorMessage(): String {
+    override fun getPageTag(): String {
         return "GenderEmailFragment"
     }
 
@@ -101,7 +101,7 @@ class GenderEmailFragment: BaseFragment(), SignView {
         viewModel.setGender(gender)
         // The host is told the new enabled state on every change; the weak reference means no call
         // is made once the activity is gone.
-        listener.dispatch { onResult(isEnabled, getErrorMessage()) }
+        listener.dispatch { onResult(isEnabled, getPageTag()) }
 
         val view = when (gender) {
             Gender.MALE -> male_bt

@@ -26,7 +26,7 @@ class GenderPhoneFragment: BaseFragment(), SignView {
     override fun isEnabled(): Boolean =
         viewModel.getGenderType() != Gender.NONE
 
-    override fun getErrorMessage(): String {
+    override fun getPageTag(): String {
         return "GenderPhoneFragment"
     }
 
@@ -98,7 +98,7 @@ class GenderPhoneFragment: BaseFragment(), SignView {
         dimGenderButton(viewModel.getGenderType())
         viewModel.setGenderType(gender)
         // Sends the host the enabled state, which is true for any choice other than NONE.
-        listener.dispatch { onResult(isEnabled, getErrorMessage()) }
+        listener.dispatch { onResult(isEnabled, getPageTag()) }
 
         val view = when (gender) {
             Gender.MALE -> male_bt

@@ -144,7 +144,7 @@ class PhoneNumberFragment :
         // Ignores the valid flag and reports the fragment's current isEnabled state; does nothing
         // once the weak listener is gone.
         listener.dispatch<FragmentValidationListener> {
-            onResult(isEnabled, errorMessage)
+            onResult(isEnabled, pageTag)
         }
     }
 
@@ -170,7 +170,7 @@ class PhoneNumberFragment :
             return phone_number_et.text.isNullOrBlank().not() && !phone_number_til.isErrorEnabled
         }
 
-    override fun getErrorMessage(): String =
+    override fun getPageTag(): String =
         "PhoneNumberFragment"
 
     override fun onValidationError(error: SignErrorType) {

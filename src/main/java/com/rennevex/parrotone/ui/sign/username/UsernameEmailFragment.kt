@@ -91,11 +91,11 @@ class UsernameEmailFragment : BaseFragment(), SignView {
     }
 
     /**
-     * The argument is ignored. The host always gets fresh values from isEnabled and errorMessage.
+     * The argument is ignored. The host always gets fresh values from isEnabled and pageTag.
      */
     private fun onUsernameValidChange(dirty: Boolean) {
         listener.dispatch {
-            onResult(isEnabled, errorMessage)
+            onResult(isEnabled, pageTag)
         }
     }
 
@@ -105,7 +105,7 @@ class UsernameEmailFragment : BaseFragment(), SignView {
     override fun isEnabled(): Boolean =
         !(username_et.text.isNullOrBlank() || username_til.isErrorEnabled)
 
-    override fun getErrorMessage(): String =
+    override fun getPageTag(): String =
         "UsernameEmailFragment"
 
     companion object {

@@ -90,11 +90,11 @@ class UsernamePhoneFragment : BaseFragment(), SignView {
     }
 
     /**
-     * The argument is ignored. The host always gets fresh values from isEnabled and errorMessage.
+     * The argument is ignored. The host always gets fresh values from isEnabled and pageTag.
      */
     private fun onUsernameValidChange(dirty: Boolean) {
         listener.dispatch {
-            onResult(isEnabled, errorMessage)
+            onResult(isEnabled, pageTag)
         }
     }
 
@@ -104,7 +104,7 @@ class UsernamePhoneFragment : BaseFragment(), SignView {
     override fun isEnabled(): Boolean =
         !(username_et.text.isNullOrBlank() || username_til.isErrorEnabled)
 
-    override fun getErrorMessage(): String =
+    override fun getPageTag(): String =
         "UsernamePhoneFragment"
 
     companion object {

@@ -75,9 +75,9 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
     }
 
     private fun showFragmentIfCurrent(tag: String) {
-        // Pages are identified by the errorMessage string each fragment returns, so these tags
+        // Pages are identified by the pageTag string each fragment returns, so these tags
         // must match those fragments exactly.
-        if (pagerAdapter.getCurrentFragment()?.errorMessage == tag) {
+        if (pagerAdapter.getCurrentFragment()?.pageTag == tag) {
             findViewById<NonSwipeableViewPager>(R.id.connect_phone_view_pager).goToNextPage()
         }
     }
@@ -178,7 +178,7 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
             hideKeyboard()
 
             // Null while no page has become primary, in which case the click does nothing.
-            val fragTag = pagerAdapter.getCurrentFragment()?.errorMessage
+            val fragTag = pagerAdapter.getCurrentFragment()?.pageTag
             when (fragTag) {
                 "PhoneNumberFragment" -> sendSmsToStoredNumber()
                 "SmsPinFragment" -> submitSmsCode()

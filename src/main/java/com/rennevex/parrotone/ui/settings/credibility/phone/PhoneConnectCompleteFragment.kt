@@ -15,7 +15,7 @@ internal class PhoneConnectCompleteFragment : BaseFragment(), SignView {
      * Serves as the page tag the activity matches on to decide what Next does; here Next finishes
      * the activity.
      */
-    override fun getErrorMessage(): String = "PhoneConnectCompleteFragment"
+    override fun getPageTag(): String = "PhoneConnectCompleteFragment"
     /**
      * Always enabled, since the final page has no input to validate.
      */

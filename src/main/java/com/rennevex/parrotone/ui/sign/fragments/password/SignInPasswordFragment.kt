@@ -65,7 +65,7 @@ class SignInPasswordFragment : BaseFragment(), SignView {
     }
 
     private fun onFieldChange(valid: Boolean) {
-        listener.dispatch { onResult(isEnabled(), getErrorMessage()) }
+        listener.dispatch { onResult(isEnabled(), getPageTag()) }
     }
 
     override fun onValidationError(errorType: SignErrorType) {
@@ -82,7 +82,7 @@ class SignInPasswordFragment : BaseFragment(), SignView {
             PasswordValidatorRules.isValid(password_et.text.toString()) &&
             email_til.error == null && password_til.error == null
 
-    override fun getErrorMessage(): String = "SignInPasswordFragment"
+    override fun getPageTag(): String = "SignInPasswordFragment"
 
     companion object {
         fun newInstance(): SignInPasswordFragment = SignInPasswordFragment()

@@ -66,7 +66,7 @@ class SignUpPasswordFragment : BaseFragment(), SignView {
     }
 
     private fun onFieldChange(valid: Boolean) {
-        listener.dispatch { onResult(isEnabled(), getErrorMessage()) }
+        listener.dispatch { onResult(isEnabled(), getPageTag()) }
     }
 
     override fun onValidationError(errorType: SignErrorType) {
@@ -83,7 +83,7 @@ class SignUpPasswordFragment : BaseFragment(), SignView {
             PasswordValidatorRules.isValid(password_et.text.toString()) &&
             email_til.error == null && password_til.error == null
 
-    override fun getErrorMessage(): String = "MailFragment"
+    override fun getPageTag(): String = "MailFragment"
 
     companion object {
         fun create(): SignUpPasswordFragment = SignUpPasswordFragment()

@@ -74,16 +74,16 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
     }
 
     /**
-     * Steps are told apart by comparing the current fragment's errorMessage with a fragment name,
+     * Steps are told apart by comparing the current fragment's pageTag with a fragment name,
      * and a step counts only while that fragment reports isEnabled. With no current fragment every
      * check is false.
      */
     private fun isGenderEmailStepValid() =
-        pagerAdapter.currentFragment?.errorMessage == "GenderEmailFragment" &&
+        pagerAdapter.currentFragment?.pageTag == "GenderEmailFragment" &&
                 pagerAdapter.currentFragment?.isEnabled == true
 
     private fun isMailStepValid() =
-        pagerAdapter.currentFragment?.errorMessage == "MailFragment" &&
+        pagerAdapter.currentFragment?.pageTag == "MailFragment" &&
                 pagerAdapter.currentFragment?.isEnabled == true
 
     /**
@@ -91,8 +91,8 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
      * because both submit through submitNicknameOrCompany.
      */
     private fun isUsernameStepValid() =
-        (pagerAdapter.currentFragment?.errorMessage == "UsernameEmailFragment" ||
-                pagerAdapter.currentFragment?.errorMessage == "CompanyNameEmailFragment") &&
+        (pagerAdapter.currentFragment?.pageTag == "UsernameEmailFragment" ||
+                pagerAdapter.currentFragment?.pageTag == "CompanyNameEmailFragment") &&
                 pagerAdapter.currentFragment?.isEnabled == true
 
     /**

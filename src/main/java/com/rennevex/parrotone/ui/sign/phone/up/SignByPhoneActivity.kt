@@ -142,12 +142,12 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
     }
 
     /**
-     * Pages are matched by the errorMessage value of the current page, which holds the same tags
+     * Pages are matched by the pageTag value of the current page, which holds the same tags
      * the next button switches on.
      */
     private fun showPageIfCurrent(pageErrorTag: String) {
         val currentPage = pagerAdapter.getCurrentPage()
-        if (currentPage?.errorMessage == pageErrorTag) {
+        if (currentPage?.pageTag == pageErrorTag) {
             sign_up_phone_view_pager.goToNextPage()
         }
     }
@@ -288,7 +288,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
             // On the username and company-name pages, an already complete profile is only updated,
             // while an incomplete one is submitted from scratch.
-            when (pagerAdapter.getCurrentPage()?.errorMessage) {
+            when (pagerAdapter.getCurrentPage()?.pageTag) {
                 "PhoneNumberFragment" -> resendCode()
                 "SmsPinFragment" -> verifyPhoneCode()
                 "GenderPhoneFragment" -> viewModel.submitGenderType()

@@ -447,7 +447,7 @@ class SmsPinFragment : BaseFragment(), SignView {
         return (pinCode.length == 6)
     }
 
-    override fun getErrorMessage(): String {
+    override fun getPageTag(): String {
         return "SmsPinFragment"
     }
 
