@@ -134,7 +134,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                     is Resource2.Success -> {
                         Timber.d("onRegisterFirebaseResult: succes")
                         setLoading(false)
-                        goBackToFirstPage()
+                        goToNextPage()
                     }
                 }
             }
@@ -271,7 +271,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
     /**
      * Despite the name, this moves the pager forward one page.
      */
-    private fun goBackToFirstPage() {
+    private fun goToNextPage() {
         val pager = findViewById<NonSwipeableViewPager>(ViewIds.sign_up_view_pager)
         pager.goToNextPage()
         val button = findViewById<Button>(ViewIds.sign_up_next_bt)
