@@ -242,9 +242,9 @@ class ContactsFragment :
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             updateContactsState()
             viewModel.loadContacts()
-            // Despite its name, hasContactsAccess checks the SMS permission, so this asks for SMS
+            // hasSmsPermission checks the SMS permission, so this asks for SMS
             // access right after contacts access is granted.
-            if (!hasContactsAccess()) {
+            if (!hasSmsPermission()) {
                 requestSmsPermissions()
             }
         } else {
@@ -252,7 +252,7 @@ class ContactsFragment :
         }
     }
 
-    private fun hasContactsAccess(): Boolean {
+    private fun hasSmsPermission(): Boolean {
         return viewModel.hasSmsPermission()
     }
 
@@ -819,11 +819,11 @@ class ContactsFragment :
         // Three outcomes follow. With SMS access and the client still needing permission, the
         // client flow starts. With SMS access and no client permission needed, the conversation
         // opens. Without SMS access, access is requested.
-        if (hasContactsAccess() && isSmsClientPermissionNeeded()) {
+        if (hasSmsPermission() && isSmsClientPermissionNeeded()) {
             startClientSmsFlow()
-        } else if (hasContactsAccess() && !isSmsClientPermissionNeeded()) {
+        } else if (hasSmsPermission() && !isSmsClientPermissionNeeded()) {
             openSmsConversation(addresses, name)
-        } else if (!hasContactsAccess()) {
+        } else if (!hasSmsPermission()) {
             requestSmsPermissions()
         }
     }
