@@ -78,7 +78,7 @@ abstract class ApiResourceLoader<ResultType, RequestType>(
 
                 // A non-null processed body still counts as success, so subclasses can accept some
                 // HTTP error responses as data.
-                override fun onHttpError(result: Response<RequestType>) {
+                override fun onSuccessResponse(result: Response<RequestType>) {
                     val processedValue = processResponse(result)
                     processedValue?.run {
                         setValue(Resource.Success(mapResponse(processedValue)))

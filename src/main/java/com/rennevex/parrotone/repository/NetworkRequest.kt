@@ -7,13 +7,13 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
- * Runs one call and routes every outcome to onHttpError or onError, so subclasses never see a
+ * Runs one call and routes every outcome to onSuccessResponse or onError, so subclasses never see a
  * thrown exception.
  */
 abstract class NetworkRequest<RequestType>(private val scope: CoroutineScope) {
 
     protected abstract fun createCall(scope: CoroutineScope): Deferred<Response<RequestType>>
-    protected abstract fun onHttpError(response: Response<RequestType>)
+    protected abstract fun onSuccessResponse(response: Response<RequestType>)
     protected abstract fun onError(throwable: Throwable, code: Int)
 
     /**
@@ -38,8 +38,8 @@ abstract class NetworkRequest<RequestType>(private val scope: CoroutineScope) {
         try{
 
             if (response.isSuccessful) {
-                // Successful responses are passed to onHttpError despite its name.
-                onHttpError(response)
+                // Successful responses are passed to onSuccessResponse.
+                onSuccessResponse(response)
             } else {
                 // Failing responses are converted through ErrorMapper with the real status code.
                 onError(buildError(response.code(), response.errorBody()), response.code())
