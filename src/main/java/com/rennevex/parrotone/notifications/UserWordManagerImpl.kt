@@ -63,7 +63,7 @@ class UserWordManagerImpl(
 
       // Counters follow the current maximum; only an empty table falls back to the clock in
       // milliseconds truncated to Int, which can be any value, including a negative one.
-      val counter = wordDao.getMaxCounter()?.plus(1) ?: Date().time.toInt()
+      val counter = wordDao.getMaxWordId()?.plus(1) ?: Date().time.toInt()
       val newEntity =
           WordEntity(
               counter,
@@ -114,7 +114,7 @@ class UserWordManagerImpl(
 
         // The maximum is read again for each word, so each insert raises the next counter by one,
         // for example 41 then 42.
-        val counter = wordDao.getMaxCounter()?.plus(1) ?: Date().time.toInt()
+        val counter = wordDao.getMaxWordId()?.plus(1) ?: Date().time.toInt()
         val newEntity =
             WordEntity(
                 counter,

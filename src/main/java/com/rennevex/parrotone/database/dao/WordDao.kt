@@ -3,12 +3,12 @@ package com.rennevex.parrotone.database.dao
 import com.rennevex.parrotone.models.entity.WordEntity
 
 /**
- * DAO for WordEntity rows; getMaxCounter returns null when the table is empty.
+ * DAO for WordEntity rows; getMaxWordId returns null when the table is empty.
  */
 abstract class WordDao : BaseDao<WordEntity?> {
     abstract fun updateCounters(dictionaryId: Int, counter: Int, delta: Int)
 
-    abstract fun getMaxCounter(): Int?
+    abstract fun getMaxWordId(): Int?
 
     abstract fun getWordsByHint(hint: String, dictionaryId: Int): List<WordEntity>
 

@@ -381,8 +381,8 @@ public final class WordDaoImpl extends WordDao {
   }
 
   @Override
-  public Integer getMaxCounter() {
-    // Despite the method name, this returns the largest word_id across all dictionaries, not a
+  public Integer getMaxWordId() {
+    // This returns the largest word_id across all dictionaries, not a
     // counter; an empty table yields null.
     final String _sql = "SELECT MAX(word_id) FROM WordEntity";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
