@@ -45,7 +45,7 @@ sealed class MessageBuilder {
     /**
      * Image-only variant, chosen when content is blank. The image_url is used as imagePath.
      */
-    object TextAndImageBuilder : MessageBuilder() {
+    object OutgoingImageBuilder : MessageBuilder() {
         fun build(
             firebaseMessage: FirebaseMessage,
             messageSenderAvatar: String,
@@ -67,10 +67,10 @@ sealed class MessageBuilder {
     }
 
     /**
-     * Text-only variant, chosen when image_url is blank. Despite its name, it builds an
+     * Text-only variant, chosen when image_url is blank. It builds an
      * OutgoingTextMessage.
      */
-    object ImageAndTextBuilder : MessageBuilder() {
+    object OutgoingTextBuilder : MessageBuilder() {
         fun build(
             firebaseMessage: FirebaseMessage,
             messageSenderAvatar: String,

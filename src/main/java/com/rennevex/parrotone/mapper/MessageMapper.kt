@@ -55,10 +55,10 @@ object MessageMapper {
         return when {
 
             message.image_url.isBlank() -> {
-                MessageBuilder.ImageAndTextBuilder.build(message, senderAvatar, key, messageStatus, System.currentTimeMillis())
+                MessageBuilder.OutgoingTextBuilder.build(message, senderAvatar, key, messageStatus, System.currentTimeMillis())
             }
             message.content.isBlank() -> {
-                MessageBuilder.TextAndImageBuilder.build(message, senderAvatar, key, messageStatus, System.currentTimeMillis())
+                MessageBuilder.OutgoingImageBuilder.build(message, senderAvatar, key, messageStatus, System.currentTimeMillis())
             }
             else -> {
                 MessageBuilder.LinkBuilder.build(message, senderAvatar, key, messageStatus, System.currentTimeMillis())
