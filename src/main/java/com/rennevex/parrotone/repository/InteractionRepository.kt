@@ -73,7 +73,7 @@ class InteractionRepository(
                 apiData
                     .filter { it.userName != null }
                     .map { ObservationItemMapper.toInteractionItem(it, observationsType) }
-                    .sortedWith(ContactComparator(String.CASE_INSENSITIVE_ORDER))
+                    .sortedWith(ObservationItemComparator(String.CASE_INSENSITIVE_ORDER))
 
         }.result
 
@@ -144,7 +144,7 @@ class InteractionRepository(
      * Casts each element to ObservationInteractionItem, so the list must hold only those or
      * compare throws ClassCastException.
      */
-    private class ContactComparator<T>(private val comparator: Comparator<in String>) :
+    private class ObservationItemComparator<T>(private val comparator: Comparator<in String>) :
         Comparator<T> {
         override fun compare(o: T, o1: T) =
             comparator.compare(
