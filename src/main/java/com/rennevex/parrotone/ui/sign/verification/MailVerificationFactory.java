@@ -3,9 +3,9 @@ package com.rennevex.parrotone.ui.sign.verification;
 import dagger.internal.Factory;
 
 /**
- * Stateless factory for MailVerificationFragment, shared as one instance.
+ * Stateless factory for MailVerificationViewModel, shared as one instance.
  */
-public final class MailVerificationFactory implements Factory<MailVerificationFragment> {
+public final class MailVerificationFactory implements Factory<MailVerificationViewModel> {
 
     /**
      * Safe to share because get holds no state.
@@ -17,7 +17,7 @@ public final class MailVerificationFactory implements Factory<MailVerificationFr
     }
 
     @Override
-    public MailVerificationFragment get() {
-        return new MailVerificationFragment();
+    public MailVerificationViewModel get() {
+        return new MailVerificationViewModel();
     }
 }
