@@ -429,7 +429,7 @@ class NotificationDispatcher(
     private fun showNotification(channelId: String, title: String, message: String, id: Int, groupName: String, notificationId: Int, intent: PendingIntent = createNotificationsIntent(), category: String = NotificationCompat.CATEGORY_SOCIAL) {
         if (isBelowMarshmallow()) {
             postSimpleNotification(channelId, title, message, id, intent, category)
-        } else if (is23()) {
+        } else if (isMarshmallow()) {
             postStackedNotification(groupName, channelId, title, message, id, notificationId, intent, category)
         } else if (isNougatOrLater()) {
             postNougatGroupNotification(channelId, title, message, groupName, id, notificationId, intent, category)
@@ -442,7 +442,7 @@ class NotificationDispatcher(
      */
     private fun isNougatOrLater() = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
 
-    private fun is23() = Build.VERSION.SDK_INT == Build.VERSION_CODES.M
+    private fun isMarshmallow() = Build.VERSION.SDK_INT == Build.VERSION_CODES.M
 
     private fun isBelowMarshmallow() = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 
@@ -812,13 +812,13 @@ class NotificationDispatcher(
      * group name or a conversation tag.
      */
     private fun getActiveNotifications(context: Context, tag: String): List<StatusBarNotification> {
-        return getActiveNotifications2(context).filter {
+        return getAllActiveNotifications(context).filter {
             it.notification.group == tag
         }
     }
 
     @SuppressLint("ServiceCast")
-    private fun getActiveNotifications2(context: Context): Array<StatusBarNotification> {
+    private fun getAllActiveNotifications(context: Context): Array<StatusBarNotification> {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).also {
             return it.activeNotifications
         }

@@ -359,12 +359,12 @@ class MainActivity : BaseActivity(),
     /**
      * Snackbars attach to the container view, so they are shown inside this activity's layout.
      */
-    private fun showMessageSnackbar2(@StringRes message: Int) {
+    private fun showMessageSnackbar(@StringRes message: Int) {
         container.showSnackbar(message)
     }
 
     override fun showErrorMessage(@StringRes message: Int) {
-        showMessageSnackbar2(message)
+        showMessageSnackbar(message)
     }
 
     /**

@@ -160,7 +160,7 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
 
     override fun onSearchPhraseChanged(newTitle: String) = onSearchPhrase(newTitle)
 
-    override fun onSearchCleared() = refresh2()
+    override fun onSearchCleared() = reloadContacts()
 
     fun onSearchPhrase(phrase: String) {
         viewModel.search(phrase)
@@ -186,7 +186,7 @@ class NewMessageActivity : BaseActivity(), ContactsAdapter.Listener, TitleListen
         }
     }
 
-    fun refresh2() {
+    fun reloadContacts() {
         // Searching with null reloads the contact list without a search phrase.
         viewModel.search(null)
     }

@@ -66,7 +66,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
      * The trigger value is ignored; each trigger starts a fresh user refresh and drops the
      * previous one.
      */
-    val accountType2: LiveData<Resource<AccountType>> = Transformations.switchMap(accountTypeTrigger) {
+    val accountType: LiveData<Resource<AccountType>> = Transformations.switchMap(accountTypeTrigger) {
         Transformations.map(userRepository.refreshUser(), AccountTypeMapper::map)
     }
 

@@ -160,7 +160,7 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
                 }
             }
         )
-        viewModel.accountType2.observe(
+        viewModel.accountType.observe(
             this,
             Observer<Resource<out AccountType>> { result: Resource<out AccountType>? ->
                 when (result) {

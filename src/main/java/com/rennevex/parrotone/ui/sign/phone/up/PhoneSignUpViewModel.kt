@@ -139,7 +139,7 @@ open class PhoneSignUpViewModel(
     fun getSignUpResult() =
         signUpResult
 
-    fun getAuthState2(): LiveData<Resource2<FirebaseUser>> =
+    fun getAuthResult(): LiveData<Resource2<FirebaseUser>> =
         authResult
 
     fun getPersonProfileResult() =

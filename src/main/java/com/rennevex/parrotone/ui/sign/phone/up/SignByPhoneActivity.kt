@@ -297,7 +297,7 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
             }
         }
 
-        viewModel.getAuthState2().observe(this, Observer { resource ->
+        viewModel.getAuthResult().observe(this, Observer { resource ->
             when (resource) {
                 is Resource2.Loading -> {
                     progress_bar_action.showFluidly()
