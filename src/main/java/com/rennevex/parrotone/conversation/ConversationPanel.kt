@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.rennevex.parrotone.PrePopulatedDictionaries
 import com.rennevex.parrotone.items.BlendedPhraseItem
-import com.rennevex.parrotone.items.DictionaryAdapter2
-import com.rennevex.parrotone.items.DictionaryAdapter2.ItemClickListener
+import com.rennevex.parrotone.items.DictionaryPickAdapter
+import com.rennevex.parrotone.items.DictionaryPickAdapter.ItemClickListener
 import com.rennevex.parrotone.items.DictionaryPickListItem
 import com.rennevex.parrotone.items.HintListItem
 import com.rennevex.parrotone.items.PhraseHintAdapter
@@ -100,7 +100,7 @@ class ConversationPanel(reversed: Boolean, private val readOnly: Boolean, listen
 		}
 	}
 
-	private val dictionaryAdapter: DictionaryAdapter2 = DictionaryAdapter2(object : ItemClickListener {
+	private val dictionaryAdapter: DictionaryPickAdapter = DictionaryPickAdapter(object : ItemClickListener {
 		override fun onItemClick(id: Int) {
 			// Choosing a pre-populated dictionary tints and hides the toggle; any other dictionary
 			// shows it.

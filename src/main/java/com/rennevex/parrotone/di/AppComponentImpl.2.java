@@ -16,7 +16,7 @@ import com.rennevex.parrotone.repository.ContactsRepository;
 import com.rennevex.parrotone.repository.ConversationParrotRepository;
 import com.rennevex.parrotone.repository.ImageUploader;
 import com.rennevex.parrotone.repository.TokenRefresher;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 import com.rennevex.parrotone.fcm.FirebaseMessagingService;
 import com.rennevex.parrotone.fcm.MessagingBroadcastReceiver;
 import com.rennevex.parrotone.completeprivateprofile.CompanyAddressFragment;
@@ -355,7 +355,7 @@ public final class AppComponentImpl implements AppComponent {
     private j.a.a<WordLoader> accountProvider2;
     private j.a.a<CredentialsSignUpSubcomponent.Builder> signUpMailComponentFactory;
     private j.a.a<GroupComponent.GroupComponentBuilder> groupFactory;
-    private j.a.a<UserRepository2> localeProvider;
+    private j.a.a<AccountRepository> localeProvider;
     private j.a.a<UserWordDao> databaseProvider2;
     private final AppModule app;
 

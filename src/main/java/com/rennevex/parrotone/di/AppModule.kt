@@ -28,7 +28,7 @@ import com.rennevex.parrotone.notifications.CounterManagerImpl
 import com.rennevex.parrotone.notifications.FeatureFlags
 import com.rennevex.parrotone.notifications.FirebaseAnalyticsTracker
 import com.rennevex.parrotone.notifications.HintManagerImpl
-import com.rennevex.parrotone.notifications.LocationCallback2
+import com.rennevex.parrotone.notifications.LocationUpdateManager
 import com.rennevex.parrotone.notifications.LocationTracker
 import com.rennevex.parrotone.notifications.LocationUpdateManagerImpl
 import com.rennevex.parrotone.notifications.NetworkSyncCallback
@@ -37,7 +37,7 @@ import com.rennevex.parrotone.notifications.NotificationStore
 import com.rennevex.parrotone.notifications.PermissionChecker
 import com.rennevex.parrotone.notifications.Refreshable
 import com.rennevex.parrotone.notifications.SearchSettingsStore
-import com.rennevex.parrotone.notifications.SearchSettingsStore2
+import com.rennevex.parrotone.notifications.SearchSettingsStoreImpl
 import com.rennevex.parrotone.notifications.ServiceCallbacks
 import com.rennevex.parrotone.notifications.SmsNotifier
 import com.rennevex.parrotone.notifications.SoundEffects
@@ -130,7 +130,7 @@ class AppModule {
     fun provideSyncController(manager: LocationTracker): SyncController = manager
 
     @Provides
-    fun provideLocationCallback(manager: LocationUpdateManagerImpl): LocationCallback2 = manager
+    fun provideLocationCallback(manager: LocationUpdateManagerImpl): LocationUpdateManager = manager
 
     @Provides
     fun provideUserWordStore(manager: UserWordManagerImpl): UserWordStore = manager
@@ -151,7 +151,7 @@ class AppModule {
     fun provideWordRepository(manager: CounterManagerImpl): WordRepository = manager
 
     @Provides
-    fun provideSearchSettingsStore(manager: SearchSettingsStore2): SearchSettingsStore = manager
+    fun provideSearchSettingsStore(manager: SearchSettingsStoreImpl): SearchSettingsStore = manager
 
     @Provides
     fun provideConversationCallbacks(manager: TopicSubscriber): ConversationCallbacks = manager

@@ -7,7 +7,7 @@ import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.managers.thread.SessionStore
 import com.rennevex.parrotone.repository.ConversationParrotRepository
 import com.rennevex.parrotone.repository.NotificationsRepository
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Random
 import javax.inject.Inject
@@ -19,7 +19,7 @@ import timber.log.Timber
  * */
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
-    @Inject lateinit var userRepository: UserRepository2
+    @Inject lateinit var userRepository: AccountRepository
     @Inject lateinit var notificationRepository: NotificationsRepository
     @Inject lateinit var userManager: UserManager
     @Inject lateinit var notificationsManager: NotificationStore

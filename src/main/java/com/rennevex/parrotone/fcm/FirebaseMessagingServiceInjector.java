@@ -5,7 +5,7 @@ import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.managers.thread.SessionStore;
 import com.rennevex.parrotone.repository.ConversationParrotRepository;
 import com.rennevex.parrotone.repository.NotificationsRepository;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * Static setters that fill the service's fields. Parameter names do not match the fields they set:
@@ -34,7 +34,7 @@ public final class FirebaseMessagingServiceInjector {
         instance.userManager = userSession;
     }
 
-    public static void injectMessageRepository(FirebaseMessagingService instance, UserRepository2 messageRepository) {
+    public static void injectMessageRepository(FirebaseMessagingService instance, AccountRepository messageRepository) {
         instance.userRepository = messageRepository;
     }
 

@@ -9,7 +9,7 @@ import com.rennevex.parrotone.util.setTextRes
 import com.hachi.parrotone.R
 
 class NameViewHolder(view: View,
-                     private val listener: DictionaryAdapter2.ItemClickListener
+                     private val listener: DictionaryPickAdapter.ItemClickListener
 ) : BaseViewHolder<DictionaryPickListItem>(view) {
   /**
    * Assigned in bind; the click listener set up in init reads it, so it must be bound before it

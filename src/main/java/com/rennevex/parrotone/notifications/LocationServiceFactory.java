@@ -16,13 +16,13 @@ public final class LocationServiceFactory implements Factory<LocationTracker> {
 
   private final Provider<Geocoder> geocoderProvider;
 
-  private final Provider<LocationCallback2> callbackProvider;
+  private final Provider<LocationUpdateManager> callbackProvider;
 
   private final Provider<SearchSettingsStore> permissionProvider;
 
   public LocationServiceFactory(Provider<Context> contextProvider,
       Provider<FeatureFlags> storeProvider, Provider<Geocoder> geocoderProvider,
-      Provider<LocationCallback2> callbackProvider,
+      Provider<LocationUpdateManager> callbackProvider,
       Provider<SearchSettingsStore> permissionProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
@@ -33,7 +33,7 @@ public final class LocationServiceFactory implements Factory<LocationTracker> {
 
   @Override
   public LocationTracker get() {
-    // Constructor order is Context, FeatureFlags, Geocoder, LocationCallback2,
+    // Constructor order is Context, FeatureFlags, Geocoder, LocationUpdateManager,
     // SearchSettingsStore; all types differ, so a swap would not compile, but a new parameter must
     // be added in the same slot here and in create().
     return new LocationTracker(contextProvider.get(), storeProvider.get(), geocoderProvider.get(), callbackProvider.get(), permissionProvider.get());
@@ -41,7 +41,7 @@ public final class LocationServiceFactory implements Factory<LocationTracker> {
 
   public static LocationServiceFactory create(Provider<Context> contextProvider,
       Provider<FeatureFlags> storeProvider, Provider<Geocoder> geocoderProvider,
-      Provider<LocationCallback2> callbackProvider,
+      Provider<LocationUpdateManager> callbackProvider,
       Provider<SearchSettingsStore> permissionProvider) {
     return new LocationServiceFactory(contextProvider, storeProvider, geocoderProvider, callbackProvider, permissionProvider);
   }

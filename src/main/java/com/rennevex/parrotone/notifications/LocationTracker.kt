@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class LocationTracker(private val context: Context,
                       private val permissions: FeatureFlags,
                       private val geocoder: Geocoder,
-                      private val locationUpdateManager: LocationCallback2,
+                      private val locationUpdateManager: LocationUpdateManager,
                       private val searchSettingsManager: SearchSettingsStore) : SyncController {
 
     /**
@@ -49,7 +49,7 @@ class LocationTracker(private val context: Context,
     override fun isConnected(): Boolean =
         locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
-    private var listener: LocationCallback3? = null
+    private var listener: CoordinatesListener? = null
     private val locationRequest: LocationRequest
         get() = locationRequestLazy.value
 

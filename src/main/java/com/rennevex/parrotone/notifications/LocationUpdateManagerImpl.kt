@@ -22,7 +22,7 @@ class LocationUpdateManagerImpl(
     private val apiServices: ApiService,
     private val connectivityManager: ConnectivityManager,
     private val tokenRefresher: TokenRefresher
-) : ConnectivityManager.NetworkCallback(), LocationCallback2 {
+) : ConnectivityManager.NetworkCallback(), LocationUpdateManager {
     private val updateInProgress = AtomicBoolean(false)
     private val callbackRegistered = AtomicBoolean(false)
     private var location: Pair<Double, Double> = Pair(0.0, 0.0)

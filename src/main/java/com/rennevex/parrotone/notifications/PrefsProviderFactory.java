@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds the SearchSettingsStore2 class, not the SearchSettingsStore interface.
+ * Builds the SearchSettingsStoreImpl class, not the SearchSettingsStore interface.
  */
-public final class PrefsProviderFactory implements Factory<SearchSettingsStore2> {
+public final class PrefsProviderFactory implements Factory<SearchSettingsStoreImpl> {
    private final Provider<SharedPreferences> preferences;
 
    public PrefsProviderFactory(Provider<SharedPreferences> preferences) {
@@ -20,7 +20,7 @@ public final class PrefsProviderFactory implements Factory<SearchSettingsStore2>
    }
 
    @Override
-   public SearchSettingsStore2 get() {
-      return new SearchSettingsStore2(this.preferences.get());
+   public SearchSettingsStoreImpl get() {
+      return new SearchSettingsStoreImpl(this.preferences.get());
    }
 }

@@ -7,13 +7,13 @@ import com.rennevex.parrotone.models.SearchSettings;
  * Observers are added and removed explicitly, so each add needs a matching remove.
  */
 public interface SearchSettingsStore {
-   void addListener(SearchSettingsStore2.SearchSettingsObserver listener);
+   void addListener(SearchSettingsStoreImpl.SearchSettingsObserver listener);
 
    GpsLocation getLocation();
 
    SearchSettings getSearchSettings();
 
-   void removeListener(SearchSettingsStore2.SearchSettingsObserver listener);
+   void removeListener(SearchSettingsStoreImpl.SearchSettingsObserver listener);
 
    /**
     * Coordinates are passed as raw doubles; no range check happens here.

@@ -72,7 +72,7 @@ class UserWordManagerImpl(
               ArrayList(),
               ArrayList(),
               word.stripAccents(),
-              Gender2.ALL.value,
+              WordGender.ALL.value,
               1
           )
       wordDao.upsert(listOf(newEntity))
@@ -123,7 +123,7 @@ class UserWordManagerImpl(
                 ArrayList(),
                 ArrayList(),
                 word.hint.stripAccents(),
-                Gender2.ALL.value,
+                WordGender.ALL.value,
                 1
             )
         wordDao.upsert(listOf(newEntity))

@@ -121,10 +121,10 @@ class ConversationParrotRepository(
         }.result
 
 
-    fun getUnreadMessagesCount(): LiveData<Resource2<Int>> {
-        val liveData = MutableLiveData<Resource2<Int>>()
+    fun getUnreadMessagesCount(): LiveData<FirebaseResource<Int>> {
+        val liveData = MutableLiveData<FirebaseResource<Int>>()
         // Loading is set synchronously, so the first value an observer sees is Loading.
-        liveData.value = Resource2.Loading(null)
+        liveData.value = FirebaseResource.Loading(null)
         functions
             .getHttpsCallable("count_user_to_stranger_messages")
             .call()
@@ -135,10 +135,10 @@ class ConversationParrotRepository(
             .addOnFailureListener {
                 // Task listeners are delivered on the main thread, which is why a direct value
                 // assignment is used here.
-                liveData.value = Resource2.Error(it)
+                liveData.value = FirebaseResource.Error(it)
             }
             .addOnSuccessListener {
-                liveData.value = Resource2.Success(it)
+                liveData.value = FirebaseResource.Success(it)
             }
         return liveData
     }

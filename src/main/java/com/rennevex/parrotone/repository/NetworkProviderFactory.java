@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ImageUploader, which StoreProviderFactory in turn injects into UserRepository2.
+ * Supplies ImageUploader, which StoreProviderFactory in turn injects into AccountRepository.
  */
 public final class NetworkProviderFactory implements Factory<ImageUploader> {
   private final Provider<ApiService> apiService;

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a UserRepository2 from seven providers. Each call to get() asks every provider again, so
+ * Builds an AccountRepository from seven providers. Each call to get() asks every provider again, so
  * scoping is decided by the bound providers, not by this factory.
  */
-public final class StoreProviderFactory implements Factory<UserRepository2> {
+public final class StoreProviderFactory implements Factory<AccountRepository> {
   private final Provider<ApiService> api;
 
   private final Provider<ConnectivityManager> connectivityManager;
@@ -48,10 +48,10 @@ public final class StoreProviderFactory implements Factory<UserRepository2> {
   }
 
   @Override
-  public UserRepository2 get() {
-    // Argument order must match the UserRepository2 constructor exactly. Swapping two providers of
+  public AccountRepository get() {
+    // Argument order must match the AccountRepository constructor exactly. Swapping two providers of
     // the same type would compile and silently mix up dependencies.
-    return new UserRepository2(api.get(), connectivityManager.get(), userDao.get(), preferences.get(), googleSignInClient.get(), validatedRequestBuilder.get(), conversationParticipantDao.get());
+    return new AccountRepository(api.get(), connectivityManager.get(), userDao.get(), preferences.get(), googleSignInClient.get(), validatedRequestBuilder.get(), conversationParticipantDao.get());
   }
 
   /**

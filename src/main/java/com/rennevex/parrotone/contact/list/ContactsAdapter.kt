@@ -32,7 +32,7 @@ class ContactsAdapter(
      */
     override fun createViewHolder(view: View, viewType: Int): BaseContactViewHolder {
         return when (viewType) {
-            2 -> RegisteredViewHolder2(view, listener)
+            2 -> RegisteredPersonViewHolder(view, listener)
             3 -> SmsViewHolder(view, listener)
             1 -> SectionViewHolder(view)
             else -> throw IllegalStateException("Unknown viewType  = [$viewType]")

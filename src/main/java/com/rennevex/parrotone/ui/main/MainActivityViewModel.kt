@@ -20,7 +20,7 @@ import com.rennevex.parrotone.notifications.SyncController
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.BadgeRepository
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.rennevex.parrotone.text.PreferenceKeys
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class MainActivityViewModel(
     private val userManager: UserManager,
-    userRepository: UserRepository2,
+    userRepository: AccountRepository,
     private val sharedPreferences: SharedPreferences,
     private val permissionManager: FeatureFlags,
     private val syncRepository: SyncRepository,

@@ -11,7 +11,7 @@ import com.rennevex.parrotone.notifications.SoundManager;
 import com.rennevex.parrotone.notifications.SyncController;
 import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.repository.BadgeRepository;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 import com.rennevex.parrotone.factory.dao.SyncRepository;
 
 import dagger.internal.Factory;
@@ -27,7 +27,7 @@ public final class MainPresenterFactory implements Factory<MainActivityViewModel
    * names.
    */
   private final Provider<UserManager> sessionStore;
-   private final Provider<UserRepository2> localRepository;
+   private final Provider<AccountRepository> localRepository;
    private final Provider<SharedPreferences> sharedPreferences;
    private final Provider<FeatureFlags> conversationRepository;
    private final Provider<SyncRepository> networkClient;
@@ -42,7 +42,7 @@ public final class MainPresenterFactory implements Factory<MainActivityViewModel
   /**
    * Providers are only stored here, so no dependency is created until get() runs.
    */
-  public MainPresenterFactory(Provider<UserManager> sessionStore, Provider<UserRepository2> localRepository,
+  public MainPresenterFactory(Provider<UserManager> sessionStore, Provider<AccountRepository> localRepository,
                               Provider<SharedPreferences> sharedPreferences, Provider<FeatureFlags> conversationRepository, Provider<SyncRepository> networkClient,
                               Provider<SoundManager> appSettings, Provider<BillingClientLifecycle> billingClientLifecycle, Provider<ServiceCallbacks> analyticsTracker, Provider<SyncController> userProfileStore, Provider<FilterSettingsStore> notificationHelper, Provider<NotificationStore> imageLoader, Provider<BadgeRepository> appExecutors) {
     this.sessionStore = sessionStore;
@@ -64,7 +64,7 @@ public final class MainPresenterFactory implements Factory<MainActivityViewModel
    * Static entry point used by the Dagger graph; it passes the arguments through in the same
    * order.
    */
-  public static MainPresenterFactory create(Provider<UserManager> sessionStore, Provider<UserRepository2> localRepository,
+  public static MainPresenterFactory create(Provider<UserManager> sessionStore, Provider<AccountRepository> localRepository,
                                          Provider<SharedPreferences> sharedPreferences, Provider<FeatureFlags> conversationRepository, Provider<SyncRepository> networkClient,
                                          Provider<SoundManager> appSettings, Provider<BillingClientLifecycle> billingClientLifecycle, Provider<ServiceCallbacks> analyticsTracker, Provider<SyncController> userProfileStore, Provider<FilterSettingsStore> notificationHelper, Provider<NotificationStore> imageLoader, Provider<BadgeRepository> appExecutors) {
     return new MainPresenterFactory(sessionStore, localRepository, sharedPreferences, conversationRepository ,networkClient, appSettings, billingClientLifecycle, analyticsTracker,userProfileStore,notificationHelper,imageLoader,appExecutors);

@@ -38,7 +38,7 @@ import com.rennevex.parrotone.repository.BadgeRepository
 import com.rennevex.parrotone.repository.ConversationParrotRepository
 import com.rennevex.parrotone.repository.ImageUploader
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
+import com.rennevex.parrotone.repository.FirebaseResource
 import com.rennevex.parrotone.text.MessageTextFormatter
 import com.rennevex.parrotone.text.NameGenerator
 import com.rennevex.parrotone.ui.parrotConversation.ConversationLoadingType.Completed
@@ -239,10 +239,10 @@ class ConversationViewModel(
             }
         }
 
-    val freeMessageCount: LiveData<Resource2<Int>> =
+    val freeMessageCount: LiveData<FirebaseResource<Int>> =
         Transformations.switchMap(refreshTrigger) {
             Transformations.map(conversationParrotRepository.getTodaySentMessageCount()) { res ->
-                if (res is Resource2.Success) {
+                if (res is FirebaseResource.Success) {
                     // This can go below zero when more than FREE_MESSAGE_COUNT messages were sent
                     // today. Every value of zero or less still reports allowedState as true.
                     freeMessagesToSend = FREE_MESSAGE_COUNT - res.data
@@ -838,7 +838,7 @@ class ConversationViewModel(
     val isParticipantMyFriendLiveData: LiveData<Resource<List<Any>>>
         get() = participantMessages
 
-    val countLiveData: LiveData<Resource2<Int>>
+    val countLiveData: LiveData<FirebaseResource<Int>>
         get() = freeMessageCount
 
     val isInputBlockedLiveData: LiveData<Boolean>

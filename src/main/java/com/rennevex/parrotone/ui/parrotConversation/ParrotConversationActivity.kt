@@ -35,7 +35,7 @@ import com.rennevex.parrotone.items.WordHintViewHolder
 import com.rennevex.parrotone.managers.thread.SessionStore as ThreadManager
 import com.rennevex.parrotone.models.ConversationType
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2 as Response
+import com.rennevex.parrotone.repository.FirebaseResource as Response
 import com.rennevex.parrotone.tutorial.CustomShowcaseSequenceListener
 import com.rennevex.parrotone.tutorial.CustomShowcaseTargetListener
 import com.rennevex.parrotone.ui.contacts.details.ContactDetailsActivity

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.rennevex.parrotone.billing.BillingClientLifecycle;
 import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.repository.BillingRepository;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a ProfileViewModel, resolving every provider afresh on each get() call.
  */
 public final class ProfileFactory implements Factory<ProfileViewModel> {
-  private final Provider<UserRepository2> profileRepository;
+  private final Provider<AccountRepository> profileRepository;
 
   private final Provider<UserManager> settingsRepository;
 
@@ -27,7 +27,7 @@ public final class ProfileFactory implements Factory<ProfileViewModel> {
   /**
    * Providers are stored unresolved so nothing is built until get() is called.
    */
-  public ProfileFactory(Provider<UserRepository2> profileRepositoryProvider,
+  public ProfileFactory(Provider<AccountRepository> profileRepositoryProvider,
       Provider<UserManager> settingsRepositoryProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<BillingClientLifecycle> billingLifecycleProvider,
@@ -39,7 +39,7 @@ public final class ProfileFactory implements Factory<ProfileViewModel> {
     this.premiumRepository = premiumRepositoryProvider;
   }
 
-  public static ProfileFactory create(Provider<UserRepository2> profileRepositoryProvider,
+  public static ProfileFactory create(Provider<AccountRepository> profileRepositoryProvider,
       Provider<UserManager> settingsRepositoryProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<BillingClientLifecycle> billingLifecycleProvider,

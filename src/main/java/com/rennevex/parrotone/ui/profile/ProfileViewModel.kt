@@ -20,13 +20,13 @@ import com.rennevex.parrotone.models.dto.BuyPremium
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.BillingRepository
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.rennevex.parrotone.text.PreferenceKeys
 import com.rennevex.parrotone.ui.contacts.details.ProfileDetails
 import java.util.Date
 import timber.log.Timber
 
-class ProfileViewModel(private val userRepository: UserRepository2,
+class ProfileViewModel(private val userRepository: AccountRepository,
                        private val userManager: UserManager,
                        private val sharedPreferences: SharedPreferences,
                        private val billingClientLifecycle: BillingClientLifecycle,

@@ -14,7 +14,7 @@ import com.rennevex.parrotone.models.GpsLocation
 import com.rennevex.parrotone.models.SearchSettings
 import com.rennevex.parrotone.models.entity.searchUser.SearchUserWithData
 import com.rennevex.parrotone.notifications.FeatureFlags
-import com.rennevex.parrotone.notifications.SearchSettingsStore2
+import com.rennevex.parrotone.notifications.SearchSettingsStoreImpl
 import com.rennevex.parrotone.notifications.SearchSettingsStore
 import com.rennevex.parrotone.notifications.SyncController
 import com.rennevex.parrotone.repository.Resource
@@ -36,7 +36,7 @@ class SearchFragmentViewModel(
     private val locationManager: SyncController,
     searchUsersDao: SearchUserDao
 ) : ScopedViewModel(),
-    SearchSettingsStore2.SearchSettingsObserver,
+    SearchSettingsStoreImpl.SearchSettingsObserver,
     Observer<List<SearchUserWithData>> {
 
     var isLoadMore = false

@@ -13,7 +13,7 @@ import com.rennevex.parrotone.notifications.NotificationStore
 import com.rennevex.parrotone.notifications.ServiceCallbacks
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.google.firebase.auth.UserInfo
 
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import timber.log.Timber
 
 class SettingsViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2,
+    private val userRepository: AccountRepository,
     private val permissionManager: FeatureFlags,
     private val syncRepository: SyncRepository,
     private val analyticsManager: ServiceCallbacks,

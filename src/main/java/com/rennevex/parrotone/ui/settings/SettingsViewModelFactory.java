@@ -5,7 +5,7 @@ import com.rennevex.parrotone.notifications.NotificationStore;
 import com.rennevex.parrotone.notifications.ServiceCallbacks;
 import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.factory.dao.SyncRepository;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -21,14 +21,14 @@ public final class SettingsViewModelFactory implements Factory<SettingsViewModel
      * blockedRepositoryProvider. Rely on the type and position, not the name.
      */
     private final Provider<UserManager> profileRepositoryProvider;
-    private final Provider<UserRepository2> settingsStoreProvider;
+    private final Provider<AccountRepository> settingsStoreProvider;
     private final Provider<FeatureFlags> blockedRepositoryProvider;
     private final Provider<SyncRepository> searchSettingsManagerProvider;
     private final Provider<ServiceCallbacks> accountRepositoryProvider;
     private final Provider<NotificationStore> preferencesRepositoryProvider;
 
     public SettingsViewModelFactory(Provider<UserManager> profileRepositoryProvider,
-                                    Provider<UserRepository2> settingsStoreProvider,
+                                    Provider<AccountRepository> settingsStoreProvider,
                                     Provider<FeatureFlags> blockedRepositoryProvider,
                                     Provider<SyncRepository> searchSettingsManagerProvider,
                                     Provider<ServiceCallbacks> accountRepositoryProvider,
@@ -42,7 +42,7 @@ public final class SettingsViewModelFactory implements Factory<SettingsViewModel
     }
 
     public static SettingsViewModelFactory create(Provider<UserManager> profileRepositoryProvider,
-                                                  Provider<UserRepository2> settingsStoreProvider,
+                                                  Provider<AccountRepository> settingsStoreProvider,
                                                   Provider<FeatureFlags> blockedRepositoryProvider,
                                                   Provider<SyncRepository> searchSettingsManagerProvider,
                                                   Provider<ServiceCallbacks> accountRepositoryProvider,
@@ -52,7 +52,7 @@ public final class SettingsViewModelFactory implements Factory<SettingsViewModel
 
     @Override
     public SettingsViewModel get() {
-        // The order must match the SettingsViewModel constructor: UserManager, UserRepository2,
+        // The order must match the SettingsViewModel constructor: UserManager, AccountRepository,
         // FeatureFlags, SyncRepository, ServiceCallbacks, NotificationStore.
         return new SettingsViewModel(profileRepositoryProvider.get(), settingsStoreProvider.get(), blockedRepositoryProvider.get(), searchSettingsManagerProvider.get(), accountRepositoryProvider.get(), preferencesRepositoryProvider.get());
     }

@@ -5,10 +5,10 @@ import androidx.lifecycle.Transformations
 import com.rennevex.parrotone.base.ScopedViewModel
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.notifications.UserManager
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 
 class RegisterViewModel(private val userManager: UserManager,
-                        private val userRepository: UserRepository2)
+                        private val userRepository: AccountRepository)
     : ScopedViewModel() {
 
     private val lastFirebaseToken = MutableLiveData<String>()

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.ui.sign;
 
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * The provider is named for sign but builds RegisterViewModel, a new one per get call.
@@ -9,14 +9,14 @@ import com.rennevex.parrotone.repository.UserRepository2;
 public final class SignViewModelProvider implements dagger.internal.Factory<RegisterViewModel> {
 
     private final javax.inject.Provider<UserManager> service;
-    private final javax.inject.Provider<UserRepository2> userRepository;
+    private final javax.inject.Provider<AccountRepository> userRepository;
 
-    public SignViewModelProvider(javax.inject.Provider<UserManager> service, javax.inject.Provider<UserRepository2> userRepository) {
+    public SignViewModelProvider(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
         this.service = service;
         this.userRepository = userRepository;
     }
 
-    public static SignViewModelProvider create(javax.inject.Provider<UserManager> service, javax.inject.Provider<UserRepository2> userRepository) {
+    public static SignViewModelProvider create(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
         return new SignViewModelProvider(service, userRepository);
     }
 

@@ -29,7 +29,7 @@ import com.rennevex.parrotone.repository.ImageData
 import com.rennevex.parrotone.repository.ImageResource
 import com.rennevex.parrotone.repository.PostsRepository
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.rennevex.parrotone.text.PreferenceKeys
 import com.rennevex.parrotone.ui.contacts.details.BlockStatus
 import com.rennevex.parrotone.ui.wall.WallData
@@ -41,7 +41,7 @@ import java.util.Date
 
 class UserWallActivityViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2,
+    private val userRepository: AccountRepository,
     private val postsRepository: PostsRepository,
     private val blockedRepository: BlockRepository,
     private val analyticsManager: ServiceCallbacks,

@@ -7,7 +7,7 @@ import com.rennevex.parrotone.notifications.ServiceCallbacks;
 import com.rennevex.parrotone.notifications.UserManager;
 import com.rennevex.parrotone.repository.BlockRepository;
 import com.rennevex.parrotone.repository.PostsRepository;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -20,9 +20,9 @@ public final class UserWallViewModel_Factory implements Factory<UserWallActivity
     private final Provider<UserManager> repositoryProvider;
 
     /**
-     * Holds UserRepository2 despite its name.
+     * Holds AccountRepository.
      */
-    private final Provider<UserRepository2> accountProvider;
+    private final Provider<AccountRepository> accountProvider;
 
     /**
      * Holds PostsRepository despite its name.
@@ -42,7 +42,7 @@ public final class UserWallViewModel_Factory implements Factory<UserWallActivity
 
     public UserWallViewModel_Factory(
             Provider<UserManager> repositoryProvider,
-            Provider<UserRepository2> accountProvider,
+            Provider<AccountRepository> accountProvider,
             Provider<PostsRepository> messageProvider,
             Provider<BlockRepository> dispatcherProvider,
             Provider<ServiceCallbacks> authProvider,
@@ -76,7 +76,7 @@ public final class UserWallViewModel_Factory implements Factory<UserWallActivity
      */
     public static UserWallViewModel_Factory create(
             Provider<UserManager> repositoryProvider,
-            Provider<UserRepository2> accountProvider,
+            Provider<AccountRepository> accountProvider,
             Provider<PostsRepository> messageProvider,
             Provider<BlockRepository> dispatcherProvider,
             Provider<ServiceCallbacks> authProvider,

@@ -2,7 +2,7 @@ package com.rennevex.parrotone.utils.extensions
 
 import com.rennevex.parrotone.models.UserWord
 import com.rennevex.parrotone.models.entity.WordEntity
-import com.rennevex.parrotone.notifications.Gender2
+import com.rennevex.parrotone.notifications.WordGender
 import com.rennevex.parrotone.util.stripAccents
 
 /**
@@ -10,5 +10,5 @@ import com.rennevex.parrotone.util.stripAccents
  * words typed on this device.
  */
 fun List<UserWord>.toEntity(): List<WordEntity> = map {
-    WordEntity(it.id, it.dictionaryId, it.word, ArrayList(), ArrayList(), it.word.stripAccents(), Gender2.ALL.value)
+    WordEntity(it.id, it.dictionaryId, it.word, ArrayList(), ArrayList(), it.word.stripAccents(), WordGender.ALL.value)
 }

@@ -1,17 +1,17 @@
 package com.rennevex.parrotone.ui.completeProfile.complete;
 
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * The field names do not match their types: repository supplies UserManager and session supplies
- * UserRepository2.
+ * AccountRepository.
  */
 public final class CompleteProfileViewModelFactory implements dagger.internal.Factory<ProfileCompletionViewModel> {
     private final javax.inject.Provider<UserManager> repository;
-    private final javax.inject.Provider<UserRepository2> session;
+    private final javax.inject.Provider<AccountRepository> session;
 
-    public CompleteProfileViewModelFactory(javax.inject.Provider<UserManager> repository, javax.inject.Provider<UserRepository2> session) {
+    public CompleteProfileViewModelFactory(javax.inject.Provider<UserManager> repository, javax.inject.Provider<AccountRepository> session) {
         this.repository = repository;
         this.session = session;
     }
@@ -19,7 +19,7 @@ public final class CompleteProfileViewModelFactory implements dagger.internal.Fa
     /**
      * Static entry point that only wraps the constructor; both must take the same parameter order.
      */
-    public static CompleteProfileViewModelFactory create(javax.inject.Provider<UserManager> repository, javax.inject.Provider<UserRepository2> session) {
+    public static CompleteProfileViewModelFactory create(javax.inject.Provider<UserManager> repository, javax.inject.Provider<AccountRepository> session) {
         return new CompleteProfileViewModelFactory(repository, session);
     }
 

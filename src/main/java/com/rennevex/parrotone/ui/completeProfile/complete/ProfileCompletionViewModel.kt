@@ -12,7 +12,7 @@ import com.rennevex.parrotone.models.Profile
 import com.rennevex.parrotone.models.UpdateUserParameters
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 
 /**
  * Collects the profile form one field at a time and sends it as a person or company update, chosen
@@ -20,7 +20,7 @@ import com.rennevex.parrotone.repository.UserRepository2
  */
 class ProfileCompletionViewModel constructor(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2
+    private val userRepository: AccountRepository
 ) : ScopedViewModel() {
 
     private val firstName = MutableLiveData<String>()

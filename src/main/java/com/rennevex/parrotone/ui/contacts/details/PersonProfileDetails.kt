@@ -29,7 +29,7 @@ class PersonProfileDetails(
     val firstName: String,
     val lastName: String,
     val birthYear: Int,
-    val gender: Gender2,
+    val gender: ProfileGender,
     val invitationToken: String,
     val age: String
 ) : ProfileDetails(

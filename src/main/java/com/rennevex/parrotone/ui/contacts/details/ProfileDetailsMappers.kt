@@ -14,10 +14,10 @@ fun String.toEnumIdentityOrUnknown() = AuthProvider.values().find { it.value == 
 fun String.toEnumFriendshipOrDefaultForProfile() =
     RelationshipStatus.values().find { it.value == this } ?: RelationshipStatus.Stranger
 
-fun String.toEnumGenderOrDefault() = Gender2.values().find { it.value == this } ?: Gender2.Unknown
+fun String.toEnumGenderOrDefault() = ProfileGender.values().find { it.value == this } ?: ProfileGender.Unknown
 
 fun toImageItems(images: Images?, isPremium: Boolean) = images.buildImageList(isPremium)
 
-typealias Gender = Gender2
+typealias Gender = ProfileGender
 
 typealias FriendshipButtonLevel = ConnectionState

@@ -11,7 +11,7 @@ import com.rennevex.parrotone.models.Profile
 import com.rennevex.parrotone.models.UpdateUserParameters
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.rennevex.parrotone.ui.completeProfile.complete.PickedCountryData
 import com.hachi.parrotone.R
 import java.text.Collator
@@ -20,7 +20,7 @@ import java.util.Locale
 
 class ProfileInfoViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2,
+    private val userRepository: AccountRepository,
     private val app: App
 ) :
     ScopedViewModel() {

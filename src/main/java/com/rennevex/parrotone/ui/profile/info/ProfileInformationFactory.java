@@ -2,7 +2,7 @@ package com.rennevex.parrotone.ui.profile.info;
 
 import com.rennevex.parrotone.App;
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,12 +13,12 @@ import javax.inject.Provider;
 public final class ProfileInformationFactory implements Factory<ProfileInfoViewModel> {
   private final Provider<UserManager> settingsRepository;
 
-  private final Provider<UserRepository2> profileRepository;
+  private final Provider<AccountRepository> profileRepository;
 
   private final Provider<App> app;
 
   public ProfileInformationFactory(Provider<UserManager> settingsRepositoryProvider,
-      Provider<UserRepository2> profileRepositoryProvider, Provider<App> appProvider) {
+      Provider<AccountRepository> profileRepositoryProvider, Provider<App> appProvider) {
     this.settingsRepository = settingsRepositoryProvider;
     this.profileRepository = profileRepositoryProvider;
     this.app = appProvider;
@@ -26,7 +26,7 @@ public final class ProfileInformationFactory implements Factory<ProfileInfoViewM
 
   public static ProfileInformationFactory create(
       Provider<UserManager> settingsRepositoryProvider,
-      Provider<UserRepository2> profileRepositoryProvider, Provider<App> appProvider) {
+      Provider<AccountRepository> profileRepositoryProvider, Provider<App> appProvider) {
     return new ProfileInformationFactory(settingsRepositoryProvider, profileRepositoryProvider, appProvider);
   }
 

@@ -18,13 +18,13 @@ import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.ImageUploader
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.AccountRepository
 import com.rennevex.parrotone.util.PictureOption
 import timber.log.Timber
 
 class EditPhotosViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2,
+    private val userRepository: AccountRepository,
     private val billingClientLifecycle: BillingClientLifecycle
 ) : ScopedViewModel(), UserManager.UserObserver {
 

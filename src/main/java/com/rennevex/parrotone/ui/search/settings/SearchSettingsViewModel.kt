@@ -7,7 +7,7 @@ import com.rennevex.parrotone.models.GpsLocation
 import com.rennevex.parrotone.models.SearchSettings
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.notifications.SearchSettingsStore
-import com.rennevex.parrotone.notifications.SearchSettingsStore2
+import com.rennevex.parrotone.notifications.SearchSettingsStoreImpl
 import com.rennevex.parrotone.notifications.SyncController
 import com.rennevex.parrotone.notifications.UserManager
 import com.google.android.gms.maps.model.LatLng
@@ -21,7 +21,7 @@ class SearchSettingsViewModel(
     private val locationManager: SyncController,
     private val userManager: UserManager,
 
-    ) : ScopedViewModel(), SearchSettingsStore2.SearchSettingsObserver {
+    ) : ScopedViewModel(), SearchSettingsStoreImpl.SearchSettingsObserver {
     //region member variables
     private val editingSearchSettings: MutableLiveData<SearchSettings> =
         MutableLiveData(savedSettings.copy())

@@ -3,4 +3,4 @@ package com.rennevex.parrotone.ui.sign.gender
 /**
  * The sign-up fragments' name for the gender choice.
  */
-typealias Gender = Gender2
+typealias Gender = SignUpGender

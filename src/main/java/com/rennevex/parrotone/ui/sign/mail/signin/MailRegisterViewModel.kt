@@ -9,8 +9,8 @@ import com.rennevex.parrotone.models.RegisterState
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.models.UserCredential
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
-import com.rennevex.parrotone.repository.UserRepository2
+import com.rennevex.parrotone.repository.FirebaseResource
+import com.rennevex.parrotone.repository.AccountRepository
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
@@ -18,14 +18,14 @@ import java.util.Locale
 
 class MailRegisterViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2
+    private val userRepository: AccountRepository
 ) : ScopedViewModel() {
 
     private val credential = MutableLiveData<UserCredential>()
     private val firebaseAuth: FirebaseAuth by lazy {
         FirebaseAuth.getInstance()
     }
-    private val authStateData: MutableLiveData<Resource2<Any>> = MutableLiveData()
+    private val authStateData: MutableLiveData<FirebaseResource<Any>> = MutableLiveData()
     private val signInListener = OnCompleteListener<AuthResult> { task ->
         if (task.isSuccessful) {
             loadUserToken()
@@ -33,7 +33,7 @@ class MailRegisterViewModel(
             // A failed task with no exception leaves authState unchanged, so a Loading value can
             // stay in place.
             task.exception?.let {
-                authStateData.value = Resource2.Error(it)
+                authStateData.value = FirebaseResource.Error(it)
             }
         }
     }
@@ -49,7 +49,7 @@ class MailRegisterViewModel(
         }
     }
 
-    val authState: LiveData<Resource2<Any>> = authStateData
+    val authState: LiveData<FirebaseResource<Any>> = authStateData
 
     private val emailVerifiedData = MutableLiveData<Boolean>()
 
@@ -64,7 +64,7 @@ class MailRegisterViewModel(
 
                     // Success is reported before the user is saved, so observers of authState can
                     // react before the repository refresh starts.
-                    authStateData.value = Resource2.Success(Any())
+                    authStateData.value = FirebaseResource.Success(Any())
 
                     userManager.saveUser(
                         User(
@@ -80,7 +80,7 @@ class MailRegisterViewModel(
                 } else {
                     task.exception?.let {
 
-                        authStateData.value = Resource2.Error(it)
+                        authStateData.value = FirebaseResource.Error(it)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class MailRegisterViewModel(
         // clean even when no credential is set and nothing else runs.
         firebaseAuth.signOut()
         credential.value?.let { credential ->
-            authStateData.value = Resource2.Loading(null)
+            authStateData.value = FirebaseResource.Loading(null)
 
             firebaseAuth.signInWithEmailAndPassword(credential.email, credential.password)
                 .addOnCompleteListener(signInListener)

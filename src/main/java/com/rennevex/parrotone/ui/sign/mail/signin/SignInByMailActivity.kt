@@ -14,7 +14,7 @@ import com.rennevex.parrotone.models.RegisterState
 import com.rennevex.parrotone.notifications.errors.handleErrorDefault
 import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
+import com.rennevex.parrotone.repository.FirebaseResource
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
 import com.rennevex.parrotone.ui.sign.fragments.SignResultCallback
@@ -60,15 +60,15 @@ class SignInByMailActivity : BaseActivity(), SignResultCallback, PasswordView {
     }
 
     private fun observeViewModel() {
-        viewModel.authState.observe(this, Observer { result: Resource2<Any> ->
+        viewModel.authState.observe(this, Observer { result: FirebaseResource<Any> ->
             when (result) {
-                is Resource2.Loading -> setLoading(true)
-                is Resource2.Error -> {
+                is FirebaseResource.Loading -> setLoading(true)
+                is FirebaseResource.Error -> {
                     Timber.d("authState: error [${result.exception.message}]")
                     setLoading(false)
                     handleErrorDefault(result.exception)
                 }
-                is Resource2.Success -> Timber.d("authState: signed in")
+                is FirebaseResource.Success -> Timber.d("authState: signed in")
             }
         })
         viewModel.registerState.observe(this, Observer { result: Resource<RegisterState?> ->

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.ui.sign.mail.signin;
 
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * Builds a new MailRegisterViewModel per get(), pulling fresh values from both providers each
@@ -10,11 +10,11 @@ import com.rennevex.parrotone.repository.UserRepository2;
 public final class SignInByMailPresenterFactory implements dagger.internal.Factory<MailRegisterViewModel> {
   private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<AccountRepository> sessionManagerProvider;
 
   public SignInByMailPresenterFactory(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -32,7 +32,7 @@ public final class SignInByMailPresenterFactory implements dagger.internal.Facto
 
   public static SignInByMailPresenterFactory create(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     return new SignInByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

@@ -13,9 +13,9 @@ import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.models.UserCredential
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
-import com.rennevex.parrotone.repository.UserRepository2
-import com.rennevex.parrotone.ui.sign.gender.Gender2
+import com.rennevex.parrotone.repository.FirebaseResource
+import com.rennevex.parrotone.repository.AccountRepository
+import com.rennevex.parrotone.ui.sign.gender.SignUpGender
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -32,18 +32,18 @@ import java.util.Locale
  * or company name, and email verification checks.
  */
 class EmailSignUpViewModel(private val userManager: UserManager,
-                           private val userRepository: UserRepository2) : ScopedViewModel() {
+                           private val userRepository: AccountRepository) : ScopedViewModel() {
     private val firebaseAuthLazy: Lazy<FirebaseAuth> = lazy { FirebaseAuth.getInstance() }
     private val firebaseAuth: FirebaseAuth
         get() = firebaseAuthLazy.value
     private val credentialLiveData = MutableLiveData<UserCredential>()
-    private val genderLiveData = MutableLiveData<Gender2>()
+    private val genderLiveData = MutableLiveData<SignUpGender>()
     private val usernameLiveData = MutableLiveData<String>()
 
-    private val authResultLiveData = MutableLiveData<Resource2<FirebaseUser>>()
+    private val authResultLiveData = MutableLiveData<FirebaseResource<FirebaseUser>>()
     private val accountTypeTrigger = MutableLiveData<Int>()
 
-    private val genderSubmitLiveData = MutableLiveData<Gender2>()
+    private val genderSubmitLiveData = MutableLiveData<SignUpGender>()
     private val nicknameParamsLiveData = MutableLiveData<NicknameOrCompanyParams>()
     private val emailVerifiedLiveData = MutableLiveData<Boolean>()
 
@@ -55,7 +55,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
     val signUpResponse: LiveData<Resource<SignUpResponse>> = Transformations.switchMap(genderSubmitLiveData) { gender ->
         userRepository.signUp(gender)
     }
-    val authResult: LiveData<Resource2<FirebaseUser>> = authResultLiveData
+    val authResult: LiveData<FirebaseResource<FirebaseUser>> = authResultLiveData
     val nicknameOrCompanyParams: LiveData<Resource<NicknameOrCompanyParams>> = Transformations.switchMap(
             nicknameParamsLiveData) { params ->
         userRepository.updateNicknameOrCompany(params)
@@ -97,7 +97,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
 
     }
 
-    fun setGender(genderType: Gender2) {
+    fun setGender(genderType: SignUpGender) {
         // Skips equal values so observers are not re-notified for the same gender.
         if (this.genderLiveData.value != genderType) {
             this.genderLiveData.setValue(genderType)
@@ -124,7 +124,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
      */
     fun signUp() {
         credentialLiveData.value?.let { credential ->
-            authResultLiveData.postValue(Resource2.Loading(null))
+            authResultLiveData.postValue(FirebaseResource.Loading(null))
             firebaseAuth.createUserWithEmailAndPassword(credential.email, credential.password)
                     .addOnCompleteListener(signInListener)
         }
@@ -180,7 +180,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
         } else {
             // A failed task with no exception leaves authResult at Loading.
             task.exception?.let {
-                authResultLiveData.postValue(Resource2.Error(it))
+                authResultLiveData.postValue(FirebaseResource.Error(it))
             }
         }
     }
@@ -190,12 +190,12 @@ class EmailSignUpViewModel(private val userManager: UserManager,
             firebaseUser.getIdToken(true)
                     .addOnSuccessListener(SaveUserTokenListener(firebaseUser, this))
                     .addOnFailureListener(OnFailureListener {
-                        authResultLiveData.postValue(Resource2.Error(it))
+                        authResultLiveData.postValue(FirebaseResource.Error(it))
                     })
         }
     }
 
-    fun getGender(): Gender2 = genderLiveData.value ?: Gender2.NONE
+    fun getGender(): SignUpGender = genderLiveData.value ?: SignUpGender.NONE
 
     fun getEmailVerified(): LiveData<Boolean> {
         return emailVerifiedLiveData
@@ -213,7 +213,7 @@ class EmailSignUpViewModel(private val userManager: UserManager,
             // Loading.
             tokenResult.token?.let {
                 viewModel.userManager.saveUser(User(user, it))
-                viewModel.authResultLiveData.postValue(Resource2.Success(user))
+                viewModel.authResultLiveData.postValue(FirebaseResource.Success(user))
             }
         }
 

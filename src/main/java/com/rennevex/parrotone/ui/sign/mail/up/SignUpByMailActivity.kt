@@ -23,7 +23,7 @@ import com.rennevex.parrotone.models.SignUpResponse
 import com.rennevex.parrotone.notifications.errors.handleErrorDefault
 import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
+import com.rennevex.parrotone.repository.FirebaseResource
 import com.rennevex.parrotone.text.EmptyPageChangeListener
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
@@ -120,18 +120,18 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
     private fun observeViewModel() {
         viewModel.authResult.observe(
             this,
-            Observer<Resource2<out FirebaseUser>> { result: Resource2<out FirebaseUser> ->
+            Observer<FirebaseResource<out FirebaseUser>> { result: FirebaseResource<out FirebaseUser> ->
                 when (result) {
-                    is Resource2.Loading -> {
+                    is FirebaseResource.Loading -> {
                         Timber.d("onRegisterFirebaseResult: loading")
                         setLoading(true)
                     }
-                    is Resource2.Error -> {
+                    is FirebaseResource.Error -> {
                         Timber.d("onRegisterFirebaseResult: error")
                         setLoading(false)
                         handleErrorDefault(result.exception)
                     }
-                    is Resource2.Success -> {
+                    is FirebaseResource.Success -> {
                         Timber.d("onRegisterFirebaseResult: succes")
                         setLoading(false)
                         goToNextPage()

@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.ui.sign.mail.up;
 
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * Builds a new EmailSignUpViewModel per get(), reading both providers on each call.
@@ -9,18 +9,18 @@ import com.rennevex.parrotone.repository.UserRepository2;
 public final class SignUpByMailPresenterFactory implements dagger.internal.Factory<EmailSignUpViewModel> {
   private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<AccountRepository> sessionManagerProvider;
 
   public SignUpByMailPresenterFactory(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
   /**
    * Argument order must match the EmailSignUpViewModel constructor: UserManager first, then
-   * UserRepository2.
+   * AccountRepository.
    */
   @Override
   public EmailSignUpViewModel get() {
@@ -31,7 +31,7 @@ public final class SignUpByMailPresenterFactory implements dagger.internal.Facto
 
   public static SignUpByMailPresenterFactory create(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     return new SignUpByMailPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

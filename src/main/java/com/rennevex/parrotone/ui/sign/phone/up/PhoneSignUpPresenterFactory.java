@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.ui.sign.phone.up;
 
 import com.rennevex.parrotone.notifications.UserManager;
-import com.rennevex.parrotone.repository.UserRepository2;
+import com.rennevex.parrotone.repository.AccountRepository;
 
 /**
  * Builds a new PhoneSignUpViewModel per get(), reading both providers each time.
@@ -9,11 +9,11 @@ import com.rennevex.parrotone.repository.UserRepository2;
 public final class PhoneSignUpPresenterFactory implements dagger.internal.Factory<PhoneSignUpViewModel> {
   private final javax.inject.Provider<UserManager> authRepositoryProvider;
 
-  private final javax.inject.Provider<UserRepository2> sessionManagerProvider;
+  private final javax.inject.Provider<AccountRepository> sessionManagerProvider;
 
   public PhoneSignUpPresenterFactory(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -30,7 +30,7 @@ public final class PhoneSignUpPresenterFactory implements dagger.internal.Factor
 
   public static PhoneSignUpPresenterFactory create(
       javax.inject.Provider<UserManager> authRepositoryProvider,
-      javax.inject.Provider<UserRepository2> sessionManagerProvider) {
+      javax.inject.Provider<AccountRepository> sessionManagerProvider) {
     return new PhoneSignUpPresenterFactory(authRepositoryProvider, sessionManagerProvider);
   }
 }

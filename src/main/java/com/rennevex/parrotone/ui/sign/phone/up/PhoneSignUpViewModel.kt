@@ -12,9 +12,9 @@ import com.rennevex.parrotone.models.UpdateUserParameters
 import com.rennevex.parrotone.models.User
 import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
-import com.rennevex.parrotone.repository.UserRepository2
-import com.rennevex.parrotone.ui.sign.gender.Gender2
+import com.rennevex.parrotone.repository.FirebaseResource
+import com.rennevex.parrotone.repository.AccountRepository
+import com.rennevex.parrotone.ui.sign.gender.SignUpGender
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
@@ -25,16 +25,16 @@ import com.google.firebase.auth.PhoneAuthProvider
 
 open class PhoneSignUpViewModel(
     private val userManager: UserManager,
-    private val userRepository: UserRepository2
+    private val userRepository: AccountRepository
 ) : CredibilityViewModel(userManager) {
 
     private val phoneData = MutableLiveData<PhoneDataParameter>()
     private val verificationCode = MutableLiveData<String>()
     private val verificationId = MutableLiveData<String>()
     private val resendToken = MutableLiveData<PhoneAuthProvider.ForceResendingToken>()
-    private val authResult = MutableLiveData<Resource2<FirebaseUser>>()
-    private val genderSelection = MutableLiveData<Gender2>()
-    private val genderType = MutableLiveData<Gender2>()
+    private val authResult = MutableLiveData<FirebaseResource<FirebaseUser>>()
+    private val genderSelection = MutableLiveData<SignUpGender>()
+    private val genderType = MutableLiveData<SignUpGender>()
     private val logoutTrigger = MutableLiveData<Any>()
     private val profileUpdateTrigger = MutableLiveData<Any>()
 
@@ -47,7 +47,7 @@ open class PhoneSignUpViewModel(
             refreshIdToken()
         } else {
             task.exception?.let { exception ->
-                authResult.postValue(Resource2.Error(exception))
+                authResult.postValue(FirebaseResource.Error(exception))
             }
         }
     }
@@ -71,7 +71,7 @@ open class PhoneSignUpViewModel(
                 // keep seeing Loading.
                 taskToken.result?.token?.let { token ->
                     viewModel.userManager.saveUser(User(user, token))
-                    viewModel.authResult.postValue(Resource2.Success(user))
+                    viewModel.authResult.postValue(FirebaseResource.Success(user))
                     // Reusing logoutTrigger with the user starts userRepository.loginUser()
                     // through userResult.
                     viewModel.logoutTrigger.postValue(user)
@@ -79,7 +79,7 @@ open class PhoneSignUpViewModel(
 
             } else {
                 taskToken.exception?.let { exception ->
-                    viewModel.authResult.postValue(Resource2.Error(exception))
+                    viewModel.authResult.postValue(FirebaseResource.Error(exception))
                 }
             }
         }
@@ -125,7 +125,7 @@ open class PhoneSignUpViewModel(
      * Reads the pending selection, not the submitted genderType, and falls back to NONE when
      * nothing is chosen.
      */
-    fun getGenderType() = genderSelection.value ?: Gender2.NONE
+    fun getGenderType() = genderSelection.value ?: SignUpGender.NONE
 
     fun getCompanyProfileResult() =
         companyProfileResult
@@ -139,7 +139,7 @@ open class PhoneSignUpViewModel(
     fun getSignUpResult() =
         signUpResult
 
-    fun getAuthResult(): LiveData<Resource2<FirebaseUser>> =
+    fun getAuthResult(): LiveData<FirebaseResource<FirebaseUser>> =
         authResult
 
     fun getPersonProfileResult() =
@@ -185,7 +185,7 @@ open class PhoneSignUpViewModel(
         resendToken.postValue(token)
     }
 
-    fun setGenderType(genderType: Gender2) {
+    fun setGenderType(genderType: SignUpGender) {
         // Skips equal values so observers are not re-notified with the same selection.
         if (genderSelection.value != genderType) {
             genderSelection.setValue(genderType)
@@ -215,7 +215,7 @@ open class PhoneSignUpViewModel(
     fun signInWithCredential(credential: PhoneAuthCredential) {
         // Loading is posted before the async sign-in, so observers never miss the start of the
         // attempt.
-        authResult.postValue(Resource2.Loading(null))
+        authResult.postValue(FirebaseResource.Loading(null))
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(signInListener)
     }
 
@@ -265,16 +265,16 @@ open class PhoneSignUpViewModel(
      */
     fun getAccountType() =
         when (genderType.value) {
-            Gender2.MALE -> {
+            SignUpGender.MALE -> {
                 AccountType.PERSON
             }
-            Gender2.FEMALE -> {
+            SignUpGender.FEMALE -> {
                 AccountType.PERSON
             }
-            Gender2.NONE -> {
+            SignUpGender.NONE -> {
                 AccountType.PERSON
             }
-            Gender2.COMPANY -> {
+            SignUpGender.COMPANY -> {
                 AccountType.COMPANY
             }
             null -> {

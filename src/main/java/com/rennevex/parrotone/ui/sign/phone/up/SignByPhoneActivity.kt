@@ -16,7 +16,7 @@ import com.rennevex.parrotone.models.RegisterState
 import com.rennevex.parrotone.notifications.errors.handleErrorDefault
 import com.rennevex.parrotone.notifications.errors.handleErrorWithDefaults
 import com.rennevex.parrotone.repository.Resource
-import com.rennevex.parrotone.repository.Resource2
+import com.rennevex.parrotone.repository.FirebaseResource
 import com.rennevex.parrotone.text.EmptyPageChangeListener
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.sign.fragments.SignErrorType
@@ -299,15 +299,15 @@ class SignByPhoneActivity : BaseActivity(), SignResultCallback, PinView {
 
         viewModel.getAuthResult().observe(this, Observer { resource ->
             when (resource) {
-                is Resource2.Loading -> {
+                is FirebaseResource.Loading -> {
                     progress_bar_action.showFluidly()
                 }
-                is Resource2.Error -> {
+                is FirebaseResource.Error -> {
                     Timber.d("PhoneSign-Firebase: error [${resource.exception.message}]")
                     progress_bar_action.closeFluidly()
                     handleErrorDefault(resource.exception)
                 }
-                is Resource2.Success -> {
+                is FirebaseResource.Success -> {
                     Timber.d("setupListeners: ")
                 }
                 else -> {

@@ -3,7 +3,7 @@ package com.rennevex.parrotone.ui.contacts.details;
 /**
  * getValue returns lowercase strings, with Unknown mapping to "unknown".
  */
-public enum Gender2 {
+public enum ProfileGender {
     Unknown("unknown"),
     Male("male"),
     Female("female")
@@ -11,7 +11,7 @@ public enum Gender2 {
 
     private final String value;
 
-    Gender2(String value) {
+    ProfileGender(String value) {
         this.value = value;
     }
 

@@ -9,7 +9,7 @@ import com.rennevex.parrotone.text.ObjectPreference
  * Holds search settings and the stored location, and forwards preference changes for those two
  * keys to every registered observer.
  */
-class SearchSettingsStore2(
+class SearchSettingsStoreImpl(
     private val preferences: SharedPreferences
 ) : SearchSettingsStore, SharedPreferences.OnSharedPreferenceChangeListener {
     interface SearchSettingsObserver {

@@ -3,14 +3,14 @@ package com.rennevex.parrotone.notifications;
 /**
  * Values 0 to 2 follow declaration order.
  */
-public enum Gender2 {
+public enum WordGender {
    WOMEN(0),
    MEN(1),
    ALL(2);
 
    private final int value;
 
-   Gender2(int value) {
+   WordGender(int value) {
       this.value = value;
    }
 

@@ -3,6 +3,6 @@ package com.rennevex.parrotone.notifications;
 /**
  * Coordinates are delivered as separate doubles.
  */
-public interface LocationCallback3 {
+public interface CoordinatesListener {
    void onLocation(double latitude, double longitude);
 }

@@ -7,7 +7,7 @@ import com.hachi.parrotone.R
 /**
  * Starts empty; items are supplied later through ItemAdapter, with one layout for every view type.
  */
-class DictionaryAdapter2(
+class DictionaryPickAdapter(
   private val listener: ItemClickListener
 ) : ItemAdapter<DictionaryPickListItem, NameViewHolder>(emptyList()) {
   override fun getLayoutRes(viewType: Int) = R.layout.list_item_dictionary

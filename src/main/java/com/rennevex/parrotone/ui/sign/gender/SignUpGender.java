@@ -4,7 +4,7 @@ package com.rennevex.parrotone.ui.sign.gender;
  * Gender choices, each with a lower-case text label. The switch maps in this package index by
  * ordinal, so reordering constants changes their entries.
  */
-public enum Gender2 {
+public enum SignUpGender {
     MALE("male"),
     FEMALE("female"),
     COMPANY("company"),
@@ -12,7 +12,7 @@ public enum Gender2 {
 
     private final String label;
 
-    Gender2(String label) {
+    SignUpGender(String label) {
         this.label = label;
     }
 

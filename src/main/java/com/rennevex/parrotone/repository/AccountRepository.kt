@@ -30,7 +30,7 @@ import com.rennevex.parrotone.models.dto.ImageDto
 import com.rennevex.parrotone.notifications.ConversationCallbacks
 import com.rennevex.parrotone.notifications.ServiceCallbacks
 import com.rennevex.parrotone.notifications.UserManager
-import com.rennevex.parrotone.ui.sign.gender.Gender2
+import com.rennevex.parrotone.ui.sign.gender.SignUpGender
 import com.rennevex.parrotone.util.toApiErrorType
 
 import com.google.firebase.auth.FirebaseAuth
@@ -49,7 +49,7 @@ import retrofit2.Response
 
 import timber.log.Timber
 
-class UserRepository2(
+class AccountRepository(
         private val apiServices: ApiService,
         private val connectivityManager: ConnectivityManager,
         private val imageUploader: ImageUploader,
@@ -349,7 +349,7 @@ class UserRepository2(
         return deferred
     }
 
-    fun signUp(genderType: Gender2): LiveData<Resource<SignUpResponse>> {
+    fun signUp(genderType: SignUpGender): LiveData<Resource<SignUpResponse>> {
         return object : ApiResourceLoader<SignUpResponse, SignUpResponse>(connectivityManager, GlobalScope, tokenRefresher) {
 
             override fun createCall(scope: CoroutineScope): Deferred<Response<SignUpResponse>> {

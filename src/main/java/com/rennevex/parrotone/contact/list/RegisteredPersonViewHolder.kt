@@ -8,7 +8,7 @@ import com.rennevex.parrotone.util.loadAvatar
 import com.rennevex.parrotone.util.setOnClick
 import com.hachi.parrotone.R
 
-class RegisteredViewHolder2(
+class RegisteredPersonViewHolder(
     view: View,
     private val listener: ContactsAdapter.Listener
 ) : BaseContactViewHolder(view) {
