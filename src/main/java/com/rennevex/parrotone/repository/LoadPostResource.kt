@@ -72,9 +72,8 @@ internal class LoadPostResource(
     }
 
     override fun mapResponse(data: PostWithComments): PostWithComments {
-        val apiData = data as PostWithComments
-        applyPostWithComments(apiData)
-        return apiData
+        applyPostWithComments(data)
+        return data
     }
 
     override fun onFetchFailed(throwable: Throwable) {

@@ -29,9 +29,8 @@ internal class UpdatePostResource(
     )
 
     override fun mapResponse(data: UpdatePostResponse): UpdatePostResponse {
-        val apiData = data as UpdatePostResponse
-        applyUpdateToCachedPosts(apiData)
-        return apiData
+        applyUpdateToCachedPosts(data)
+        return data
     }
 
     /**

@@ -342,7 +342,7 @@ class SmsConversationViewModel constructor(
                     val resource: Resource<String> = LinkPreviewFetcher.getLinkPreview(link.trim())
                     Timber.d("link[$link] preview result = [$resource]")
                     if (resource is Resource.Success) {
-                        message.linkPreview = (resource as Resource.Success<String>).data
+                        message.linkPreview = resource.data
                         message.link = link
                     }
                 }

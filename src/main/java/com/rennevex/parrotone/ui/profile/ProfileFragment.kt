@@ -103,7 +103,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
 
         requireView().findViewById<ViewPager>(R.id.photos_vp).adapter = photosAdapter
         requireView().findViewById<ViewPagerIndicator>(R.id.vp_indicator)
-                .setupWidthViewPager(requireView().findViewById(R.id.photos_vp) as ViewPager)
+                .setupWidthViewPager(requireView().findViewById<ViewPager>(R.id.photos_vp))
         requireView().findViewById<MemorySafeRecyclerView>(R.id.profile_options_list).adapter = optionsAdapter
 
         val observer = requireView().findViewById<ViewPager>(R.id.photos_vp).viewTreeObserver

@@ -253,7 +253,7 @@ class NotificationsActivity :
     }
 
     private fun observeViewModel() {
-        (findViewById(ViewIds.swipe_to_refresh) as ParrotSwipeRefreshLayout).setOnRefreshListener {
+        findViewById<ParrotSwipeRefreshLayout>(ViewIds.swipe_to_refresh).setOnRefreshListener {
             viewModel.refresh()
         }
 

@@ -282,10 +282,9 @@ internal class SignUpByMailActivity : BaseActivity(), SignResultCallback {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         val pager = findViewById<NonSwipeableViewPager>(ViewIds.sign_up_view_pager)
         pager.setAdapter(pagerAdapter)
-        val pager2 = findViewById<NonSwipeableViewPager>(ViewIds.sign_up_view_pager)
         // The start page comes from the intent extra, defaulting to 0. The change is not animated,
         // so opening directly on a later step does not scroll past earlier pages.
-        pager2.setCurrentItem(getStartFragmentKey(), false)
+        pager.setCurrentItem(getStartFragmentKey(), false)
         // Same arithmetic as the page listener, applied once for the start page because setPage is
         // called before that listener is attached in observeViewModel.
         val progress = (getStartFragmentKey() + 1) * 100 / 3
