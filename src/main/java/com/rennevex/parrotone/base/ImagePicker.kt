@@ -27,7 +27,7 @@ private const val REQUEST_CODE_CAMERA_IMAGE = 70
  * camera.
  */
 private const val REQUEST_CODE_CAMERA_PERMISSIONS = 73
-private const val CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203
+internal const val CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203
 
 abstract class ImagePicker constructor(
     fragment: Fragment?,

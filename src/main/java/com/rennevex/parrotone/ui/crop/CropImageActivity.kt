@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.rennevex.parrotone.ViewIds
 import com.rennevex.parrotone.base.BaseActivity
+import com.rennevex.parrotone.base.CROP_IMAGE_ACTIVITY_REQUEST_CODE
 import com.rennevex.parrotone.util.showSnackbar
 import com.hachi.parrotone.R
 import com.canhub.cropper.CropImage
@@ -52,7 +53,7 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
                     putExtra("IS_RECTANGLE_CROP_KEY", rectangle)
                     putExtra("CROP_IMAGE_KEY", image)
                 }
-            activity.startActivityForResult(intent, 203)
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         }
 
         fun cropImage(activity: Activity, imageUri: Uri, rectangleCrop: Boolean) = start(activity, imageUri, rectangleCrop)
@@ -68,7 +69,7 @@ class CropImageActivity: BaseActivity(), CropImageView.OnCropImageCompleteListen
                         putExtra("IS_RECTANGLE_CROP_KEY", rectangle)
                         putExtra("CROP_IMAGE_KEY", image)
                     }
-                fragment.startActivityForResult(intent, 203)
+                fragment.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE)
             }
 
         }

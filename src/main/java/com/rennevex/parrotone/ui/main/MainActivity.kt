@@ -524,7 +524,7 @@ class MainActivity : BaseActivity(),
 
         private const val START_POSITION_KEY = "START_POSITION_KEY"
         private const val REQUEST_CODE_SET_DEFAULT = 10002
-        private const val REQUEST_TUTORIAL = 10003
+        const val REQUEST_TUTORIAL = 10003
         /**
          * A new task with the old one cleared, so MainActivity becomes the only activity and
          * earlier screens are dropped.

@@ -232,7 +232,7 @@ class ProfileFragment : BaseFragment(), ProfileOptionsAdapter.ProfileListener {
 
     private fun openTutorial() {
         context?.let {
-            ParrotConversationActivity.startTutorialForResult(it, 10003)
+            ParrotConversationActivity.startTutorialForResult(it, MainActivity.REQUEST_TUTORIAL)
             // The flag is reset only when a context is available, that is, when the tutorial was
             // actually started.
             viewModel.resetPremiumPromptFlag()
