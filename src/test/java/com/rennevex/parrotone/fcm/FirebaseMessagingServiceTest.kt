@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-/** Job 45: pushes delivered to the app's FCM service, shown and tapped; the FCM token registered. */
+/** Pushes delivered to the app's FCM service, shown and tapped; the FCM token registered. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseMessagingServiceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTelephony
 
-/** Job 19's receiver: an SMS delivered to the default SMS app shows its thread's notification, which opens the thread. */
+/** An SMS delivered to the default SMS app shows its thread's notification, which opens the thread. */
 @RunWith(RobolectricTestRunner::class)
 class SmsReceiverTest {
 

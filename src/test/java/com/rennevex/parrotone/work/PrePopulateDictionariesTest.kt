@@ -14,7 +14,7 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** Job 2: the splash screen's dictionary pre-population, run through WorkManager. */
+/** The splash screen's dictionary pre-population, run through WorkManager. */
 @RunWith(RobolectricTestRunner::class)
 class PrePopulateDictionariesTest {
     private val context: Context = RuntimeEnvironment.getApplication()

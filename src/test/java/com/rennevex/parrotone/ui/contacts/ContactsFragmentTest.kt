@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-// Job 12: the contacts tab syncs the phone book with the backend, shows who uses the app and
+// The contacts tab syncs the phone book with the backend, shows who uses the app and
 // invites them through the backend, the others by SMS.
 @RunWith(RobolectricTestRunner::class)
 class ContactsFragmentTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams
 import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.util.ReflectionHelpers
 
-// Job 19: as the default SMS app, the messages tab lists the device's SMS threads; a thread opens
+// As the default SMS app, the messages tab lists the device's SMS threads; a thread opens
 // with its messages and is marked read; a message is sent and recorded as sent, a failed one is
 // resent, an empty one isn't sent; the thread is archived.
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 24: the dictionaries list (search and downloaded tabs) and a dictionary's details.
+// The dictionaries list (search and downloaded tabs) and a dictionary's details.
 @RunWith(RobolectricTestRunner::class)
 class DictionaryRepositoryActivityTest {
 

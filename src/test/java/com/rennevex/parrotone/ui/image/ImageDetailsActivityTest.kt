@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 46: an image of a chat opened full screen and saved to the device's pictures. */
+/** An image of a chat opened full screen and saved to the device's pictures. */
 @RunWith(RobolectricTestRunner::class)
 class ImageDetailsActivityTest {
 

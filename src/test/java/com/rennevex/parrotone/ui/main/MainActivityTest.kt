@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTelephony
 
-// Job 11: the main screen's tabs, its first-visit tutorial and its permission request, whose grant syncs the device's SMS.
+// The main screen's tabs, its first-visit tutorial and its permission request, whose grant syncs the device's SMS.
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTelephony
 import stubs.backend.BackendStandIn
 
-// Job 17: the messages tab's new-message button lists the user's friends and the phone book;
+// The messages tab's new-message button lists the user's friends and the phone book;
 // a phone contact opens the SMS thread with that number, a friend the in-app chat.
 @RunWith(RobolectricTestRunner::class)
 class NewMessageActivityTest {

@@ -58,10 +58,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-// Jobs 16, 18 and 21: two users chat; the sender opens the chat from the other's profile, and the
+// Two users chat; the sender opens the chat from the other's profile, and the
 // other finds the thread in the conversation list (past the first-visit tutorial), unread, and the
 // messages in it, then deletes it; a photo from the gallery and the free-message limit; a reply from the
-// message notification. Job 20 (conversation details) has no entry point in the app.
+// message notification. The conversation details screen has no entry point in the app.
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 

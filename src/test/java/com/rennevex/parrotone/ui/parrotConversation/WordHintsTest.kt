@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 22: a word the user added from my words is hinted while typing in a chat and in a new post; picking it inserts it.
+// A word the user added from my words is hinted while typing in a chat and in a new post; picking it inserts it.
 @RunWith(RobolectricTestRunner::class)
 class WordHintsTest {
 

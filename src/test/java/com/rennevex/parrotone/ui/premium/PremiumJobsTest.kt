@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 39: the premium overview, the buy screen (no store under Robolectric) and a purchase's verification.
+// The premium overview, the buy screen (no store under Robolectric) and a purchase's verification.
 @RunWith(RobolectricTestRunner::class)
 class PremiumJobsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-// Jobs 33-38: the own profile tab, its information, photos, likes, activities log and themes.
+// The own profile tab, its information, photos, likes, activities log and themes.
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 

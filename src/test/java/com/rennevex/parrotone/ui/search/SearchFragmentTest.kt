@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 31-32: searching users, with the search settings' filters, sort and radius.
+// Searching users, with the search settings' filters, sort and radius.
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 

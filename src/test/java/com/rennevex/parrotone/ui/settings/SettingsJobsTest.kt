@@ -51,7 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 40 to 44 from the settings hub, signed in by e-mail. */
+/** Screens reached from the settings hub, signed in by e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 3 to 10: the sign gateway, sign-up by e-mail with verification, profile completion, sign-out
+ * The sign gateway, sign-up by e-mail with verification, profile completion, sign-out
  * and sign-in, sign-up by phone, and the refusals of a malformed e-mail and a wrong SMS code.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-// Job 15: the status is set from the contacts tab and others see it.
+// The status is set from the contacts tab and others see it.
 @RunWith(RobolectricTestRunner::class)
 class EditStatusActivityTest {
 

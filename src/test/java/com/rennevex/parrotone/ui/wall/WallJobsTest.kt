@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.BackendStandIn
 
-// Jobs 25-30: the wall, a group's wall, a user's wall, writing a post, a post's details and
+// The wall, a group's wall, a user's wall, writing a post, a post's details and
 // comments, the notifications list.
 @RunWith(RobolectricTestRunner::class)
 class WallJobsTest {

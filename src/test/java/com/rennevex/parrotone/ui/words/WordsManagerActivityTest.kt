@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 23: the words a chat message brings that the dictionary lacks are the user's words; one is deleted.
+// The words a chat message brings that the dictionary lacks are the user's words; one is deleted.
 @RunWith(RobolectricTestRunner::class)
 class WordsManagerActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-// Jobs 13 and 14: another user's profile, liked and blocked from there, and its full info.
+// Another user's profile, liked and blocked from there, and its full info.
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailsActivityTest {
 
