@@ -650,7 +650,7 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<TokenRefresher> tokenRefresherProvider;
     private Provider<LocationUpdateManagerImpl> locationUpdateManagerImplProvider;
     private Provider<LocationUpdateManager> locationCallbackProvider;
-    private Provider<SearchSettingsStoreImpl> searchSettingsStore2Provider;
+    private Provider<SearchSettingsStoreImpl> searchSettingsStoreImplProvider;
     private Provider<SearchSettingsStore> searchSettingsStoreProvider;
     private Provider<LocationTracker> locationTrackerProvider;
     private Provider<SyncController> syncControllerProvider;
@@ -714,7 +714,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // The sign-up and sign-in screens and the profile completion screens.
     private Provider<ImageUploader> imageUploaderProvider;
-    private Provider<AccountRepository> userRepository2Provider;
+    private Provider<AccountRepository> accountRepositoryProvider;
     private Provider<PostsRepository> postsRepositoryProvider;
     private Provider<BlockRepository> blockRepositoryProvider;
     private Provider<NotificationsRepository> notificationsRepositoryProvider;
@@ -862,8 +862,8 @@ public final class AppComponentImpl implements AppComponent {
 
         this.locationUpdateManagerImplProvider = DoubleCheck.provider(ConnectivityServiceFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider));
         this.locationCallbackProvider = () -> appModule.provideLocationCallback(locationUpdateManagerImplProvider.get());
-        this.searchSettingsStore2Provider = DoubleCheck.provider(PrefsProviderFactory.create(sharedPreferencesProvider));
-        this.searchSettingsStoreProvider = () -> appModule.provideSearchSettingsStore(searchSettingsStore2Provider.get());
+        this.searchSettingsStoreImplProvider = DoubleCheck.provider(PrefsProviderFactory.create(sharedPreferencesProvider));
+        this.searchSettingsStoreProvider = () -> appModule.provideSearchSettingsStore(searchSettingsStoreImplProvider.get());
         this.locationTrackerProvider = DoubleCheck.provider(LocationServiceFactory.create(contextProvider, featureFlagsProvider, geocoderProvider, locationCallbackProvider, searchSettingsStoreProvider));
         this.syncControllerProvider = () -> appModule.provideSyncController(locationTrackerProvider.get());
         this.userDictionarySynchronizeManagerImplProvider = DoubleCheck.provider(com.rennevex.parrotone.notifications.WordRepositoryFactory.create(apiServiceProvider, wordDaoProvider, phraseDaoProvider, wordToWordDaoProvider, wordToPhraseDaoProvider, phraseToWordDaoProvider, phraseToPhraseDaoProvider));
@@ -907,14 +907,14 @@ public final class AppComponentImpl implements AppComponent {
         this.conversationDetailsActivitySubcomponentFactoryProvider = ConversationDetailsActivitySubcomponentFactory::new;
         this.messagingBroadcastReceiverSubcomponentFactoryProvider = MessagingBroadcastReceiverSubcomponentFactory::new;
         this.imageUploaderProvider = NetworkProviderFactory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
-        this.userRepository2Provider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
-        this.registerViewModelProvider = SignViewModelProvider.create(userManagerProvider, userRepository2Provider);
-        this.phoneSignUpViewModelProvider = PhoneSignUpPresenterFactory.create(userManagerProvider, userRepository2Provider);
-        this.emailSignUpViewModelProvider = SignUpByMailPresenterFactory.create(userManagerProvider, userRepository2Provider);
-        this.mailRegisterViewModelProvider = SignInByMailPresenterFactory.create(userManagerProvider, userRepository2Provider);
+        this.accountRepositoryProvider = StoreProviderFactory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
+        this.registerViewModelProvider = SignViewModelProvider.create(userManagerProvider, accountRepositoryProvider);
+        this.phoneSignUpViewModelProvider = PhoneSignUpPresenterFactory.create(userManagerProvider, accountRepositoryProvider);
+        this.emailSignUpViewModelProvider = SignUpByMailPresenterFactory.create(userManagerProvider, accountRepositoryProvider);
+        this.mailRegisterViewModelProvider = SignInByMailPresenterFactory.create(userManagerProvider, accountRepositoryProvider);
         this.deepLinkViewModelProvider = DeepLinkCatcherProvider.create(userManagerProvider);
         this.completeProfileInformationViewModelProvider = CompleteProfileInformationViewModelFactory.getInstance();
-        this.profileCompletionViewModelProvider = CompleteProfileViewModelFactory.create(userManagerProvider, userRepository2Provider);
+        this.profileCompletionViewModelProvider = CompleteProfileViewModelFactory.create(userManagerProvider, accountRepositoryProvider);
         this.signActivitySubcomponentFactoryProvider = SignActivitySubcomponentFactory::new;
         this.signByPhoneActivitySubcomponentFactoryProvider = SignByPhoneActivitySubcomponentFactory::new;
         this.phoneNumberFragmentSubcomponentFactoryProvider = PhoneNumberFragmentSubcomponentFactory::new;
@@ -946,11 +946,11 @@ public final class AppComponentImpl implements AppComponent {
         this.billingRepositoryProvider = ConnectivityRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
         this.interactionRepositoryProvider = SettingsProviderFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
         this.myActivityRepositoryProvider = CacheProviderFactory.create(apiServiceProvider, connectivityManagerProvider, tokenRefresherProvider);
-        this.profileViewModelProvider = ProfileFactory.create(userRepository2Provider, userManagerProvider, sharedPreferencesProvider, billingClientLifecycleProvider, billingRepositoryProvider);
-        this.profileInfoViewModelProvider = ProfileInformationFactory.create(userManagerProvider, userRepository2Provider, appProvider);
+        this.profileViewModelProvider = ProfileFactory.create(accountRepositoryProvider, userManagerProvider, sharedPreferencesProvider, billingClientLifecycleProvider, billingRepositoryProvider);
+        this.profileInfoViewModelProvider = ProfileInformationFactory.create(userManagerProvider, accountRepositoryProvider, appProvider);
         this.likesOrObservationsViewModelProvider = LikesOrObservationsFactory.create(interactionRepositoryProvider, userManagerProvider);
         this.myActivitiesViewModelProvider = MyActivitiesFactory.create(appProvider, myActivityRepositoryProvider);
-        this.editPhotosViewModelProvider = PhotosViewModelFactory.create(userManagerProvider, userRepository2Provider, billingClientLifecycleProvider);
+        this.editPhotosViewModelProvider = PhotosViewModelFactory.create(userManagerProvider, accountRepositoryProvider, billingClientLifecycleProvider);
         this.colorThemesViewModelProvider = ColorThemesViewModelFactory.create(userManagerProvider, billingClientLifecycleProvider);
         this.countryCodeViewModelProvider = CountryCodePickerFactory.getInstance();
         this.profileFragmentSubcomponentFactoryProvider = ProfileFragmentSubcomponentFactory::new;
@@ -965,7 +965,7 @@ public final class AppComponentImpl implements AppComponent {
         this.countryCodePickerSubcomponentFactoryProvider = CountryCodePickerSubcomponentFactory::new;
         this.cropImageSubcomponentFactoryProvider = CropImageSubcomponentFactory::new;
         this.filterSettingsStoreProvider = DoubleCheck.provider(FilterSettingsStoreFactory.create(sharedPreferencesProvider));
-        this.mainActivityViewModelProvider = MainPresenterFactory.create(userManagerProvider, userRepository2Provider, sharedPreferencesProvider, featureFlagsProvider, syncRepositoryProvider, soundManagerProvider, billingClientLifecycleProvider, serviceCallbacksProvider, syncControllerProvider, filterSettingsStoreProvider, notificationStoreProvider, badgeRepositoryProvider);
+        this.mainActivityViewModelProvider = MainPresenterFactory.create(userManagerProvider, accountRepositoryProvider, sharedPreferencesProvider, featureFlagsProvider, syncRepositoryProvider, soundManagerProvider, billingClientLifecycleProvider, serviceCallbacksProvider, syncControllerProvider, filterSettingsStoreProvider, notificationStoreProvider, badgeRepositoryProvider);
         this.editStatusViewModelProvider = EditStatusViewModel_Factory.create(userManagerProvider, appDatabaseProvider, apiServiceProvider);
         this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
         this.editStatusSubcomponentFactoryProvider = EditStatusSubcomponentFactory::new;
@@ -1115,7 +1115,7 @@ public final class AppComponentImpl implements AppComponent {
         map.put(PostDetailsViewModel.class, (Provider) PostDetailsViewModelFactory.create(postsRepositoryProvider, userManagerProvider, blockRepositoryProvider, serviceCallbacksProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider, contextProvider));
         map.put(PostCreateViewModel.class, (Provider) CreatePostFactory.create(userManagerProvider, postsRepositoryProvider, soundManagerProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider));
         map.put(GroupActivityViewModel.class, (Provider) GroupViewModelProvider.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
-        map.put(UserWallActivityViewModel.class, (Provider) UserWallViewModel_Factory.create(userManagerProvider, userRepository2Provider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
+        map.put(UserWallActivityViewModel.class, (Provider) UserWallViewModel_Factory.create(userManagerProvider, accountRepositoryProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, contextProvider, sharedPreferencesProvider));
         map.put(WallFragmentViewModel.class, (Provider) WallViewModel_Factory.create(userManagerProvider, postsRepositoryProvider, blockRepositoryProvider, serviceCallbacksProvider, badgeRepositoryProvider, contextProvider, sharedPreferencesProvider));
         map.put(CommentsViewModel.class, (Provider) CommentsViewModelFactory.getInstance());
         map.put(ProfileViewModel.class, (Provider) profileViewModelProvider);
@@ -1136,7 +1136,7 @@ public final class AppComponentImpl implements AppComponent {
         map.put(SearchSortMapViewModel.class, (Provider) SearchSortMapViewModelFactory.create(searchSettingsStoreProvider));
         map.put(PremiumViewModel.class, (Provider) PremiumOverviewFactory.create(userManagerProvider));
         map.put(BuyPremiumViewModel.class, (Provider) BuyPremiumFactory.create(userManagerProvider, billingClientLifecycleProvider, billingRepositoryProvider, serviceCallbacksProvider));
-        map.put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(userManagerProvider, userRepository2Provider, featureFlagsProvider, syncRepositoryProvider, serviceCallbacksProvider, notificationStoreProvider));
+        map.put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(userManagerProvider, accountRepositoryProvider, featureFlagsProvider, syncRepositoryProvider, serviceCallbacksProvider, notificationStoreProvider));
         map.put(ChangePasswordViewModel.class, (Provider) ChangePasswordViewModelProvider.create(userManagerProvider));
         map.put(ResetPasswordViewModel.class, (Provider) ResetPasswordViewModelProvider.create(userManagerProvider));
         map.put(CredibilityViewModel.class, (Provider) IncreaseCredibilityViewModelFactory.create(userManagerProvider));
@@ -2414,7 +2414,7 @@ public final class AppComponentImpl implements AppComponent {
         public AndroidInjector<FirebaseMessagingService> create(FirebaseMessagingService service) {
             Preconditions.checkNotNull(service);
             return instance -> {
-                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectMessageRepository(instance, userRepository2Provider.get());
+                com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectMessageRepository(instance, accountRepositoryProvider.get());
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectProfileRepository(instance, notificationsRepositoryProvider.get());
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectUserSession(instance, userManagerProvider.get());
                 com.rennevex.parrotone.fcm.FirebaseMessagingServiceInjector.injectAppPreferences(instance, notificationStoreProvider.get());
