@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds an AccountRepository from seven providers. Each call to get() asks every provider again, so
  * scoping is decided by the bound providers, not by this factory.
  */
-public final class StoreProviderFactory implements Factory<AccountRepository> {
+public final class AccountRepository_Factory implements Factory<AccountRepository> {
   private final Provider<ApiService> api;
 
   private final Provider<ConnectivityManager> connectivityManager;
@@ -33,7 +33,7 @@ public final class StoreProviderFactory implements Factory<AccountRepository> {
    * Parameter names do not match their types, for example userDao carries an ImageUploader.
    * Wire by type and position, not by name.
    */
-  public StoreProviderFactory(Provider<ApiService> api, Provider<ConnectivityManager> connectivityManager,
+  public AccountRepository_Factory(Provider<ApiService> api, Provider<ConnectivityManager> connectivityManager,
       Provider<ImageUploader> userDao, Provider<TokenRefresher> preferences,
       Provider<UserManager> googleSignInClient,
       Provider<ConversationCallbacks> validatedRequestBuilder,
@@ -57,11 +57,11 @@ public final class StoreProviderFactory implements Factory<AccountRepository> {
   /**
    * Static entry point for generated component code. It is equivalent to calling the constructor.
    */
-  public static StoreProviderFactory create(Provider<ApiService> api,
+  public static AccountRepository_Factory create(Provider<ApiService> api,
       Provider<ConnectivityManager> connectivityManager, Provider<ImageUploader> userDao,
       Provider<TokenRefresher> preferences, Provider<UserManager> googleSignInClient,
       Provider<ConversationCallbacks> validatedRequestBuilder,
       Provider<ServiceCallbacks> conversationParticipantDao) {
-    return new StoreProviderFactory(api, connectivityManager, userDao, preferences, googleSignInClient, validatedRequestBuilder, conversationParticipantDao);
+    return new AccountRepository_Factory(api, connectivityManager, userDao, preferences, googleSignInClient, validatedRequestBuilder, conversationParticipantDao);
   }
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Supplies InteractionRepository from an ApiService, a ConnectivityManager and a TokenRefresher.
  * The field names apiHelper and dataSource do not reflect those types.
  */
-public final class SettingsProviderFactory implements Factory<InteractionRepository> {
+public final class InteractionRepository_Factory implements Factory<InteractionRepository> {
   private final Provider<ApiService> apiHelper;
 
   private final Provider<ConnectivityManager> dataSource;
 
   private final Provider<TokenRefresher> tokenRefresher;
 
-  public SettingsProviderFactory(Provider<ApiService> apiHelper,
+  public InteractionRepository_Factory(Provider<ApiService> apiHelper,
       Provider<ConnectivityManager> dataSource, Provider<TokenRefresher> tokenRefresher) {
     this.apiHelper = apiHelper;
     this.dataSource = dataSource;
@@ -32,8 +32,8 @@ public final class SettingsProviderFactory implements Factory<InteractionReposit
     return new InteractionRepository(apiHelper.get(), dataSource.get(), tokenRefresher.get());
   }
 
-  public static SettingsProviderFactory create(Provider<ApiService> apiHelper,
+  public static InteractionRepository_Factory create(Provider<ApiService> apiHelper,
       Provider<ConnectivityManager> dataSource, Provider<TokenRefresher> tokenRefresher) {
-    return new SettingsProviderFactory(apiHelper, dataSource, tokenRefresher);
+    return new InteractionRepository_Factory(apiHelper, dataSource, tokenRefresher);
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Builds BlockRepository, which itself depends on PostsRepository.
  */
-public final class MessageStore_Factory implements Factory<BlockRepository> {
+public final class BlockRepository_Factory implements Factory<BlockRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
@@ -31,7 +31,7 @@ public final class MessageStore_Factory implements Factory<BlockRepository> {
 
     private final Provider<ConversationParrotDao> cacheProvider;
 
-    public MessageStore_Factory(
+    public BlockRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
@@ -63,7 +63,7 @@ public final class MessageStore_Factory implements Factory<BlockRepository> {
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static MessageStore_Factory create(
+    public static BlockRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
@@ -71,7 +71,7 @@ public final class MessageStore_Factory implements Factory<BlockRepository> {
             Provider<PostsRepository> syncSessionProvider,
             Provider<ConversationCallbacks> preferencesProvider,
             Provider<ConversationParrotDao> cacheProvider) {
-        return new MessageStore_Factory(
+        return new BlockRepository_Factory(
                 configProvider,
                 connectivityManagerProvider,
                 helperProvider,

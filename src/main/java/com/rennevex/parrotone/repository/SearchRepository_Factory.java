@@ -1,73 +1,68 @@
 package com.rennevex.parrotone.repository;
 
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import com.rennevex.parrotone.App;
 import com.rennevex.parrotone.api.ApiService;
-import com.rennevex.parrotone.database.dao.ContactDao;
+import com.rennevex.parrotone.database.dao.SearchUserDao;
+import com.rennevex.parrotone.notifications.SearchSettingsStore;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds ContactsRepository from six providers, despite the class name.
+ * Builds SearchRepository from five providers.
  */
-public final class ChatService_Factory implements Factory<ContactsRepository> {
-    private final Provider<App> appProvider;
-
+public final class SearchRepository_Factory implements Factory<SearchRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     private final Provider<TokenRefresher> helperProvider;
 
-    private final Provider<ContactDao> daoProvider;
+    private final Provider<SearchUserDao> daoProvider;
 
-    private final Provider<SharedPreferences> sharedPreferencesProvider;
+    /**
+     * Holds SearchSettingsStore despite its name.
+     */
+    private final Provider<SearchSettingsStore> apiProvider;
 
-    public ChatService_Factory(
-            Provider<App> appProvider,
+    public SearchRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
-            Provider<ContactDao> daoProvider,
-            Provider<SharedPreferences> sharedPreferencesProvider) {
-        this.appProvider = appProvider;
+            Provider<SearchUserDao> daoProvider,
+            Provider<SearchSettingsStore> apiProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
         this.daoProvider = daoProvider;
-        this.sharedPreferencesProvider = sharedPreferencesProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
-    public ContactsRepository get() {
-        return new ContactsRepository(
-                appProvider.get(),
+    public SearchRepository get() {
+        return new SearchRepository(
                 configProvider.get(),
                 connectivityManagerProvider.get(),
                 helperProvider.get(),
                 daoProvider.get(),
-                sharedPreferencesProvider.get());
+                apiProvider.get());
     }
 
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static ChatService_Factory create(
-            Provider<App> appProvider,
+    public static SearchRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
-            Provider<ContactDao> daoProvider,
-            Provider<SharedPreferences> sharedPreferencesProvider) {
-        return new ChatService_Factory(
-                appProvider,
+            Provider<SearchUserDao> daoProvider,
+            Provider<SearchSettingsStore> apiProvider) {
+        return new SearchRepository_Factory(
                 configProvider,
                 connectivityManagerProvider,
                 helperProvider,
                 daoProvider,
-                sharedPreferencesProvider);
+                apiProvider);
     }
 }

@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ImageUploader, which StoreProviderFactory in turn injects into AccountRepository.
+ * Supplies ImageUploader, which AccountRepository_Factory in turn injects into AccountRepository.
  */
-public final class NetworkProviderFactory implements Factory<ImageUploader> {
+public final class ImageUploader_Factory implements Factory<ImageUploader> {
   private final Provider<ApiService> apiService;
 
   private final Provider<ApiHelper> request;
@@ -25,7 +25,7 @@ public final class NetworkProviderFactory implements Factory<ImageUploader> {
    * The response parameter is the App instance and request is the ApiHelper. The names do not
    * describe the types.
    */
-  public NetworkProviderFactory(Provider<ApiService> apiService, Provider<ApiHelper> request,
+  public ImageUploader_Factory(Provider<ApiService> apiService, Provider<ApiHelper> request,
       Provider<ConnectivityManager> connectivityManager, Provider<App> response) {
     this.apiService = apiService;
     this.request = request;
@@ -39,8 +39,8 @@ public final class NetworkProviderFactory implements Factory<ImageUploader> {
     return new ImageUploader(apiService.get(), request.get(), connectivityManager.get(), response.get());
   }
 
-  public static NetworkProviderFactory create(Provider<ApiService> apiService,
+  public static ImageUploader_Factory create(Provider<ApiService> apiService,
       Provider<ApiHelper> request, Provider<ConnectivityManager> connectivityManager, Provider<App> response) {
-    return new NetworkProviderFactory(apiService, request, connectivityManager, response);
+    return new ImageUploader_Factory(apiService, request, connectivityManager, response);
   }
 }

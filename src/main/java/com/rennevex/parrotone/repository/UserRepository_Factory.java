@@ -3,44 +3,52 @@ package com.rennevex.parrotone.repository;
 import android.net.ConnectivityManager;
 
 import com.rennevex.parrotone.api.ApiService;
+import com.rennevex.parrotone.database.dao.ContactDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds BillingRepository from the shared API, connectivity and token providers, despite the
- * class name.
+ * Builds UserRepository from four providers.
  */
-public final class ConnectivityRepository_Factory implements Factory<BillingRepository> {
+public final class UserRepository_Factory implements Factory<UserRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     private final Provider<TokenRefresher> helperProvider;
 
-    public ConnectivityRepository_Factory(
+    private final Provider<ContactDao> daoProvider;
+
+    public UserRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
-            Provider<TokenRefresher> helperProvider) {
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
+        this.daoProvider = daoProvider;
     }
 
     @Override
-    public BillingRepository get() {
-        return new BillingRepository(
-                configProvider.get(), connectivityManagerProvider.get(), helperProvider.get());
+    public UserRepository get() {
+        return new UserRepository(
+                configProvider.get(),
+                connectivityManagerProvider.get(),
+                helperProvider.get(),
+                daoProvider.get());
     }
 
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static ConnectivityRepository_Factory create(
+    public static UserRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
-            Provider<TokenRefresher> helperProvider) {
-        return new ConnectivityRepository_Factory(
-                configProvider, connectivityManagerProvider, helperProvider);
+            Provider<TokenRefresher> helperProvider,
+            Provider<ContactDao> daoProvider) {
+        return new UserRepository_Factory(
+                configProvider, connectivityManagerProvider, helperProvider, daoProvider);
     }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds BadgeRepository from a counter DAO and UserManager, despite the class name.
+ * Builds BadgeRepository from a counter DAO and UserManager.
  */
-public final class DaoRepository_Factory implements Factory<BadgeRepository> {
+public final class BadgeRepository_Factory implements Factory<BadgeRepository> {
     private final Provider<NotificationCounterDaoBase> daoProvider;
 
     private final Provider<UserManager> repositoryProvider;
 
-    public DaoRepository_Factory(
+    public BadgeRepository_Factory(
             Provider<NotificationCounterDaoBase> daoProvider, Provider<UserManager> repositoryProvider) {
         this.daoProvider = daoProvider;
         this.repositoryProvider = repositoryProvider;
@@ -25,8 +25,8 @@ public final class DaoRepository_Factory implements Factory<BadgeRepository> {
         return new BadgeRepository(daoProvider.get(), repositoryProvider.get());
     }
 
-    public static DaoRepository_Factory create(
+    public static BadgeRepository_Factory create(
             Provider<NotificationCounterDaoBase> daoProvider, Provider<UserManager> repositoryProvider) {
-        return new DaoRepository_Factory(daoProvider, repositoryProvider);
+        return new BadgeRepository_Factory(daoProvider, repositoryProvider);
     }
 }

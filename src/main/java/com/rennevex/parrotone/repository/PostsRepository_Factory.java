@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds PostsRepository from six providers, despite the class name.
+ * Builds PostsRepository from six providers.
  */
-public final class SyncSession_Factory implements Factory<PostsRepository> {
+public final class PostsRepository_Factory implements Factory<PostsRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
@@ -25,7 +25,7 @@ public final class SyncSession_Factory implements Factory<PostsRepository> {
 
     private final Provider<UserManager> repositoryProvider;
 
-    public SyncSession_Factory(
+    public PostsRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
@@ -54,14 +54,14 @@ public final class SyncSession_Factory implements Factory<PostsRepository> {
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static SyncSession_Factory create(
+    public static PostsRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
             Provider<ImageUploader> listenerProvider,
             Provider<ServiceCallbacks> authProvider,
             Provider<UserManager> repositoryProvider) {
-        return new SyncSession_Factory(
+        return new PostsRepository_Factory(
                 configProvider,
                 connectivityManagerProvider,
                 helperProvider,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies ConversationParrotRepository. A fresh instance is built on every get() unless the
  * component wraps this factory in a scoped provider.
  */
-public final class ServiceProviderFactory implements Factory<ConversationParrotRepository> {
+public final class ConversationParrotRepository_Factory implements Factory<ConversationParrotRepository> {
   private final Provider<ApiService> apiService;
 
   private final Provider<ConnectivityManager> conversationParrotDao;
@@ -31,7 +31,7 @@ public final class ServiceProviderFactory implements Factory<ConversationParrotR
    * Field names are misleading: conversationParrotDao holds the ConnectivityManager and token
    * holds the ConversationParrotDao. Keep the position-to-type mapping when editing.
    */
-  public ServiceProviderFactory(Provider<ApiService> apiService,
+  public ConversationParrotRepository_Factory(Provider<ApiService> apiService,
       Provider<ConnectivityManager> conversationParrotDao,
       Provider<TokenRefresher> callbackRegistry, Provider<ConversationParrotDao> token,
       Provider<UserManager> settings,
@@ -51,11 +51,11 @@ public final class ServiceProviderFactory implements Factory<ConversationParrotR
     return new ConversationParrotRepository(apiService.get(), conversationParrotDao.get(), callbackRegistry.get(), token.get(), settings.get(), preferenceRepository.get());
   }
 
-  public static ServiceProviderFactory create(Provider<ApiService> apiService,
+  public static ConversationParrotRepository_Factory create(Provider<ApiService> apiService,
       Provider<ConnectivityManager> conversationParrotDao,
       Provider<TokenRefresher> callbackRegistry, Provider<ConversationParrotDao> token,
       Provider<UserManager> settings,
       Provider<ConversationCallbacks> preferenceRepository) {
-    return new ServiceProviderFactory(apiService, conversationParrotDao, callbackRegistry, token, settings, preferenceRepository);
+    return new ConversationParrotRepository_Factory(apiService, conversationParrotDao, callbackRegistry, token, settings, preferenceRepository);
   }
 }

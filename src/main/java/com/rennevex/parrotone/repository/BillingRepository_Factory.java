@@ -3,52 +3,43 @@ package com.rennevex.parrotone.repository;
 import android.net.ConnectivityManager;
 
 import com.rennevex.parrotone.api.ApiService;
-import com.rennevex.parrotone.database.dao.ContactDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds UserRepository from four providers, despite the class name.
+ * Builds BillingRepository from the shared API, connectivity and token providers.
  */
-public final class FileStore_Factory implements Factory<UserRepository> {
+public final class BillingRepository_Factory implements Factory<BillingRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     private final Provider<TokenRefresher> helperProvider;
 
-    private final Provider<ContactDao> daoProvider;
-
-    public FileStore_Factory(
+    public BillingRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
-            Provider<TokenRefresher> helperProvider,
-            Provider<ContactDao> daoProvider) {
+            Provider<TokenRefresher> helperProvider) {
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
-        this.daoProvider = daoProvider;
     }
 
     @Override
-    public UserRepository get() {
-        return new UserRepository(
-                configProvider.get(),
-                connectivityManagerProvider.get(),
-                helperProvider.get(),
-                daoProvider.get());
+    public BillingRepository get() {
+        return new BillingRepository(
+                configProvider.get(), connectivityManagerProvider.get(), helperProvider.get());
     }
 
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static FileStore_Factory create(
+    public static BillingRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
-            Provider<TokenRefresher> helperProvider,
-            Provider<ContactDao> daoProvider) {
-        return new FileStore_Factory(
-                configProvider, connectivityManagerProvider, helperProvider, daoProvider);
+            Provider<TokenRefresher> helperProvider) {
+        return new BillingRepository_Factory(
+                configProvider, connectivityManagerProvider, helperProvider);
     }
 }

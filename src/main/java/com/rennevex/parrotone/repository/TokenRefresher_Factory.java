@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Builds TokenRefresher, the helper the repository factories here depend on.
  */
-public final class NetworkHelper_Factory implements Factory<TokenRefresher> {
+public final class TokenRefresher_Factory implements Factory<TokenRefresher> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<UserManager> repositoryProvider;
 
-    public NetworkHelper_Factory(Provider<ApiService> configProvider, Provider<UserManager> repositoryProvider) {
+    public TokenRefresher_Factory(Provider<ApiService> configProvider, Provider<UserManager> repositoryProvider) {
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -27,8 +27,8 @@ public final class NetworkHelper_Factory implements Factory<TokenRefresher> {
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static NetworkHelper_Factory create(
+    public static TokenRefresher_Factory create(
             Provider<ApiService> configProvider, Provider<UserManager> repositoryProvider) {
-        return new NetworkHelper_Factory(configProvider, repositoryProvider);
+        return new TokenRefresher_Factory(configProvider, repositoryProvider);
     }
 }

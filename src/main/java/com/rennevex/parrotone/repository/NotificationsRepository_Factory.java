@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds NotificationsRepository from seven providers, despite the class name.
+ * Builds NotificationsRepository from seven providers.
  */
-public final class SyncManager_Factory implements Factory<NotificationsRepository> {
+public final class NotificationsRepository_Factory implements Factory<NotificationsRepository> {
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
@@ -31,7 +31,7 @@ public final class SyncManager_Factory implements Factory<NotificationsRepositor
 
     private final Provider<App> appProvider;
 
-    public SyncManager_Factory(
+    public NotificationsRepository_Factory(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
@@ -63,7 +63,7 @@ public final class SyncManager_Factory implements Factory<NotificationsRepositor
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static SyncManager_Factory create(
+    public static NotificationsRepository_Factory create(
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
@@ -71,7 +71,7 @@ public final class SyncManager_Factory implements Factory<NotificationsRepositor
             Provider<NotificationStore> gatewayProvider,
             Provider<UserManager> repositoryProvider,
             Provider<App> appProvider) {
-        return new SyncManager_Factory(
+        return new NotificationsRepository_Factory(
                 configProvider,
                 connectivityManagerProvider,
                 helperProvider,

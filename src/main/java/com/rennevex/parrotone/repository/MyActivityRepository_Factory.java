@@ -9,9 +9,9 @@ import javax.inject.Provider;
 
 /**
  * Supplies MyActivityRepository. It takes the same three dependency types as
- * SettingsProviderFactory, in the same order.
+ * InteractionRepository_Factory, in the same order.
  */
-public final class CacheProviderFactory implements Factory<MyActivityRepository> {
+public final class MyActivityRepository_Factory implements Factory<MyActivityRepository> {
   private final Provider<ApiService> apiService;
 
   private final Provider<ConnectivityManager> dataSource;
@@ -21,7 +21,7 @@ public final class CacheProviderFactory implements Factory<MyActivityRepository>
   /**
    * pendingInteractionRepository is a TokenRefresher provider; the name does not match its type.
    */
-  public CacheProviderFactory(Provider<ApiService> apiService,
+  public MyActivityRepository_Factory(Provider<ApiService> apiService,
       Provider<ConnectivityManager> dataSource, Provider<TokenRefresher> pendingInteractionRepository) {
     this.apiService = apiService;
     this.dataSource = dataSource;
@@ -33,9 +33,9 @@ public final class CacheProviderFactory implements Factory<MyActivityRepository>
     return new MyActivityRepository(apiService.get(), dataSource.get(), pendingInteractionRepository.get());
   }
 
-  public static CacheProviderFactory create(Provider<ApiService> apiService,
+  public static MyActivityRepository_Factory create(Provider<ApiService> apiService,
       Provider<ConnectivityManager> dataSource,
       Provider<TokenRefresher> pendingInteractionRepository) {
-    return new CacheProviderFactory(apiService, dataSource, pendingInteractionRepository);
+    return new MyActivityRepository_Factory(apiService, dataSource, pendingInteractionRepository);
   }
 }

@@ -1,68 +1,73 @@
 package com.rennevex.parrotone.repository;
 
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
+import com.rennevex.parrotone.App;
 import com.rennevex.parrotone.api.ApiService;
-import com.rennevex.parrotone.database.dao.SearchUserDao;
-import com.rennevex.parrotone.notifications.SearchSettingsStore;
+import com.rennevex.parrotone.database.dao.ContactDao;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds SearchRepository from five providers, despite the class name.
+ * Builds ContactsRepository from six providers.
  */
-public final class ContactRepository_Factory implements Factory<SearchRepository> {
+public final class ContactsRepository_Factory implements Factory<ContactsRepository> {
+    private final Provider<App> appProvider;
+
     private final Provider<ApiService> configProvider;
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     private final Provider<TokenRefresher> helperProvider;
 
-    private final Provider<SearchUserDao> daoProvider;
+    private final Provider<ContactDao> daoProvider;
 
-    /**
-     * Holds SearchSettingsStore despite its name.
-     */
-    private final Provider<SearchSettingsStore> apiProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public ContactRepository_Factory(
+    public ContactsRepository_Factory(
+            Provider<App> appProvider,
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
-            Provider<SearchUserDao> daoProvider,
-            Provider<SearchSettingsStore> apiProvider) {
+            Provider<ContactDao> daoProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
+        this.appProvider = appProvider;
         this.configProvider = configProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.helperProvider = helperProvider;
         this.daoProvider = daoProvider;
-        this.apiProvider = apiProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
     @Override
-    public SearchRepository get() {
-        return new SearchRepository(
+    public ContactsRepository get() {
+        return new ContactsRepository(
+                appProvider.get(),
                 configProvider.get(),
                 connectivityManagerProvider.get(),
                 helperProvider.get(),
                 daoProvider.get(),
-                apiProvider.get());
+                sharedPreferencesProvider.get());
     }
 
     /**
      * Static entry point that stores providers and resolves nothing until get.
      */
-    public static ContactRepository_Factory create(
+    public static ContactsRepository_Factory create(
+            Provider<App> appProvider,
             Provider<ApiService> configProvider,
             Provider<ConnectivityManager> connectivityManagerProvider,
             Provider<TokenRefresher> helperProvider,
-            Provider<SearchUserDao> daoProvider,
-            Provider<SearchSettingsStore> apiProvider) {
-        return new ContactRepository_Factory(
+            Provider<ContactDao> daoProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
+        return new ContactsRepository_Factory(
+                appProvider,
                 configProvider,
                 connectivityManagerProvider,
                 helperProvider,
                 daoProvider,
-                apiProvider);
+                sharedPreferencesProvider);
     }
 }
