@@ -1,7 +1,7 @@
 package com.rennevex.parrotone.notifications;
 
 /**
- * Kinds of word and phrase links. NotificationServiceFactory and the other maps depend on ordinal
+ * Kinds of word and phrase links. UserWordManagerImpl_Factory and the other maps depend on ordinal
  * order, so appending is the only safe change.
  */
 public enum ConnectionKind {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory for UserWordManagerImpl; each get() builds a new manager from five dependencies.
  */
-public final class NotificationServiceFactory implements Factory<UserWordManagerImpl> {
+public final class UserWordManagerImpl_Factory implements Factory<UserWordManagerImpl> {
   private final Provider<Context> contextProvider;
 
   private final Provider<UserWordDao> wordDaoProvider;
@@ -22,7 +22,7 @@ public final class NotificationServiceFactory implements Factory<UserWordManager
 
   private final Provider<WordRepository> schedulerProvider;
 
-  public NotificationServiceFactory(Provider<Context> contextProvider,
+  public UserWordManagerImpl_Factory(Provider<Context> contextProvider,
       Provider<UserWordDao> wordDaoProvider, Provider<WordDao> userDaoProvider,
       Provider<ServiceCallbacks> callbacksProvider,
       Provider<WordRepository> schedulerProvider) {
@@ -40,10 +40,10 @@ public final class NotificationServiceFactory implements Factory<UserWordManager
     return new UserWordManagerImpl(contextProvider.get(), wordDaoProvider.get(), userDaoProvider.get(), callbacksProvider.get(), schedulerProvider.get());
   }
 
-  public static NotificationServiceFactory create(Provider<Context> contextProvider,
+  public static UserWordManagerImpl_Factory create(Provider<Context> contextProvider,
       Provider<UserWordDao> wordDaoProvider, Provider<WordDao> userDaoProvider,
       Provider<ServiceCallbacks> callbacksProvider,
       Provider<WordRepository> schedulerProvider) {
-    return new NotificationServiceFactory(contextProvider, wordDaoProvider, userDaoProvider, callbacksProvider, schedulerProvider);
+    return new UserWordManagerImpl_Factory(contextProvider, wordDaoProvider, userDaoProvider, callbacksProvider, schedulerProvider);
   }
 }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 /**
  * Builds a new PermissionChecker from the injected Context on each get().
  */
-public final class ContextServiceFactory implements Factory<PermissionChecker> {
+public final class PermissionChecker_Factory implements Factory<PermissionChecker> {
    private final Provider<Context> context;
 
-   public ContextServiceFactory(Provider<Context> context) {
+   public PermissionChecker_Factory(Provider<Context> context) {
       this.context = context;
    }
 
-   public static ContextServiceFactory create(Provider<Context> context) {
-      return new ContextServiceFactory(context);
+   public static PermissionChecker_Factory create(Provider<Context> context) {
+      return new PermissionChecker_Factory(context);
    }
 
    @Override

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Dagger factory for FirebaseAnalyticsTracker, built from the App and UserManager each time get()
  * is called.
  */
-public final class WordServiceFactory implements Factory<FirebaseAnalyticsTracker> {
+public final class FirebaseAnalyticsTracker_Factory implements Factory<FirebaseAnalyticsTracker> {
   private final Provider<App> appProvider;
 
   private final Provider<UserManager> settingsProvider;
 
-  public WordServiceFactory(Provider<App> appProvider, Provider<UserManager> settingsProvider) {
+  public FirebaseAnalyticsTracker_Factory(Provider<App> appProvider, Provider<UserManager> settingsProvider) {
     this.appProvider = appProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -25,8 +25,8 @@ public final class WordServiceFactory implements Factory<FirebaseAnalyticsTracke
     return new FirebaseAnalyticsTracker(appProvider.get(), settingsProvider.get());
   }
 
-  public static WordServiceFactory create(Provider<App> appProvider,
+  public static FirebaseAnalyticsTracker_Factory create(Provider<App> appProvider,
       Provider<UserManager> settingsProvider) {
-    return new WordServiceFactory(appProvider, settingsProvider);
+    return new FirebaseAnalyticsTracker_Factory(appProvider, settingsProvider);
   }
 }

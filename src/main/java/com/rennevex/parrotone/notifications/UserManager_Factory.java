@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Dagger factory for UserManager, which combines the App, shared preferences, a com.google.gson.Gson instance
  * and four data sources.
  */
-public final class SettingsRepositoryFactory implements Factory<UserManager> {
+public final class UserManager_Factory implements Factory<UserManager> {
   private final Provider<App> appProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
@@ -30,7 +30,7 @@ public final class SettingsRepositoryFactory implements Factory<UserManager> {
 
   private final Provider<ConversationParrotDao> settingsDaoProvider;
 
-  public SettingsRepositoryFactory(Provider<App> appProvider,
+  public UserManager_Factory(Provider<App> appProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider,
       Provider<ContactDao> userDaoProvider,
       Provider<NotificationCounterDaoBase> conversationDaoProvider,
@@ -53,12 +53,12 @@ public final class SettingsRepositoryFactory implements Factory<UserManager> {
     return new UserManager(appProvider.get(), preferencesProvider.get(), gsonProvider.get(), userDaoProvider.get(), conversationDaoProvider.get(), wordListProvider.get(), settingsDaoProvider.get());
   }
 
-  public static SettingsRepositoryFactory create(Provider<App> appProvider,
+  public static UserManager_Factory create(Provider<App> appProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider,
       Provider<ContactDao> userDaoProvider,
       Provider<NotificationCounterDaoBase> conversationDaoProvider,
       Provider<SyncRepository> wordListProvider,
       Provider<ConversationParrotDao> settingsDaoProvider) {
-    return new SettingsRepositoryFactory(appProvider, preferencesProvider, gsonProvider, userDaoProvider, conversationDaoProvider, wordListProvider, settingsDaoProvider);
+    return new UserManager_Factory(appProvider, preferencesProvider, gsonProvider, userDaoProvider, conversationDaoProvider, wordListProvider, settingsDaoProvider);
   }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory for HintManagerImpl; wires seven DAOs and a WordRepository.
  */
-public final class WordViewModelFactory implements Factory<HintManagerImpl> {
+public final class HintManagerImpl_Factory implements Factory<HintManagerImpl> {
    /**
     * Field names do not match the DAO types, so map each one by its Provider type, not by name.
     */
@@ -34,7 +34,7 @@ public final class WordViewModelFactory implements Factory<HintManagerImpl> {
 
    private final Provider<WordRepository> conversationRepository;
 
-   public WordViewModelFactory(Provider<PhraseDao> wordDao, Provider<WordDao> dictionaryDao, Provider<PhraseToPhraseDao> historyDao, Provider<PhraseToWordDao> settingsDao, Provider<WordToPhraseDao> userDao, Provider<WordToWordDao> chatDao, Provider<DictionaryDao> messageDao, Provider<WordRepository> conversationRepository) {
+   public HintManagerImpl_Factory(Provider<PhraseDao> wordDao, Provider<WordDao> dictionaryDao, Provider<PhraseToPhraseDao> historyDao, Provider<PhraseToWordDao> settingsDao, Provider<WordToPhraseDao> userDao, Provider<WordToWordDao> chatDao, Provider<DictionaryDao> messageDao, Provider<WordRepository> conversationRepository) {
       this.wordDao = wordDao;
       this.dictionaryDao = dictionaryDao;
       this.historyDao = historyDao;
@@ -49,8 +49,8 @@ public final class WordViewModelFactory implements Factory<HintManagerImpl> {
     * The eight providers must keep the constructor's order; several types are close, so check each
     * position.
     */
-   public static WordViewModelFactory create(Provider<PhraseDao> wordDao, Provider<WordDao> dictionaryDao, Provider<PhraseToPhraseDao> historyDao, Provider<PhraseToWordDao> settingsDao, Provider<WordToPhraseDao> userDao, Provider<WordToWordDao> chatDao, Provider<DictionaryDao> messageDao, Provider<WordRepository> conversationRepository) {
-      return new WordViewModelFactory(wordDao, dictionaryDao, historyDao, settingsDao, userDao, chatDao, messageDao, conversationRepository);
+   public static HintManagerImpl_Factory create(Provider<PhraseDao> wordDao, Provider<WordDao> dictionaryDao, Provider<PhraseToPhraseDao> historyDao, Provider<PhraseToWordDao> settingsDao, Provider<WordToPhraseDao> userDao, Provider<WordToWordDao> chatDao, Provider<DictionaryDao> messageDao, Provider<WordRepository> conversationRepository) {
+      return new HintManagerImpl_Factory(wordDao, dictionaryDao, historyDao, settingsDao, userDao, chatDao, messageDao, conversationRepository);
    }
 
    @Override

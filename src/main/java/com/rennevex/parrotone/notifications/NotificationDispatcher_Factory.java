@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Dagger factory for NotificationDispatcher; it holds providers, not instances, so every get()
  * call resolves all eight dependencies again.
  */
-public final class MainRepositoryFactory implements Factory<NotificationDispatcher> {
+public final class NotificationDispatcher_Factory implements Factory<NotificationDispatcher> {
    private final Provider<Context> context;
 
    private final Provider<UserManager> dictionaryRepository;
@@ -34,7 +34,7 @@ public final class MainRepositoryFactory implements Factory<NotificationDispatch
    /**
     * Field names do not match the provided types; go by the declared Provider types when rewiring.
     */
-   public MainRepositoryFactory(Provider<Context> context, Provider<UserManager> dictionaryRepository, Provider<SharedPreferences> preferences, Provider<FeatureFlags> featureFlags, Provider<ConversationCallbacks> searchSettingsStore, Provider<SessionStore> wordSearchRepository, Provider<ConversationParrotRepository> conversationRepository, Provider<ContactsRepository> conversationSyncer) {
+   public NotificationDispatcher_Factory(Provider<Context> context, Provider<UserManager> dictionaryRepository, Provider<SharedPreferences> preferences, Provider<FeatureFlags> featureFlags, Provider<ConversationCallbacks> searchSettingsStore, Provider<SessionStore> wordSearchRepository, Provider<ConversationParrotRepository> conversationRepository, Provider<ContactsRepository> conversationSyncer) {
       this.context = context;
       this.dictionaryRepository = dictionaryRepository;
       this.preferences = preferences;
@@ -49,8 +49,8 @@ public final class MainRepositoryFactory implements Factory<NotificationDispatch
     * Static entry point used by the injection graph; argument order must match the constructor
     * exactly.
     */
-   public static MainRepositoryFactory create(Provider<Context> context, Provider<UserManager> dictionaryRepository, Provider<SharedPreferences> preferences, Provider<FeatureFlags> featureFlags, Provider<ConversationCallbacks> searchSettingsStore, Provider<SessionStore> wordSearchRepository, Provider<ConversationParrotRepository> conversationRepository, Provider<ContactsRepository> conversationSyncer) {
-      return new MainRepositoryFactory(context, dictionaryRepository, preferences, featureFlags, searchSettingsStore, wordSearchRepository, conversationRepository, conversationSyncer);
+   public static NotificationDispatcher_Factory create(Provider<Context> context, Provider<UserManager> dictionaryRepository, Provider<SharedPreferences> preferences, Provider<FeatureFlags> featureFlags, Provider<ConversationCallbacks> searchSettingsStore, Provider<SessionStore> wordSearchRepository, Provider<ConversationParrotRepository> conversationRepository, Provider<ContactsRepository> conversationSyncer) {
+      return new NotificationDispatcher_Factory(context, dictionaryRepository, preferences, featureFlags, searchSettingsStore, wordSearchRepository, conversationRepository, conversationSyncer);
    }
 
    @Override

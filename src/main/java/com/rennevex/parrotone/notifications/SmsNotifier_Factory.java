@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for SmsNotifier, despite its name.
+ * Dagger factory for SmsNotifier.
  */
-public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
+public final class SmsNotifier_Factory implements Factory<SmsNotifier> {
    private final Provider<Context> context;
 
    /**
@@ -28,7 +28,7 @@ public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
 
    private final Provider<SharedPreferences> preferences;
 
-   public SearchRepositoryFactory(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+   public SmsNotifier_Factory(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
       this.context = context;
       this.dictionaryRepository = dictionaryRepository;
       this.wordRepository = wordRepository;
@@ -39,8 +39,8 @@ public final class SearchRepositoryFactory implements Factory<SmsNotifier> {
    /**
     * Parameter order must match the constructor; the field names are misleading, so wire by type.
     */
-   public static SearchRepositoryFactory create(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
-      return new SearchRepositoryFactory(context, dictionaryRepository, wordRepository, conversationRepository, preferences);
+   public static SmsNotifier_Factory create(Provider<Context> context, Provider<SmsConversationDao> dictionaryRepository, Provider<SmsMessageDao> wordRepository, Provider<SessionStore> conversationRepository, Provider<SharedPreferences> preferences) {
+      return new SmsNotifier_Factory(context, dictionaryRepository, wordRepository, conversationRepository, preferences);
    }
 
    @Override

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Dagger factory for LocationUpdateManagerImpl, which needs the API service, the
  * ConnectivityManager and a TokenRefresher.
  */
-public final class ConnectivityServiceFactory implements Factory<LocationUpdateManagerImpl> {
+public final class LocationUpdateManagerImpl_Factory implements Factory<LocationUpdateManagerImpl> {
   private final Provider<ApiService> networkProvider;
 
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
   private final Provider<TokenRefresher> stateProvider;
 
-  public ConnectivityServiceFactory(Provider<ApiService> networkProvider,
+  public LocationUpdateManagerImpl_Factory(Provider<ApiService> networkProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<TokenRefresher> stateProvider) {
     this.networkProvider = networkProvider;
@@ -35,9 +35,9 @@ public final class ConnectivityServiceFactory implements Factory<LocationUpdateM
     return new LocationUpdateManagerImpl(networkProvider.get(), connectivityManagerProvider.get(), stateProvider.get());
   }
 
-  public static ConnectivityServiceFactory create(Provider<ApiService> networkProvider,
+  public static LocationUpdateManagerImpl_Factory create(Provider<ApiService> networkProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<TokenRefresher> stateProvider) {
-    return new ConnectivityServiceFactory(networkProvider, connectivityManagerProvider, stateProvider);
+    return new LocationUpdateManagerImpl_Factory(networkProvider, connectivityManagerProvider, stateProvider);
   }
 }

@@ -10,21 +10,21 @@ import javax.inject.Provider;
 /**
  * Produces CounterManagerImpl from an API service, a session check and preferences.
  */
-public final class PrefsStoreFactory implements Factory<CounterManagerImpl> {
+public final class CounterManagerImpl_Factory implements Factory<CounterManagerImpl> {
    private final Provider<ApiService> dataSource;
 
    private final Provider<BooleanQueryRepository> sessionChecker;
 
    private final Provider<SharedPreferences> preferences;
 
-   public PrefsStoreFactory(Provider<ApiService> dataSource, Provider<BooleanQueryRepository> sessionChecker, Provider<SharedPreferences> preferences) {
+   public CounterManagerImpl_Factory(Provider<ApiService> dataSource, Provider<BooleanQueryRepository> sessionChecker, Provider<SharedPreferences> preferences) {
       this.dataSource = dataSource;
       this.sessionChecker = sessionChecker;
       this.preferences = preferences;
    }
 
-   public static PrefsStoreFactory create(Provider<ApiService> dataSource, Provider<BooleanQueryRepository> sessionChecker, Provider<SharedPreferences> preferences) {
-      return new PrefsStoreFactory(dataSource, sessionChecker, preferences);
+   public static CounterManagerImpl_Factory create(Provider<ApiService> dataSource, Provider<BooleanQueryRepository> sessionChecker, Provider<SharedPreferences> preferences) {
+      return new CounterManagerImpl_Factory(dataSource, sessionChecker, preferences);
    }
 
    @Override

@@ -10,18 +10,18 @@ import javax.inject.Provider;
 /**
  * Dagger factory for SoundEffects, built from the App instance and preferences.
  */
-public final class AppPrefsFactory implements Factory<SoundEffects> {
+public final class SoundEffects_Factory implements Factory<SoundEffects> {
    private final Provider<App> app;
 
    private final Provider<SharedPreferences> preferences;
 
-   public AppPrefsFactory(Provider<App> app, Provider<SharedPreferences> preferences) {
+   public SoundEffects_Factory(Provider<App> app, Provider<SharedPreferences> preferences) {
       this.app = app;
       this.preferences = preferences;
    }
 
-   public static AppPrefsFactory create(Provider<App> app, Provider<SharedPreferences> preferences) {
-      return new AppPrefsFactory(app, preferences);
+   public static SoundEffects_Factory create(Provider<App> app, Provider<SharedPreferences> preferences) {
+      return new SoundEffects_Factory(app, preferences);
    }
 
    @Override

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 /**
  * Builds the SearchSettingsStoreImpl class, not the SearchSettingsStore interface.
  */
-public final class PrefsProviderFactory implements Factory<SearchSettingsStoreImpl> {
+public final class SearchSettingsStoreImpl_Factory implements Factory<SearchSettingsStoreImpl> {
    private final Provider<SharedPreferences> preferences;
 
-   public PrefsProviderFactory(Provider<SharedPreferences> preferences) {
+   public SearchSettingsStoreImpl_Factory(Provider<SharedPreferences> preferences) {
       this.preferences = preferences;
    }
 
-   public static PrefsProviderFactory create(Provider<SharedPreferences> preferences) {
-      return new PrefsProviderFactory(preferences);
+   public static SearchSettingsStoreImpl_Factory create(Provider<SharedPreferences> preferences) {
+      return new SearchSettingsStoreImpl_Factory(preferences);
    }
 
    @Override

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Dagger factory for UserDictionarySynchronizeManagerImpl, which needs the API plus word, phrase
  * and all four connection DAOs.
  */
-public final class WordRepositoryFactory implements Factory<UserDictionarySynchronizeManagerImpl> {
+public final class UserDictionarySynchronizeManagerImpl_Factory implements Factory<UserDictionarySynchronizeManagerImpl> {
   private final Provider<ApiService> networkProvider;
 
   private final Provider<WordDao> wordDaoProvider;
@@ -30,7 +30,7 @@ public final class WordRepositoryFactory implements Factory<UserDictionarySynchr
 
   private final Provider<PhraseToPhraseDao> chatDaoProvider;
 
-  public WordRepositoryFactory(Provider<ApiService> networkProvider,
+  public UserDictionarySynchronizeManagerImpl_Factory(Provider<ApiService> networkProvider,
       Provider<WordDao> wordDaoProvider, Provider<PhraseDao> conversationDaoProvider,
       Provider<WordToWordDao> itemDaoProvider, Provider<WordToPhraseDao> phraseDaoProvider,
       Provider<PhraseToWordDao> notificationDaoProvider,
@@ -52,11 +52,11 @@ public final class WordRepositoryFactory implements Factory<UserDictionarySynchr
     return new UserDictionarySynchronizeManagerImpl(networkProvider.get(), wordDaoProvider.get(), conversationDaoProvider.get(), itemDaoProvider.get(), phraseDaoProvider.get(), notificationDaoProvider.get(), chatDaoProvider.get());
   }
 
-  public static WordRepositoryFactory create(Provider<ApiService> networkProvider,
+  public static UserDictionarySynchronizeManagerImpl_Factory create(Provider<ApiService> networkProvider,
       Provider<WordDao> wordDaoProvider, Provider<PhraseDao> conversationDaoProvider,
       Provider<WordToWordDao> itemDaoProvider, Provider<WordToPhraseDao> phraseDaoProvider,
       Provider<PhraseToWordDao> notificationDaoProvider,
       Provider<PhraseToPhraseDao> chatDaoProvider) {
-    return new WordRepositoryFactory(networkProvider, wordDaoProvider, conversationDaoProvider, itemDaoProvider, phraseDaoProvider, notificationDaoProvider, chatDaoProvider);
+    return new UserDictionarySynchronizeManagerImpl_Factory(networkProvider, wordDaoProvider, conversationDaoProvider, itemDaoProvider, phraseDaoProvider, notificationDaoProvider, chatDaoProvider);
   }
 }
