@@ -42,8 +42,8 @@ import com.rennevex.parrotone.managers.thread.LongSource;
 import com.rennevex.parrotone.managers.thread.LongValue;
 import com.rennevex.parrotone.managers.thread.LongValueFactory;
 import com.rennevex.parrotone.managers.thread.SessionStore;
-import com.rennevex.parrotone.managers.thread.SessionStoreProvider;
-import com.rennevex.parrotone.mapper.ContextStoreFactory;
+import com.rennevex.parrotone.managers.thread.CursorStoreImpl_Factory;
+import com.rennevex.parrotone.mapper.MessageCursorMapperImpl_Factory;
 import com.rennevex.parrotone.mapper.ConversationRepository;
 import com.rennevex.parrotone.mapper.ConversationRepositoryImpl;
 import com.rennevex.parrotone.mapper.MessageCursorMapper;
@@ -113,12 +113,12 @@ import com.rennevex.parrotone.ui.conversation.SmsConversationInjector;
 import com.rennevex.parrotone.ui.conversation.SmsConversationViewModel;
 import com.rennevex.parrotone.ui.conversation.SmsConversationViewModelProvider;
 import com.rennevex.parrotone.usecase.DeleteSmsConversations;
-import com.rennevex.parrotone.usecase.ItemPresenterFactory;
-import com.rennevex.parrotone.usecase.ListPresenterFactory;
+import com.rennevex.parrotone.usecase.SendSmsUseCase_Factory;
+import com.rennevex.parrotone.usecase.ThreadArchiveUseCase_Factory;
 import com.rennevex.parrotone.usecase.LogoutUseCase;
 import com.rennevex.parrotone.usecase.MarkReadTask;
-import com.rennevex.parrotone.usecase.PrimaryPresenterFactory;
-import com.rennevex.parrotone.usecase.SecondaryPresenterFactory;
+import com.rennevex.parrotone.usecase.DeleteSmsConversations_Factory;
+import com.rennevex.parrotone.usecase.MarkReadTask_Factory;
 import com.rennevex.parrotone.usecase.SendSmsUseCase;
 import com.rennevex.parrotone.usecase.SmsConversationPresenter;
 import com.rennevex.parrotone.usecase.SmsHandler;
@@ -216,7 +216,7 @@ import com.rennevex.parrotone.ui.wall.page.WallPageFragment;
 import com.rennevex.parrotone.ui.wall.page.WallSheet_MembersInjector;
 import com.rennevex.parrotone.ui.wall.recent.WallDialog_MembersInjector;
 import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment;
-import com.rennevex.parrotone.usecase.SearchPresenterFactory;
+import com.rennevex.parrotone.usecase.LogoutUseCase_Factory;
 
 import com.rennevex.parrotone.conversation.TargetBinder;
 import com.rennevex.parrotone.fcm.MessagingBroadcastReceiver;
@@ -242,7 +242,7 @@ import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationActivityIn
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationPresenterFactory;
 import com.rennevex.parrotone.ui.parrotConversation.ParrotConversationSubcomponent;
 import com.rennevex.parrotone.usecase.DeleteSmsConversations;
-import com.rennevex.parrotone.usecase.PrimaryPresenterFactory;
+import com.rennevex.parrotone.usecase.DeleteSmsConversations_Factory;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -368,7 +368,7 @@ import com.rennevex.parrotone.ui.sign.RegisterViewModel;
 import com.rennevex.parrotone.ui.sign.SignActivity;
 import com.rennevex.parrotone.ui.sign.SignActivityInjector;
 import com.rennevex.parrotone.ui.sign.SignActivitySubcomponent;
-import com.rennevex.parrotone.ui.sign.SignViewModelProvider;
+import com.rennevex.parrotone.ui.sign.RegisterViewModel_Factory;
 import com.rennevex.parrotone.ui.sign.companyname.CompanyNameEmailFragment;
 import com.rennevex.parrotone.ui.sign.companyname.CompanyNamePhoneFragment;
 import com.rennevex.parrotone.ui.sign.companyname.SignFormFragmentInjector;
@@ -838,7 +838,7 @@ public final class AppComponentImpl implements AppComponent {
         this.conversationRepositoryProvider = ConversationRepositoryFactory.create(appModule, conversationRepositoryImplProvider);
         this.recipientDataSourceProvider = DoubleCheck.provider(RecipientRepositoryFactory.create(contextProvider, featureFlagsProvider));
         this.recipientRepositoryProvider = () -> appModule.provideRecipientRepository(recipientDataSourceProvider.get());
-        this.messageCursorMapperImplProvider = DoubleCheck.provider(ContextStoreFactory.create(contextProvider, featureFlagsProvider));
+        this.messageCursorMapperImplProvider = DoubleCheck.provider(MessageCursorMapperImpl_Factory.create(contextProvider, featureFlagsProvider));
         this.messageCursorMapperProvider = () -> appModule.provideMessageCursorMapper(messageCursorMapperImplProvider.get());
         this.smsManagerProvider = DoubleCheck.provider(SmsManagerFactory.create(contextProvider, conversationDaoProvider, conversationRepositoryProvider, recipientRepositoryProvider, contactDaoProvider, messageDaoProvider));
         this.smsConversationDaoProvider = ConversationDaoFactory.create(appModule, smsManagerProvider);
@@ -853,7 +853,7 @@ public final class AppComponentImpl implements AppComponent {
         this.serviceCallbacksProvider = ServiceCallbacksFactory.create(appModule, firebaseAnalyticsTrackerProvider);
 
         this.loggingLevelProvider = LogLevelFactory.create(networkModule);
-        this.logoutUseCaseProvider = SearchPresenterFactory.create(userManagerProvider, contextProvider);
+        this.logoutUseCaseProvider = LogoutUseCase_Factory.create(userManagerProvider, contextProvider);
         this.okHttpClientProvider = ConfiguredOkHttpClientFactory.create(networkModule, loggingLevelProvider, userManagerProvider, logoutUseCaseProvider);
         this.apiServiceProvider = ApiServiceFactory.create(networkModule, okHttpClientProvider, jsonConverterProvider);
         this.tokenRefresherProvider = DoubleCheck.provider(TokenRefresher_Factory.create(apiServiceProvider, userManagerProvider));
@@ -872,7 +872,7 @@ public final class AppComponentImpl implements AppComponent {
         this.wordRepositoryProvider = WordRepositoryFactory.create(appModule, counterManagerImplProvider);
         this.userWordManagerImplProvider = DoubleCheck.provider(UserWordManagerImpl_Factory.create(contextProvider, userWordDaoProvider, wordDaoProvider, serviceCallbacksProvider, wordRepositoryProvider));
         this.userWordStoreProvider = UserWordStoreFactory.create(appModule, userWordManagerImplProvider);
-        this.cursorStoreImplProvider = DoubleCheck.provider(SessionStoreProvider.getInstance());
+        this.cursorStoreImplProvider = DoubleCheck.provider(CursorStoreImpl_Factory.getInstance());
         this.sessionStoreProvider = SessionStoreFactory.create(appModule, cursorStoreImplProvider);
         this.topicSubscriberProvider = DoubleCheck.provider(TopicSubscriberFactory.create(sharedPreferencesProvider));
         this.conversationCallbacksProvider = () -> appModule.provideConversationCallbacks(topicSubscriberProvider.get());
@@ -889,10 +889,10 @@ public final class AppComponentImpl implements AppComponent {
         this.hintManagerImplProvider = DoubleCheck.provider(HintManagerImpl_Factory.create(phraseDaoProvider, wordDaoProvider, phraseToPhraseDaoProvider, phraseToWordDaoProvider, wordToPhraseDaoProvider, wordToWordDaoProvider, dictionaryDaoProvider, wordRepositoryProvider));
         this.wordLoaderProvider = () -> appModule.provideWordLoader(hintManagerImplProvider.get());
 
-        this.deleteSmsConversationsProvider = PrimaryPresenterFactory.create(smsConversationDaoProvider, timeCallbackProvider);
-        this.markReadTaskProvider = SecondaryPresenterFactory.create(smsConversationDaoProvider, smsMessageDaoProvider, timeCallbackProvider);
-        this.sendSmsUseCaseProvider = ItemPresenterFactory.create(smsMessageDaoProvider);
-        this.threadArchiveUseCaseProvider = ListPresenterFactory.create(smsConversationDaoProvider, smsMessageDaoProvider);
+        this.deleteSmsConversationsProvider = DeleteSmsConversations_Factory.create(smsConversationDaoProvider, timeCallbackProvider);
+        this.markReadTaskProvider = MarkReadTask_Factory.create(smsConversationDaoProvider, smsMessageDaoProvider, timeCallbackProvider);
+        this.sendSmsUseCaseProvider = SendSmsUseCase_Factory.create(smsMessageDaoProvider);
+        this.threadArchiveUseCaseProvider = ThreadArchiveUseCase_Factory.create(smsConversationDaoProvider, smsMessageDaoProvider);
         this.smsConversationViewModelProvider = SmsConversationViewModelProvider.create(userManagerProvider, messageDaoProvider, threadArchiveUseCaseProvider, markReadTaskProvider, sendSmsUseCaseProvider, conversationDaoProvider, smsConversationDaoProvider, sessionStoreProvider, wordLoaderProvider, sharedPreferencesProvider, userWordStoreProvider);
         this.smsConversationComponentBuilderProvider = SmsConversationComponentBuilder::new;
         this.smsReceiverInjectorBuilderProvider = SmsReceiverInjectorFactory::new;
@@ -908,7 +908,7 @@ public final class AppComponentImpl implements AppComponent {
         this.messagingBroadcastReceiverSubcomponentFactoryProvider = MessagingBroadcastReceiverSubcomponentFactory::new;
         this.imageUploaderProvider = ImageUploader_Factory.create(apiServiceProvider, apiHelperProvider, connectivityManagerProvider, appProvider);
         this.accountRepositoryProvider = AccountRepository_Factory.create(apiServiceProvider, connectivityManagerProvider, imageUploaderProvider, tokenRefresherProvider, userManagerProvider, conversationCallbacksProvider, serviceCallbacksProvider);
-        this.registerViewModelProvider = SignViewModelProvider.create(userManagerProvider, accountRepositoryProvider);
+        this.registerViewModelProvider = RegisterViewModel_Factory.create(userManagerProvider, accountRepositoryProvider);
         this.phoneSignUpViewModelProvider = PhoneSignUpPresenterFactory.create(userManagerProvider, accountRepositoryProvider);
         this.emailSignUpViewModelProvider = SignUpByMailPresenterFactory.create(userManagerProvider, accountRepositoryProvider);
         this.mailRegisterViewModelProvider = SignInByMailPresenterFactory.create(userManagerProvider, accountRepositoryProvider);

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Dagger factory for ThreadArchiveUseCase; a fresh instance per get(), with conversation and
  * message DAOs drawn on demand.
  */
-public final class ListPresenterFactory implements Factory<ThreadArchiveUseCase> {
+public final class ThreadArchiveUseCase_Factory implements Factory<ThreadArchiveUseCase> {
   private final Provider<SmsConversationDao> serviceProvider;
 
   private final Provider<SmsMessageDao> reminderProvider;
 
-  public ListPresenterFactory(Provider<SmsConversationDao> serviceProvider,
+  public ThreadArchiveUseCase_Factory(Provider<SmsConversationDao> serviceProvider,
       Provider<SmsMessageDao> reminderProvider) {
     this.serviceProvider = serviceProvider;
     this.reminderProvider = reminderProvider;
@@ -27,8 +27,8 @@ public final class ListPresenterFactory implements Factory<ThreadArchiveUseCase>
     return new ThreadArchiveUseCase(serviceProvider.get(), reminderProvider.get());
   }
 
-  public static ListPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
+  public static ThreadArchiveUseCase_Factory create(Provider<SmsConversationDao> serviceProvider,
       Provider<SmsMessageDao> reminderProvider) {
-    return new ListPresenterFactory(serviceProvider, reminderProvider);
+    return new ThreadArchiveUseCase_Factory(serviceProvider, reminderProvider);
   }
 }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * Dagger factory for SendSmsUseCase; each get() makes a new use case around the current
  * SmsMessageDao.
  */
-public final class ItemPresenterFactory implements Factory<SendSmsUseCase> {
+public final class SendSmsUseCase_Factory implements Factory<SendSmsUseCase> {
   private final Provider<SmsMessageDao> reminderProvider;
 
-  public ItemPresenterFactory(Provider<SmsMessageDao> reminderProvider) {
+  public SendSmsUseCase_Factory(Provider<SmsMessageDao> reminderProvider) {
     this.reminderProvider = reminderProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ItemPresenterFactory implements Factory<SendSmsUseCase> {
     return new SendSmsUseCase(reminderProvider.get());
   }
 
-  public static ItemPresenterFactory create(Provider<SmsMessageDao> reminderProvider) {
-    return new ItemPresenterFactory(reminderProvider);
+  public static SendSmsUseCase_Factory create(Provider<SmsMessageDao> reminderProvider) {
+    return new SendSmsUseCase_Factory(reminderProvider);
   }
 }

@@ -6,18 +6,18 @@ import com.rennevex.parrotone.repository.AccountRepository;
 /**
  * The provider is named for sign but builds RegisterViewModel, a new one per get call.
  */
-public final class SignViewModelProvider implements dagger.internal.Factory<RegisterViewModel> {
+public final class RegisterViewModel_Factory implements dagger.internal.Factory<RegisterViewModel> {
 
     private final javax.inject.Provider<UserManager> service;
     private final javax.inject.Provider<AccountRepository> userRepository;
 
-    public SignViewModelProvider(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
+    public RegisterViewModel_Factory(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
         this.service = service;
         this.userRepository = userRepository;
     }
 
-    public static SignViewModelProvider create(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
-        return new SignViewModelProvider(service, userRepository);
+    public static RegisterViewModel_Factory create(javax.inject.Provider<UserManager> service, javax.inject.Provider<AccountRepository> userRepository) {
+        return new RegisterViewModel_Factory(service, userRepository);
     }
 
     @Override

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for LogoutUseCase; UserManager and Context are resolved lazily, on each get().
  */
-public final class SearchPresenterFactory implements Factory<LogoutUseCase> {
+public final class LogoutUseCase_Factory implements Factory<LogoutUseCase> {
   private final Provider<UserManager> settingsProvider;
 
   private final Provider<Context> contextProvider;
 
-  public SearchPresenterFactory(Provider<UserManager> settingsProvider,
+  public LogoutUseCase_Factory(Provider<UserManager> settingsProvider,
       Provider<Context> contextProvider) {
     this.settingsProvider = settingsProvider;
     this.contextProvider = contextProvider;
@@ -27,8 +27,8 @@ public final class SearchPresenterFactory implements Factory<LogoutUseCase> {
     return new LogoutUseCase(settingsProvider.get(), contextProvider.get());
   }
 
-  public static SearchPresenterFactory create(Provider<UserManager> settingsProvider,
+  public static LogoutUseCase_Factory create(Provider<UserManager> settingsProvider,
       Provider<Context> contextProvider) {
-    return new SearchPresenterFactory(settingsProvider, contextProvider);
+    return new LogoutUseCase_Factory(settingsProvider, contextProvider);
   }
 }

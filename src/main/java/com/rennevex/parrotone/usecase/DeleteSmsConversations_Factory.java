@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Dagger factory for DeleteSmsConversations; a new instance is built on every get(), so any
  * scoping lives elsewhere.
  */
-public final class PrimaryPresenterFactory implements Factory<DeleteSmsConversations> {
+public final class DeleteSmsConversations_Factory implements Factory<DeleteSmsConversations> {
   private final Provider<SmsConversationDao> serviceProvider;
 
   private final Provider<TimeCallback> repositoryProvider;
 
-  public PrimaryPresenterFactory(Provider<SmsConversationDao> serviceProvider,
+  public DeleteSmsConversations_Factory(Provider<SmsConversationDao> serviceProvider,
       Provider<TimeCallback> repositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.repositoryProvider = repositoryProvider;
@@ -28,8 +28,8 @@ public final class PrimaryPresenterFactory implements Factory<DeleteSmsConversat
     return new DeleteSmsConversations(serviceProvider.get(), repositoryProvider.get());
   }
 
-  public static PrimaryPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
+  public static DeleteSmsConversations_Factory create(Provider<SmsConversationDao> serviceProvider,
       Provider<TimeCallback> repositoryProvider) {
-    return new PrimaryPresenterFactory(serviceProvider, repositoryProvider);
+    return new DeleteSmsConversations_Factory(serviceProvider, repositoryProvider);
   }
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Dagger factory for MarkReadTask; each get() builds a new task and pulls every dependency from
  * its provider again.
  */
-public final class SecondaryPresenterFactory implements Factory<MarkReadTask> {
+public final class MarkReadTask_Factory implements Factory<MarkReadTask> {
   private final Provider<SmsConversationDao> serviceProvider;
 
   private final Provider<SmsMessageDao> reminderProvider;
 
   private final Provider<TimeCallback> repositoryProvider;
 
-  public SecondaryPresenterFactory(Provider<SmsConversationDao> serviceProvider,
+  public MarkReadTask_Factory(Provider<SmsConversationDao> serviceProvider,
       Provider<SmsMessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.reminderProvider = reminderProvider;
@@ -32,8 +32,8 @@ public final class SecondaryPresenterFactory implements Factory<MarkReadTask> {
     return new MarkReadTask(serviceProvider.get(), reminderProvider.get(), repositoryProvider.get());
   }
 
-  public static SecondaryPresenterFactory create(Provider<SmsConversationDao> serviceProvider,
+  public static MarkReadTask_Factory create(Provider<SmsConversationDao> serviceProvider,
       Provider<SmsMessageDao> reminderProvider, Provider<TimeCallback> repositoryProvider) {
-    return new SecondaryPresenterFactory(serviceProvider, reminderProvider, repositoryProvider);
+    return new MarkReadTask_Factory(serviceProvider, reminderProvider, repositoryProvider);
   }
 }
