@@ -212,7 +212,7 @@ public final class AppComponentImpl implements AppComponent {
       BlockedListActivityInjector.injectViewModelFactory(instance, AppComponentImpl.this.viewModelFactory());
       // Runs after the Dagger base-class injections, so the activity has both fragment injectors
       // set before its own fields are filled.
-      BlockedListActivityInjector.injectSettings(instance, createPresenter());
+      BlockedListActivityInjector.injectMarkUnblocked(instance, createPresenter());
       return instance;
     }
 

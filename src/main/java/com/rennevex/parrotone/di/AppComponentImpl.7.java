@@ -161,7 +161,7 @@ public final class AppComponentImpl implements AppComponent {
       SmsConversationInjector.injectViewModelFactory(instance, AppComponentImpl.this.viewModelFactory());
       SmsConversationInjector.injectImageLoader(instance, AppComponentImpl.this.createMediaFactory());
       // A new presenter is built here for every injection (see presenterProvider).
-      SmsConversationInjector.injectPresenter(instance, presenterProvider());
+      SmsConversationInjector.injectArchiveTask(instance, presenterProvider());
       SmsConversationInjector.injectSettings(instance, AppComponentImpl.this.provideAuthenticator());
       return instance;
     }

@@ -1195,7 +1195,7 @@ public final class AppComponentImpl implements AppComponent {
             TargetBinder.setTargetAdapter(instance, serviceCallbacksProvider.get());
             SmsConversationInjector.injectViewModelFactory(instance, viewModelFactory());
             SmsConversationInjector.injectImageLoader(instance, sessionStoreProvider.get());
-            SmsConversationInjector.injectPresenter(instance, new SmsConversationPresenter(smsConversationDaoProvider.get()));
+            SmsConversationInjector.injectArchiveTask(instance, new SmsConversationPresenter(smsConversationDaoProvider.get()));
             SmsConversationInjector.injectSettings(instance, deleteSmsConversationsProvider.get());
         }
     }
@@ -1263,7 +1263,7 @@ public final class AppComponentImpl implements AppComponent {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             TargetBinder.setTargetView(arg0, soundManagerProvider.get());
             TargetBinder.setTargetAdapter(arg0, serviceCallbacksProvider.get());
-            ParrotConversationActivityInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            ParrotConversationActivityInjector.injectThreadManager(arg0, sessionStoreProvider.get());
             ParrotConversationActivityInjector.injectViewModelFactory(arg0, viewModelFactory());
         }
     }
@@ -1280,7 +1280,7 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public void inject(MessagesFragment arg0) {
             DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
-            MessagesFragmentInjector.injectDialogManager(arg0, sessionStoreProvider.get());
+            MessagesFragmentInjector.injectThreadManager(arg0, sessionStoreProvider.get());
             MessagesFragmentInjector.injectViewModelFactory(arg0, viewModelFactory());
         }
     }
@@ -2073,8 +2073,8 @@ public final class AppComponentImpl implements AppComponent {
         public void inject(MainActivity activity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, dispatchingAndroidInjectorOfObject());
             MainActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            MainActivityInjector.injectDialogManager(activity, sessionStoreProvider.get());
-            MainActivityInjector.injectAppNavigator(activity, wordRepositoryProvider.get());
+            MainActivityInjector.injectThreadManager(activity, sessionStoreProvider.get());
+            MainActivityInjector.injectCounterManager(activity, wordRepositoryProvider.get());
         }
     }
 
@@ -2179,7 +2179,7 @@ public final class AppComponentImpl implements AppComponent {
         public void inject(SearchFragment arg0) {
             DaggerFragment_MembersInjector.injectAndroidInjector(arg0, dispatchingAndroidInjectorOfObject());
             SearchFragmentInjector.setViewModelFactory(arg0, viewModelFactory());
-            SearchFragmentInjector.setPreferences(arg0, syncControllerProvider.get());
+            SearchFragmentInjector.setLocationManager(arg0, syncControllerProvider.get());
         }
     }
 
@@ -2388,7 +2388,7 @@ public final class AppComponentImpl implements AppComponent {
             return instance -> {
                 DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
                 BlockedListActivityInjector.injectViewModelFactory(instance, viewModelFactory());
-                BlockedListActivityInjector.injectSettings(instance, new BlockedUserUnblocker(conversationDaoProvider.get()));
+                BlockedListActivityInjector.injectMarkUnblocked(instance, new BlockedUserUnblocker(conversationDaoProvider.get()));
             };
         }
     }

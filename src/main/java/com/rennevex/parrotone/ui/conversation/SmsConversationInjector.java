@@ -15,7 +15,7 @@ public final class SmsConversationInjector {
         instance.settings = settings;
     }
 
-    public static void injectPresenter(SmsConversationActivity instance, SmsConversationPresenter presenter) {
+    public static void injectArchiveTask(SmsConversationActivity instance, SmsConversationPresenter presenter) {
         instance.archiveTask = presenter;
     }
 

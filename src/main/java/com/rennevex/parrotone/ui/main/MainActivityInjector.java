@@ -10,7 +10,7 @@ import com.rennevex.parrotone.managers.thread.SessionStore;
  */
 public final class MainActivityInjector {
 
-    public static void injectDialogManager(MainActivity instance, SessionStore threadManager) {
+    public static void injectThreadManager(MainActivity instance, SessionStore threadManager) {
         instance.threadManager = threadManager;
     }
 
@@ -18,7 +18,7 @@ public final class MainActivityInjector {
      * The method name does not match what it sets: it assigns counterManager from a
      * WordRepository.
      */
-    public static void injectAppNavigator(MainActivity instance, WordRepository counterManager) {
+    public static void injectCounterManager(MainActivity instance, WordRepository counterManager) {
         instance.counterManager = counterManager;
     }
 

@@ -12,7 +12,7 @@ public final class MessagesFragmentInjector {
     /**
      * Despite its name, this sets threadManager from a SessionStore.
      */
-    public static void injectDialogManager(MessagesFragment instance, SessionStore threadManager) {
+    public static void injectThreadManager(MessagesFragment instance, SessionStore threadManager) {
         instance.threadManager = threadManager;
     }
 

@@ -12,7 +12,7 @@ public final class ParrotConversationActivityInjector {
   /**
    * Despite its name, this sets threadManager from a SessionStore.
    */
-  public static void injectDialogManager(ParrotConversationActivity instance, SessionStore threadManager) {
+  public static void injectThreadManager(ParrotConversationActivity instance, SessionStore threadManager) {
     instance.threadManager = threadManager;
   }
 

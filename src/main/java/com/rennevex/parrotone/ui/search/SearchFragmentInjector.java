@@ -12,7 +12,7 @@ public final class SearchFragmentInjector {
     /**
      * Despite its name, this method stores the SyncController in the locationManager field.
      */
-    public static void setPreferences(SearchFragment instance, SyncController preferences) {
+    public static void setLocationManager(SearchFragment instance, SyncController preferences) {
         instance.locationManager = preferences;
     }
 

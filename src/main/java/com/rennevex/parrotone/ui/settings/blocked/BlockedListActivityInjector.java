@@ -16,7 +16,7 @@ public final class BlockedListActivityInjector {
     /**
      * The parameter is named settings but is the BlockedUserUnblocker stored into unblocker.
      */
-    public static void injectSettings(BlockedListActivity blockedListActivity, BlockedUserUnblocker settings) {
+    public static void injectMarkUnblocked(BlockedListActivity blockedListActivity, BlockedUserUnblocker settings) {
         blockedListActivity.markUnblocked = settings;
     }
 }
