@@ -34,8 +34,7 @@ class UserDictionarySynchronizeManagerImpl(
     override suspend fun isLoggedIn(): Boolean {
         // The handlers' return values are ignored; a failed page or a caught exception makes this
         // method return false.
-        var success = true
-        fetchApiPaginatedData<UserWord>(
+        return fetchApiPaginatedData<UserWord>(
         pageFetcher = ApiService::getUserWords,
         pageHandler = {
             Timber.i("SynchronizeUserWords page success, adding words")
@@ -43,20 +42,16 @@ class UserDictionarySynchronizeManagerImpl(
         },
         errorHandler = {
             Timber.i("SynchronizeUserWords is not successful = $it")
-            success = false
             false
         },
         exceptionHandler = {
             Timber.i("SynchronizeUserWords failed with exception = ${it.message}")
-            success = false
             false
         })
-        return success
     }
 
     override suspend fun isSyncing(): Boolean {
-        var success = true
-        fetchApiPaginatedData<UserItemCounter>(
+        return fetchApiPaginatedData<UserItemCounter>(
         pageFetcher = ApiService::getUserWordCounters,
         pageHandler = {
             Timber.i("SynchronizeUserWordsCounter page success, increasing words counter")
@@ -72,20 +67,16 @@ class UserDictionarySynchronizeManagerImpl(
         },
         errorHandler = {
             Timber.i("SynchronizeUserWordsCounter is not successful = $it")
-            success = false
             false
         },
         exceptionHandler = {
             Timber.i("SynchronizeUserWordsCounter failed with exception = ${it.message}")
-            success = false
             false
         })
-        return success
     }
 
     override suspend fun hasUnreadMessages(): Boolean {
-        var success = true
-        fetchApiPaginatedData<UserItemCounter>(
+        return fetchApiPaginatedData<UserItemCounter>(
             pageFetcher = ApiService::getUserPhraseCounters,
             pageHandler = { results ->
                 for (itemCounter in results) {
@@ -98,22 +89,18 @@ class UserDictionarySynchronizeManagerImpl(
             },
             errorHandler = {
                 Timber.i("SynchronizeUserPhrasesCounter is not successful = $it")
-                success = false
                 false
             },
             exceptionHandler = {
                 Timber.i("SynchronizeUserPhrasesCounter failed with exception = ${it.message}")
-                success = false
                 false
             }
         )
-        return success
     }
 
     override suspend fun isOnline():
             Boolean {
-        var success = true
-        fetchApiPaginatedData<UserItemConnection>(
+        return fetchApiPaginatedData<UserItemConnection>(
             pageFetcher = ApiService::getUserWordPhraseCounters,
             pageHandler = { results ->
                 for (connection in results) {
@@ -136,16 +123,13 @@ class UserDictionarySynchronizeManagerImpl(
             },
             errorHandler = {
                 Timber.i("SynchronizeUserItemConnections is not successful = $it")
-                success = false
                 false
             },
             exceptionHandler = {
                 Timber.i("SynchronizeUserItemConnections failed with exception = ${it.message}")
-                success = false
                 false
             }
         )
-        return success
     }
 
     private suspend fun <PageItem> fetchApiPaginatedData(
@@ -154,7 +138,7 @@ class UserDictionarySynchronizeManagerImpl(
         pageHandler: (pageResults: List<PageItem>) -> Any,
         errorHandler: (body: ResponseBody?) -> Any,
         exceptionHandler: (exception: Exception) -> Any
-    ) {
+    ): Boolean {
         // The range starts at the first page of pageSize items; step() moves it to the next
         // page, so it must run once per fetched page before any further request.
         val pageRange = PageRange(pageSize)
@@ -167,7 +151,7 @@ class UserDictionarySynchronizeManagerImpl(
                 // applied, and later pages are not requested.
                 if (!response.isSuccessful) {
                     errorHandler(response.errorBody())
-                    return
+                    return false
                 }
 
                 // A successful response with no body counts as an empty page: the handler gets an
@@ -181,11 +165,12 @@ class UserDictionarySynchronizeManagerImpl(
                 val isLastPage = results.size < pageSize
                 pageRange.step()
                 if (isLastPage) {
-                    return
+                    return true
                 }
             }
         } catch (exception: Exception) {
             exceptionHandler(exception)
+            return false
         }
     }
 
