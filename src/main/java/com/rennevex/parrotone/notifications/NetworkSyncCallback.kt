@@ -34,12 +34,16 @@ class NetworkSyncCallback(private val apiServices: ApiService,
         if (isConnected(connectivityManager)) {
             launchSync()
         } else {
+            registerCallbackOnce()
+        }
+    }
+
+    private fun registerCallbackOnce() {
+        if (isCallbackRegistered.compareAndSet(false, true)) {
             // Default request matches any network, so onAvailable fires on the first one that
             // comes up.
             val networkRequest = NetworkRequest.Builder().build()
-            if (isCallbackRegistered.compareAndSet(false, true)) {
-                connectivityManager.registerNetworkCallback(networkRequest, this)
-            }
+            connectivityManager.registerNetworkCallback(networkRequest, this)
         }
     }
 
@@ -102,12 +106,9 @@ class NetworkSyncCallback(private val apiServices: ApiService,
                 Timber.e("FirebaseIdentitiesManagerImpl - exception = " + e.stackTrace)
                 isSyncing.set(false)
 
-                // Retry once a network becomes available
-                val networkRequest = NetworkRequest.Builder().build()
-                // Registers this same callback unless already registered; onAvailable unregisters it before resyncing.
-                if (isCallbackRegistered.compareAndSet(false, true)) {
-                    connectivityManager.registerNetworkCallback(networkRequest, this@NetworkSyncCallback)
-                }
+                // Retry once a network becomes available; onAvailable unregisters this callback
+                // before resyncing.
+                registerCallbackOnce()
             }
         }
     }
