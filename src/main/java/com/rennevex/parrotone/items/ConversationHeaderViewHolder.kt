@@ -38,8 +38,7 @@ class ConversationHeaderViewHolder(
         itemView.findViewById<View>(ViewIds.a6).setBackgroundResource(R.color.transparent)
         val image = itemView.findViewById<ImageView>(ViewIds.B)
         image.loadAvatar(item.userAvatar)
-        // Both the name and the status go to the same view, so the status overwrites the name.
         itemView.findViewById<TextView>(ViewIds.Y3).text = item.userName
-        itemView.findViewById<TextView>(ViewIds.Y3).text = item.userStatus
+        itemView.findViewById<TextView>(ViewIds.status_tv).text = item.userStatus
     }
 }

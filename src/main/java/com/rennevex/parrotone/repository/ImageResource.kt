@@ -38,10 +38,10 @@ abstract class ImageResource(context: Context) {
     protected open fun dispatcher(): CoroutineContext = AppDispatchers.background()
 
     init {
-        // This starts during construction, so the subclass overrides can run before the subclass's
-        // own fields are initialized.
-        GlobalScope.launch(dispatcher()) {
-            extract(context)
+        // Started from the main thread's queue, after construction, so the subclass overrides read
+        // the subclass's own fields once they are set.
+        GlobalScope.launch(AppDispatchers.main()) {
+            GlobalScope.launch(dispatcher()) { extract(context) }
         }
     }
 

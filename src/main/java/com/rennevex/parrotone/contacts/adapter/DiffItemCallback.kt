@@ -11,13 +11,13 @@ internal class DiffItemCallback<T : ListItem> : DiffUtil.ItemCallback<T>() {
         oldItem: T,
         newItem: T,
     ) =
-        oldItem == newItem
+        oldItem.getIdentifier() == newItem.getIdentifier()
 
     override fun areContentsTheSame(
         oldItem: T,
         newItem: T,
     ) =
-        oldItem.getIdentifier() == newItem.getIdentifier()
+        oldItem == newItem
 
     override fun getChangePayload(
         oldItem: T,

@@ -16,13 +16,13 @@ internal class ItemDiffCallback<T : ListItem>(
         oldItemPosition: Int,
         newItemPosition: Int,
     ) =
-        oldList[oldItemPosition] == newList[newItemPosition]
+        oldList[oldItemPosition].getIdentifier() == newList[newItemPosition].getIdentifier()
 
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
     ) =
-        oldList[oldItemPosition].getIdentifier() == newList[newItemPosition].getIdentifier()
+        oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
      * A null payload from the old item makes RecyclerView rebind the whole row instead of applying

@@ -16,7 +16,7 @@ internal class SelectionDiffCallback<T : BaseListItem>(
         oldItemPosition: Int,
         newItemPosition: Int,
     ) =
-        oldList[oldItemPosition] == newList[newItemPosition]
+        oldList[oldItemPosition].getIdentifier() == newList[newItemPosition].getIdentifier()
 
     /**
      * The flag lives on the item object, so an instance held by both lists always matches itself
@@ -26,6 +26,6 @@ internal class SelectionDiffCallback<T : BaseListItem>(
         oldItemPosition: Int,
         newItemPosition: Int,
     ) =
-        oldList[oldItemPosition].getIdentifier() == newList[newItemPosition].getIdentifier() &&
+        oldList[oldItemPosition] == newList[newItemPosition] &&
             oldList[oldItemPosition].isSelected == newList[newItemPosition].isSelected
 }

@@ -6,7 +6,7 @@ import com.rennevex.parrotone.models.entity.DictionaryEntity
 
 @Dao
 abstract class DictionaryDao : BaseDao<DictionaryEntity> {
-    @Query("SELECT * FROM dictionary")
+    @Query("SELECT * FROM DictionaryEntity")
     abstract fun getAll(): List<DictionaryEntity>
 
 

@@ -17,10 +17,10 @@ abstract class UserWordDao : BaseDao<UserWordEntity> {
     abstract fun observeAllByUserId(userId: Int): LiveData<List<UserWordEntity>>
 
     /**
-     * The return type is non-null, so a call that finds no match has no null to return.
+     * Null when no word matches.
      */
     @Query("SELECT * FROM user_words WHERE word = :word AND language = :languageId LIMIT 1")
-    abstract fun findByWordAndLanguage(word: String, languageId: Int): UserWordEntity
+    abstract fun findByWordAndLanguage(word: String, languageId: Int): UserWordEntity?
 
     /**
      * This removes every word in the given category, whatever its language.

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-  tableName = TABLE_CONTACT_EMAILS,
+  tableName = TABLE_CONTACT_PHONES,
 )
 /**
  * One phone row per contact. parentId holds the owning contactId and is joined in ContactWithData.

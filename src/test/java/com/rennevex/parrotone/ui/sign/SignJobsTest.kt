@@ -1,5 +1,9 @@
 package com.rennevex.parrotone.ui.sign
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContextWrapper
+import android.content.Intent
 import android.view.View
 import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
@@ -17,7 +21,9 @@ import com.rennevex.parrotone.TestSession.tap
 import com.rennevex.parrotone.TestSession.type
 import com.rennevex.parrotone.TestSession.waitUntil
 import com.rennevex.parrotone.ViewIds
+import com.rennevex.parrotone.completeprivateprofile.ProfilePictureFragment
 import com.rennevex.parrotone.items.CountryDialCodeAdapter
+import com.rennevex.parrotone.ui.completeProfile.complete.ProfilePagerAdapter
 import com.rennevex.parrotone.ui.completeProfile.complete.CompleteProfileActivity
 import com.rennevex.parrotone.ui.completeProfile.complete.information.CompleteProfileInformationActivity
 import com.rennevex.parrotone.ui.deepLink.DeepLinkViewModel
@@ -36,6 +42,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -86,6 +93,19 @@ class SignJobsTest {
     }
 
     @Test
+    fun aPersonWithAnAvatarButNoPicturesGetsThePicturePageAfterTheDetails() {
+        var started: Intent? = null
+        val from = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+            override fun startActivity(intent: Intent) { started = intent }
+        }
+        CompleteProfileActivity.start(from, isCompanyProfile = false, showAvatarPicker = false, showProfileImagePicker = true)
+        val complete = launch(CompleteProfileActivity::class.java, started)
+        val pages = complete.findViewById<ViewPager>(ViewIds.complete_profile_view_pager).adapter!!
+        assertEquals(2, pages.count)
+        assertTrue((pages as ProfilePagerAdapter).getItem(1) is ProfilePictureFragment)
+    }
+
+    @Test
     fun signedOutUserSignsInAgainByMailAndTheGatewayThenLetsThemStraightIn() {
         val email = TestSession.newEmail("bob")
         val main = TestSession.signUpByMail(email)
@@ -129,7 +149,10 @@ class SignJobsTest {
         waitUntil("the wrong code to be refused") { phone.findViewById<View>(R.id.wrong_pin_tv).visibility == View.VISIBLE }
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
 
-        type(phone, R.id.pin_hidden, code)
+        // The code copied from the SMS is pasted in.
+        tap(phone.findViewById(R.id.pin_click_area))
+        phone.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("SMS", code))
+        click(phone, R.id.paste_code)
         click(phone, ViewIds.next_bt)
         waitUntil("the gender page") { pager.currentItem == 2 }
         phone = TestSession.recreate(phone)

@@ -13,11 +13,15 @@ import androidx.viewpager.widget.ViewPager
 import com.hachi.parrotone.R
 import com.rennevex.parrotone.OtherPerson
 import com.rennevex.parrotone.TestSession
+import com.rennevex.parrotone.comment.list.CommentsAdapter
+import com.rennevex.parrotone.comment.list.PostListItem
+import com.rennevex.parrotone.contacts.adapter.SyncMode
 import com.rennevex.parrotone.items.NotificationListAdapter
 import com.rennevex.parrotone.models.CreateCommentParams
 import com.rennevex.parrotone.models.CreatePostParams
 import com.rennevex.parrotone.models.GroupType
 import com.rennevex.parrotone.models.ToggleLikeItemId
+import com.rennevex.parrotone.models.dto.UserName
 import com.rennevex.parrotone.ui.group.GroupActivity
 import com.rennevex.parrotone.ui.main.MainActivity
 import com.rennevex.parrotone.ui.post.create.CreatePostActivity
@@ -26,6 +30,7 @@ import com.rennevex.parrotone.ui.profile.notifications.NotificationsActivity
 import com.rennevex.parrotone.ui.userWall.UserWallActivity
 import com.rennevex.parrotone.ui.wall.groups.GroupsFragment
 import com.rennevex.parrotone.ui.wall.recent.WallRecentFragment
+import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -228,6 +233,21 @@ class WallJobsTest {
         TestSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.action_img))
         pickFromMenu(1)
         TestSession.waitUntil("one deleted") { adapter.itemCount == 1 }
+    }
+
+    @Test
+    fun aPostKeepingItsIdButLikedIsChangedInPlaceWithTheLikePayload() {
+        val post = PostListItem(7, "bob", "", UserName.ExistingUserName("Bob"), "now", Date(), "Hi", "", "", null, 1.0,
+            0, false, 0, false, false, false, null, "", false)
+        val adapter = CommentsAdapter(type = SyncMode.Sync)
+        adapter.setItems(listOf(post))
+        val changes = mutableListOf<Any?>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changes += payload }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { changes += "removed" }
+        })
+        adapter.setItems(listOf(post.copy(likeCount = 1, isLiked = true)))
+        assertEquals(listOf(listOf("TOGGLE_LIKE_KEY")), changes)
     }
 
     @Test

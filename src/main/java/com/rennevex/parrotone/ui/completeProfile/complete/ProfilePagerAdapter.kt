@@ -44,10 +44,11 @@ class ProfilePagerAdapter constructor(
     }
 
     override fun getItem(position: Int): Fragment {
-        // Positions are fixed and do not shift when showIntro or showExtra shrink the count, so
-        // the first pages are the ones kept.
+        // A hidden avatar page shifts the later positions by one, so a shown picture page follows
+        // the form pages.
+        val page = if (!showIntro && position >= (if (isCompany) 3 else 1)) position + 1 else position
         return if (isCompany){
-            when (position) {
+            when (page) {
                 0 -> CompanyDescriptionFragment.newInstance()
                 1 -> CompanyAddressFragment.newInstance()
                 2 -> CompanyContactFragment.newInstance()
@@ -58,7 +59,7 @@ class ProfilePagerAdapter constructor(
                 )
             }
         } else {
-            when (position) {
+            when (page) {
                 0 -> CompletePrivateProfileFragment.newInstance()
                 1 -> ProfileAvatarFragment.newInstance(isCompanyProfile = false)
                 2 -> ProfilePictureFragment.newInstance(isCompanyProfile = false)

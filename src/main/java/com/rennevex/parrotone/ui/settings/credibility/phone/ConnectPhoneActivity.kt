@@ -201,10 +201,9 @@ class ConnectPhoneActivity : AbstractCredibilityActivity(R.id.root), SignResultC
      * Sends the verification SMS to the number stored in the view model.
      */
     private fun sendSmsToStoredNumber() {
-        // The progress bar is shown even when no number is stored, in which case no callback will
-        // hide it.
-        beforeSignIn()
+        // With no number stored nothing is sent, and the progress bar stays hidden.
         viewModel.userPhoneDetails.value?.let { userPhoneDetails ->
+            beforeSignIn()
             viewModel.firebaseAuth.setLanguageCode(Locale.getDefault().language)
             phoneAuthProvider.verifyPhoneNumber(String.format("%s %s", userPhoneDetails.countryDialCode, userPhoneDetails.phoneNumber),
                     60, TimeUnit.SECONDS, this, verificationCallbacks)

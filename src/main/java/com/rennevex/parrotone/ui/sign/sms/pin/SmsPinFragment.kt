@@ -1,6 +1,7 @@
 package com.rennevex.parrotone.ui.sign.sms.pin
 
 import android.annotation.SuppressLint
+import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -336,9 +338,9 @@ class SmsPinFragment : BaseFragment(), SignView {
         requireView().findViewById<OutlinedButton>(R.id.paste_code).apply {
             ViewUtils.setClickListener(this) {
                 ListenerDispatcher.dispatch(listener) {
-                    // The pasted code is read from the view model's verification code, not from
-                    // the system clipboard here.
-                    val clipboardPin = viewModel.getVerificationCode().value ?: ""
+                    // The pasted code is the text on the system clipboard.
+                    val clipboardPin = ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
+                        ?.primaryClip?.getItemAt(0)?.text?.toString() ?: ""
                     pastePinCode(clipboardPin)
                 }
             }
