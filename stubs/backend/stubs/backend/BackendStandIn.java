@@ -54,6 +54,7 @@ public final class BackendStandIn {
     private static HttpServer server;
     private static String url;
     private static Backend backend;
+    private static volatile String droppedPath;
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final byte[] KEY = new byte[32];
@@ -83,6 +84,11 @@ public final class BackendStandIn {
 
     public static String url() {
         return url;
+    }
+
+    /** While [path] is set, its requests lose their connection before any reply, as on a dropped network; null ends it. */
+    public static void dropConnections(String path) {
+        droppedPath = path;
     }
 
     /** The push tokens the app registered for the user [uid] (srv update_notification_token). */
@@ -187,6 +193,10 @@ public final class BackendStandIn {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getRawPath().equals("/" + droppedPath)) {
+            ex.close(); // no reply was begun, so this closes the connection
+            return;
+        }
         Reply reply;
         try {
             Req req = new Req();

@@ -133,6 +133,16 @@ class ChatSyncManager(queryListener: DatabaseSyncCallbacks) {
     rebindUserConversationListener(conversationKey, getUserId)
   }
 
+  /**
+   * Detaches every listener this manager registered, so a closed conversation is no longer synced.
+   */
+  fun unbindConversation() {
+    messageQuery?.removeEventListener(childListener)
+    olderMessagesQuery?.removeEventListener(pageListener)
+    userConversationsQuery?.removeEventListener(conversationListener)
+    listenerRef = null
+  }
+
   fun loadMessagesBefore(timestamp: Long) {
     // Runs before reassignment so the previous page query is still reachable.
     olderMessagesQuery?.removeEventListener(pageListener)

@@ -13,6 +13,9 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.rennevex.parrotone.coroutine.AppDispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -106,16 +109,19 @@ class LocationTracker(private val context: Context,
         searchSettingsManager.setLocation(lat, lng)
         listener?.onLocation(lat, lng)
 
-        val address = try {
-            // Asks for at most one address; with no result, or no locality, the address is null.
-            val address = geocoder.getFromLocation(lat, lng, 1)
-            address.firstOrNull()?.locality
-        } catch (error: Exception) {
-            Timber.e("Localisation update geocoder error = [${error.stackTrace}]")
-            ""
+        // The geocoder blocks on a network lookup, so it runs off the main thread.
+        GlobalScope.launch(AppDispatchers.io()) {
+            val address = try {
+                // Asks for at most one address; with no result, or no locality, the address is null.
+                val address = geocoder.getFromLocation(lat, lng, 1)
+                address.firstOrNull()?.locality
+            } catch (error: Exception) {
+                Timber.e("Localisation update geocoder error = [${error.stackTrace}]")
+                ""
+            }
+            Timber.e("Localisation update address = [$address]")
+            locationUpdateManager.onLocationFound(lat, lng, address)
         }
-        Timber.e("Localisation update address = [$address]")
-        locationUpdateManager.onLocationFound(lat, lng, address)
     }
 
     @SuppressLint("MissingPermission")
@@ -172,8 +178,8 @@ class LocationTracker(private val context: Context,
     @SuppressLint("MissingPermission")
     private fun requestSingleLocationUpdate() {
         Timber.e("LocalisationLast, requestSingleLocationUpdate")
-        // Callbacks are delivered on the main looper, so processLocation, and the geocoder lookup
-        // in it, runs on the main thread. Nothing here removes the callback after the first fix.
+        // Callbacks are delivered on the main looper; processLocation moves the geocoder lookup off
+        // it. Nothing here removes the callback after the first fix.
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
     }
 

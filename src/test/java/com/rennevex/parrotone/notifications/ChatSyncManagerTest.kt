@@ -46,4 +46,16 @@ class ChatSyncManagerTest {
         assertEquals("hi Bob" to "ann", message.content to message.sender_id)
         assertTrue(message.created_at is Long)
     }
+
+    @Test
+    fun aConversationUnboundOnLeavingHearsNoLaterMessages() {
+        val left = Received()
+        ChatSyncManager(left).apply { bindConversation("conv-unbind-test") { "bob" } }.unbindConversation()
+
+        val sender = ChatSyncManager(Received()).apply { bindConversation("conv-unbind-test") { "ann" } }
+        sender.getConversationRef()!!.push().setValue(FirebaseMessage("still there?", ServerValue.TIMESTAMP, "", "ann", "Ann"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(left.added.isEmpty())
+    }
 }

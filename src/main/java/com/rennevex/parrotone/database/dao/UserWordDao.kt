@@ -8,12 +8,12 @@ import com.rennevex.parrotone.models.entity.UserWordEntity
 @Dao
 abstract class UserWordDao : BaseDao<UserWordEntity> {
     /**
-     * userId is not used in the query, so this returns every stored word, sorted alphabetically.
+     * userId is the dictionary id: the words of that dictionary, newest first.
      */
-    @Query("SELECT * FROM user_words order by word asc")
+    @Query("SELECT * FROM UserWordEntity WHERE dictionaryId = :userId ORDER BY wordId DESC, hint ASC")
     abstract fun findAllByUserId(userId: Int): List<UserWordEntity>?
 
-    @Query("SELECT * FROM user_words order by word asc")
+    @Query("SELECT * FROM UserWordEntity WHERE dictionaryId = :userId ORDER BY wordId DESC, hint ASC")
     abstract fun observeAllByUserId(userId: Int): LiveData<List<UserWordEntity>>
 
     /**

@@ -669,6 +669,7 @@ class ConversationViewModel(
         // participantConversations keeps only the latest source. Any earlier source observed by
         // observeParticipantConversations keeps its forever-observer.
         participantConversations?.removeObserver(participantListObserver)
+        messageReference.unbindConversation()
 
         // Stops the cleanup task. A coroutine that was already launched can still run once more.
         timer.cancel()

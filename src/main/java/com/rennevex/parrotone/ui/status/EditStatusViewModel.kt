@@ -15,6 +15,7 @@ import com.rennevex.parrotone.notifications.UserManager
 import com.rennevex.parrotone.repository.Resource
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
+import java.io.IOException
 import java.util.Date
 
 class EditStatusViewModel(
@@ -75,7 +76,13 @@ class EditStatusViewModel(
         statusLiveData.postValue(Resource.Loading(null))
         launch(AppDispatchers.io()) {
             // Runs on the IO dispatcher, so results reach the UI only through postValue.
-            val response = apiServices.updateWallStatus(WallStatus(status)).await()
+            val response = try {
+                apiServices.updateWallStatus(WallStatus(status)).await()
+            } catch (e: IOException) {
+                // A missing or dropped connection ends the save with an error.
+                statusLiveData.postValue(Resource.Error(e, ErrorKind.Connection))
+                return@launch
+            }
             if (response.isSuccessful) {
                 // The local cache is updated only after the server accepts the change.
                 cacheStatus(status)

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -149,10 +150,12 @@ class SignJobsTest {
         waitUntil("the wrong code to be refused") { phone.findViewById<View>(R.id.wrong_pin_tv).visibility == View.VISIBLE }
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
 
-        // The code copied from the SMS is pasted in.
+        // The code copied from the SMS is pasted in over two digits already typed.
         tap(phone.findViewById(R.id.pin_click_area))
+        type(phone, R.id.pin_hidden, "12")
         phone.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("SMS", code))
         click(phone, R.id.paste_code)
+        assertEquals(code, phone.findViewById<EditText>(R.id.pin_hidden).text.toString())
         click(phone, ViewIds.next_bt)
         waitUntil("the gender page") { pager.currentItem == 2 }
         phone = TestSession.recreate(phone)

@@ -394,8 +394,8 @@ class SmsPinFragment : BaseFragment(), SignView {
         // The watcher is detached so that filling the boxes here is not handled as typing
         with(requireView().findViewById<EditText>(R.id.pin_hidden)) {
             removeTextChangedListener(pinTextWatcher)
-            // Appends rather than replaces, so any digits already typed stay in the hidden field
-            // in front of the pasted ones.
+            // The pasted code replaces any digits already typed; appending keeps the cursor at its end.
+            text.clear()
             append(clipboardText)
             // Index i fills box i+1; the length check above keeps the index within 0 to 5.
             clipboardText.forEachIndexed { index, pinDigit ->
