@@ -395,7 +395,7 @@ class SmsPinFragment : BaseFragment(), SignView {
         with(requireView().findViewById<EditText>(R.id.pin_hidden)) {
             removeTextChangedListener(pinTextWatcher)
             // The pasted code replaces any digits already typed; appending keeps the cursor at its end.
-            text.clear()
+            clear()
             append(clipboardText)
             // Index i fills box i+1; the length check above keeps the index within 0 to 5.
             clipboardText.forEachIndexed { index, pinDigit ->
